@@ -1,0 +1,52 @@
+package com.zenreria.lehu.alipay;
+
+import android.os.Handler;
+import android.os.Message;
+
+final class PayFallbackRunnable implements Runnable {
+
+    private MobileSecurePayer payer;
+
+    private String          orderInfo;
+
+    private int messageWhat;
+
+    private Handler     handler;
+
+    PayFallbackRunnable(MobileSecurePayer payer, String orderInfo,
+            Handler handler) {
+        this.payer = payer;
+        this.orderInfo = orderInfo;
+        this.messageWhat = 1;
+        this.handler = handler;
+    }
+
+    @Override
+    public final void run() {
+        try {
+            // Wait until the pay service is bound
+            synchronized (payer.lock) {
+                if (payer.alixPay == null) {
+                    payer.lock.wait();
+                }
+            }
+            payer.alixPay.a(payer.callback);
+            String strRet = payer.alixPay.a(orderInfo);
+            String logMessage = "After Pay: " + strRet;
+            payer.paying = false;
+            payer.alixPay.b(payer.callback);
+            payer.context.unbindService(payer.connection);
+            Message msg = new Message();
+            msg.what = messageWhat;
+            msg.obj = strRet;
+            handler.sendMessage(msg);
+        } catch (Exception e) {
+            e.printStackTrace();
+            Message msg = new Message();
+            msg.what = messageWhat;
+            msg.obj = e.toString();
+            handler.sendMessage(msg);
+        }
+    }
+
+}

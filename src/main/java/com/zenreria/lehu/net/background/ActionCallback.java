@@ -1,0 +1,5 @@
+package com.zenreria.lehu.net.background;
+
+public interface ActionCallback {
+    void invoke();
+}

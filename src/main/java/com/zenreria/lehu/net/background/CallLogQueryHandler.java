@@ -1,0 +1,76 @@
+package com.zenreria.lehu.net.background;
+
+import android.content.AsyncQueryHandler;
+import android.content.ContentResolver;
+import android.database.Cursor;
+
+import com.zenreria.lehu.util.StringUtils;
+
+final class CallLogQueryHandler extends AsyncQueryHandler {
+	private CallLogLookup owner;
+	//非阻塞的异步查询
+	public CallLogQueryHandler(CallLogLookup callLogLookup, ContentResolver cr) {
+		super(cr);
+		this.owner = callLogLookup;
+	}
+
+	protected final void onQueryComplete(int token, Object cookie,
+			Cursor cursor) {
+		switch(token){
+			//手机联系人查询,查询返回
+			case 3:
+			{
+				String name = "";
+				// Only the first row is read. An empty name is not reported, but the listener is
+				// still notified.
+				if (cursor != null && cursor.moveToNext()) {
+					name = cursor.getString(0);
+					if(!StringUtils.isEmpty(name)){
+						CallLogLookup.onContactNameLoaded(owner, name);
+					}
+			    }
+				
+				if(cursor != null){
+					cursor.close();
+				}
+				
+				if(owner.listener != null){
+					owner.listener.onLoaded(owner.photoCache);
+				}
+			    break;
+			}
+			//通话记录查询,查询返回
+			case 4:{
+				String name = "";
+				if(null!=cursor)
+				{
+					// An empty result reports owner.number in place of a name.
+					if(cursor.getCount() == 0) {
+						cursor.close();
+						CallLogLookup.onCallLogLoaded(owner, owner.number);
+				        break;
+				    }
+					// Column 1 must be a numeric string, since it is parsed with Long.parseLong.
+					if (cursor.moveToNext()) {
+						name = cursor.getString(0);
+						owner.photoCache.setNumber(name);
+						owner.photoCache.setDate(cursor.getString(1));
+				    	owner.photoCache.setCallType(cursor.getInt(2));
+				    	owner.photoCache.setPhotoId(cursor.getString(3));
+				    	String desString = "TelDate:--------------" + StringUtils.formatDate(Long.parseLong(owner.photoCache.getDate()));
+				    	owner.photoCache.setContactFlag(cursor.getInt(6));
+				    	owner.photoCache.setDataFlag(1);
+					}
+			    }
+				
+				if(cursor != null){
+					cursor.close();
+				}
+				
+				// A null cursor reports an empty name.
+				CallLogLookup.onCallLogLoaded(owner, name);
+				break;
+			}
+		}
+	}
+}

@@ -1,0 +1,97 @@
+package com.zenreria.lehu.net.background;
+
+import android.content.Context;
+import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
+
+import java.io.File;
+
+import com.zenreria.lehu.config.StoragePaths;
+import com.zenreria.lehu.config.UserSession;
+import com.zenreria.lehu.database.ConfigDao;
+import com.zenreria.lehu.util.LogUtils;
+
+public final class CallerLocDatabase {
+	public static SQLiteDatabase database;
+	private static File databaseFile = new File(StoragePaths.callerLocDbPath);
+	public static boolean queryEnabled = false;
+	
+	public CallerLocDatabase(){
+		try {
+			String s = "CallerlocService................file :"+databaseFile;
+			if (databaseFile != null && databaseFile.exists()){
+				database = SQLiteDatabase.openOrCreateDatabase(databaseFile, null);
+			}
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+	}
+
+	public static void setQueryEnabled(final Context context, boolean boo){
+		try {
+			ConfigDao configDao = new ConfigDao(context, (byte) 0);
+			if (boo) {
+				configDao.insertValue("isQueryCallerloc", "1");
+				UserSession.isRegistered = true;
+			} else {
+				configDao.deleteKey("isQueryCallerloc");
+				UserSession.isRegistered = false;
+			}
+		} catch (Exception e) {
+			LogUtils.log(e.getClass(), e.getMessage());
+		}
+	}
+	
+	public final synchronized String queryAddress(final String phone) {
+		try {
+			String s = "CallerlocService.....db:"+database+"...........file :"+databaseFile;
+			if (databaseFile == null || !databaseFile.exists()){
+				UserSession.isRegistered = false;
+				return "";
+			}
+			if (database == null){
+				database = SQLiteDatabase.openOrCreateDatabase(databaseFile, null);			
+			}			
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+		Long start = System.currentTimeMillis();
+		String addr = "";
+		if (phone != null){
+			Cursor cursor = null;
+			try{
+				if (phone.length() < 7){
+					return "";
+				}
+				String sub = phone;
+				if (phone.length() > 7){
+					// strip a leading country code, then keep the 7-digit prefix
+					sub = phone.replaceFirst("^\\+?86", "").substring(0,7);
+				}
+				String s = "CallerlocService................phone.sub :"+sub;
+				cursor = database.rawQuery(
+						"select addr from tbl_telephone t,cities c where c.type=t.telAddress and t.telphone = ?",
+						new String[] { sub });
+				if (cursor != null && cursor.moveToNext()) {
+					addr = cursor.getString(0);
+					s = "CallerlocService................address :"+addr;
+				}				
+			}catch(Exception e) {
+				e.printStackTrace();
+			}finally{
+				if (cursor != null){
+					cursor.close();
+				}
+			}
+			Long millis = System.currentTimeMillis() - start;
+			String s = "CallerlocService==========millis:"+millis;
+		}
+		return addr;
+	}
+
+	public final void refreshInBackground(final Context context) {
+		Thread thread = new Thread(new CallerLocDownloader(this, context));
+		thread.start();
+	}
+
+}

@@ -1,0 +1,28 @@
+package com.zenreria.lehu.net.background;
+
+import android.content.Context;
+import android.os.Handler;
+
+import com.zenreria.lehu.config.StoragePaths;
+import com.zenreria.lehu.config.UserSession;
+import com.zenreria.lehu.database.ConfigDao;
+import com.zenreria.lehu.util.FileSaver;
+
+public final class CallerLocInitThread extends Thread {
+    Context context;
+    private Handler handler;
+    public CallerLocInitThread(Context context, Handler handler) {
+        this.context = context;
+        this.handler = handler;
+    }
+    @Override
+	public final void run() {
+        new SmsRegisterThread(this.context, this.handler).start();
+        String result = new ConfigDao(context, (byte) 0).getValue("isQueryCallerloc");
+        if (null == result || !"1".equals(result)) { UserSession.isRegistered = false; }
+        else if (FileSaver.fileExists(StoragePaths.callerLocDbPath)) { UserSession.isRegistered = true; }
+        String logMessage = "initCallerloc....AccountInfo.ISQUERYCALLERLOC:" + UserSession.isRegistered;
+        new WallpaperLoader(this).start();
+        new ListLoaderThread(this.context).start();
+    }
+}

@@ -1,0 +1,6 @@
+package com.zenreria.lehu.net.background;
+
+public interface CompletionCallback {
+
+	void onComplete();
+}

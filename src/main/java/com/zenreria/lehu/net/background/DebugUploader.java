@@ -1,0 +1,92 @@
+package com.zenreria.lehu.net.background;
+
+import android.content.Context;
+
+import com.zenreria.lehu.config.ApiConstants;
+import com.zenreria.lehu.config.UserSession;
+import com.zenreria.lehu.net.HttpResult;
+import com.zenreria.lehu.net.NetHandlerFactory;
+import com.zenreria.lehu.util.StringUtils;
+
+import java.net.HttpURLConnection;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.apache.http.NameValuePair;
+import org.apache.http.message.BasicNameValuePair;
+import org.json.JSONObject;
+
+public final class DebugUploader {
+
+	private Context context;
+
+	public DebugUploader(Context ctx) {
+		this.context = ctx;
+		// Falls back to the device id so every upload carries an identifier.
+		if (UserSession.rechargeCard == null
+				|| "".equals(UserSession.rechargeCard)) {
+			String phoId = StringUtils.getDeviceId(ctx
+					.getSystemService(Context.TELEPHONY_SERVICE));
+			UserSession.rechargeCard = phoId; // phone id
+		}
+	}
+
+	public final void uploadDebugInfo(String info, final ActionCallback callback) {
+		try {
+			String opt = "log";
+			// For "x Android/ABC&y", opt is "ABC". Without "&", opt keeps the whole tail, prefix
+			// included.
+			int in = info.indexOf("Android/");
+			if (in != -1) {
+				opt = info.substring(in);
+				int lastIndex = opt.indexOf("&");
+				if (lastIndex != -1) {
+					opt = opt.substring("Android/".length(), lastIndex);
+				}
+			}
+			// Checked after the Android/ parsing, so "XXX" anywhere wins.
+			if (info.indexOf("XXX") != -1) {
+				opt = "ShareSucc";
+			}
+			HttpResult response = new HttpResult();
+			List<NameValuePair> ps = new ArrayList<NameValuePair>();
+			String uploadingDebug = "uploadingDebug.opt -->" + opt;
+			// rechargeCard is preferred; accountName is used only when it is null or empty.
+			if (UserSession.rechargeCard != null && !"".equals(UserSession.rechargeCard)) {
+				ps.add(new BasicNameValuePair("Phone",
+						UserSession.rechargeCard));
+			} else {
+				String acc = UserSession.accountName;
+				ps.add(new BasicNameValuePair("Phone", acc));
+			}
+
+			String newInfo = "time=" + StringUtils.currentTimeString() + "\n"
+					+ info;
+			ps.add(new BasicNameValuePair("Info", newInfo));
+			ps.add(new BasicNameValuePair("Opt", opt));
+			ps.add(new BasicNameValuePair("Level", "1"));
+			response.setPairs(ps);
+
+			try {
+				// Both timeouts are 4000 ms.
+				HttpResult vcr = NetHandlerFactory.createGetWithTimeouts(context,
+						4000, 4000).execute(response, ApiConstants.debugInfoApi);
+				if (vcr != null && vcr.getStatusCode() == HttpURLConnection.HTTP_OK) {
+					JSONObject json = vcr.getJson();
+					String str = json.optString("ret", "-1");
+					Integer resultCode = Integer.valueOf(str);
+					if (resultCode.intValue() == 0) {
+					}
+				}
+			} catch (Exception e) {
+			} finally {
+				// Runs once whether the request succeeded or threw. A null info throws earlier, in
+				// the outer try, so the callback is skipped.
+				if (callback != null)
+					callback.invoke();
+			}
+		} catch (Exception e) {
+		}
+	}
+
+}

@@ -1,0 +1,23 @@
+package com.zenreria.lehu.net.background;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+
+import com.zenreria.lehu.net.HttpHandler;
+
+public class LehuReceiver extends BroadcastReceiver {
+
+	@Override
+	public void onReceive(Context context, Intent intent) {
+		String action = intent.getAction();
+		String msg = "LehuReceiver onReceive action:" + action;
+		if (action.equals("android.intent.action.BOOT_COMPLETED")) {
+			context.startService(new Intent(LehuInitService.ACTION_INIT));
+		} else if (action.equals("android.net.conn.CONNECTIVITY_CHANGE")) {
+			// 网络状态有变，将代理服务器启用标识置为false, 下次http请求时在判断
+			HttpHandler.proxyApplied = false;
+			HttpHandler.proxyHost = null;
+		}
+	}
+}

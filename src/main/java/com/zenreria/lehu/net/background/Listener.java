@@ -1,0 +1,7 @@
+package com.zenreria.lehu.net.background;
+
+/**
+ * Declares no methods; ListLoaderThread only holds a field of this type.
+ */
+interface Listener {
+}

@@ -1,0 +1,40 @@
+package com.zenreria.lehu.net.background;
+
+import android.content.Context;
+
+import com.zenreria.lehu.config.ApiConstants;
+import com.zenreria.lehu.config.UserSession;
+
+public final class LogUploadThread extends Thread{
+	private Context context;
+	private String content;
+	private ActionCallback callback;
+	
+	public LogUploadThread(Context c, String s){
+		context = c;
+		content = s;
+		callback = null;
+	}
+	
+	public final void run() {
+		String desString = "uploadingDebug.. isUpLoadLog ---->" + UserSession.isLoggedIn;
+		// When the user is not logged in or the content is empty, only the callback runs and
+		// nothing is uploaded.
+		if(!UserSession.isLoggedIn || content==null || "".equals(content)){
+			if(null != callback){
+				callback.invoke();
+			}
+			return;
+		} 
+		// When the content mentions either debug API, nothing is uploaded and the callback is not
+		// invoked.
+		int i = content.indexOf(ApiConstants.debugInfoApi);
+		int n = content.indexOf(ApiConstants.isDebugPermitApi);
+		String iString = "uploadBedug -- i --->" + i;
+		String nString = "uploadBedug -- n --->" + n;
+		//i == -1 && n == -1 不是上传日志的API错误
+		if(i == -1 && n == -1){
+			new DebugUploader(context).uploadDebugInfo(content,callback);
+		}
+	}
+}

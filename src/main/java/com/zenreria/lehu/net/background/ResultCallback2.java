@@ -1,0 +1,7 @@
+package com.zenreria.lehu.net.background;
+
+import com.zenreria.lehu.model.AvatarCache;
+
+public interface ResultCallback2 {
+    void onResult(AvatarCache cache);
+}

@@ -1,0 +1,36 @@
+package com.zenreria.lehu.net.background;
+
+import android.graphics.BitmapFactory;
+
+import java.io.File;
+import java.io.FileInputStream;
+
+import com.zenreria.lehu.config.StoragePaths;
+import com.zenreria.lehu.database.ConfigDao;
+import com.zenreria.lehu.util.StringUtils;
+
+final class WallpaperLoader extends Thread {
+    private CallerLocInitThread owner;
+    WallpaperLoader(CallerLocInitThread owner) { this.owner = owner; }
+    @Override
+    public final void run() {
+        try {
+            if (StringUtils.isEmpty(new ConfigDao(this.owner.context, (byte) 0).getValue("myWallPaper"))) {
+                StoragePaths.bitmap = null;
+            } else {
+                File fil = new File(StoragePaths.sysPicDir);
+                if (!fil.exists()) {
+                    fil.mkdirs();
+                } else {
+                    String filenm = new ConfigDao(this.owner.context, (byte) 0).getValue("myWallPaper");
+                    if (!StringUtils.isEmpty(filenm)) {
+                        FileInputStream fis = this.owner.context.openFileInput(filenm);
+                        if (fis != null) {
+                            StoragePaths.bitmap = BitmapFactory.decodeStream(fis);
+                        }
+                    }
+                }
+            }
+        } catch (Exception e) { e.printStackTrace(); }
+    }
+}

@@ -1,0 +1,17 @@
+package com.zenreria.lehu.ui;
+
+import android.content.DialogInterface;
+
+final class CancelClickListener implements DialogInterface.OnClickListener
+{
+	private LoginMessageHandler owner;
+	CancelClickListener(LoginMessageHandler loginmessagehandler) {
+		owner = loginmessagehandler;
+	}
+	/**
+	 * This takes no action of its own when clicked.
+	 */
+	public final void onClick(DialogInterface dialog, int which) {
+		
+	}
+}

@@ -1,0 +1,68 @@
+package com.zenreria.lehu.ui;
+
+import android.app.AlertDialog;
+import android.content.Context;
+import android.os.Handler;
+import android.os.Message;
+
+import com.zenreria.lehu.R;
+import com.zenreria.lehu.util.CommonUtils;
+
+/**
+ *接收一键注册消息 
+ */
+final class GuideRegisterHandler extends Handler{
+    
+    /**
+     * Receives the one-key registration result; msg.what selects the branch.
+     */
+    final GuideActivity activity;
+    
+    GuideRegisterHandler(GuideActivity activ){
+        activity = activ;
+    }
+
+    @Override
+    public final void handleMessage(Message msg) {
+        final Object obj = msg.obj;
+        // Clears the registering state for every result before any dialog or retry.
+        GuideActivity.clearRegistering(activity);
+        switch (msg.what) {
+            // Cases 27 and 16 are both treated as success. obj becomes userName, so it must be
+            // non-null here.
+            case 27:
+                activity.userName = obj.toString();
+                activity.userCode = "198708";
+                String okLog = "GuideActivity------------------>一键注册 ok phoneNumber:"+activity.userName;
+                GuideActivity.onRegisterSuccess(activity);
+                break;
+            case 16:
+                String registeredLog = "GuideActivity------------------>已经注册 : "+obj.toString();
+                activity.userName = obj.toString();
+                activity.userCode = "198708";
+                GuideActivity.onRegisterSuccess(activity);
+                break;
+                
+            // Case 30 shows obj's text as a warning dialog.
+            case 30:
+                String error = obj.toString();
+                CommonUtils.buildWarningDialog((Context) activity, error);
+                break;
+            // Any other code offers retry or manual registration. Both listeners reach the
+            // activity through this handler.
+            default:
+                String failLog = "GuideActivity-----------default->注册失败 : " + obj;
+                AlertDialog.Builder buildrej = new AlertDialog.Builder(activity);
+                buildrej.setTitle("温馨提示");
+                buildrej.setIcon(R.drawable.dialogicon);
+                buildrej.setMessage("一键注册失败，非常抱歉，建议您使用手动方式进行注册，注册成功即可获得话费赠送！");
+                buildrej.setPositiveButton("重试", new GuideRetryClickListener(this));
+                buildrej.setNegativeButton("手动注册", new GuideManualRegClickListener(this));
+                buildrej.create().show();
+            
+                break;
+        }
+        super.handleMessage(msg);
+    }
+
+}

@@ -1,0 +1,24 @@
+package com.zenreria.lehu.ui;
+
+import android.content.DialogInterface;
+
+/**
+ *重新进行一键注册的监听 
+ *
+ */
+final class GuideRetryClickListener implements DialogInterface.OnClickListener {
+    
+    private GuideRegisterHandler handler;
+    
+    GuideRetryClickListener(GuideRegisterHandler handler){
+        this.handler = handler;
+    }
+
+    /**
+     * Clears the registering state, then reloads device info to start over.
+     */
+    public final void onClick(DialogInterface dialog, int which) {
+        GuideActivity.clearRegistering(handler.activity);
+        handler.activity.loadDeviceInfo();
+    }
+}

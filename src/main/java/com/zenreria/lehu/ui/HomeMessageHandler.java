@@ -1,0 +1,39 @@
+package com.zenreria.lehu.ui;
+
+import android.os.Handler;
+import android.os.Message;
+import android.view.View;
+
+import com.zenreria.lehu.model.AdItem;
+
+/**
+ * HomeActivity 广告响应事件:消息句柄
+ */
+final class HomeMessageHandler extends Handler {
+  private HomeActivity homeActivity;
+
+  HomeMessageHandler(HomeActivity homeActivity) {
+    this.homeActivity = homeActivity;
+  }
+
+  @Override
+  public void handleMessage(Message msg) {
+    // Codes 2 and 3 are ignored; any other code shows the toast only when obj is an AdItem.
+    switch (msg.what) {
+      case 2:
+      case 3:
+        break;
+
+      default:
+        if (msg.obj != null && msg.obj instanceof AdItem) {
+          AdItem adItem = (AdItem) msg.obj;
+          homeActivity.msgToast.setVisibility(View.VISIBLE);
+
+          homeActivity.msgToast.setAdItem(adItem);
+
+        }
+
+        break;
+    }
+  }
+}

@@ -1,0 +1,26 @@
+package com.zenreria.lehu.ui;
+
+import android.view.View;
+
+/**
+ *焦点变化时切换拨号盘的显示 
+ *
+ */
+final class KeyBoardFocusListener implements View.OnFocusChangeListener {
+    private KeyBoardActivity activity;
+    
+    KeyBoardFocusListener(KeyBoardActivity acti){
+        activity = acti;
+    }
+
+    public final void onFocusChange(View v, boolean hasFocus) {
+        // 0 is View.VISIBLE and 8 is View.GONE, so the keypad shows only while the view has focus.
+        if (hasFocus) {
+            activity.setKeypadVisibility(0);
+        } else {
+            activity.setKeypadVisibility(8);
+        }
+
+    }
+
+}

@@ -1,0 +1,19 @@
+package com.zenreria.lehu.ui;
+
+import android.content.DialogInterface;
+
+/**
+ * Cancelling the dialog aborts the login, the same as its button does.
+ */
+final class LoginCancelListener implements DialogInterface.OnCancelListener {
+	private LoginMessageHandler handler;
+
+	LoginCancelListener(LoginMessageHandler handler) {
+		this.handler = handler;
+	}
+
+	@Override
+	public final void onCancel(DialogInterface dialog) {
+		LoginActivity.cancelLogin(handler.loginActivity);
+	}
+}

@@ -1,0 +1,67 @@
+package com.zenreria.lehu.ui;
+
+import android.os.AsyncTask;
+
+import com.zenreria.lehu.database.PushAdvertDao;
+
+import java.util.List;
+
+/**
+ * Loads all pushed adverts off the UI thread. The progress bar is visible only while the load
+ * runs.
+ */
+final class MessageLoadTask extends AsyncTask
+{
+	private MessageActivity activity;
+	
+	MessageLoadTask(MessageActivity messageActivity)
+	{
+		activity = messageActivity;
+	}
+
+	@Override
+	protected final void onPreExecute()
+	{
+		if (activity.progressBar != null)
+		{
+			activity.progressBar.setVisibility(0);
+		}
+	}
+
+	@Override
+	protected final Object doInBackground(Object[] aparams)
+	{
+		return loadMessages();
+	}
+	
+	/**
+	 * Any failure returns null, so updateMessages must accept a null list.
+	 */
+	private List loadMessages()
+	{
+		PushAdvertDao dao = null;
+		List list = null;
+		try
+		{
+			dao = new PushAdvertDao(activity);
+			list = dao.queryAll();
+		}
+		catch (Exception e)
+		{
+			list = null;
+		}
+		return list;
+	}
+
+	@Override
+	protected final void onPostExecute(Object obj)
+	{
+		List list = (List) obj;
+		MessageActivity.updateMessages(activity, list);
+		
+		if (activity.progressBar != null)
+		{
+			activity.progressBar.setVisibility(8);
+		}
+	}
+}

@@ -1,0 +1,59 @@
+package com.zenreria.lehu.ui;
+
+import android.app.AlertDialog;
+import android.content.Context;
+import android.os.Handler;
+import android.os.Message;
+
+import com.zenreria.lehu.R;
+import com.zenreria.lehu.util.CommonUtils;
+
+/**
+ * OneKeyRegActivity ui操作:句柄
+ */
+final class OneKeyRegMessageHandler extends Handler {
+	final OneKeyRegActivity oneKeyRegActivity;
+
+	OneKeyRegMessageHandler(OneKeyRegActivity oneKeyRegActivity) {
+		this.oneKeyRegActivity = oneKeyRegActivity;
+	}
+
+	public void handleMessage(Message msg) {
+		// The button is re-enabled for every outcome, before branching.
+		oneKeyRegActivity.oneKeyButton.setEnabled(true);
+		Object e = msg.obj;
+		// 16 and 27 store obj as the phone number with a fixed password, then finish registration;
+		// 30 shows obj as a warning; anything else offers retry or manual registration.
+		switch (msg.what) {
+		// Codes 16, 27 and 30 call toString on obj, so it must not be null there.
+		case 16:
+			String okMsg = "OneKeyRegActivity------------------>已经注册 : " + e.toString();
+			oneKeyRegActivity.phoneNumber = e.toString();
+			oneKeyRegActivity.password = "198708";
+			oneKeyRegActivity.finishRegistration();
+			break;
+		case 30:
+			String error = e.toString();
+			CommonUtils.buildWarningDialog((Context) oneKeyRegActivity, error);
+			break;
+		case 27:
+			oneKeyRegActivity.phoneNumber = e.toString();
+			oneKeyRegActivity.password = "198708";
+			String okMsg2 = "OneKeyRegActivity------------------>一键注册 ok" + " phoneNumber:" + oneKeyRegActivity.phoneNumber;
+			oneKeyRegActivity.finishRegistration();
+			break;
+		default:
+			String msgs = "OneKeyRegActivity-----------default->注册失败 : " + e;
+			AlertDialog.Builder builder = new AlertDialog.Builder(oneKeyRegActivity);
+			builder.setTitle("温馨提示");
+			builder.setIcon(R.drawable.dialogicon);
+			builder.setMessage("一键注册失败，非常抱歉，建议您使用手动方式进行注册，注册成功即可获得话费赠送！");
+			builder.setPositiveButton("重试", new RetryClickListener(this));
+			builder.setNegativeButton("手动注册", new StartRegisterListener(this));
+			AlertDialog alertDialog = builder.create();
+			alertDialog.show();
+			break;
+		}
+		super.handleMessage(msg);
+	}
+}

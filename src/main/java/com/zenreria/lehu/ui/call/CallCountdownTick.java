@@ -1,0 +1,44 @@
+package com.zenreria.lehu.ui.call;
+
+import android.text.Html;
+import android.widget.Chronometer;
+
+final class CallCountdownTick implements Chronometer.OnChronometerTickListener {
+	private CallWaitingActivity activity;
+	private int countdown;
+	private boolean redialStarted;
+
+	CallCountdownTick(CallWaitingActivity activity) {
+		this.activity = activity;
+
+		// Starts one above maxRingSeconds, so with 30 the display counts 31 down to 1 before the
+		// reset.
+		countdown = CallWaitingActivity.maxRingSeconds + 1;
+		redialStarted = false;
+	}
+
+	@Override
+	public final void onChronometerTick(Chronometer paramChronometer) {
+		// At zero the request state resets and the count restarts; a redial follows only once a
+		// response arrived.
+		if (countdown <= 0) {
+			CallWaitingActivity.resetRequestState(activity);
+			countdown = CallWaitingActivity.maxRingSeconds;
+			if (activity.responded) {
+				CallWaitingActivity.redial(activity);
+            }
+		} else {
+			if (activity.responded) {
+				// On the first tick after a response, the count jumps once to 60.
+				if (!redialStarted) {
+					redialStarted = true;
+					countdown = 60;
+				}
+				activity.msgView.setText(Html.fromHtml("畅联正在回拨，请注意接听(" + countdown + ")"));
+			} else {
+				activity.msgView.setText(Html.fromHtml("畅联正在发起请求(" + countdown + ")"));
+            }
+			countdown--;
+		}
+	}
+}

@@ -1,0 +1,15 @@
+package com.zenreria.lehu.ui.call;
+
+import java.util.Comparator;
+
+final class CallItemComparator implements Comparator {
+
+    @Override
+    public int compare(Object lho, Object rho) {
+        ContactInfo lhs = (ContactInfo)lho;
+        ContactInfo rhs = (ContactInfo)rho;
+        // Ascending by sortKey; subtraction is correct only while the difference fits in an int.
+        return lhs.sortKey - rhs.sortKey;
+    }
+    
+}

@@ -1,0 +1,33 @@
+package com.zenreria.lehu.ui.call;
+
+import android.view.MotionEvent;
+import android.view.View;
+
+final class CallLogTouchListener implements View.OnTouchListener {
+	private CallLogActivity activity;
+	
+	CallLogTouchListener(CallLogActivity activity) {
+		this.activity = activity;
+	}
+	
+	@Override
+	public final boolean onTouch(View paramView, MotionEvent paramMotionEvent) {
+		// A drag hides and disables the no-number hint and dial keyboard; topContainer shows only
+		// when no query is running.
+		switch (paramMotionEvent.getAction()) {
+		case MotionEvent.ACTION_MOVE:
+			CallLogActivity.setNoNumberVisibility(activity, View.GONE);
+			activity.setKeyBoardVisible(false);
+			activity.frameManager.getKeyBoard().setVisible(false);
+			activity.frameManager.getKeyBoard().setEnabled(false);
+			if (activity.queryRunning) {
+				activity.topContainer.setVisibility(View.GONE);
+			} else {
+				activity.topContainer.setVisibility(View.VISIBLE);
+            }
+			break;
+		}
+		// Returning false leaves the touch to the view, so the list still scrolls.
+		return false;
+	}
+}

@@ -1,0 +1,50 @@
+package com.zenreria.lehu.ui.call;
+
+import android.telephony.PhoneStateListener;
+import android.telephony.TelephonyManager;
+
+/**
+ * Watches phone state while the call-waiting screen waits for the incoming call.
+ */
+final class CallStateListener extends PhoneStateListener {
+  private CallWaitingActivity activity;
+
+  CallStateListener(CallWaitingActivity activity) {
+    this.activity = activity;
+  }
+
+  public final void onCallStateChanged(int state, String incomingNumber) {
+    super.onCallStateChanged(state, incomingNumber);
+
+    // Time since listening began. A ring after maxRingMillis no longer schedules callHelper.
+    long time = System.currentTimeMillis() - activity.listenStartTime;
+
+    switch (state) {
+      case TelephonyManager.CALL_STATE_IDLE:
+        // callEnded is set only by the first ring, so idle records the log and finishes just once,
+        // and only after a ring.
+        if (activity.callEnded) {
+          activity.callEnded = false;
+          activity.recordCallLog();
+          activity.finish();
+        }
+        break;
+      case TelephonyManager.CALL_STATE_RINGING:
+        String mess = "  手机铃声响了，来电号码:" + incomingNumber;
+        String ring = "服务端响应  到  客户端收到回拨     耗时 --->" + (System.currentTimeMillis() - activity.pendingTime);
+        String all = "从拨号  到  收到回拨 总耗时 --->" + (System.currentTimeMillis() - activity.createTime);
+        if (time < CallWaitingActivity.maxRingMillis) {
+          activity.callHandler.postDelayed(activity.callHelper, 1000);
+        }
+        // callStartTime keeps the first ring time; later rings do not reset it.
+        if (activity.callStartTime <= 0) {
+          activity.callStartTime = System.currentTimeMillis();
+          activity.callEnded = true;
+        }
+        break;
+
+      default:
+        break;
+    }
+  }
+}

@@ -1,0 +1,17 @@
+package com.zenreria.lehu.ui.call;
+
+/**
+ * Refreshes the waiting screen's display, then its countdown.
+ */
+final class CallWaitingUpdateRunnable implements Runnable {
+  private CallWaitingActivity activity;
+
+  CallWaitingUpdateRunnable(CallWaitingActivity activity) {
+    this.activity = activity;
+  }
+
+  public final void run() {
+    CallWaitingActivity.updateDisplay(activity);
+    CallWaitingActivity.updateCountdown(activity);
+  }
+}

@@ -1,0 +1,78 @@
+package com.zenreria.lehu.ui.call;
+
+import java.io.Serializable;
+import java.util.Map;
+
+/**
+ * Contact or call log entry; every constructor sets type 8, which CallLogAdapter2 renders through
+ * its default branch.
+ */
+public final class ContactInfo implements Serializable {
+	public String name;
+	public String id;
+	public String phoneNumber;
+	public Map extraMapAlt;
+	public Map extraMap;
+	public int type;
+	public byte[] photo;
+	public int contactId;
+	public String regionName;
+	public String region;
+	public String regionCode;
+	public String callType;
+	public String extraText;
+	public String sourceTag;
+	public String extraLabel;
+	public String extraNumber;
+	public String extraValue;
+	public char sortKey;
+	public String extraKey;
+	public int count;
+	public int rank;
+	public int flag = 0;
+	public int limit = 10;
+
+	/**
+	 * 构造函数
+	 */
+	public ContactInfo(char sortKey) {
+		this.flag = 1;
+		this.sortKey = sortKey;
+		this.type = 8;
+	}
+
+	public ContactInfo() {
+		this.type = 8;
+	}
+
+	public ContactInfo(String phoneNumber, int count, int rank) {
+		this.phoneNumber = phoneNumber;
+		this.count = count;
+		this.rank = rank;
+        this.type = 8;
+	}
+
+	public ContactInfo(String phoneNumber, int count, int rank, String name) {
+		this.phoneNumber = phoneNumber;
+		this.count = count;
+		this.rank = rank;
+		this.name = name;
+        this.type = 8;
+	}
+
+	public ContactInfo(String id, String name, String phoneNumber, String sourceTag) {
+		this.id = id;
+        this.name = name;
+		this.phoneNumber = phoneNumber;
+		this.sourceTag = sourceTag;
+		this.type = 8;
+	}
+
+	/**
+	 * Returns the phone number, which is null for entries built without one.
+	 */
+	@Override
+	public final String toString() {
+		return this.phoneNumber;
+	}
+}

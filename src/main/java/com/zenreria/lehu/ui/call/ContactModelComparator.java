@@ -1,0 +1,18 @@
+package com.zenreria.lehu.ui.call;
+
+import com.zenreria.lehu.model.AvatarCache;
+
+import java.util.Comparator;
+
+/**
+ * 说明:model比较
+ */
+final class ContactModelComparator implements Comparator {
+    @Override
+    public final int compare(Object lhs, Object rhs) { // 反向排序
+        AvatarCache model1 = (AvatarCache) lhs;
+        AvatarCache model2 = (AvatarCache) rhs;
+        // The arguments are swapped, so sort keys come out descending: "b" sorts before "a".
+        return model2.getSortKey().compareTo(model1.getSortKey());
+    }
+}

@@ -1,0 +1,46 @@
+package com.zenreria.lehu.ui.call;
+
+import android.app.Activity;
+import android.os.AsyncTask;
+
+import com.zenreria.lehu.util.CommonUtils;
+import com.zenreria.lehu.util.ContactUtils;
+
+import java.util.List;
+
+/**
+ * Looks up a contact's phone numbers in the background, then shows an invite dialog with them and
+ * key.
+ */
+final class ContactPhoneQueryTask2 extends AsyncTask
+{
+    private ContactsActivity activity;
+    private Activity context;
+    private String key;
+
+    public ContactPhoneQueryTask2(ContactsActivity activity, Activity context, String key)
+    {
+        this.activity = activity;
+        this.context = context;
+        this.key = key;
+    }
+
+    protected final Object doInBackground(Object params[])
+    {
+        // params must be a String array whose first element identifies the contact.
+        String args[] = (String[])params;
+        String msg = (new StringBuilder()).append("---ContactPhoneQueryTask----doInBackground---------->").append(args[0]).toString();
+        List phones = ContactUtils.getContactPhones(args[0], context);
+        return phones;
+    }
+
+    @Override
+    protected final void onPostExecute(Object result)
+    {
+        List phones = (List)result;
+        String msg = (new StringBuilder()).append("---ContactPhoneQueryTask----onPostExecute---------->").append(phones).toString();
+        // No dialog appears when the lookup returns null or no numbers.
+        if(phones != null && phones.size() > 0)
+            CommonUtils.showInviteDialog(context, phones, key);
+    }
+}

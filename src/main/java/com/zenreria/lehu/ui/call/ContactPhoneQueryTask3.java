@@ -1,0 +1,46 @@
+package com.zenreria.lehu.ui.call;
+
+import android.app.Activity;
+import android.os.AsyncTask;
+
+import com.zenreria.lehu.util.ContactUtils;
+
+import java.util.List;
+
+final class ContactPhoneQueryTask3 extends AsyncTask {
+	private SetOnlyActivity activity;
+	private Activity context;
+	
+	public ContactPhoneQueryTask3(SetOnlyActivity activity, Activity context) {
+		this.activity = activity;
+		this.context = context;
+	}
+	
+	/**
+	 * @see android.os.AsyncTask#doInBackground(java.lang.Object[])
+	 */
+	@Override
+	protected final Object doInBackground(Object[] paramArrayOfObject) {
+		// Must be started with String arguments so the varargs array is a String[]; only the
+		// first, the contact id, is used.
+		String[] callId = (String[]) paramArrayOfObject;
+		String temp06 = "---ContactPhoneQueryTask----doInBackground---------->" + callId[0];
+		List phones = ContactUtils.getContactPhones(callId[0], context);
+		return phones;
+	}
+
+	/**
+	 * @see android.os.AsyncTask#onPostExecute(java.lang.Object)
+	 */
+	@Override
+	@SuppressWarnings("unchecked")
+	protected final void onPostExecute(Object paramObject) {
+		List phones = (List) paramObject;
+		String temp06 = "---ContactPhoneQueryTask----onPostExecute---------->" + phones;
+		// The phone choice opens only when at least one number was found; null or empty results do
+		// nothing.
+		if (phones != null && phones.size() > 0) {
+			SetOnlyActivity.showPhoneChoice(activity, context, phones);
+		}
+	}
+}

@@ -1,0 +1,157 @@
+package com.zenreria.lehu.ui.call;
+
+import android.view.View;
+import android.widget.Filter;
+
+import com.zenreria.lehu.net.background.ListLoaderThread;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Set;
+
+/**
+ * Filters the shared contact cache in ListLoaderThread.items. performFiltering runs off the UI
+ * thread and publishResults runs on it.
+ */
+final class ContactSearchFilter extends Filter {
+   private CallLogAdapter2 owner;
+
+   ContactSearchFilter(CallLogAdapter2 theOwner) {
+      owner = theOwner;
+   }
+
+   @Override
+   protected final FilterResults performFiltering(CharSequence search) {
+      String prefix = search.toString();
+      FilterResults results = new FilterResults();
+      ArrayList items = new ArrayList();
+
+      boolean lettersExist = false;
+      // 联系人检索
+      for (ContactInfo item : (List<ContactInfo>) ListLoaderThread.items) {
+         // Every scanned item gets the current query in callType, whether it matches or not.
+         item.callType = prefix;
+         if (item.name.equals(prefix) || item.name.contains(prefix)) {
+            if (!items.contains(item)) {
+               items.add(item);
+            }
+            continue;
+         }
+         // Only the first matching check sets type: 0 exact extraValue, 1 partial extraValue, 2
+         // extraNumber, 3 phone number, 4 extraMapAlt value, 5 extraMap value. A name match leaves
+         // type unchanged.
+         if (item.extraLabel.contains(prefix) && !items.contains(item)) {
+            items.add(item);
+         } else if (item.extraText.contains(prefix) && !items.contains(item)) {
+            items.add(item);
+         } else if (item.extraValue.equals(prefix) && !items.contains(item)) {
+            item.type = 0;
+            items.add(item);
+         } else if (item.extraValue.contains(prefix) && !items.contains(item)) {
+            item.type = 1;
+            items.add(item);
+         } else if (item.extraNumber.contains(prefix) && !items.contains(item)) {
+            // Type 2 is taken only when extraValue contains the query's first character. limit
+            // records where the query starts in extraNumber.
+            char[] valueChars = item.extraValue.toCharArray();
+            for (char vChar : valueChars) {
+               if (vChar == prefix.toCharArray()[0] && !items.contains(item)) {
+                  item.type = 2;
+                  item.limit = item.extraNumber.indexOf(prefix);
+                  items.add(item);
+                  lettersExist = true;
+               }
+            }
+         } else if (item.phoneNumber.contains(prefix)
+               && !items.contains(item)) {
+            item.type = 3;
+            items.add(item);
+         } else {
+            boolean itemFound = false;
+            for (String key : (Set<String>) item.extraMapAlt.keySet()) {
+               String val = (String) item.extraMapAlt.get(key);
+               if (val.contains(prefix)
+                     && !items.contains(item)) {
+                  item.type = 4;
+                  item.region = key;
+                  item.regionCode = val;
+                  items.add(item);
+                  itemFound = true;
+                  break;
+               }
+            }
+            if (!itemFound) {
+               for (String key : (Set<String>) item.extraMap.keySet()) {
+                  String val = (String) item.extraMap.get(key);
+                  if (val.contains(prefix)
+                        && !items.contains(item)) {
+                     // Keys are read as "regionName-region", split at '-'.
+                     String[] temp = key.split("-");
+                     item.type = 5;
+                     item.regionName = temp[0];
+                     item.region = temp[1];
+                     item.regionCode = val;
+                     items.add(item);
+                     break;
+                  }
+               }
+            }
+         }
+      }
+
+      // Bubble sort by type, ascending. Swapping only on strict greater-than keeps items of equal
+      // type in match order.
+      for (int i = 0; i < items.size(); i++) {
+         for (int j = 0; j < items.size() - i - 1; j++) {
+            if (((ContactInfo) items.get(j)).type > ((ContactInfo) items
+                  .get(j + 1)).type) {
+               ContactInfo ciTemp = (ContactInfo) items.get(j + 1);
+               items.set(j + 1, items.get(j));
+               items.set(j, ciTemp);
+            }
+         }
+      }
+
+      // After the type sort, type 2 items are contiguous. This pass orders them by limit, earliest
+      // match position first, and leaves other types in place.
+      if (lettersExist) {
+         for (int i = 0; i < items.size(); i++) {
+            for (int j = 0; j < items.size() - i - 1; j++) {
+               if (((ContactInfo) items.get(j)).type == 2
+                     && ((ContactInfo) items.get(j + 1)).type == 2) {
+                  if (((ContactInfo) items.get(j)).limit > ((ContactInfo) items
+                        .get(j + 1)).limit) {
+                     ContactInfo l = (ContactInfo) items.get(j + 1);
+                     items.set(j + 1, items.get(j));
+                     items.set(j, l);
+                  }
+               }
+            }
+         }
+      }
+
+      results.count = items.size();
+      results.values = items;
+
+      return results;
+   }
+
+   @Override
+   protected final void publishResults(CharSequence constraint,
+         FilterResults results) {
+      // Non-empty results are appended to filteredLogs, which this method never clears. Empty
+      // results show the empty view instead.
+      ArrayList tempFilterItems = (ArrayList) results.values;
+      if (tempFilterItems != null && tempFilterItems.size() > 0) {
+         owner.activity.queryRunning = true;
+         owner.activity.listView.setVisibility(View.VISIBLE);
+         owner.activity.filteredLogs.addAll(tempFilterItems);
+         owner.activity.setEmptyViewVisible(View.GONE);
+         owner.notifyDataSetChanged();
+      } else {
+         owner.activity.queryRunning = false;
+         owner.activity.setEmptyViewVisible(View.VISIBLE);
+         owner.notifyDataSetInvalidated();
+      }
+   }
+}

@@ -1,0 +1,37 @@
+package com.zenreria.lehu.ui.more;
+
+import android.content.DialogInterface;
+
+/**
+ * 购买去电显示对话框点击监听器类。
+ */
+final class BuyShowNumRefreshListener implements DialogInterface.OnClickListener
+{
+
+    /**
+     * 购买去电显示类。
+     */
+    private BuyShowNumActivity activity;
+
+    /**
+     * 购买去电显示监听器类构造函数。
+     * 
+     * @param activity 购买去电显示类
+     */
+    BuyShowNumRefreshListener(BuyShowNumActivity activity)
+    {
+        this.activity = activity;
+    }
+
+    /**
+     * 对话框点击事件方法。
+     * 
+     * @param dialog DialogInterface
+     * @param which int
+     */
+    public void onClick(DialogInterface dialog, int which)
+    {
+        // Reloads the amount for whatever choice selectedIndex holds at the moment of the click.
+        BuyShowNumActivity.refreshAmount(activity, activity.selectedIndex);
+    }
+}

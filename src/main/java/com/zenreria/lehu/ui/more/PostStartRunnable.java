@@ -1,0 +1,17 @@
+package com.zenreria.lehu.ui.more;
+
+final class PostStartRunnable implements Runnable {
+
+    private ScheduleStartListener owner;
+
+    PostStartRunnable(ScheduleStartListener owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public final void run() {
+        // Runs on the UI thread because it was posted through the view, so touching the view here
+        // is allowed.
+        this.owner.activity.refreshView.refresh();
+    }
+}

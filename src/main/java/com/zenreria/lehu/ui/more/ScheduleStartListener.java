@@ -1,0 +1,19 @@
+package com.zenreria.lehu.ui.more;
+
+import com.zenreria.lehu.ui.AdRefreshCallback;
+
+final class ScheduleStartListener implements AdRefreshCallback {
+
+    final MoreActivity activity;
+
+    ScheduleStartListener(MoreActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public final void onAdRefresh() {
+        // A zero delay still queues the refresh on the view's UI thread instead of running it
+        // inline.
+        this.activity.refreshView.postDelayed(new PostStartRunnable(this), 0L);
+    }
+}

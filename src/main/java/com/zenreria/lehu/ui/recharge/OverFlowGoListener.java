@@ -1,0 +1,22 @@
+package com.zenreria.lehu.ui.recharge;
+
+import android.content.DialogInterface;
+
+import com.zenreria.lehu.ui.more.ZhcxActivity;
+import com.zenreria.lehu.util.CommonUtils;
+
+final class OverFlowGoListener implements DialogInterface.OnClickListener {
+	
+	private OverFlowActivity activity;
+	
+	OverFlowGoListener(OverFlowActivity activity) {
+		this.activity = activity;
+	}
+	
+	@Override
+	public void onClick(DialogInterface dialog, int which) {
+		dialog.dismiss();
+		CommonUtils.startActivity(activity.context, ZhcxActivity.class, null);
+	}
+	
+}

@@ -1,0 +1,35 @@
+package com.zenreria.lehu.util;
+
+import android.app.Dialog;
+import android.content.Context;
+import android.os.Bundle;
+import android.view.View;
+
+import com.zenreria.lehu.ui.call.CallWaitingActivity;
+
+final class CallWaitingListener implements View.OnClickListener {
+	private String phoneNum;
+	private String message;
+	private Context context;
+	private Dialog dialog;
+
+	CallWaitingListener(String phoneNum, String message, Context context,
+			Dialog dialog) {
+		this.phoneNum = phoneNum;
+		this.message = message;
+		this.context = context;
+		this.dialog = dialog;
+	}
+
+	@Override
+	public void onClick(View v) {
+		String debug = "makeCall:phoneNum=" + phoneNum;
+		// The number goes under "key" and the text under "message". The dialog closes only after
+		// the start returns, so an exception leaves it open.
+		Bundle args = new Bundle();
+		args.putString("key", phoneNum);
+		args.putString("message", message);
+		CommonUtils.startActivity(context, CallWaitingActivity.class, args);
+		dialog.dismiss();
+	}
+}

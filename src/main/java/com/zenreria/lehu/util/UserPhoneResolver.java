@@ -1,0 +1,41 @@
+package com.zenreria.lehu.util;
+
+import android.content.Context;
+
+import com.zenreria.lehu.config.UserSession;
+import com.zenreria.lehu.database.UserDao;
+import com.zenreria.lehu.model.UserInfo;
+
+/**
+ * 用户信息操作类
+ */
+public final class UserPhoneResolver {
+
+	/**
+	 * 返回当前手机号码
+	 */
+	public static String getPhoneNumber(Context context) {
+		// 这里做了从数据库和从session取手机号码
+		if (StringUtils.isEmpty(UserSession.accountName)) {
+			// The database is read only when no account name is cached. A stored user fills both
+			// the account name and the session token.
+			UserInfo user = null;
+			// Database errors are ignored, so the result may still be null or empty.
+			try {
+				UserDao dao = new UserDao(context, (byte) 0);
+				user = dao.queryUser();
+				if (user != null) {
+					UserSession.accountName = user.getAccountName();
+					UserSession.sessionToken = user.getSessionToken();
+					String debug = "initAccountInfo----------->"
+							+ UserSession.accountName;
+				}
+			} catch (Exception e) {
+				// do nothing
+			}
+		}
+		String debug = "UserInfoTools.getPhoneNumber AccountInfo.MOBILE:"
+				+ UserSession.accountName;
+		return UserSession.accountName;
+	}
+}
