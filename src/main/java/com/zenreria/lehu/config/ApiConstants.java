@@ -61,7 +61,7 @@ public final class ApiConstants {
     };
 
     // Base URLs
-    public static String baseUrl = "http://api.voicecall.example";
+    public static String baseUrl = System.getProperty("lehu.server", "http://api.voicecall.example");
     public static String apiUrl = baseUrl + "/m2/";
     public static String m3Url = baseUrl + "/m3/";
 

@@ -63,6 +63,7 @@ public class BaseDao {
 			if (msg != null) {
 				if (msg.indexOf("not open") != -1) {
 					String log = "FeixunDatabase regetDB " + getClass().getName();
+					DatabaseManager.writableDatabase = this.dbManager.getDatabase(true);
 					DatabaseManager.writableDatabase.execSQL(sql, args);
 				}
 			}
@@ -83,6 +84,7 @@ public class BaseDao {
 			if (msg != null) {
 				if (msg.indexOf("not open") != -1) {
 					String log = "FeixunDatabase regetDB " + getClass().getName();
+					DatabaseManager.writableDatabase = this.dbManager.getDatabase(true);
 					DatabaseManager.writableDatabase.execSQL(sql);
 				}
 			}

@@ -41,8 +41,8 @@ public final class DatabaseManager {
         // All statements share one try. If one fails, the remaining tables are not created and the
         // error is dropped. IF NOT EXISTS makes a repeated statement do nothing.
         try {
-            database.execSQL(PrimaryTable.getCreateTableSql());
-            database.execSQL(SecondaryTable.getCreateTableSql());
+            database.execSQL(UserDao.createTableSql());
+            database.execSQL(ConfigDao.createTableSql());
             StringBuffer addrBookSql = new StringBuffer();
             addrBookSql.append("CREATE TABLE IF NOT EXISTS ").append("t_tempaddrbook").append('(');
             // An INTEGER PRIMARY KEY aliases the rowid, so an insert without addrId gets the next
@@ -57,16 +57,16 @@ public final class DatabaseManager {
             database.execSQL(TempPhoneTable.getCreateTableSql());
             database.execSQL(MemberTable.getCreateTableSql());
             database.execSQL(CallLogTable.getCreateTableSql());
-            database.execSQL(InviteUserTable.getCreateTableSql());
+            database.execSQL(InviteUserDao.createTableSql());
             database.execSQL(TempPhoneTable.getCreateTableSql());
-            database.execSQL(PushAdverTable.getCreateTableSql());
+            database.execSQL(PushAdvertDao.createTableSql());
             StringBuffer bakNumsSql = new StringBuffer();
             bakNumsSql.append("CREATE TABLE IF NOT EXISTS ").append("t_baknums").append('(');
             bakNumsSql.append("personId").append(" TEXT NOT NULL,");
             bakNumsSql.append("phoneNumber").append(" TEXT,");
             bakNumsSql.append("type").append(" INTEGER);");
             database.execSQL(bakNumsSql.toString());
-            database.execSQL(SuperFreeTable.getCreateTableSql());
+            database.execSQL(SupperFreeDao.createTableSql());
             database.execSQL(FavorTable.getCreateTableSql());
         } catch (Exception ex) {
             ex.toString();

@@ -46,7 +46,7 @@ public final class FavorTable extends BaseDao {
             sql.append(" FROM ").append(TABLE_NAME);
             sql.append(" where ").append("id");
             sql.append(" = ?");
-            cursor = rawQuery2(sql.toString(), new String[]{id});
+            cursor = rawQuery(sql.toString(), new String[]{id});
             if (cursor != null && cursor.moveToNext()) {
                 adItem = new AdItem();
                 // Columns are read by position from SELECT *, so this order must stay id, title,
@@ -85,7 +85,7 @@ public final class FavorTable extends BaseDao {
             sql.append(" FROM ").append(TABLE_NAME);
             sql.append(" ORDER BY ").append("id");
             sql.append(" DESC");
-            cursor = rawQuery2(sql.toString(), null);
+            cursor = rawQuery(sql.toString(), null);
             if (cursor != null) {
                 while (cursor.moveToNext()) {
                     AdItem Favor = new AdItem();
@@ -127,7 +127,7 @@ public final class FavorTable extends BaseDao {
             // "Latest" means the highest id, not the last inserted row. For ids 3, 7 and 5, id 7
             // is returned.
             sql.append(" DESC LIMIT 1");
-            cursor = rawQuery2(sql.toString(), null);
+            cursor = rawQuery(sql.toString(), null);
             if (cursor != null && cursor.moveToNext()) {
                 adItem = new AdItem();
                 adItem.setId(cursor.getInt(0));

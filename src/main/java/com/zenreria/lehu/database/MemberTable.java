@@ -61,7 +61,7 @@ public final class MemberTable extends BaseDao {
             sql.append(" from ").append(TABLE_NAME);
             sql.append(" WHERE ").append("phoneNumber");
             sql.append("=?");
-            cursor = rawQuery2(sql.toString(), new String[]{phoneNumber});
+            cursor = rawQuery(sql.toString(), new String[]{phoneNumber});
             if (cursor != null && cursor.moveToNext()) {
                 nunmber = cursor.getInt(0);
             }
@@ -95,7 +95,7 @@ public final class MemberTable extends BaseDao {
             // Both values must match, and the bind order is phoneNumber, then contactId.
             sql.append("=? and ");
             sql.append(CONTACT_ID).append("=?");
-            cursor = rawQuery2(sql.toString(), new String[]{phoneNumber, contactId});
+            cursor = rawQuery(sql.toString(), new String[]{phoneNumber, contactId});
             if (cursor != null && cursor.moveToNext()) {
                 nunmber = cursor.getInt(0);
             }
@@ -146,7 +146,7 @@ public final class MemberTable extends BaseDao {
             StringBuffer sql = new StringBuffer();
             sql.append("select COUNT(*) ");
             sql.append(" from ").append(TABLE_NAME);
-            cursor = rawQuery2(sql.toString(), (String[]) null);
+            cursor = rawQuery(sql.toString(), (String[]) null);
             if (cursor != null && cursor.moveToNext()) {
                 nunmber = cursor.getInt(0);
             }
@@ -198,7 +198,7 @@ public final class MemberTable extends BaseDao {
             sql.append(" WHERE ").append(STATUS);
             sql.append('=').append(1);
 
-            cursor = rawQuery2(sql.toString(), (String[]) null);
+            cursor = rawQuery(sql.toString(), (String[]) null);
             if (cursor != null) {
                 list = new ArrayList<>();
                 while (cursor.moveToNext()) {
@@ -240,7 +240,7 @@ public final class MemberTable extends BaseDao {
             sql.append(" and ").append(CONTACT_ID);
             sql.append("=?");
 
-            cursor = rawQuery2(sql.toString(), new String[]{contactId});
+            cursor = rawQuery(sql.toString(), new String[]{contactId});
             if (cursor != null) {
                 while (cursor.moveToNext()) {
                     String phoneNumber = cursor.getString(0);

@@ -5,6 +5,9 @@ import android.database.Cursor;
 
 import com.zenreria.lehu.bean.SupperFreeBean;
 
+import java.util.ArrayList;
+import java.util.List;
+
 public final class SupperFreeDao extends BaseDao {
 	public SupperFreeDao(Context context) {
 		super(context);
@@ -51,7 +54,7 @@ public final class SupperFreeDao extends BaseDao {
 				supperFreeBean.setSuid(Integer.valueOf(cr.getInt(1)));
 				supperFreeBean.setTitle(cr.getString(2));
 				supperFreeBean.setContent(cr.getString(3));
-				supperFreeBean.setPicUrl(cr.getString(4));
+				supperFreeBean.setPicurl(cr.getString(4));
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -100,6 +103,34 @@ public final class SupperFreeDao extends BaseDao {
 		}
 
 		return sid;
+	}
+
+	/**
+	 * Every stored row, highest id first (the order queryLatest uses). Errors give the rows read so
+	 * far.
+	 */
+	public final List<SupperFreeBean> queryAll() {
+		List<SupperFreeBean> list = new ArrayList<SupperFreeBean>();
+		Cursor cr = null;
+		try {
+			cr = super.rawQuery("SELECT * FROM t_supper_free ORDER BY id DESC", null);
+			while (cr != null && cr.moveToNext()) {
+				SupperFreeBean bean = new SupperFreeBean();
+				bean.setId(Integer.valueOf(cr.getInt(0)));
+				bean.setSuid(Integer.valueOf(cr.getInt(1)));
+				bean.setTitle(cr.getString(2));
+				bean.setContent(cr.getString(3));
+				bean.setPicurl(cr.getString(4));
+				list.add(bean);
+			}
+		} catch (Exception e) {
+			e.printStackTrace();
+		} finally {
+			if (cr != null) {
+				cr.close();
+			}
+		}
+		return list;
 	}
 
 }

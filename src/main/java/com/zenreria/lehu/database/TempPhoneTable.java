@@ -69,7 +69,7 @@ public final class TempPhoneTable extends BaseDao {
             sql.append(" from ").append(TABLE_NAME);
             sql.append(" WHERE ").append("status");
             sql.append("=0");
-            cursor = rawQuery2(sql.toString(), null);
+            cursor = rawQuery(sql.toString(), null);
             if (cursor != null) {
                 list = new ArrayList<>(cursor.getCount());
                 while (cursor.moveToNext()) {

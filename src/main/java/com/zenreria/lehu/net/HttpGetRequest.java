@@ -56,7 +56,7 @@ public final class HttpGetRequest extends HttpHandler {
                     final BasicNameValuePair pair = pairs.get(i);
                     if (pair != null) {
                         String value = pair.getValue();
-                        if (!StringUtils.isEmpty(value)) {
+                        if (!StringUtils.isBlank(value)) {
                             httpUrl.append('&');
                             httpUrl.append(pair.getName());
                             httpUrl.append('=');
@@ -68,14 +68,14 @@ public final class HttpGetRequest extends HttpHandler {
                 httpUrl.append('&').append("Flag").append('=').append("101046");
                 httpUrl.append('&').append("Ver").append('=')
                         .append(StringUtils.getVersionName(context3));
-                if (StringUtils.isEmpty(UserSession.friendPhone)) {
+                if (StringUtils.isBlank(UserSession.friendPhone)) {
                     ConfigDao configDao = new ConfigDao(context3, (byte) 0);
                     String phone = configDao.getValue("skey");
                     UserSession.friendPhone = phone;
                 }
                 httpUrl.append('&').append("Skey").append('=').append(UserSession.friendPhone);
                 httpUrl.append('&').append("sim").append('=').append(UserSession.sessionToken);
-                httpUrl.append('&').append("date").append('=').append(StringUtils.currentDate());
+                httpUrl.append('&').append("date").append('=').append(StringUtils.getTimestampString());
                 httpUrl.append('&').append("nettype").append('=')
                         .append(StringUtils.getNetType(context3));
                 getRequest = new HttpGet(httpUrl.toString());

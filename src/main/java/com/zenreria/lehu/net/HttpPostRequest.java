@@ -4,6 +4,7 @@ import android.content.Context;
 
 import com.zenreria.lehu.util.StringUtils;
 
+import java.io.IOException;
 import java.net.SocketException;
 import java.util.ArrayList;
 import java.util.concurrent.TimeUnit;
@@ -72,6 +73,11 @@ public final class HttpPostRequest extends HttpHandler {
                 }
                 return result;
             } catch (SocketException e) {
+                if (abortRequested) {
+                    throw new NetException(e);
+                }
+                throw e;
+            } catch (IOException e) {
                 if (abortRequested) {
                     throw new NetException(e);
                 }

@@ -23,7 +23,7 @@ final class AdAnimationListener implements Animation.AnimationListener {
     // needs the null check.
     homeActivity.msgPrompt.setAdItem(homeActivity.dataCache);
     if (homeActivity.dataCache != null) {
-      homeActivity.msgPrompt.setTag(homeActivity.dataCache.getAdId() + "");
+      homeActivity.msgPrompt.setTag(homeActivity.dataCache.getId() + "");
     }
   }
 

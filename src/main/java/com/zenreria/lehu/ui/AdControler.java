@@ -15,7 +15,7 @@ import android.widget.ViewSwitcher;
 
 import com.baidu.mobstat.StatService;
 import com.zenreria.lehu.database.FavorTable;
-import com.zenreria.lehu.model.AdItem;
+import com.zenreria.lehu.bean.AdItem;
 import com.zenreria.lehu.ui.favor.FavorActivity;
 import com.zenreria.lehu.util.CommonUtils;
 import com.zenreria.lehu.util.StringUtils;
@@ -95,7 +95,7 @@ public class AdControler extends ImageSwitcher implements View.OnClickListener,
 
 				AdItem adItem = (AdItem) ads.get(adIndex);
 				// An item with no image URL keeps the previous image on screen.
-				if (adItem != null && !StringUtils.isEmpty(adItem.getImageUrl())) {
+				if (adItem != null && !StringUtils.isBlank(adItem.getImageUrl())) {
 					this.setImageURI(Uri.parse(adItem.getImageUrl()));
 				}
 			}

@@ -1,6 +1,7 @@
 package com.zenreria.lehu.ui;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.util.AttributeSet;
 import android.view.View;
 import android.widget.Button;
@@ -88,7 +89,7 @@ public class BottomActivity extends BaseLinearLayout implements View.OnClickList
 				layout.setBackgroundResource(R.drawable.bottom_btn_bg);
 			} else {
 				layout.setSelected(false);
-				layout.setBackgroundColor(android.R.color.transparent);
+				layout.setBackgroundColor(Color.TRANSPARENT);
 			}
 		}
 	}
@@ -113,13 +114,13 @@ public class BottomActivity extends BaseLinearLayout implements View.OnClickList
 		case R.id.ll_call_down:
 			callNewLayout.setVisibility(View.GONE);
 
-			frameManager.getCallLogView().showDialPad(false);
+			frameManager.getCallLogView().setKeyBoardVisible(false);
 			callOn = false;
 			callButton.setBackgroundResource(R.drawable.main_bottom_bg_call);
 			break;
 
 		case R.id.ll_call_btn:
-			frameManager.getCallLogView().getDialPad().dial();
+			frameManager.getCallLogView().getKeyBoard().dialCallNumber();
 			break;
 		case R.id.ll_call_recharge:
 			callNewLayout.setVisibility(View.GONE);
@@ -137,26 +138,26 @@ public class BottomActivity extends BaseLinearLayout implements View.OnClickList
 			// dial pad, keeping callOn and the button background in step.
 			if (frameManager.needsRefresh) {
 				if (callOn) {
-					frameManager.getCallLogView().showDialPad(false);
+					frameManager.getCallLogView().setKeyBoardVisible(false);
 					callOn = false;
 					callButton
 							.setBackgroundResource(R.drawable.main_bottom_bg_call);
 				} else {
-					frameManager.getCallLogView().showDialPad(true);
+					frameManager.getCallLogView().setKeyBoardVisible(true);
 					callOn = true;
 					callButton
 							.setBackgroundResource(R.drawable.main_bottom_bg_call2);
 				}
 			} else {
 				frameManager.needsRefresh = true;
-				frameManager.getCallLogView().showDialPad(true);
+				frameManager.getCallLogView().setKeyBoardVisible(true);
 				callOn = true;
 				callButton
 						.setBackgroundResource(R.drawable.main_bottom_bg_call2);
 				frameManager.showFrame(1, null);
 			}
 			// The call panel reappears if digits were already typed.
-			if (frameManager.getCallLogView().getDialPad().getNumberView().getText().length() > 0) {
+			if (frameManager.getCallLogView().getKeyBoard().getEditText().getText().length() > 0) {
 				callNewLayout.setVisibility(View.VISIBLE);
 			}
 			setCurrentTab(1);
@@ -209,7 +210,7 @@ public class BottomActivity extends BaseLinearLayout implements View.OnClickList
 			String v = new ConfigDao(context, (byte) 0)
 					.getValue("is_show_more_don_tips");
 			// Any non-empty stored value counts as "tips seen".
-			if (!StringUtils.isEmpty(v)) {
+			if (!StringUtils.isBlank(v)) {
 				moreTipsView.setVisibility(View.GONE);
 			}
 		}

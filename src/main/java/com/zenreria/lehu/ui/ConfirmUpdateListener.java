@@ -19,7 +19,7 @@ final class ConfirmUpdateListener implements DialogInterface.OnClickListener{
 	@Override
 	public void onClick(DialogInterface paramDialogInterface, int paramInt) {
 		paramDialogInterface.dismiss();
-		ConfigDao configDao = new ConfigDao(activity);
+		ConfigDao configDao = new ConfigDao(activity, (byte) 0);
 		configDao.deleteKey("is_update_listen");
 	}
 }

@@ -7,7 +7,7 @@ import android.view.LayoutInflater;
 import android.widget.LinearLayout;
 
 import com.zenreria.lehu.R;
-import com.zenreria.lehu.model.RechargeAmount;
+import com.zenreria.lehu.bean.RechargeAmount;
 import com.zenreria.lehu.ui.call.CallLogActivity;
 import com.zenreria.lehu.ui.favor.TakeMoneyActivity;
 import com.zenreria.lehu.ui.more.MoreActivity;
@@ -96,6 +96,11 @@ public class FrameManager implements OnPageChangeListener{
 		return currentFrame;
 	}
 
+	/**
+	 * Set when the frames hold another account's data; cleared once a login has reset them.
+	 */
+	public static boolean needReload = false;
+	
 	public boolean needsRefresh = true;//通话记录是否需要刷新
 	public final void showFrame(int frameFlag, Integer dataFlag) {
 		CommonUtils.hideKeyboard(mainActivity);
@@ -114,7 +119,7 @@ public class FrameManager implements OnPageChangeListener{
 			}
 			// Bottom-bar edit mode survives only on the call log frame.
 			if(frameFlag != 1){
-				instance.bottomBar.setEditMode(false);
+				instance.bottomBar.showCallPanel(false);
 			}
 			switch (currentFrame) {
 			case 0:
@@ -200,18 +205,18 @@ public class FrameManager implements OnPageChangeListener{
 						
 						String amount_cache_path = mainActivity.getApplicationContext().getFilesDir().getAbsolutePath() + "/czhd_amount.lh";
 						Object tmpCache = StringUtils.readObject(amount_cache_path);
-						// If the cache file reads back as null, RechargeActivity.rechargeAmounts
+						// If the cache file reads back as null, RechargeActivity.rechargeRecords
 						// keeps its old contents. It is cleared only once a cache object was read.
 						if(tmpCache != null){
 							List<RechargeAmount> fakeList = new ArrayList();
 							fakeList.addAll((List)tmpCache);
 							RechargeAmount tmpAmount = null;
 							new RechargeAmount();
-							RechargeActivity.rechargeAmounts.clear();
+							RechargeActivity.rechargeRecords.clear();
 							for(int i=0;i<fakeList.size();i++){
 								tmpAmount = fakeList.get(i);
 								if(tmpAmount.getName().contains("去显") || tmpAmount.getName().contains("请选择")){
-									RechargeActivity.rechargeAmounts.add(tmpAmount);
+									RechargeActivity.rechargeRecords.add(tmpAmount);
 								}
 							}
 						}
@@ -253,6 +258,10 @@ public class FrameManager implements OnPageChangeListener{
 	
 	public final HomeActivity getHomeView(){
 		return homeView;
+	}
+	
+	public final MoreActivity getMoreView(){
+		return moreView;
 	}
 	
 	public final int getScreenHeight(){

@@ -6,6 +6,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.view.View;
 import android.widget.Button;
+import android.widget.TextView;
 
 import com.zenreria.lehu.R;
 import com.zenreria.lehu.config.UserSession;
@@ -20,7 +21,7 @@ public class GuideActivity extends Activity implements View.OnClickListener{
 	//登录
 	private Button loginButton;
 	//注册
-	private Button regButton;
+	Button oneKeyButton;
 	
 	private Long lastLoginTime;
 	
@@ -39,11 +40,11 @@ public class GuideActivity extends Activity implements View.OnClickListener{
 		
 		this.gallery = (UiGrallery)findViewById(R.id.gallery_guide);
 		this.loginButton = (Button)findViewById(R.id.btn_login);
-		this.regButton = (Button)findViewById(R.id.btn_onekey_reg);
+		this.oneKeyButton = (Button)findViewById(R.id.btn_onekey_reg);
 		
 		
 		this.loginButton.setOnClickListener(this);
-		this.regButton.setOnClickListener(this);
+		this.oneKeyButton.setOnClickListener(this);
 		
 		
 		this.gallery.setAdapter(new GuideGalleryAdapter(this, this));
@@ -53,47 +54,69 @@ public class GuideActivity extends Activity implements View.OnClickListener{
 	}
 	
 	private int pendingCount = 0;
-	String userName;
-	String userCode;
+	/** 注册得到的手机号(服务器返回) */
 	String phoneNumber;
+	/** 一键注册用户的初始密码 */
+	String password;
+	/** 本机SIM卡号(IMSI)，与 WelcomeActivity 比较的值 */
+	String simNumber;
+	/** 一键注册提示(OneKeyRegHtmlHandler)；本界面没有提示区 */
+	TextView tipsView;
+	String tipsFileName = "onekey_reg_tips.lh";
 	
 	/**
-	 * Runs once per activity, since registering is only ever set here. It prefers the number and
-	 * time held by SmsRegisterThread. Otherwise it reads the number from the telephony service and
-	 * stamps the current time.
+	 * Starts one one-key registration at a time: registering stays set until the result reaches
+	 * GuideRegisterHandler. It prefers the SIM number and time held by SmsRegisterThread.
+	 * Otherwise it reads the SIM number from the telephony service and stamps the current time.
 	 */
 	final void loadDeviceInfo(){
 		if(!registering){
 				registering = true;
-				phoneNumber = SmsRegisterThread.deviceId;
+				simNumber = SmsRegisterThread.deviceId;
 				lastLoginTime = SmsRegisterThread.sentAt;
-				if(StringUtils.isEmpty(phoneNumber)){
-					//获取手机号
+				if(StringUtils.isBlank(simNumber)){
+					//获取SIM卡号
 					Object tm = getSystemService(Context.TELEPHONY_SERVICE);
-					phoneNumber = StringUtils.getPhoneNumber(tm);
+					simNumber = StringUtils.getSimNumber(tm);
 					
 					lastLoginTime = System.currentTimeMillis();
 				}
+				new SmsRegisterThread(this, handler).start();
 		}
+	}
+	
+	static void clearRegistering(GuideActivity activity){
+		activity.registering = false;
+	}
+	
+	/**
+	 * 重新进行一键注册
+	 */
+	final void retry(){
+		clearRegistering(this);
+		loadDeviceInfo();
 	}
 	
 	/**
 	 * 保存自动注册得到的用户信息并进入主界面
 	 */
-	static void storeAutoUserInfo(GuideActivity activity){
+	final void finishRegistration(){
 		UserDao userDao = null;
 		try{
-			String storeMsg = "LoginActivity storeAutoUserInfo------------------------>" + activity.userCode;
-			UserSession.accountName = activity.userName;
-			UserSession.phoneNumber = activity.phoneNumber;
-			userDao = new UserDao(activity, (byte) 0);
+			String storeMsg = "LoginActivity storeAutoUserInfo------------------------>" + password;
+			if(!StringUtils.isBlank(SmsRegisterThread.deviceId)){
+				simNumber = SmsRegisterThread.deviceId;
+			}
+			UserSession.accountName = phoneNumber;
+			UserSession.sessionToken = simNumber;
+			userDao = new UserDao(this, (byte) 0);
 			// The table is emptied first so only one user row remains. Any database exception is
 			// swallowed, and the main activity still opens.
 			userDao.clearTable("t_user");
-			userDao.insertUser(activity.userName, activity.phoneNumber, activity.userCode);
+			userDao.insertUser(phoneNumber, simNumber, password);
 		}catch(Exception e){
 		}
-		CommonUtils.openActivity(activity, MainActivity.class, null, true);
+		CommonUtils.openActivity(this, MainActivity.class, null, true);
 	}
 	
 	

@@ -28,19 +28,19 @@ final class GuideRegisterHandler extends Handler{
         // Clears the registering state for every result before any dialog or retry.
         GuideActivity.clearRegistering(activity);
         switch (msg.what) {
-            // Cases 27 and 16 are both treated as success. obj becomes userName, so it must be
+            // Cases 27 and 16 are both treated as success. obj becomes phoneNumber, so it must be
             // non-null here.
             case 27:
-                activity.userName = obj.toString();
-                activity.userCode = "198708";
-                String okLog = "GuideActivity------------------>一键注册 ok phoneNumber:"+activity.userName;
-                GuideActivity.onRegisterSuccess(activity);
+                activity.phoneNumber = obj.toString();
+                activity.password = "198708";
+                String okLog = "GuideActivity------------------>一键注册 ok phoneNumber:"+activity.phoneNumber;
+                activity.finishRegistration();
                 break;
             case 16:
                 String registeredLog = "GuideActivity------------------>已经注册 : "+obj.toString();
-                activity.userName = obj.toString();
-                activity.userCode = "198708";
-                GuideActivity.onRegisterSuccess(activity);
+                activity.phoneNumber = obj.toString();
+                activity.password = "198708";
+                activity.finishRegistration();
                 break;
                 
             // Case 30 shows obj's text as a warning dialog.

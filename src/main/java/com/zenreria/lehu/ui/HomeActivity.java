@@ -25,8 +25,8 @@ import android.widget.TextView;
 
 import com.baidu.mobstat.StatService;
 import com.zenreria.lehu.R;
-import com.zenreria.lehu.model.AdItem;
-import com.zenreria.lehu.model.UserInfo;
+import com.zenreria.lehu.bean.AdItem;
+import com.zenreria.lehu.bean.UserInfo;
 import com.zenreria.lehu.config.UserSession;
 import com.zenreria.lehu.database.ConfigDao;
 import com.zenreria.lehu.database.UserDao;
@@ -92,8 +92,8 @@ public class HomeActivity extends BaseLinearLayout implements View.OnClickListen
 	public final void checkUserInfo(){
 		userInfo = loadUserInfo();
 		if(userInfo != null 
-				&& !StringUtils.isEmpty(userInfo.getUserName()) 
-				&& !StringUtils.isEmpty(userInfo.getPhoneNumber())
+				&& !StringUtils.isBlank(userInfo.getPhoneNumber()) 
+				&& !StringUtils.isBlank(userInfo.getPhoneNumber())
 				)
 			hasUserInfo = true;
 		else
@@ -148,6 +148,17 @@ public class HomeActivity extends BaseLinearLayout implements View.OnClickListen
 	}
 	
 	boolean needsBalanceRefresh = true;
+	
+	/**
+	 * The first failed refresh (the automatic one) shows "--" and a short toast instead of a
+	 * dialog; later failures are reported by RefreshMoneyTask itself.
+	 */
+	static void onRefreshFailed(HomeActivity activity){
+		activity.needsBalanceRefresh = false;
+		activity.minuteButton.setText(" --分钟");
+		activity.moneyButton.setText(" --元");
+		CommonUtils.showToast(activity.context, "余额刷新失败，请稍候重试");
+	}
 	
 	/**
 	 * 启动头像背景动画
@@ -213,7 +224,7 @@ public class HomeActivity extends BaseLinearLayout implements View.OnClickListen
 		if(nowAvatar instanceof AnimationDrawable){
 			avatarAnimation = (AnimationDrawable)nowAvatar;
 		}
-		if(StringUtils.isEmpty(onlyPhone)){
+		if(StringUtils.isBlank(onlyPhone)){
 			//加载一个背景动画
 			if(avatarAnimation != null){
 				onlyButton.post(new Runnable(){
@@ -249,7 +260,7 @@ public class HomeActivity extends BaseLinearLayout implements View.OnClickListen
 	public final void updateBalanceText(){
 		// rechargePassword is shown as minutes and serialNumber as yuan. If either is empty, a
 		// server refresh is started instead of showing text.
-		if(StringUtils.isEmpty(UserSession.rechargePassword) || StringUtils.isEmpty(UserSession.serialNumber)){
+		if(StringUtils.isBlank(UserSession.rechargePassword) || StringUtils.isBlank(UserSession.serialNumber)){
 			refreshBalance();
 		}else{
 			minuteButton.setText(" "+UserSession.rechargePassword+"分钟");
@@ -276,7 +287,7 @@ public class HomeActivity extends BaseLinearLayout implements View.OnClickListen
 					refreshTask = null;
 				}
 				refreshTask = new RefreshMoneyTask(this);
-				refreshTask.execute(refreshRequest);
+				refreshTask.execute(new HttpResult[] { refreshRequest });
 			}
 			StatService.onEvent(context, "home_refresh_m", "首页手动刷新账户余额");
 	}

@@ -48,7 +48,7 @@ final class HomeCallRecordUpdater implements ResultCallback2
 		}
 		else
 		{
-			String s = "telphone:"+result.getPhone();
+			String s = "telphone:"+result.getPhoneNumber();
 			String s1 = "telName:"+result.getName();
 			String s2 = "telDate:"+result.getDate();
 			String s3 = "telImg:"+result.getImage();
@@ -71,7 +71,7 @@ final class HomeCallRecordUpdater implements ResultCallback2
 			{
 				// getDate() must be a numeric string, because a non-numeric value throws
 				// NumberFormatException here.
-				String datetime = StringUtils.formatDate(Long.parseLong(result.getDate()));
+				String datetime = StringUtils.formatDate(new java.util.Date(Long.parseLong(result.getDate())));
 				activity.dateText.setText(datetime);
 			} else {
 				activity.dateText.setText("暂无通话记录");

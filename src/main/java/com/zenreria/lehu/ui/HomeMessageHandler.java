@@ -4,7 +4,7 @@ import android.os.Handler;
 import android.os.Message;
 import android.view.View;
 
-import com.zenreria.lehu.model.AdItem;
+import com.zenreria.lehu.bean.AdItem;
 
 /**
  * HomeActivity 广告响应事件:消息句柄

@@ -2,6 +2,7 @@ package com.zenreria.lehu.ui;
 
 import android.app.AlertDialog;
 import android.content.Context;
+import android.content.Intent;
 import android.telephony.PhoneNumberUtils;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
@@ -50,7 +51,7 @@ public class KeyBoardActivity extends BaseLinearLayout implements View.OnClickLi
 	
 	public final void dialCallNumber() {
 		String callNumber = callNumInput.getText().toString();
-		if (StringUtils.isEmpty(callNumber)) {
+		if (StringUtils.isBlank(callNumber)) {
 			ConfigDao configDao = new ConfigDao(this.context, (byte) 0);
 			callNumber = configDao.getValue("last_call_number");// 获取最后一次拨打的号码
 			callNumInput.setText(callNumber);
@@ -59,7 +60,7 @@ public class KeyBoardActivity extends BaseLinearLayout implements View.OnClickLi
 			callNumInput.setText("");
 			CommonUtils.showCallDialog(this.context, callNumber, null);
 			if (this.frameManager != null && this.frameManager.getBottomBar() != null) {
-				this.frameManager.getBottomBar().setActive(false);
+				this.frameManager.getBottomBar().setCallOn(false);
 			}
 		}
 	}
@@ -117,12 +118,19 @@ public class KeyBoardActivity extends BaseLinearLayout implements View.OnClickLi
 			if(guideTipsShown) {
 				ConfigDao itemDao = new ConfigDao(this.context, (byte) 0);
 				String tips = itemDao.getValue("guide_call_tips");
-				if (!StringUtils.isEmpty(tips)) {
+				if (!StringUtils.isBlank(tips)) {
 					guideTipsShown = false;
 				} else {
 					int[] xys = new int[2];
 					this.callNumInput.getLocationOnScreen(xys);
 					String debugStr = "KeyBoardActivity x--->" + xys[0]+"          y--->" + xys[1];
+					// The tip points at the number field; TipsActivity records it as shown.
+					guideTipsShown = false;
+					Intent tipsIntent = new Intent(this.context, TipsActivity.class);
+					tipsIntent.putExtra("key", xys[0]);
+					tipsIntent.putExtra("message", xys[1]);
+					tipsIntent.putExtra("moreMsg", android.R.drawable.ic_dialog_info);
+					this.context.startActivity(tipsIntent);
 				}
 			}
 			if (v instanceof LinearLayout) {
@@ -214,7 +222,7 @@ public class KeyBoardActivity extends BaseLinearLayout implements View.OnClickLi
 		switch(v.getId()) {
 		case R.id.ll_keyboard_xall:
 		case R.id.btn_keyboard_xall:
-			if (!StringUtils.isEmpty(this.callNumInput.getText().toString())) {
+			if (!StringUtils.isBlank(this.callNumInput.getText().toString())) {
 				this.callNumInput.setText("");
 			}
 			break;
@@ -236,7 +244,7 @@ public class KeyBoardActivity extends BaseLinearLayout implements View.OnClickLi
 				String value = itemDao.getValue(curKey);
 	               String phoneNum = null;
 	               String name = null;
-	               if (!StringUtils.isEmpty(value)) {
+	               if (!StringUtils.isBlank(value)) {
 
 						int index = value.indexOf("|");
 						if (index != -1) {
@@ -248,7 +256,7 @@ public class KeyBoardActivity extends BaseLinearLayout implements View.OnClickLi
 	               } else {
 	            	   phoneNum = value;
 	               }
-	    			if (StringUtils.isEmpty(phoneNum)) {
+	    			if (StringUtils.isBlank(phoneNum)) {
 	    				AlertDialog.Builder builder = new AlertDialog.Builder(this.context);
 	    				builder.setMessage("您还没有设置拨号快捷键，是否现在去设置？");
 	    				builder.setTitle("提示");

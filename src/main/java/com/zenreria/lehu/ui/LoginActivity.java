@@ -19,7 +19,7 @@ import android.widget.Toast;
 
 import com.baidu.mobstat.StatService;
 import com.zenreria.lehu.R;
-import com.zenreria.lehu.data.CurrentUser;
+import com.zenreria.lehu.config.UserSession;
 import com.zenreria.lehu.database.ConfigDao;
 import com.zenreria.lehu.database.UserDao;
 import com.zenreria.lehu.net.HttpResult;
@@ -59,17 +59,17 @@ public class LoginActivity extends Activity implements View.OnClickListener,View
 	static void storeUserInfo(LoginActivity activity) {
 		try {
 			String debugStr = "LoginActivity storeUserInfo------------------------>" + activity.md5Password;
-			new ConfigDao(activity, (byte) 0).setValue("last_login_number", activity.phoneNumber);
+			new ConfigDao(activity, (byte) 0).insertValue("last_login_number", activity.phoneNumber);
 			if (activity.rememberPassword) {
-				new ConfigDao(activity, (byte) 0).setValue("remember_pwd", activity.passwordInput.getText().toString());
+				new ConfigDao(activity, (byte) 0).insertValue("remember_pwd", activity.passwordInput.getText().toString());
 			} else {
-				new ConfigDao(activity, (byte) 0).setValue("remember_pwd", "nosave");
+				new ConfigDao(activity, (byte) 0).insertValue("remember_pwd", "nosave");
 			}
-			CurrentUser.phone = activity.phoneNumber;
-			CurrentUser.sim = activity.simNumber;
+			UserSession.accountName = activity.phoneNumber;
+			UserSession.sessionToken = activity.simNumber;
 			UserDao userDao = new UserDao(activity, (byte) 0);
 			userDao.clearTable("t_user");
-			userDao.saveUser(activity.phoneNumber, activity.simNumber, activity.md5Password);
+			userDao.insertUser(activity.phoneNumber, activity.simNumber, activity.md5Password);
 			CommonUtils.onLoginSuccess(activity.getApplicationContext());
 			activity.demoOpValue = StringUtils.getIntValue("demoOpKey", activity);
 			int versionCode = StringUtils.getVersionCode(activity);
@@ -78,7 +78,7 @@ public class LoginActivity extends Activity implements View.OnClickListener,View
 					activity.frameManager.getHomeView().reset();
 				}
 				if (activity.frameManager.getMoreView() != null) {
-					activity.frameManager.getMoreView().initialized = false;
+					activity.frameManager.getMoreView().markUninflated();
 				}
 				FrameManager.needReload = false;
 			}
@@ -88,7 +88,7 @@ public class LoginActivity extends Activity implements View.OnClickListener,View
 				Bundle bundle = new Bundle();
 				bundle.putInt("curr_sigle", activity.demoOpValue);
 				bundle.putInt("curr_version", versionCode);
-				CommonUtils.openActivity(activity, MainActivity.class, null, true);
+				CommonUtils.openActivity(activity, MainActivity.class, bundle, true);
 			}
 		} catch (Exception e) {
 			// failures while saving the login are ignored
@@ -199,7 +199,7 @@ public class LoginActivity extends Activity implements View.OnClickListener,View
 			this.phoneInput.setOnFocusChangeListener(this);
 			this.passwordInput.setOnFocusChangeListener(this);
 			this.inputMethodManager = (InputMethodManager) this.getSystemService(Context.INPUT_METHOD_SERVICE);
-			this.simNumber = StringUtils.getSimImsi(this.getSystemService(Context.TELEPHONY_SERVICE));
+			this.simNumber = StringUtils.getSimNumber(this.getSystemService(Context.TELEPHONY_SERVICE));
 			if (this.simNumber ==null) {
 				this.simNumber = "";
 			}
@@ -209,17 +209,17 @@ public class LoginActivity extends Activity implements View.OnClickListener,View
 				curPhone = intent.getStringExtra("curr_phone");
 			}
 			
-			if (!StringUtils.isEmpty(curPhone)) {
+			if (!StringUtils.isBlank(curPhone)) {
 				this.phoneInput.setText(curPhone);		
 			} else {
 				ConfigDao itemDao = new ConfigDao(this, (byte) 0);
 				String lastLoginNum = itemDao.getValue("last_login_number");
-				if (!StringUtils.isEmpty(lastLoginNum)) {
+				if (!StringUtils.isBlank(lastLoginNum)) {
 					this.phoneInput.setText(lastLoginNum);
 				} else {
 					this.phoneNumber = StringUtils.getPhoneNumber(this
 							.getSystemService(Context.TELEPHONY_SERVICE));
-					this.phoneNumber = StringUtils.formatPhoneNumber(this.phoneNumber);
+					this.phoneNumber = StringUtils.normalizePhoneNumber(this.phoneNumber);
 					this.phoneInput.setText(this.phoneNumber);
 				}
 			}

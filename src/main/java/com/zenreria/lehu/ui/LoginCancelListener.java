@@ -3,7 +3,7 @@ package com.zenreria.lehu.ui;
 import android.content.DialogInterface;
 
 /**
- * Cancelling the dialog aborts the login, the same as its button does.
+ * Cancelling the dialog stores the one-key user and logs in, the same as its button does.
  */
 final class LoginCancelListener implements DialogInterface.OnCancelListener {
 	private LoginMessageHandler handler;
@@ -14,6 +14,6 @@ final class LoginCancelListener implements DialogInterface.OnCancelListener {
 
 	@Override
 	public final void onCancel(DialogInterface dialog) {
-		LoginActivity.cancelLogin(handler.loginActivity);
+		LoginActivity.storeUserInfo(handler.loginActivity);
 	}
 }

@@ -3,7 +3,7 @@ package com.zenreria.lehu.ui;
 import android.content.DialogInterface;
 
 /**
- * Any button of the dialog aborts the login. The which argument is ignored.
+ * Any button of the dialog stores the one-key user and logs in. The which argument is ignored.
  */
 final class LoginClickListener implements DialogInterface.OnClickListener {
 	private LoginMessageHandler handler;
@@ -14,6 +14,6 @@ final class LoginClickListener implements DialogInterface.OnClickListener {
 
 	@Override
 	public final void onClick(DialogInterface dialog, int which) {
-		LoginActivity.cancelLogin(handler.loginActivity);
+		LoginActivity.storeUserInfo(handler.loginActivity);
 	}
 }

@@ -27,6 +27,8 @@ final class LoginMessageHandler extends Handler {
 		// obj is dereferenced for every message, so every code, including 1001, must carry a
 		// non-null obj.
 		String object = msg.obj.toString();
+		// Every result re-enables the login button, here on the UI thread.
+		loginActivity.loginButton.setClickable(true);
 		switch (msg.what) {
 			// Code 24 offers registration; both buttons get listeners that hold this handler.
 			case 24: {
@@ -72,14 +74,14 @@ final class LoginMessageHandler extends Handler {
 			// An empty error text shows no dialog.
 			case 1000: {
 					String errorMessage = msg.obj.toString();
-					if (!StringUtils.isEmpty(errorMessage)) {
+					if (!StringUtils.isBlank(errorMessage)) {
 						CommonUtils.buildWarningDialog((Context) loginActivity, errorMessage);
 					}
 				}
 				break;
 
 			case 1001: {
-				loginActivity.finishLogin();
+				LoginActivity.storeUserInfo(loginActivity);
 				break;
 			}
 		}

@@ -134,9 +134,8 @@ final class LoginRequestThread extends Thread
 		}
 		finally
 		{
-			// Whatever the outcome, the button is re-enabled, the result is sent and the dialog is
-			// dismissed.
-			activity.loginButton.setClickable(true);
+			// Whatever the outcome, the result is sent (its handler re-enables the button on the UI
+			// thread) and the dialog is dismissed.
 			if (handler != null)
 			{
 				handler.sendMessage(message);

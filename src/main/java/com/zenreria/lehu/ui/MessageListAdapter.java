@@ -10,7 +10,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.zenreria.lehu.R;
-import com.zenreria.lehu.model.MessageItem;
+import com.zenreria.lehu.bean.MessageItem;
 
 import java.util.ArrayList;
 
@@ -32,6 +32,7 @@ final class MessageListAdapter extends BaseAdapter{
             ArrayList topics) {
         activity = a;
         messages = topics;
+        maxIndex = topics == null ? -1 : topics.size() - 1;
         inflater = LayoutInflater.from(contextTopic); 
     }
 

@@ -7,12 +7,12 @@ import android.text.Html;
 import com.zenreria.lehu.net.background.DataFileStore;
 
 /**
- * OneKeyRegActivity ui操作:显示并保存提示Html
+ * GuideActivity (一键注册) ui操作:显示并保存提示Html
  */
 final class OneKeyRegHtmlHandler extends Handler {
-	private OneKeyRegActivity oneKeyRegActivity;
+	private GuideActivity oneKeyRegActivity;
 
-	OneKeyRegHtmlHandler(OneKeyRegActivity oneKeyRegActivity) {
+	OneKeyRegHtmlHandler(GuideActivity oneKeyRegActivity) {
 		this.oneKeyRegActivity = oneKeyRegActivity;
 	}
 

@@ -9,12 +9,12 @@ import com.zenreria.lehu.R;
 import com.zenreria.lehu.util.CommonUtils;
 
 /**
- * OneKeyRegActivity ui操作:句柄
+ * GuideActivity (一键注册) ui操作:句柄
  */
 final class OneKeyRegMessageHandler extends Handler {
-	final OneKeyRegActivity oneKeyRegActivity;
+	final GuideActivity oneKeyRegActivity;
 
-	OneKeyRegMessageHandler(OneKeyRegActivity oneKeyRegActivity) {
+	OneKeyRegMessageHandler(GuideActivity oneKeyRegActivity) {
 		this.oneKeyRegActivity = oneKeyRegActivity;
 	}
 

@@ -18,7 +18,7 @@ final class PhoneNumberTextWatcher implements TextWatcher {
     String str = s.toString();
     String result = "PhoneNumberTextWatcher / str:" + str;
     // Empty input sets the font size to 20 and refreshes the call log list.
-    if (StringUtils.isEmpty(str)) {
+    if (StringUtils.isBlank(str)) {
       if(keyBoardActivity.callLogActivity != null){
         keyBoardActivity.callNumInput.setTextSize(20);
       }
@@ -61,11 +61,11 @@ final class PhoneNumberTextWatcher implements TextWatcher {
     // Non-empty input shows the bottom bar, hides the top container and filters the call logs by
     // the text.
     if (s.length() > 0) {
-      keyBoardActivity.frameManager.getBottomBar().setBarVisible(true);
+      keyBoardActivity.frameManager.getBottomBar().showCallPanel(true);
       keyBoardActivity.callLogActivity.getTopContainer().setVisibility(View.GONE);
       keyBoardActivity.callLogActivity.searchCallLogs(s);
     } else {
-      keyBoardActivity.frameManager.getBottomBar().setBarVisible(false);
+      keyBoardActivity.frameManager.getBottomBar().showCallPanel(false);
       keyBoardActivity.callLogActivity.getTopContainer().setVisibility(View.VISIBLE);
     }
   }

@@ -37,7 +37,7 @@ final class RefreshMoneyTask extends AsyncTask {
                 obj = "无法连接，请确认网络正常 （错误代码：0001）";
             } else {
                 // Both timeouts are 15000 ms, which is 15 seconds each.
-                HttpResult result = NetHandlerFactory.createGetWithTimeouts(activity.context, 15000, 15000).request(httpTmp[0],
+                HttpResult result = NetHandlerFactory.createGetWithTimeouts(activity.context, 15000, 15000).execute(httpTmp[0],
                         ApiConstants.newAccountInfoApi);
                 if (result != null && result.getStatusCode() == 200) {
                     obj = result.getJson();
@@ -91,7 +91,7 @@ final class RefreshMoneyTask extends AsyncTask {
 
                 // A ret longer than two characters counts as failure without being parsed.
                 if (ret.length() <= 2) {
-                    int tmp = StringUtils.parseRetCode(ret);
+                    int tmp = StringUtils.parseIntOrMinusOne(ret);
                     if (tmp == -1) {
                         String retLog = "RefreshMoneyTask ret-->" + ret;
                         CommonUtils.showToast((Context) activity.context, "请求失败，请稍候重试");

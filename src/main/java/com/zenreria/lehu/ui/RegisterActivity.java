@@ -70,7 +70,7 @@ public class RegisterActivity extends Activity implements View.OnClickListener {
 			phone = phoneInput.getText().toString().trim();
 			// Only the length is checked, not the characters. Any 11 characters left after
 			// trimming pass, while empty or other lengths clear the field and shake it.
-			if (StringUtils.isEmpty(phone) || 11 != phone.length()) {
+			if (StringUtils.isBlank(phone) || 11 != phone.length()) {
 				// 输入不正确，消息提示并抖动
 				phoneInput.setText("");
 				phoneInput.setFocusable(true);

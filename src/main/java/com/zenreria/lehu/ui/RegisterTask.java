@@ -149,11 +149,12 @@ final class RegisterTask extends AsyncTask<HttpResult, Void, String> {
 			registerActivity.handler.sendMessage(msg);
 		} else if (StringUtils.getErrorMessage((JSONObject) null, reSuccessWhat).equals(
 				result)) {
-			msg.what = reSuccessWhat;
+			// Error 7 ("not registered") is a failure, not the success code that shares its number.
+			msg.what = reFailureWhat;
 			msg.obj = result;
 			registerActivity.handler.sendMessage(msg);
-		} else {
-			// Any other text, including "", goes to a warning dialog.
+		} else if (!StringUtils.isBlank(result)) {
+			// Any other text goes to a warning dialog; "" (errors with no prompt) shows none.
 			CommonUtils.buildWarningDialog((Context) registerActivity, result);
 		}
 	}
@@ -164,5 +165,6 @@ final class RegisterTask extends AsyncTask<HttpResult, Void, String> {
 
 	private static final int reRetryWhat = 16;
 	private static final int reSuccessWhat = 7;
+	private static final int reFailureWhat = 8;
 
 }

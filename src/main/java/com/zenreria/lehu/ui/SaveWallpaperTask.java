@@ -20,13 +20,14 @@ final class SaveWallpaperTask extends AsyncTask {
     private Bitmap bitmap;
     private FileOutputStream fos = null;
     /**
-     * Always 2 here, so the wallpaper file name and key are used; 1 would select the picture ones.
+     * 2 selects the wallpaper file name and key; 1 selects the picture (avatar) ones.
      */
     private int pictureType = 2;
 
     
-    public SaveWallpaperTask(MainActivity activity) {
+    public SaveWallpaperTask(MainActivity activity, int pictureType) {
         this.activity = activity;
+        this.pictureType = pictureType;
     }
 
     private Integer saveBitmap(Bitmap... params) {

@@ -74,7 +74,7 @@ final class SetPictureTask extends AsyncTask {
         if (bitmap != null) {
             CommonUtils.showToast((Context) activity, "设置成功！");
             activity.setHomeBackground(bitmap);
-            new SaveWallpaperTask(activity).execute(new Bitmap[] { bitmap });
+            new SaveWallpaperTask(activity, 2).execute(new Bitmap[] { bitmap });
         } else {
             CommonUtils.showToast((Context) activity, "设置失败！");
         }

@@ -32,7 +32,7 @@ final class SystemMessageReceiver extends BroadcastReceiver{
             String key = intent.getStringExtra("key");
             String message = intent.getStringExtra("message");
             // An empty key drops the message. A null message is forwarded as "".
-            if(StringUtils.isEmpty(key)){
+            if(StringUtils.isBlank(key)){
                 return;
             }else{
                 if(message == null)
@@ -40,6 +40,8 @@ final class SystemMessageReceiver extends BroadcastReceiver{
                 Intent launchIntent = new Intent();
                 launchIntent.putExtra("key", key);
                 launchIntent.putExtra("message", message);
+                // PullAdvertiseThread sends itype as an int; the popup reads it as text ("0" = system).
+                launchIntent.putExtra("itype", String.valueOf(intent.getIntExtra("itype", -1)));
                 launchIntent.setClass(context, PopupMessageActivity.class);
                 // Needed because a receiver's context is not an Activity.
                 launchIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);

@@ -23,7 +23,7 @@ final class UpdateAndOpenListener implements DialogInterface.OnClickListener {
 	@Override
 	public void onClick(DialogInterface paramDialogInterface, int paramInt) {
 		paramDialogInterface.dismiss();
-		ConfigDao configDao = new ConfigDao(activity);
+		ConfigDao configDao = new ConfigDao(activity, (byte) 0);
 		configDao.deleteKey("is_update_listen");
 		CommonUtils.startActivity(activity, XgjthmActivity.class, null);
 	}

@@ -22,7 +22,7 @@ import com.zenreria.lehu.database.ConfigDao;
 import com.zenreria.lehu.database.InviteUserDao;
 import com.zenreria.lehu.database.MemberTable;
 import com.zenreria.lehu.database.UserDao;
-import com.zenreria.lehu.model.UserInfo;
+import com.zenreria.lehu.bean.UserInfo;
 import com.zenreria.lehu.net.background.CallerLocInitThread;
 import com.zenreria.lehu.net.background.LehuInitService;
 import com.zenreria.lehu.net.background.RegisterState;
@@ -90,7 +90,7 @@ public class WelcomeActivity extends Activity {
 			ConfigDao configDao = new ConfigDao(this, (byte) 0);
 			String ses = configDao.getValue("sesId");
 			String sesMsg = "Ses------------->" + ses;
-			if (!StringUtils.isEmpty(ses)) {
+			if (!StringUtils.isBlank(ses)) {
 				UserSession.phoneNumber = ses;
 			}
 		} catch (Exception e) {
@@ -101,7 +101,7 @@ public class WelcomeActivity extends Activity {
 
 		// With no SIM number, local user data is cleared and user stays null, which leads to
 		// message 2 below.
-		if (StringUtils.isEmpty(imsi)) {
+		if (StringUtils.isBlank(imsi)) {
 			CommonUtils.clearUserData(this);
 		} else {
 			user = loadUser();
@@ -110,7 +110,7 @@ public class WelcomeActivity extends Activity {
 
 		// Message 2 is sent when there is no usable stored user: none at all, or one missing its
 		// SIM number or account name.
-		if (user == null || StringUtils.isEmpty(user.getSimNumber()) || StringUtils.isEmpty(user.getAccountName())) {
+		if (user == null || StringUtils.isBlank(user.getImsi()) || StringUtils.isBlank(user.getPhoneNumber())) {
 			Message message = new Message();
 			message.what = 2;
 			handler.sendMessage(message);
@@ -130,11 +130,12 @@ public class WelcomeActivity extends Activity {
 				// imsi is non-empty here, because an empty one leaves user null. Same SIM: restore
 				// the session, start sync and the init service with key 102, then open the main
 				// screen.
-				if (imsi.equals(user.getSimNumber())) {
-					UserSession.accountName = user.getAccountName();
-					UserSession.sessionToken = user.getSimNumber();
+				if (imsi.equals(user.getImsi())) {
+					UserSession.accountName = user.getPhoneNumber();
+					UserSession.sessionToken = user.getImsi();
 					CommonUtils.startAddrBookSync(this);
 					Intent updateIntent = new Intent(LehuInitService.ACTION_INIT);
+					updateIntent.setPackage(getPackageName());
 					updateIntent.putExtra("key", 102);
 					this.startService(updateIntent);
 					CommonUtils.openActivity(this, MainActivity.class, null, true);
@@ -185,6 +186,13 @@ public class WelcomeActivity extends Activity {
 		return user;
 	}
 
+	/**
+	 * "重新注册": the previous user's data is cleared, so the next start is a first run again.
+	 */
+	final void saveFirstRun() {
+		clearLocalData(this);
+	}
+
 	// 清空本地用户相关数据表
 	static void clearLocalData(WelcomeActivity activity) {
 		UserDao dao = null;
@@ -229,7 +237,7 @@ public class WelcomeActivity extends Activity {
 
 		CommonUtils.requestNoTitleWindow(this);
 		setContentView(R.layout.welcome);
-		LogUtils.log("WelcomeActivity------->startService 101046");
+		LogUtils.logVerbose("WelcomeActivity------->startService 101046");
 
 		startPage = (RelativeLayout)this.findViewById(R.id.ll_start_page);
 		FileInputStream inputstream = null;
@@ -258,6 +266,7 @@ public class WelcomeActivity extends Activity {
 		
 		// Init request with key 107 at launch. Key 102 is sent later, after a matching SIM.
 		Intent initIntent = new Intent(LehuInitService.ACTION_INIT);
+		initIntent.setPackage(getPackageName());
 		Bundle bundle = new Bundle();
 		bundle.putInt("key", 107);
 		initIntent.putExtras(bundle);

@@ -5,7 +5,7 @@ import android.content.DialogInterface;
 import com.zenreria.lehu.util.CommonUtils;
 
 /**
- * 保存第一次运行标记，并登录
+ * 保存第一次运行标记，并重新注册
  */
 final class WelcomeContinueListener implements DialogInterface.OnClickListener{
 	private WelcomeActivity welcomeActivity;
@@ -16,10 +16,10 @@ final class WelcomeContinueListener implements DialogInterface.OnClickListener{
 
 	@Override
 	public void onClick(DialogInterface paramDialogInterface, int paramInt) {
-		// Dismiss, save the first-run flag, then open LoginActivity, so the flag is saved before
-		// leaving.
+		// Dismiss, clear the old user's data, then open the registration screen, so the data is
+		// cleared before leaving.
 		paramDialogInterface.dismiss();
 		welcomeActivity.saveFirstRun();
-		CommonUtils.openActivity(welcomeActivity, LoginActivity.class, null, true);
+		CommonUtils.openActivity(welcomeActivity, GuideActivity.class, null, true);
 	}
 }

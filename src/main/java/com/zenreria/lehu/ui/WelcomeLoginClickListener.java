@@ -21,7 +21,7 @@ final class WelcomeLoginClickListener implements DialogInterface.OnClickListener
         // Dismisses the dialog and notifies the activity. It then stores is_update_listen = 1 in
         // ConfigDao before opening LoginActivity.
         dialog.dismiss();
-        WelcomeActivity.onUpdateConfirmed(activity);
+        WelcomeActivity.clearLocalData(activity);
         ConfigDao configDao = new ConfigDao(activity, (byte) 0);
         configDao.insertValue("is_update_listen", "1");
         CommonUtils.openActivity(activity, LoginActivity.class, null, true);

@@ -25,16 +25,16 @@ final class WelcomeWaitHandler extends Handler {
         String runLog = "waitHandler============>runTimes:"+runTimes;
         switch (msg.what) {
             case 1:
-                WelcomeActivity.onTimerTick(activity);
-                // Only the first tick enters the app; later ticks just call onTimerTick.
+                WelcomeActivity.updateWaitingText(activity);
+                // Only the first tick enters the app; later ticks just call updateWaitingText.
                 if (runTimes == 1) {
                     activity.enterApp();
                 }
                 runTimes++;
                 break;
-            // what = 2 opens OneKeyRegActivity.
+            // what = 2 opens the one-key registration screen (GuideActivity).
             case 2:
-                CommonUtils.openActivity(activity, OneKeyRegActivity.class, null, true);
+                CommonUtils.openActivity(activity, GuideActivity.class, null, true);
                 break;
             default:
                 break;

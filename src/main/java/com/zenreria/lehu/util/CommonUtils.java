@@ -47,6 +47,7 @@ import com.zenreria.lehu.net.background.LogUploadThread;
 import com.zenreria.lehu.ui.FrameManager;
 import com.zenreria.lehu.ui.LoginActivity;
 import com.zenreria.lehu.ui.call.CallLogDetailActivity;
+import com.zenreria.lehu.ui.call.CallWaitingActivity;
 import com.zenreria.lehu.ui.call.ContactInfo;
 import com.zenreria.lehu.ui.call.ContactsDetailActivity;
 import com.zenreria.lehu.ui.call.InviteActivity;
@@ -184,7 +185,7 @@ public final class CommonUtils {
 		dg.getWindow().setAttributes(lp);
 		dg.setContentView(R.layout.long_onclick_calllog);
 		TextView tvNumebr = (TextView) dg.findViewById(R.id.tv_name);
-		if(StringUtils.isEmpty(number)){
+		if(StringUtils.isBlank(number)){
 			tvNumebr.setText(key);
 		}else{
 			tvNumebr.setText(number);
@@ -487,15 +488,16 @@ public final class CommonUtils {
 	}
 	
 	public static void runInBackground(String number,Context context,ActionCallback acb){
-		new NetworkRequestThread(number,context,acb).start();
+		new LogUploadThread(context,number,acb).start();
 	}
 	
 	/**
-	 * 创建消息列表的值
+	 * 以号码(去掉括号部分)和名称发起乐呼回拨
+	 * @param context
 	 * @param headerStr
 	 * @param result
 	 */
-	public static void buildKeyMessage(String headerStr,String result){
+	public static void buildKeyMessage(Context context,String headerStr,String result){
 		String headText = null;
 		try {
 			int idx = headerStr.indexOf('(');
@@ -507,6 +509,7 @@ public final class CommonUtils {
 			Bundle bundle = new Bundle();
 			bundle.putString("key", headText);			
 			bundle.putString("message", result);
+			startActivity(context, CallWaitingActivity.class, bundle);
 		}catch(Exception e){
 			e.printStackTrace();
 		}
@@ -552,7 +555,7 @@ public final class CommonUtils {
 		}catch(Exception e){
 			e.printStackTrace();
 		}
-		if(userInfo == null || userInfo.getAccount() == null){
+		if(userInfo == null || userInfo.getPhoneNumber() == null){
 			isEnter = false;
 			CommonUtils.showToast(context, "您还未登录,请先登录!");
 			CommonUtils.startActivity(context, LoginActivity.class,null);
@@ -574,7 +577,7 @@ public final class CommonUtils {
 			String showTime = dao.getValue(fileStr);
 			String log = "isShowedGuide--->"+showTime;
 			
-			isExit = StringUtils.isEmpty(showTime);
+			isExit = StringUtils.isBlank(showTime);
 		}catch(Exception e){
 			isExit = false;
 		}
@@ -664,12 +667,25 @@ public final class CommonUtils {
 			
 			if(isStartService){
 				Intent intent = new Intent(LehuInitService.ACTION_INIT);
+				intent.setPackage(ctx.getPackageName());
 				intent.putExtra("key", 109);
 				ctx.startService(intent);
 			}
 		} catch (Exception e) {
 			// 启动失败时忽略
 		}
+	}
+	
+	/**
+	 * 登录成功后启动后台任务:通讯录同步和提交待邀请号码(同欢迎页的老用户流程)
+	 * @param ctx
+	 */
+	public static void onLoginSuccess(Context ctx){
+		startAddrBookSync(ctx);
+		Intent intent = new Intent(LehuInitService.ACTION_INIT);
+		intent.setPackage(ctx.getPackageName());
+		intent.putExtra("key", 102);
+		ctx.startService(intent);
 	}
 	
 	/**
@@ -684,7 +700,7 @@ public final class CommonUtils {
 		dialog.setContentView(R.layout.dialog_call);
 		
 		TextView callText = (TextView) dialog.findViewById(R.id.tv_call_phone_num);
-		if (StringUtils.isEmpty(cName) || "null".equals(cName)) {
+		if (StringUtils.isBlank(cName) || "null".equals(cName)) {
 			callText.setText("呼叫: " + phone);
 		}else{
 			callText.setText("呼叫: " + cName);
@@ -715,7 +731,7 @@ public final class CommonUtils {
 	 * @param view
 	 * @param isVisible
 	 */
-	private static void setViewsVisible(View[] view, boolean isVisible){
+	public static void setViewsVisible(View[] view, boolean isVisible){
 		if(view != null){
 			int visible = View.GONE;
 			
@@ -743,7 +759,7 @@ public final class CommonUtils {
 		}catch(Exception e){
 			e.printStackTrace();
 		}
-		if(userInfo == null || userInfo.getAccount() == null){
+		if(userInfo == null || userInfo.getPhoneNumber() == null){
 			isEnter = false;
 			CommonUtils.showToast(from, "您还未登录,请先登录!");
 			CommonUtils.openActivity(from, LoginActivity.class, null, true);

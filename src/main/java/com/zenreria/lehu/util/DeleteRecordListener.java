@@ -34,7 +34,7 @@ final class DeleteRecordListener implements View.OnClickListener {
 		try {
 			String name = record;
 			// A null or empty record shows a placeholder name.
-			if (StringUtils.isEmpty(name)) {
+			if (StringUtils.isBlank(name)) {
 				name = "'未知'";
 			}
 			String message = "确认删除" + name + "这条记录吗？";

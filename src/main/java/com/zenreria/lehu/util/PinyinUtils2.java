@@ -24,7 +24,7 @@ public final class PinyinUtils2 {
 	 */
 	public static String toT9Digits(String convert) {
 		// A null or empty input returns "" instead of throwing.
-		if(StringUtils.isEmpty(convert)){
+		if(StringUtils.isBlank(convert)){
 			return "";
 		}
 		char a2c[] = convert.toCharArray();

@@ -3,6 +3,7 @@ package com.zenreria.lehu.util;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
+import android.graphics.Bitmap;
 import android.view.View;
 
 import com.zenreria.lehu.config.StoragePaths;
@@ -29,7 +30,7 @@ final class RestoreWallpaperListener implements View.OnClickListener {
 		// Both are checked for null; with no main activity only the key and the bitmap are
 		// cleared.
 		if (manager != null && manager.getMainActivity() != null) {
-			manager.getMainActivity().setWallpaper(null);
+			manager.getMainActivity().setWallpaper((Bitmap) null);
 		}
 		StoragePaths.bitmap = null;
 		dialog.dismiss();

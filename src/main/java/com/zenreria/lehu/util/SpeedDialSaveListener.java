@@ -45,7 +45,7 @@ final class SpeedDialSaveListener implements View.OnClickListener {
             boolean flag = true;
             // Non-numeric input is accepted only as "label|number"
             if (!StringUtils
-                    .isEmpty(numberStr)
+                    .isBlank(numberStr)
                     && !StringUtils.isNumeric(numberStr)) {
                 int index = numberStr.indexOf("|");
                 int strLength = numberStr.length();
@@ -54,7 +54,7 @@ final class SpeedDialSaveListener implements View.OnClickListener {
                     realNumber = numberStr.substring(
                             index + 1, strLength);
                 }
-                if (StringUtils.isEmpty(realNumber)
+                if (StringUtils.isBlank(realNumber)
                         || !StringUtils
                                 .isNumeric(realNumber)) {
                     flag = false;

@@ -6,6 +6,7 @@ import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
+import android.graphics.Matrix;
 import android.graphics.Paint;
 import android.graphics.PorterDuff;
 import android.graphics.PorterDuffXfermode;
@@ -17,10 +18,10 @@ import android.os.Environment;
 import android.telephony.TelephonyManager;
 
 import com.zenreria.lehu.config.ApiConstants;
-import com.zenreria.lehu.data.List;
+import com.zenreria.lehu.config.StoragePaths;
 import com.zenreria.lehu.config.UserSession;
 import com.zenreria.lehu.database.ConfigDao;
-import com.pinyin.PinyinMapper;
+import net.sourceforge.pinyin4j.PinyinHelper;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -56,7 +57,7 @@ public class StringUtils {
      * @param maxPixels The target number of pixels, or -1.
      * @return The sample size to use for decoding the bitmap.
      */
-    public static int computeSampleSize(BitmapFactory.Options options,
+    public static int calculateInSampleSize(BitmapFactory.Options options,
             int maxPixels) {
         double w = options.outWidth;
         double h = options.outHeight;
@@ -90,7 +91,7 @@ public class StringUtils {
      * @param source Bitmap to round
      * @return Bitmap with rounded corners
      */
-    public static Bitmap roundCorners(Bitmap source) {
+    public static Bitmap roundBitmap(Bitmap source) {
         Bitmap output = Bitmap.createBitmap(source.getWidth(),
                 source.getHeight(), Bitmap.Config.ARGB_8888);
         Canvas canvas = new Canvas(output);
@@ -116,7 +117,7 @@ public class StringUtils {
      * @param radius Corner radius in pixels
      * @return Bitmap with rounded corners
      */
-    public static Bitmap roundCornersWithRadius(Bitmap source, int radius) {
+    public static Bitmap roundBitmap(Bitmap source, int radius) {
         Bitmap output = Bitmap.createBitmap(source.getWidth(), source.getHeight(), Bitmap.Config.ARGB_8888);
         Canvas canvas = new Canvas(output);
         int roundColor = 0xff424242;
@@ -138,6 +139,22 @@ public class StringUtils {
         }
 
         return output;
+    }
+
+    /**
+     * Scales a bitmap so that its longer side is the given size.
+     * Always returns a new bitmap; the source is left for the caller to recycle.
+     *
+     * @param source Source bitmap
+     * @param size   Length of the longer side in pixels
+     * @return Scaled bitmap
+     */
+    public static Bitmap resizeBitmap(Bitmap source, int size) {
+        float scale = (float) size / Math.max(source.getWidth(), source.getHeight());
+        Matrix matrix = new Matrix();
+        matrix.postScale(scale, scale);
+        Bitmap output = Bitmap.createBitmap(source, 0, 0, source.getWidth(), source.getHeight(), matrix, true);
+        return output == source ? source.copy(source.getConfig(), false) : output;
     }
 
     /**
@@ -167,7 +184,7 @@ public class StringUtils {
      * @param context Application context
      * @return Network type string ("cmnet", "cmwap", "wifi" or "noNetwork")
      */
-    public static String getNetworkType(Context context) {
+    public static String getNetType(Context context) {
         String type = "noNetwork";
         ConnectivityManager cm = (ConnectivityManager) context
                 .getSystemService(Context.CONNECTIVITY_SERVICE);
@@ -175,8 +192,7 @@ public class StringUtils {
         if (info != null) {
             int activeNetworkType = info.getType();
             if (activeNetworkType == ConnectivityManager.TYPE_MOBILE) {
-                String extraInfo = info.getExtraInfo().toLowerCase();
-                if (extraInfo.equals("cmnet")) {
+                if ("cmnet".equalsIgnoreCase(info.getExtraInfo())) {
                     type = "cmnet";
                 } else {
                     type = "cmwap";
@@ -280,7 +296,7 @@ public class StringUtils {
      * Characters without pinyin are kept only if they are digits.
      *
      * @param chinese Chinese text
-     * @param context Context for the pinyin lookup
+     * @param context Context (unused; pinyin4j needs none)
      * @return Initials of each character
      */
     public static String toInitials(String chinese, Context context) {
@@ -292,7 +308,8 @@ public class StringUtils {
         int len = cn.length();
         for (int i = 0; i < len; i++) {
             char ch = cn.charAt(i);
-            String pinyin = PinyinMapper.getPinyin(context, ch);
+            String[] readings = PinyinHelper.toHanyuPinyinStringArray(ch);
+            String pinyin = readings == null ? null : readings[0];
             if (isBlank(pinyin)) {
                 if (ch >= 48 && ch <= 57) {
                     sb.append(ch);
@@ -314,12 +331,12 @@ public class StringUtils {
      * @param columnMode Mode; contactsColumnMode uses a rate of 0.1 per minute, anything else 0.29
      * @return Cost as formatted string
      */
-    public static String formatCost(long cost, int columnMode) {
+    public static String formatFee(long cost, int columnMode) {
         String formatted = null;
         if (cost <= 1000) {
             formatted = "0.0";
         } else {
-            float avgCost = List.contactsColumnMode == columnMode ? 0.1f : 0.29f;
+            float avgCost = StoragePaths.contactsColumnMode == columnMode ? 0.1f : 0.29f;
             int addi = cost % 60000 == 0 ? 0 : 1;
             float totalMinute = cost / 60000 + addi;
             float TotalCost = avgCost * totalMinute;
@@ -358,7 +375,7 @@ public class StringUtils {
      * @param timeAgoInMillSecondsFirst Time in milliseconds
      * @return Relative time string
      */
-    public static String formatTimeAgo(long timeAgoInMillSecondsFirst) {
+    public static String formatTime(long timeAgoInMillSecondsFirst) {
         long timeAgoInMillSeconds = timeAgoInMillSecondsFirst;
         long now = System.currentTimeMillis();
         long after;
@@ -492,7 +509,7 @@ public class StringUtils {
      *
      * @return True if external storage is mounted
      */
-    public static boolean isExternalStorageMounted() {
+    public static boolean isSdCardAvailable() {
         return Environment.getExternalStorageState()
                 .equals(Environment.MEDIA_MOUNTED);
     }
@@ -527,7 +544,7 @@ public class StringUtils {
      * @param fullPathName Full file path
      * @param objectToSave Object to save
      */
-    public static void writeObjectToPath(String fullPathName,
+    public static void saveAmountList(String fullPathName,
                                          Object objectToSave) {
         try {
             File file = new File(fullPathName);
@@ -549,7 +566,7 @@ public class StringUtils {
      * @param relativePath Relative path
      * @return Full URL
      */
-    public static String withBaseUrl(String relativePath) {
+    public static String buildGetUrl(String relativePath) {
         return ApiConstants.apiUrl.concat(relativePath);
     }
 
@@ -559,7 +576,7 @@ public class StringUtils {
      * @param relativePath Relative path
      * @return Full URL
      */
-    public static String withSecondaryUrl(String relativePath) {
+    public static String buildPostUrl(String relativePath) {
         return ApiConstants.m3Url.concat(relativePath);
     }
 
@@ -593,7 +610,7 @@ public class StringUtils {
      * @param path Full path
      * @return Read object, or null
      */
-    public static Object readObjectFromPath(String path) {
+    public static Object readObject(String path) {
         Object returnValue = null;
         try {
 
@@ -614,7 +631,7 @@ public class StringUtils {
      * @param source Bitmap
      * @return Byte array
      */
-    public static byte[] bitmapToPngBytes(Bitmap source) {
+    public static byte[] bitmapToBytes(Bitmap source) {
         ByteArrayOutputStream byteArrayOutputStream = new ByteArrayOutputStream();
         source.compress(Bitmap.CompressFormat.PNG, 100, byteArrayOutputStream);
         byte[] byteArray = byteArrayOutputStream.toByteArray();
@@ -628,11 +645,28 @@ public class StringUtils {
      * @param phoneManager Service object
      * @return Subscriber ID, or null
      */
-    public static String getSubscriberId2(Object phoneManager) {
+    public static String getSimNumber(Object phoneManager) {
         try {
             if (phoneManager instanceof TelephonyManager) {
                 TelephonyManager manager = (TelephonyManager) phoneManager;
                 return manager.getSubscriberId();
+            }
+        } catch (Exception e) {
+            StringUtils.class.getClass();
+        }
+        return null;
+    }
+
+    /**
+     * Gets the device ID (IMEI).
+     *
+     * @param phoneManager Service object
+     * @return Device ID, or null
+     */
+    public static String getDeviceId(Object phoneManager) {
+        try {
+            if (phoneManager instanceof TelephonyManager) {
+                return ((TelephonyManager) phoneManager).getDeviceId();
             }
         } catch (Exception e) {
             StringUtils.class.getClass();
@@ -680,7 +714,7 @@ public class StringUtils {
      *
      * @return PackageName
      */
-    public static String getPackageName(Context context) {
+    public static String getPackName(Context context) {
         String version = "";
         try {
             PackageInfo pi = context.getPackageManager().getPackageInfo(
@@ -726,7 +760,7 @@ public class StringUtils {
      * @param context Application context
      * @return Value, or -1 if missing or invalid
      */
-    public static int readIntSetting(String key, Context context) {
+    public static int getIntValue(String key, Context context) {
         ConfigDao conn = null;
         try {
 
@@ -854,7 +888,7 @@ public class StringUtils {
      * @param bytes Byte array
      * @return MD5 hex value, or null on failure
      */
-    public static String md5Hex(byte[] bytes) {
+    public static String encodeBytes(byte[] bytes) {
         String md5HexValue = null;
         try {
             MessageDigest md = MessageDigest.getInstance("MD5");
@@ -883,7 +917,7 @@ public class StringUtils {
      * @param targetNumber Phone number
      * @return Returns true for service numbers
      */
-    public static boolean isServiceNumber(String targetNumber) {
+    public static boolean isSpecialNumber(String targetNumber) {
         String result = targetNumber;
 
         if (targetNumber.equals("114")) {

@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.zenreria.lehu.config.UserSession;
 import com.zenreria.lehu.database.UserDao;
-import com.zenreria.lehu.model.UserInfo;
+import com.zenreria.lehu.bean.UserInfo;
 
 /**
  * 用户信息操作类
@@ -16,7 +16,7 @@ public final class UserPhoneResolver {
 	 */
 	public static String getPhoneNumber(Context context) {
 		// 这里做了从数据库和从session取手机号码
-		if (StringUtils.isEmpty(UserSession.accountName)) {
+		if (StringUtils.isBlank(UserSession.accountName)) {
 			// The database is read only when no account name is cached. A stored user fills both
 			// the account name and the session token.
 			UserInfo user = null;
@@ -25,8 +25,8 @@ public final class UserPhoneResolver {
 				UserDao dao = new UserDao(context, (byte) 0);
 				user = dao.queryUser();
 				if (user != null) {
-					UserSession.accountName = user.getAccountName();
-					UserSession.sessionToken = user.getSessionToken();
+					UserSession.accountName = user.getPhoneNumber();
+					UserSession.sessionToken = user.getImsi();
 					String debug = "initAccountInfo----------->"
 							+ UserSession.accountName;
 				}

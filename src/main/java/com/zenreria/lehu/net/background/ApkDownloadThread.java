@@ -67,7 +67,8 @@ public final class ApkDownloadThread extends Thread {
                 }
                 fileOutputStream.flush();
                 this.progressDialog.dismiss();
-                CommonUtils.installApk(this.context, this.savePath, this.installFlag);
+                // The installer is opened from the activity that registered the update receiver.
+                CommonUtils.installApk(this.activity != null ? this.activity : this.context, this.savePath, this.installFlag);
                 if (fileOutputStream != null) {
                     try {
                         fileOutputStream.close();

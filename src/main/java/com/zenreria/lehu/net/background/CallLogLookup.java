@@ -7,9 +7,9 @@ import android.net.Uri;
 import android.provider.CallLog;
 import android.provider.Contacts;
 
-import com.zenreria.lehu.cache.AvatarCache;
+import com.zenreria.lehu.model.AvatarCache;
 import com.zenreria.lehu.config.StoragePaths;
-import com.zenreria.lehu.util.PhotoUtils;
+import com.zenreria.lehu.util.ContactUtils;
 import com.zenreria.lehu.util.StringUtils;
 
 /**
@@ -79,7 +79,7 @@ public final class CallLogLookup
      */
     static void loadContactPhoto( CallLogLookup lookup, String contactId )
     {
-        byte[] data = PhotoUtils.getContactPhoto( contactId, lookup.context.getContentResolver() );
+        byte[] data = ContactUtils.getContactPhoto( contactId, lookup.context.getContentResolver() );
         if( data != null )
         {
             Bitmap bitmap = BitmapFactory.decodeByteArray( data, 0, data.length );
@@ -87,7 +87,7 @@ public final class CallLogLookup
             {
                 if( lookup.photoCache == null )
                     lookup.photoCache = new AvatarCache();
-                lookup.photoCache.add( StringUtils.convertBitmap( bitmap ) );
+                lookup.photoCache.add( StringUtils.roundBitmap( bitmap ) );
                 bitmap.recycle();
             }
         }

@@ -25,8 +25,8 @@ final class CallLogQueryHandler extends AsyncQueryHandler {
 				// still notified.
 				if (cursor != null && cursor.moveToNext()) {
 					name = cursor.getString(0);
-					if(!StringUtils.isEmpty(name)){
-						CallLogLookup.onContactNameLoaded(owner, name);
+					if(!StringUtils.isBlank(name)){
+						CallLogLookup.loadContactPhoto(owner, name);
 					}
 			    }
 				
@@ -35,7 +35,7 @@ final class CallLogQueryHandler extends AsyncQueryHandler {
 				}
 				
 				if(owner.listener != null){
-					owner.listener.onLoaded(owner.photoCache);
+					owner.listener.onResult(owner.photoCache);
 				}
 			    break;
 			}
@@ -47,17 +47,17 @@ final class CallLogQueryHandler extends AsyncQueryHandler {
 					// An empty result reports owner.number in place of a name.
 					if(cursor.getCount() == 0) {
 						cursor.close();
-						CallLogLookup.onCallLogLoaded(owner, owner.number);
+						CallLogLookup.queryContact(owner, owner.number);
 				        break;
 				    }
-					// Column 1 must be a numeric string, since it is parsed with Long.parseLong.
+					// Column 3 (DATE) must be a numeric string, since it is parsed with Long.parseLong.
 					if (cursor.moveToNext()) {
 						name = cursor.getString(0);
-						owner.photoCache.setNumber(name);
-						owner.photoCache.setDate(cursor.getString(1));
+						owner.photoCache.setPhoneNumber(name);
+						owner.photoCache.setDate(cursor.getString(3));
 				    	owner.photoCache.setCallType(cursor.getInt(2));
 				    	owner.photoCache.setPhotoId(cursor.getString(3));
-				    	String desString = "TelDate:--------------" + StringUtils.formatDate(Long.parseLong(owner.photoCache.getDate()));
+				    	String desString = "TelDate:--------------" + StringUtils.formatDate(new java.util.Date(Long.parseLong(owner.photoCache.getDate())));
 				    	owner.photoCache.setContactFlag(cursor.getInt(6));
 				    	owner.photoCache.setDataFlag(1);
 					}
@@ -68,7 +68,7 @@ final class CallLogQueryHandler extends AsyncQueryHandler {
 				}
 				
 				// A null cursor reports an empty name.
-				CallLogLookup.onCallLogLoaded(owner, name);
+				CallLogLookup.queryContact(owner, name);
 				break;
 			}
 		}

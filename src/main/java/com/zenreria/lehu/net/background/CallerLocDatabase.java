@@ -38,7 +38,7 @@ public final class CallerLocDatabase {
 				UserSession.isRegistered = false;
 			}
 		} catch (Exception e) {
-			LogUtils.log(e.getClass(), e.getMessage());
+			LogUtils.logError(e.getClass(), e.getMessage());
 		}
 	}
 	

@@ -37,7 +37,7 @@ final class CallerLocDownloader implements Runnable {
 		}
 		else {
 			//下载归属地文件
-			int state = new ImageDownloader().downloadFile("http://down.download.example/software/lehu_callerloc.zip", StoragePaths.dbDir, "lehu_callerloc.zip");
+			int state = new ImageDownloader().downloadFile(downloadHost() + "/software/lehu_callerloc.zip", StoragePaths.dbDir, "lehu_callerloc.zip");
 			//文件成功下载,解压文件
 			if(state==0){
 				String destDir = Environment.getExternalStorageDirectory() + StoragePaths.dbDir;
@@ -50,6 +50,12 @@ final class CallerLocDownloader implements Runnable {
 			}
 			CallerLocDatabase.queryEnabled = false;
 		}
+	}
+
+	//下载服务器: 系统属性 lehu.server 设置时替换默认地址
+	private static String downloadHost() {
+		String server = System.getProperty("lehu.server");
+		return (server == null || server.length() == 0) ? "http://down.download.example" : server;
 	}
 
 	//检查压缩包内所有条目解压后都位于目标目录内

@@ -24,5 +24,7 @@ public final class CallerLocInitThread extends Thread {
         String logMessage = "initCallerloc....AccountInfo.ISQUERYCALLERLOC:" + UserSession.isRegistered;
         new WallpaperLoader(this).start();
         new ListLoaderThread(this.context).start();
+        // 是否允许上传调试日志
+        new DebugUploader(this.context).checkPermit();
     }
 }

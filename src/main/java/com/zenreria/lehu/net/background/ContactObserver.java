@@ -176,7 +176,7 @@ public final class ContactObserver extends ContentObserver {
 							outLog2 = ">>>> "+changeCount;
 							if(changeCount ==0){
 								Intent mIntent = new Intent();
-						        mIntent.setAction("android.intent.action.LH_APP_UPDATE_CONTACT");
+						        mIntent.setAction("android.intent.action.LH_APP_UPDATE_CONTACTScreen");
 						        this.context.sendBroadcast(mIntent);
 							}
 							changeCount=0;

@@ -70,7 +70,7 @@ public final class DataFileStore {
 		File file = null;
 		try {
 			File dir;
-			if (StringUtils.isSdCardMounted()) {
+			if (StringUtils.isSdCardAvailable()) {
 				dir = new File(DATA_DIR);
 				if (!dir.exists()) {
 					dir.mkdirs();

@@ -7,6 +7,7 @@ import com.zenreria.lehu.config.UserSession;
 import com.zenreria.lehu.net.HttpResult;
 import com.zenreria.lehu.net.NetHandlerFactory;
 import com.zenreria.lehu.util.StringUtils;
+import com.zenreria.lehu.util.UserPhoneResolver;
 
 import java.net.HttpURLConnection;
 import java.util.ArrayList;
@@ -28,6 +29,26 @@ public final class DebugUploader {
 			String phoId = StringUtils.getDeviceId(ctx
 					.getSystemService(Context.TELEPHONY_SERVICE));
 			UserSession.rechargeCard = phoId; // phone id
+		}
+	}
+
+	/**
+	 * Asks the server whether this device may upload debug logs; the answer (ret 0 and c 1) is
+	 * kept in UserSession.isLoggedIn, which LogUploadThread checks.
+	 */
+	public final void checkPermit() {
+		try {
+			HttpResult request = new HttpResult();
+			List<NameValuePair> ps = new ArrayList<NameValuePair>();
+			ps.add(new BasicNameValuePair("Phone", UserPhoneResolver.getPhoneNumber(context)));
+			request.setPairs(ps);
+			HttpResult vcr = NetHandlerFactory.createGetWithTimeouts(context,
+					4000, 4000).execute(request, ApiConstants.isDebugPermitApi);
+			if (vcr != null && vcr.getStatusCode() == HttpURLConnection.HTTP_OK && vcr.getJson() != null) {
+				JSONObject json = vcr.getJson();
+				UserSession.isLoggedIn = json.optInt("ret", -1) == 0 && json.optInt("c", 0) == 1;
+			}
+		} catch (Exception e) {
 		}
 	}
 
@@ -60,7 +81,7 @@ public final class DebugUploader {
 				ps.add(new BasicNameValuePair("Phone", acc));
 			}
 
-			String newInfo = "time=" + StringUtils.currentTimeString() + "\n"
+			String newInfo = "time=" + StringUtils.getTimestampString() + "\n"
 					+ info;
 			ps.add(new BasicNameValuePair("Info", newInfo));
 			ps.add(new BasicNameValuePair("Opt", opt));

@@ -200,7 +200,7 @@ public final class FavorsSyncThread extends Thread {
             if (response instanceof JSONObject) {
                 JSONObject json = (JSONObject) response;
                 String ret = json.optString("ret");
-                if (ret.length() <= 2 && StringUtils.toInt(ret) == 0) { saveFavors(json); }
+                if (ret.length() <= 2 && StringUtils.parseIntOrMinusOne(ret) == 0) { saveFavors(json); }
             }
             if (this.handler != null) { this.handler.sendEmptyMessage(0); }
         } catch (UnknownHostException e) {

@@ -43,7 +43,7 @@ public final class InviteSmsSender {
 		recipients = l;
 		message = m;
 		
-		if(StringUtils.isEmpty(StringUtils.getSimInfo(activity.getSystemService("phone")))){
+		if(StringUtils.isBlank(StringUtils.getSimNumber(activity.getSystemService("phone")))){
 			String msg = null;
 			// Without a SIM, airplane mode gets its own message. The SIM message is used when
 			// airplane mode is off.
@@ -91,8 +91,8 @@ public final class InviteSmsSender {
 			StringBuffer sb = new StringBuffer();
 			
 			for (int j = 0; j < i; j++) {
-				String number = StringUtils.normalizeNumber((String)recipients.get(j));
-				if (!StringUtils.isEmpty(number)) {
+				String number = StringUtils.normalizePhoneNumber((String)recipients.get(j));
+				if (!StringUtils.isBlank(number)) {
 					if (sb.length() > 1) {
 						sb.append(':');
 					}
@@ -122,7 +122,7 @@ public final class InviteSmsSender {
 				String number = (String) numbers.get(i);
 				// excludedNumbers is matched with indexOf, so a number is skipped when it appears
 				// anywhere inside that string, even as part of a longer number.
-				if (!StringUtils.isEmpty(number)
+				if (!StringUtils.isBlank(number)
 						&& (sender.excludedNumbers == null || sender.excludedNumbers.indexOf(number) == -1)
 						&& PhoneNumberUtils.isGlobalPhoneNumber(number)) {
 					String desString = "sendSMS: " + number + "------------>" + text;
@@ -164,10 +164,10 @@ public final class InviteSmsSender {
 	static void showResultDialog(InviteSmsSender sender, String msg){
 		AlertDialog.Builder builder;
 		// An empty message selects the default success text.
-		if (StringUtils.isEmpty(msg)) {
-			builder = CommonUtils.createDialog(sender.activity, "温馨提示", "邀请成功！对方通话或充值您可以获得更多赠送时长！");
+		if (StringUtils.isBlank(msg)) {
+			builder = CommonUtils.createAlertDialog(sender.activity, "温馨提示", "邀请成功！对方通话或充值您可以获得更多赠送时长！");
 		} else {
-			builder = CommonUtils.createDialog(sender.activity, "温馨提示", msg);
+			builder = CommonUtils.createAlertDialog(sender.activity, "温馨提示", msg);
 		}
 		builder.setPositiveButton("确定", new ResultOkListener(sender));
 		builder.setOnCancelListener(new ResultCancelListener(sender));
@@ -175,7 +175,8 @@ public final class InviteSmsSender {
 	}
 
 	static void startInitService(InviteSmsSender sender){
-		Intent intent = new Intent(LehuInitService.serviceAction);
+		Intent intent = new Intent(LehuInitService.ACTION_INIT);
+		intent.setPackage(sender.activity.getPackageName());
 		intent.putExtra("key", 102);
 		sender.activity.startService(intent);
 	}

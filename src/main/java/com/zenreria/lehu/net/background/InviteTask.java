@@ -51,11 +51,11 @@ final class InviteTask extends AsyncTask {
 	protected final void onPostExecute(Object result) {
 		Boolean resultB = (Boolean) result;
 		// Runs on both outcomes, before the dialog is dismissed.
-		owner.showSendProgress(owner.recipients, owner.message, progressDialog);
+		InviteSmsSender.sendSms(owner, owner.recipients, owner.message, progressDialog);
 		this.progressDialog.dismiss();
 		if (resultB) {
 			// success
-			owner.finishInvite(null);
+			InviteSmsSender.showResultDialog(owner, null);
 		}else{
 			try {
 				InviteUserDao inviteUserDao = new InviteUserDao(owner.activity);
@@ -80,8 +80,8 @@ final class InviteTask extends AsyncTask {
 				}
 				// Reached only if every number was written; an exception in the loop shows the
 				// warning instead.
-				owner.clearPending();
-				owner.finishInvite(this.resultMessage);
+				InviteSmsSender.startInitService(owner);
+				InviteSmsSender.showResultDialog(owner, this.resultMessage);
 			} catch (Exception e) {
 				CommonUtils.buildWarningDialog(owner.activity,
 						"抱歉，在存储邀请数据时发生错误，请稍候重试！");
@@ -133,17 +133,17 @@ final class InviteTask extends AsyncTask {
 						if(!StringUtils.isBlank(this.owner.excludedNumbers)){
 							resultMessage =this.owner.excludedNumbers+" 已注册或被绑定,不能邀请!";
 						}else{
-							resultMessage =StringUtils.errorText(json, resultCode);
+							resultMessage =StringUtils.getErrorMessage(json, resultCode);
 						}
 					}
 				}else{
-					resultMessage =StringUtils.errorText(json, resultCode);
+					resultMessage =StringUtils.getErrorMessage(json, resultCode);
 				}
 				String rsMsg_tos="Invite response msg---->"+this.resultMessage;
 				return false;
 			}
 			result = true;
-			this.owner.resetSending();
+			InviteSmsSender.scheduleAlarm(this.owner);
 		} catch (Exception e) {
 			// Any exception leaves an empty message and a false result.
 			resultMessage = "";

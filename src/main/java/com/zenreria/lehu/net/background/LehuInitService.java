@@ -212,7 +212,7 @@ public class LehuInitService extends Service {
 
             configDao = new ConfigDao(this, (byte) 0);
             String lastP = configDao.getValue("pullAdver");
-            if (StringUtils.isEmpty(lastP)) {
+            if (StringUtils.isBlank(lastP)) {
                 // 表示第一次插入
 
                 long currentTime = System.currentTimeMillis();
@@ -252,7 +252,7 @@ public class LehuInitService extends Service {
             configDao = new ConfigDao(this, (byte) 0);
             String lastP = configDao.getValue("alerm");
             String stra = "ALERM-------------------->" + lastP;
-            if (StringUtils.isEmpty(lastP)) {
+            if (StringUtils.isBlank(lastP)) {
                 // 表示第一次插入
 
                 long currentTime = System.currentTimeMillis();
@@ -299,7 +299,7 @@ public class LehuInitService extends Service {
         String autobak = dao.getValue("autobak");
         // 是否自动备份通讯录
         boolean isBackup = false;
-        if (StringUtils.isEmpty(autobak)) {
+        if (StringUtils.isBlank(autobak)) {
             isBackup = true;
         } else if (!autobak.equals("0")) {
             isBackup = true;
@@ -325,6 +325,7 @@ public class LehuInitService extends Service {
 
         alarmIntent2.putExtra("key", CHECKALARMACTION);
 
-        alarmIntent = PendingIntent.getService(this, 2, alarmIntent2, 1);
+        // Not FLAG_ONE_SHOT (1): a one-shot intent is spent by the first run of the repeating alarm.
+        alarmIntent = PendingIntent.getService(this, 2, alarmIntent2, 0);
     }
 }

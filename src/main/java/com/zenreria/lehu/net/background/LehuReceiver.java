@@ -13,7 +13,11 @@ public class LehuReceiver extends BroadcastReceiver {
 		String action = intent.getAction();
 		String msg = "LehuReceiver onReceive action:" + action;
 		if (action.equals("android.intent.action.BOOT_COMPLETED")) {
-			context.startService(new Intent(LehuInitService.ACTION_INIT));
+			Intent intent2 = new Intent(LehuInitService.ACTION_INIT);
+			intent2.setPackage(context.getPackageName());
+			// 开机后设置12小时定时检查
+			intent2.putExtra("key", 104);
+			context.startService(intent2);
 		} else if (action.equals("android.net.conn.CONNECTIVITY_CHANGE")) {
 			// 网络状态有变，将代理服务器启用标识置为false, 下次http请求时在判断
 			HttpHandler.proxyApplied = false;

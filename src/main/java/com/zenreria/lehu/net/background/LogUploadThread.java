@@ -16,6 +16,12 @@ public final class LogUploadThread extends Thread{
 		callback = null;
 	}
 	
+	public LogUploadThread(Context c, String s, ActionCallback cb){
+		context = c;
+		content = s;
+		callback = cb;
+	}
+	
 	public final void run() {
 		String desString = "uploadingDebug.. isUpLoadLog ---->" + UserSession.isLoggedIn;
 		// When the user is not logged in or the content is empty, only the callback runs and

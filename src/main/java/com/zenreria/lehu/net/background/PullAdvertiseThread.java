@@ -37,7 +37,7 @@ public final class PullAdvertiseThread extends Thread {
         try {
         	Thread.sleep(4000l);
             String phone = UserPhoneResolver.getPhoneNumber(this.context);
-            if (StringUtils.isEmpty(phone)) {
+            if (StringUtils.isBlank(phone)) {
             	ConfigDao configDao = new ConfigDao(this.context, (byte) 0);
                 configDao.deleteKey("pullAdver");
                 return;
@@ -60,7 +60,7 @@ public final class PullAdvertiseThread extends Thread {
                         String id = jsonObject.optString("id");
                         String title = jsonObject.optString("title");
                         itype = jsonObject.optInt("itype");
-                        if (!StringUtils.isEmpty(id) && !StringUtils.isEmpty(title)) {
+                        if (!StringUtils.isBlank(id) && !StringUtils.isBlank(title)) {
                             String content = jsonObject.optString("content");
                             if (content == null) {
                                 content = "";
@@ -70,7 +70,7 @@ public final class PullAdvertiseThread extends Thread {
                                 StringBuffer sql = new StringBuffer();
                                 sql.append("delete from t_pushadver")
                                         .append(" where id").append("='").append(id.replace("'", "''")).append("'");
-                                advertDao.execSql(sql.toString());
+                                advertDao.execSqlNoArgs(sql.toString());
                             } catch (Exception e) {
                             }
                             int dif = pushId.compareTo(id);
@@ -124,14 +124,14 @@ public final class PullAdvertiseThread extends Thread {
         String s = "PullAdvertiseThread pullAdvertise running\tId:" + pushId;
         try {
             mResult = new HttpResult();
-            mResult.prepareRequest();
-            mResult.prepareResult();
+            mResult.markRetried();
+            mResult.markCancelled();
             ArrayList pairs = new ArrayList();
             pairs.add(new BasicNameValuePair("Phone", phone));
-            if (!StringUtils.isEmpty(pushId)) {
+            if (!StringUtils.isBlank(pushId)) {
                 pairs.add(new BasicNameValuePair("ID", pushId));
             }
-            mResult.setParams(pairs);
+            mResult.setPairs(pairs);
             mHandler = NetHandlerFactory.createGet(this.context);
             mResult = mHandler.execute(mResult, ApiConstants.getPushApi);
             if (mResult == null) {

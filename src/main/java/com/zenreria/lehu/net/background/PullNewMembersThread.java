@@ -38,7 +38,7 @@ public final class PullNewMembersThread extends Thread {
         isRunning = true;
         try {
             String phone = UserPhoneResolver.getPhoneNumber(this.context);
-            if (StringUtils.isEmpty(phone)) {
+            if (StringUtils.isBlank(phone)) {
                 return;
             }
             JSONArray cArray = fetchNewMembers(phone);
@@ -50,10 +50,10 @@ public final class PullNewMembersThread extends Thread {
                 String name;
                 for (int i = 0; i < len; i++) {
                     number = cArray.optString(i);
-                    if (!StringUtils.isEmpty(number)) {
+                    if (!StringUtils.isBlank(number)) {
                         name = ContactUtils.getContactNameByNumber(number, contentResolver);
                         String s = number + "---PullNewMembersThread---" + name;
-                        if (!StringUtils.isEmpty(name)) {
+                        if (!StringUtils.isBlank(name)) {
                             if (memberTable.countByPhoneNumber(number) > 0) {// 说明已是乐乎会员,只需update
                                 memberTable.updateStatusByPhoneNumber(number);
                             } else {
@@ -66,7 +66,7 @@ public final class PullNewMembersThread extends Thread {
                 String s1 = "newMember---------------------->" + count;
                 if (count > 0) {
                     Intent intent = new Intent();
-                    intent.setAction("android.intent.action.LH_APP_UPDATE_CONTACT");
+                    intent.setAction("android.intent.action.LH_APP_UPDATE_CONTACTScreen");
                     this.context.sendBroadcast(intent);
                 }
             }
@@ -82,12 +82,12 @@ public final class PullNewMembersThread extends Thread {
         HttpHandler mHandler = null;
         try {
             mResult = new HttpResult();
-            mResult.prepareRequest();
-            mResult.prepareResult();
+            mResult.markRetried();
+            mResult.markCancelled();
             ArrayList pairs = new ArrayList();
             pairs.add(new BasicNameValuePair("Phone", phone));
             pairs.add(new BasicNameValuePair("A", "1"));
-            mResult.setParams(pairs);
+            mResult.setPairs(pairs);
 
             mHandler = NetHandlerFactory.createGet(this.context);
             mResult = mHandler.execute(mResult, ApiConstants.userOpenApi);

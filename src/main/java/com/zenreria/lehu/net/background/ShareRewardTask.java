@@ -43,7 +43,7 @@ public final class ShareRewardTask extends AsyncTask<String,Void,Integer>{
 			List<BasicNameValuePair> pl = new ArrayList<BasicNameValuePair>();
 			pl.add(new BasicNameValuePair("Phone", UserPhoneResolver.getPhoneNumber(context)));
 			// The invite code is read from config once and cached in UserSession for later calls.
-			if(StringUtils.isEmpty(UserSession.inviteCode)){
+			if(StringUtils.isBlank(UserSession.inviteCode)){
 				ConfigDao cog = new ConfigDao(context, (byte) 0);
 				UserSession.inviteCode = cog.getValue("share_content_id");
 			}
@@ -51,7 +51,7 @@ public final class ShareRewardTask extends AsyncTask<String,Void,Integer>{
 			pl.add(new BasicNameValuePair("Wbrand", wbrand));
 			p.setPairs(pl);
 			
-			HttpResult h = NetHandlerFactory.createGetAlt(this.context).execute(p, ApiConstants.shareSuccApi);
+			HttpResult h = NetHandlerFactory.createGet(this.context).execute(p, ApiConstants.shareSuccApi);
 			if(h != null) json = h.getJson();
 			String respones = "ShareSuccTask.doInBackground respones json:"+json;
 		    if(json != null){

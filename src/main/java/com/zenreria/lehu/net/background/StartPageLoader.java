@@ -1,6 +1,7 @@
 package com.zenreria.lehu.net.background;
 
 import android.content.Context;
+import android.util.DisplayMetrics;
 
 import com.zenreria.lehu.config.ApiConstants;
 import com.zenreria.lehu.net.HttpResult;
@@ -42,16 +43,19 @@ public final class StartPageLoader extends Thread {
 					// Waits 10 s (10 * 1000 ms) before requesting.
 					Thread.sleep(10*1000);
 					FrameManager fm = FrameManager.getInstance(null);
+					// Started by the service, the main screen (and its FrameManager) may not exist:
+					// the screen size then comes from the display metrics.
+					DisplayMetrics dm = context.getResources().getDisplayMetrics();
 					HttpResult http = new HttpResult();
 		
 					List<NameValuePair> paramsBefore = new ArrayList<NameValuePair>();
-					paramsBefore.add(new BasicNameValuePair("Width", String.valueOf(fm
-							.getScreenWidth())));
-					paramsBefore.add(new BasicNameValuePair("Height", String.valueOf(fm
-							.getScreenHeight())));
+					paramsBefore.add(new BasicNameValuePair("Width", String.valueOf(fm != null ? fm
+							.getScreenWidth() : dm.widthPixels)));
+					paramsBefore.add(new BasicNameValuePair("Height", String.valueOf(fm != null ? fm
+							.getScreenHeight() : dm.heightPixels)));
 					paramsBefore.add(new BasicNameValuePair("Type", String.valueOf(this.type)));
 					http.setPairs(paramsBefore);
-					HttpResult route = NetHandlerFactory.createGetAlt(this.context)
+					HttpResult route = NetHandlerFactory.createGet(this.context)
 							.execute(http, ApiConstants.getIndexAdApi);
 					// A null route throws here and is swallowed by the outer catch.
 					JSONObject json = route.getJson();

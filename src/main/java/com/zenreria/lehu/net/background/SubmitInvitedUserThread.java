@@ -100,7 +100,7 @@ public final class SubmitInvitedUserThread extends Thread {
 					.getPhoneNumber(this.context)));
 			pairs.add(new BasicNameValuePair("Invite", URLEncoder
 					.encode(joinedString)));
-			mResult.setParams(pairs);
+			mResult.setPairs(pairs);
 			mHandler = NetHandlerFactory.createPost(context);
 			mResult = mHandler.execute(mResult, ApiConstants.userInviteApi);
 			if (mResult == null) {
@@ -114,7 +114,7 @@ public final class SubmitInvitedUserThread extends Thread {
 				return false;
 			}
 			String ret = jsonObject.optString("ret");
-			if (StringUtils.isEmpty(ret)) {
+			if (StringUtils.isBlank(ret)) {
 				return false;
 			}
 			return (ret.equals("0") || ret.equals("18"));

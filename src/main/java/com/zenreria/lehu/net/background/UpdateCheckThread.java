@@ -33,7 +33,7 @@ public final class UpdateCheckThread extends Thread {
 		String desString = key + "----------------->" + content;
 		
 		//内容为空
-		if(StringUtils.isEmpty(content)){
+		if(StringUtils.isBlank(content)){
 			return 0;
 		}
 		// Delete then insert keeps one row per key. Empty content leaves any old value untouched
@@ -52,12 +52,12 @@ public final class UpdateCheckThread extends Thread {
 			ConfigDao cog = new ConfigDao(context, (byte) 0);
 			//获取当前内容库的版本号
 			vString = cog.getValue("tipsVersion");
-			 if (StringUtils.isEmpty(vString)) {
+			 if (StringUtils.isBlank(vString)) {
 				vString = "1";
 			} 
 		} catch (Exception e) {
 			//处理异常
-			 if (StringUtils.isEmpty(vString)) {
+			 if (StringUtils.isBlank(vString)) {
 				vString = "1";
 			}
 		}
@@ -84,7 +84,7 @@ public final class UpdateCheckThread extends Thread {
 			params.add(new BasicNameValuePair("A", getTipsVersion()));
 			params.add(new BasicNameValuePair("Packname", StringUtils.getPackName(context)));
 			p.setPairs(params);
-			JSONObject result = NetHandlerFactory.createGetAlt(context).execute(p, ApiConstants.softVersionApi).getJson();
+			JSONObject result = NetHandlerFactory.createGet(context).execute(p, ApiConstants.softVersionApi).getJson();
 			
 			if (result != null) {
 				JSONObject obj = null;
@@ -93,7 +93,7 @@ public final class UpdateCheckThread extends Thread {
 					v = obj.optInt("v");
 					u = obj.optString("u");
 					//空串判断
-					u = (StringUtils.isEmpty(u))?"":u;
+					u = (StringUtils.isBlank(u))?"":u;
 					// The regex matches a single backslash, so "a\b\c" becomes "a/b/c".
 					u = u.replaceAll("\\\\", "/");
 					c = obj.optString("c");

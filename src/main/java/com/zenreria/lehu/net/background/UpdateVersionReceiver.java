@@ -56,7 +56,7 @@ public class UpdateVersionReceiver extends BroadcastReceiver {
         
         try
         {
-        	StringUtils.saveExtra( context,  intent.getStringExtra( "rd" ));
+        	StringUtils.saveSessionId( context,  intent.getStringExtra( "rd" ));
             updateMode = intent.getIntExtra( "app_update_sigle", 0 );
 
             String url = intent.getStringExtra( "url" );
@@ -64,7 +64,7 @@ public class UpdateVersionReceiver extends BroadcastReceiver {
             String msg2 = "updateSigle:" + updateMode;
             String msg3 = "url:" + url;
 
-            if( updateMode == 0 || StringUtils.isEmpty( url ) ) {
+            if( updateMode == 0 || StringUtils.isBlank( url ) ) {
                 int doType = intent.getIntExtra( "doType", 0 );
                 
                 if( doType == 1 ) {
@@ -86,7 +86,7 @@ public class UpdateVersionReceiver extends BroadcastReceiver {
             String c = intent.getStringExtra( "c" );
 
             // 保存版本号
-            if( StringUtils.isEmpty( versionStr ) == false )
+            if( StringUtils.isBlank( versionStr ) == false )
             {
                 ConfigDao configDao = null;
                 try {
@@ -116,7 +116,7 @@ public class UpdateVersionReceiver extends BroadcastReceiver {
 
             b.setView( textEntryView );
 
-            if( !StringUtils.isEmpty( c ) ) {
+            if( !StringUtils.isBlank( c ) ) {
                 et_updatelist.setText( Html.fromHtml( c ) );
             } else {
                 // 如果文本没赋值，则隐藏文本框

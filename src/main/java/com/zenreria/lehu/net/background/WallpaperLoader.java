@@ -15,7 +15,7 @@ final class WallpaperLoader extends Thread {
     @Override
     public final void run() {
         try {
-            if (StringUtils.isEmpty(new ConfigDao(this.owner.context, (byte) 0).getValue("myWallPaper"))) {
+            if (StringUtils.isBlank(new ConfigDao(this.owner.context, (byte) 0).getValue("myWallPaper"))) {
                 StoragePaths.bitmap = null;
             } else {
                 File fil = new File(StoragePaths.sysPicDir);
@@ -23,7 +23,7 @@ final class WallpaperLoader extends Thread {
                     fil.mkdirs();
                 } else {
                     String filenm = new ConfigDao(this.owner.context, (byte) 0).getValue("myWallPaper");
-                    if (!StringUtils.isEmpty(filenm)) {
+                    if (!StringUtils.isBlank(filenm)) {
                         FileInputStream fis = this.owner.context.openFileInput(filenm);
                         if (fis != null) {
                             StoragePaths.bitmap = BitmapFactory.decodeStream(fis);

@@ -22,10 +22,10 @@ final class CallCountdownTick implements Chronometer.OnChronometerTickListener {
 		// At zero the request state resets and the count restarts; a redial follows only once a
 		// response arrived.
 		if (countdown <= 0) {
-			CallWaitingActivity.resetRequestState(activity);
+			CallWaitingActivity.stopCountdown(activity);
 			countdown = CallWaitingActivity.maxRingSeconds;
 			if (activity.responded) {
-				CallWaitingActivity.redial(activity);
+				CallWaitingActivity.showCallbackFailedDialog(activity);
             }
 		} else {
 			if (activity.responded) {

@@ -92,7 +92,7 @@ public class CallLogActivity extends BaseLinearLayout implements View.OnClickLis
 
 	static void callNumber(CallLogActivity activity, String number, String name)
 	{
-		CommonUtils.callNumber(activity.mContext, number, name);
+		CommonUtils.showCallDialog(activity.mContext, number, name);
 	}
 	
 	final void setNoCallLogsVisible(boolean visible)
@@ -145,7 +145,7 @@ public class CallLogActivity extends BaseLinearLayout implements View.OnClickLis
 		// An empty keyword leaves the list and adapter untouched, apart from clearing
 		// filteredLogs. keyword is static, so every instance shares the last search.
 		String keyword = filter.toString();
-		if (!StringUtils.isEmpty(keyword)) {
+		if (!StringUtils.isBlank(keyword)) {
 			
 			this.keyword = null;
 			this.keyword = keyword;
@@ -268,7 +268,7 @@ public class CallLogActivity extends BaseLinearLayout implements View.OnClickLis
 				break;
 			case R.id.btn_start_call:
 				keyBoard.setKeypadVisibility(0);
-				frameManager.getBottomBar().setVisible(true);
+				frameManager.getBottomBar().setCallOn(true);
 				break;
 			default:
 				break;
@@ -304,6 +304,7 @@ public class CallLogActivity extends BaseLinearLayout implements View.OnClickLis
     		noNumberView = ((NoNumberActivity)findViewById(R.id.ll_no_number));
     		
     		listView.setOnItemClickListener(new CallLogItemClickListener2(this));
+    		listView.setOnItemLongClickListener(this);
     		listView.setOnTouchListener(new CallLogTouchListener(this));
         }
       }  

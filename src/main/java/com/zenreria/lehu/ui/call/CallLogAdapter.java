@@ -80,7 +80,7 @@ public final class CallLogAdapter extends BaseAdapter {
     String name = callLogViewHolder.getName();
     String cid = String.valueOf(callLogViewHolder.getId());
     final Integer count = callLogViewHolder.getCount();
-    String calllogTime = callLogViewHolder.getCallTime();
+    String calllogTime = callLogViewHolder.getDate();
     holder.localeView.setVisibility(View.VISIBLE);
     // The tag is reset on every bind because recycled views move between rows.
     holder.localeView.setTag(callLogViewHolder.getId() + "");
@@ -106,13 +106,13 @@ public final class CallLogAdapter extends BaseAdapter {
     if ("000000000000".equals(pn)) {
       holder.nameView.setText(Html.fromHtml("乐呼客服&#160;&#160;"));
     } else {
-      holder.nameView.setText(Html.fromHtml((StringUtils.isEmpty(name) ? pn : name) + "&#160;&#160;"));
+      holder.nameView.setText(Html.fromHtml((StringUtils.isBlank(name) ? pn : name) + "&#160;&#160;"));
     }
 
     // Without a name the number is already the title, so the number view is squeezed to width 1.
     // INVISIBLE keeps its space for registered users, while GONE removes it and the locale view
     // for others.
-    if (StringUtils.isEmpty(name)) {
+    if (StringUtils.isBlank(name)) {
       holder.phoneView.setMaxWidth(1);
 
       if (UserSession.isRegistered) {

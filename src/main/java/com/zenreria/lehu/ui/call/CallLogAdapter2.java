@@ -21,6 +21,7 @@ final class CallLogAdapter2 extends BaseAdapter implements Filterable {
 	final CallLogActivity activity;
 	private Context context;
 	private LayoutInflater inflater;
+	private ContactSearchFilter filter;
 
 	public CallLogAdapter2(CallLogActivity activity, Context context) {
 		this.activity = activity;
@@ -41,8 +42,11 @@ final class CallLogAdapter2 extends BaseAdapter implements Filterable {
 	 */
 	@Override
 	public final Filter getFilter() {
-		// A new filter is created on every call.
-		return new ContactSearchFilter(this);
+		// One filter per adapter, so the searches of successive keystrokes run and publish in order.
+		if (filter == null) {
+			filter = new ContactSearchFilter(this);
+		}
+		return filter;
 	}
 
 	/**
@@ -84,7 +88,7 @@ final class CallLogAdapter2 extends BaseAdapter implements Filterable {
 			}
 			ContactInfo contact = (ContactInfo) activity.filteredLogs.get(paramInt);
 			// Falls back to the phone number when the name is empty.
-			viewHolder.nameView.setText(StringUtils.isEmpty(contact.name) ? contact.phoneNumber : contact.name);
+			viewHolder.nameView.setText(StringUtils.isBlank(contact.name) ? contact.phoneNumber : contact.name);
 			viewHolder.phoneView.setText(contact.phoneNumber);
 			// type picks which fields feed the second line; types 4 and 5 pass fixed types 2 and 0
 			// to the formatter, and ContactInfo's 8 takes the default.

@@ -60,7 +60,7 @@ public class CallLogDetailActivity extends Activity implements OnClickListener,O
 	private String lastDate;
 	boolean loaded;
 	final void loadCallLogs(){
-		if (StringUtils.isEmpty(phoneNumber))
+		if (StringUtils.isBlank(phoneNumber))
 			return;
 		// The handler is created lazily and shared with the lookup started in onCreate.
 		if (queryHandler == null) {
@@ -85,7 +85,7 @@ public class CallLogDetailActivity extends Activity implements OnClickListener,O
 	 */
 	static void deleteCallLogs(CallLogDetailActivity activity){
 		try {
-			if (StringUtils.isEmpty(activity.phoneNumber))
+			if (StringUtils.isBlank(activity.phoneNumber))
 				return;
 			StringBuffer sb = new StringBuffer();
 			sb.append(Calls.NUMBER).append("=?");
@@ -116,13 +116,13 @@ public class CallLogDetailActivity extends Activity implements OnClickListener,O
 		}
 	}
 	static void loadContactPhoto(CallLogDetailActivity activity, String contactId){
-		byte[] bytes = ContactUtils.getPhotoBytes(contactId, activity.getContentResolver());
+		byte[] bytes = ContactUtils.getContactPhoto(contactId, activity.getContentResolver());
 		if(bytes==null)
 			return;
 		Bitmap bitmap = BitmapFactory.decodeByteArray(bytes, 0, bytes.length);
 		if(bitmap==null)
 			return;
-		activity.photo = StringUtils.createAvatar(bitmap);
+		activity.photo = StringUtils.roundBitmap(bitmap);
 		if(activity.photo!=null){
 			activity.userImage.setImageBitmap(activity.photo);
 		}
@@ -131,7 +131,7 @@ public class CallLogDetailActivity extends Activity implements OnClickListener,O
 		bitmap.recycle();
 	}
 	static void openContactActions(CallLogDetailActivity activity){
-		CommonUtils.openContactActions(activity, activity.phoneNumber, activity.displayName);
+		CommonUtils.openInviteActivity(activity, activity.phoneNumber, activity.displayName);
 	}
 	/**
 	 * 收集可邀请的号码，有则显示邀请按钮
@@ -139,22 +139,22 @@ public class CallLogDetailActivity extends Activity implements OnClickListener,O
 	static void checkInvite(CallLogDetailActivity activity, String contactId){
 		// Numbers that are empty or shorter than 11 characters return before any entries are
 		// collected, so the invite button keeps its layout visibility.
-		if(StringUtils.isEmpty(activity.phoneNumber)||activity.phoneNumber.length()<11)
+		if(StringUtils.isBlank(activity.phoneNumber)||activity.phoneNumber.length()<11)
 			return;
-		if(StringUtils.isEmpty(contactId)){
+		if(StringUtils.isBlank(contactId)){
 			activity.contactEntries = new ArrayList(0);
 			// With no contact id, the bare number becomes the only candidate entry.
-			activity.contactEntries.add(new PhoneEntry(activity.phoneNumber, -1, -1));
+			activity.contactEntries.add(new ContactInfo(activity.phoneNumber, -1, -1));
 		}else{
-			activity.contactEntries = ContactUtils.getPhoneEntries(contactId, activity);
+			activity.contactEntries = ContactUtils.getContactPhones(contactId, activity);
 		}
 		if(activity.contactEntries!=null&&activity.contactEntries.size()!=0){
-			// entries with status 4 are dropped
+			// entries with count 4 (already members) are dropped
 			int index = 0;
 			// The index is not advanced after a removal, because the next entry shifts into the
 			// same slot. For statuses [4,4,1], index stays 0 twice and then checks the 1.
 			while(index<activity.contactEntries.size()){
-				if(((PhoneEntry)activity.contactEntries.get(index)).status==4){
+				if(((ContactInfo)activity.contactEntries.get(index)).count==4){
 					activity.contactEntries.remove(index);
 					continue;
 				}
@@ -183,7 +183,7 @@ public class CallLogDetailActivity extends Activity implements OnClickListener,O
 	}
 	public void onCreate(Bundle icicle){
 		super.onCreate(icicle);
-		CommonUtils.setupActivity(this);
+		CommonUtils.requestNoTitleWindow(this);
 		  setContentView(R.layout.calllogdetail);
 			DisplayMetrics metrics = new DisplayMetrics();
 			this.getWindowManager().getDefaultDisplay().getMetrics(metrics);
@@ -253,7 +253,7 @@ public class CallLogDetailActivity extends Activity implements OnClickListener,O
 
 		} else {
 			projection = new String[] {
-					android.provider.Contacts.ContactMethodsColumns.PERSON_ID };
+					android.provider.Contacts.Phones.PERSON_ID };
 			lookupUri = android.provider.Contacts.Phones.CONTENT_URI;
 			sb.append(android.provider.Contacts.Phones.NUMBER);
 		}
@@ -330,9 +330,9 @@ public class CallLogDetailActivity extends Activity implements OnClickListener,O
 		super.onResume();
 			Date date  = new Date();
 			String date2 = StringUtils.formatDate(date);
-			if(StringUtils.isEmpty(date2))
+			if(StringUtils.isBlank(date2))
 				return;
-			if(StringUtils.isEmpty(lastDate)){
+			if(StringUtils.isBlank(lastDate)){
 				lastDate = date2;
 			}else{
 				if(!lastDate.equals(date2)){

@@ -16,7 +16,7 @@ final class CallLogDetailClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // The clicked view is not read; every attached view places the same call.
-        this.activity.callPhone();
+        CallLogDetailActivity.openContactActions(this.activity);
     }
 
 }

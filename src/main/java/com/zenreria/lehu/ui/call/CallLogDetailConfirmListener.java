@@ -15,7 +15,7 @@ final class CallLogDetailConfirmListener implements DialogInterface.OnClickListe
         // The dialog is dismissed first, so it is gone before the call log items are deleted.
         dialog.dismiss();
         // 确认删除通话记录
-        this.activity.deleteCallLogItems();
+        CallLogDetailActivity.deleteCallLogs(this.activity);
     }
 
 }

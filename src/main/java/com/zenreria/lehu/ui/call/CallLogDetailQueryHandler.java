@@ -33,7 +33,7 @@ final class CallLogDetailQueryHandler extends AsyncQueryHandler {
         if (cursor != null) {
           int count = cursor.getCount();
           String msg = "CallLogDetail--------------------onQueryComplete.count/" + count;
-          CallLogDetailActivity.setTotalCalls(activity, count);
+          CallLogDetailActivity.updateTotalCalls(activity, count);
           if ((activity.callLogs != null) && (activity.callLogs.size() > 0)) {
             activity.callLogs.clear();
           }
@@ -96,7 +96,7 @@ final class CallLogDetailQueryHandler extends AsyncQueryHandler {
             activity.logAdapter.notifyDataSetChanged();
           }
 
-          CallLogDetailActivity.finishLoading(activity);
+          CallLogDetailActivity.hideProgress(activity);
 
           activity.initialized = true;
         }
@@ -105,16 +105,16 @@ final class CallLogDetailQueryHandler extends AsyncQueryHandler {
       case 3:
         String phoneNo = null;
 
-        // Only the first row is read. With no row, showDisplayName still runs with null.
+        // Only the first row is read. With no row, checkInvite still runs with null.
         if (cursor != null && cursor.moveToNext()) {
           phoneNo = cursor.getString(0);
 
-          if (!StringUtils.isEmpty(phoneNo)) {
-            CallLogDetailActivity.queryContactName(activity, phoneNo);
+          if (!StringUtils.isBlank(phoneNo)) {
+            CallLogDetailActivity.loadContactPhoto(activity, phoneNo);
           }
         }
 
-        CallLogDetailActivity.showDisplayName(activity, phoneNo);
+        CallLogDetailActivity.checkInvite(activity, phoneNo);
         break;
     }
 

@@ -22,8 +22,8 @@ final class CallLogItemClickListener implements View.OnClickListener {
 		AvatarCache avatarCache = (AvatarCache) paramView.getTag();
 		Intent intent = new Intent();
 		intent.setClass(this.owner.context, CallLogDetailActivity.class);
-		intent.putExtra("key", avatarCache.getKey());
-		intent.putExtra("message", avatarCache.getMessage());
+		intent.putExtra("key", avatarCache.getPhoneNumber());
+		intent.putExtra("message", avatarCache.getName());
 		this.owner.context.startActivity(intent);
 	}
 }

@@ -23,13 +23,13 @@ final class CallLogItemClickListener2 implements AdapterView.OnItemClickListener
       if (contactPNTV != null) {
          ContactInfo item = (ContactInfo) activity.filteredLogs
                .get(position);
-         activity.dialNumber(item.phoneNumber, item.name);
+         CallLogActivity.callNumber(activity, item.phoneNumber, item.name);
       } else {
          TextView nameTV = (TextView) view
                .findViewById(R.id.tv_call_logs_name);
          TextView pnTV = (TextView) view.findViewById(R.id.tv_call_logs_pn);
          if (nameTV != null && pnTV != null) {
-            activity.dialNumber(pnTV.getText().toString(), nameTV
+            CallLogActivity.callNumber(activity, pnTV.getText().toString(), nameTV
                   .getText().toString());
          }
       }

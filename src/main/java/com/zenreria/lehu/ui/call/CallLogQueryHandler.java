@@ -50,7 +50,7 @@ final class CallLogQueryHandler extends AsyncQueryHandler {
 
           String number = cursor.getString(0);
           // Numbers starting with "-" are internal and skipped without closing the current group.
-          if (!StringUtils.isEmpty(number) && number.indexOf("-") == 0){
+          if (!StringUtils.isBlank(number) && number.indexOf("-") == 0){
             continue;  //内部号码不添加
           }
 
@@ -82,7 +82,7 @@ final class CallLogQueryHandler extends AsyncQueryHandler {
           //type
           model.setCallType(cursor.getInt(2));
           //date
-          model.setCallTime(cursor.getString(3));
+          model.setDate(cursor.getString(3));
 
           model.setId(cursor.getInt(6));
         }
@@ -97,7 +97,7 @@ final class CallLogQueryHandler extends AsyncQueryHandler {
         Collections.sort(CallLogActivity.allCallLogs, new ContactModelComparator());
 
         activity.hideProgress();
-        CallLogActivity.setProgressVisibility(activity, View.GONE);
+        CallLogActivity.updateNoNumberVisibility(activity, View.GONE);
 
         String text = "CallLogActivity.allcallLogList.size():" + CallLogActivity.allCallLogs.size();
 

@@ -16,10 +16,10 @@ final class CallLogTouchListener implements View.OnTouchListener {
 		// when no query is running.
 		switch (paramMotionEvent.getAction()) {
 		case MotionEvent.ACTION_MOVE:
-			CallLogActivity.setNoNumberVisibility(activity, View.GONE);
+			CallLogActivity.updateNoNumberVisibility(activity, View.GONE);
 			activity.setKeyBoardVisible(false);
-			activity.frameManager.getKeyBoard().setVisible(false);
-			activity.frameManager.getKeyBoard().setEnabled(false);
+			activity.frameManager.getBottomBar().setCallOn(false);
+			activity.frameManager.getBottomBar().showCallPanel(false);
 			if (activity.queryRunning) {
 				activity.topContainer.setVisibility(View.GONE);
 			} else {

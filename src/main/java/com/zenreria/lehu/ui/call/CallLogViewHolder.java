@@ -9,7 +9,7 @@ import android.widget.TextView;
 final class CallLogViewHolder {
   TextView nameView;
   TextView phoneView;
-  TextView locationView;
+  TextView extraView;
   TextView callTotalView;
   TextView timeView;
   TextView localeView;

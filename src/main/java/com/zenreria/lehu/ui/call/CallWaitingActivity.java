@@ -24,6 +24,7 @@ import com.android.internal.telephony.ITelephony;
 import com.baidu.mobstat.StatService;
 import com.zenreria.lehu.R;
 import com.zenreria.lehu.config.AppConstants;
+import com.zenreria.lehu.config.StoragePaths;
 import com.zenreria.lehu.config.UserSession;
 import com.zenreria.lehu.database.CallLogTable;
 import com.zenreria.lehu.database.ConfigDao;
@@ -107,14 +108,14 @@ public class CallWaitingActivity extends Activity {
             }
         }
         String callText = "Call --------------->" + phoneNumber;
-        if (StringUtils.isEmpty(phoneNumber)) {
+        if (StringUtils.isBlank(phoneNumber)) {
             // 没有电话号码时，将自动打开登录界面，并不对用户提示
             CommonUtils.openActivity(this, LoginActivity.class, null, true);
             return;
         }
         // 获取登录用户的电话号码
         String myPhoneNumber = UserPhoneResolver.getPhoneNumber(CallWaitingActivity.this);
-        if (StringUtils.isEmpty(myPhoneNumber)) {
+        if (StringUtils.isBlank(myPhoneNumber)) {
             // 获取不到自己的号码时，进入到登录界面
             CommonUtils.openActivity(this, LoginActivity.class, null, true);
             return;
@@ -163,7 +164,7 @@ public class CallWaitingActivity extends Activity {
         countdownTimer = (Chronometer) findViewById(R.id.ch_countdown);
 
         // Extras can carry the literal text "null", which is treated like a missing name.
-        if (!StringUtils.isEmpty(callerName) && !"null".equals(callerName)) {
+        if (!StringUtils.isBlank(callerName) && !"null".equals(callerName)) {
             nameView.setText(callerName);
         } else {
             nameView.setText(phoneNumber);
@@ -355,7 +356,7 @@ public class CallWaitingActivity extends Activity {
             values.put(CallLog.Calls.NUMBER, phoneNumber);
             values.put(CallLog.Calls.DATE, startTime);
             values.put(CallLog.Calls.DURATION, duration);
-            values.put(CallLog.Calls.TYPE, AppConstants.contactsColumnMode);
+            values.put(CallLog.Calls.TYPE, StoragePaths.contactsColumnMode);
             values.put(CallLog.Calls.NEW, 1);
             // 插入系统通话记录
             CallWaitingActivity.this.getContentResolver().insert(CallLog.Calls.CONTENT_URI, values);
@@ -373,9 +374,9 @@ public class CallWaitingActivity extends Activity {
     }
 
     static void showRetryDialog(CallWaitingActivity activity, String message) {
-        AlertDialog.Builder builder = CommonUtils.buildDialog(activity, "温馨提示", message);
+        AlertDialog.Builder builder = CommonUtils.createAlertDialog(activity, "温馨提示", message);
         activity.addAcknowledgeButton(builder);
-        builder.setNegativeButton("再试一下", new RetryClickListener(activity));
+        builder.setNegativeButton("再试一下", new DismissRetryListener(activity));
         activity.attachCancelListener(builder);
         try {
             builder.create().show();
@@ -404,8 +405,8 @@ public class CallWaitingActivity extends Activity {
         builder.setTitle("温馨提示");
         builder.setIcon(R.drawable.dialogicon);
         builder.setMessage("系统回拨失败,是否重试?");
-        builder.setPositiveButton("重试", new RetryCallClickListener(activity));
-        builder.setNegativeButton("取消", new CancelRetryClickListener(activity));
+        builder.setPositiveButton("重试", new CallClickListener(activity));
+        builder.setNegativeButton("取消", new FinishOnClickListener(activity));
         builder.create().show();
     }
 
@@ -442,8 +443,9 @@ public class CallWaitingActivity extends Activity {
             telephony.silenceRinger();
             telephony.answerRingingCall();
             String afterText = "CallState(after)--------------------->" + tm.getCallState();
-        } catch (Exception e) {
-            // 反射失败时，模拟耳机按键接听
+        } catch (Throwable e) {
+            // 反射失败时，模拟耳机按键接听 (also NoSuchMethodError where the platform's ITelephony
+            // has no such method)
             try {
                 // A down and then an up headset-hook key event are sent, mimicking a wired headset
                 // press. The ordered broadcasts require CALL_PRIVILEGED.

@@ -23,44 +23,44 @@ final class CallWaitingHandler extends Handler {
 		// Every message, whatever its code, records when the last reply was handled.
 		activity.pendingTime = System.currentTimeMillis();
 		if (paramMessage.what == 1000) {
-			CallWaitingActivity.resetRequestState(activity);
+			CallWaitingActivity.stopCountdown(activity);
 			// Text in obj wins over the bundle's moreMsg; with neither, the generic retry text is
 			// shown.
 			if (paramMessage.obj != null) {
-				CallWaitingActivity.showMessage(activity, paramMessage.obj.toString());
+				CallWaitingActivity.showRetryDialog(activity, paramMessage.obj.toString());
 			} else {
 				Bundle bundle = paramMessage.getData();
 				if (bundle != null) {
 					String moreMsg = bundle.getString("moreMsg");
 					String errorLog = "CallWaitingActivity------------------>" + moreMsg;
-					if (!StringUtils.isEmpty(moreMsg)) {
-						CallWaitingActivity.showMessage(activity, moreMsg);
+					if (!StringUtils.isBlank(moreMsg)) {
+						CallWaitingActivity.showRetryDialog(activity, moreMsg);
 					} else {
-						CallWaitingActivity.showMessage(activity, "请求失败，请重试!");
+						CallWaitingActivity.showRetryDialog(activity, "请求失败，请重试!");
 					}
 				} else {
-					CallWaitingActivity.showMessage(activity, "请求失败，请重试!");
+					CallWaitingActivity.showRetryDialog(activity, "请求失败，请重试!");
 				}
 			}
 		} else if (paramMessage.what == 1001) {
 			// Only ret 0 counts as success; RequestThread sends only 0 or 7 to 9 here.
 			if (paramMessage.arg1 == 0) {
-				CallWaitingActivity.onRequestSuccess(activity);
+				CallWaitingActivity.startListening(activity);
 			} else {
-				CallWaitingActivity.resetRequestState(activity);
+				CallWaitingActivity.stopCountdown(activity);
 				if (paramMessage.arg1 == 7) {
-					CallWaitingActivity.showInfoDialog(activity,
+					CallWaitingActivity.showNormalCallDialog(activity,
 							"您是未注册的用户，请注册后再使用！如有问题，请致电畅联客服咨询。");
 				} else if (paramMessage.arg1 == 8) {
-					CallWaitingActivity.showInfoDialog(activity, "您的账户已停止使用，请重新激活后使用！如有问题，请致电畅联客服咨询。");
+					CallWaitingActivity.showNormalCallDialog(activity, "您的账户已停止使用，请重新激活后使用！如有问题，请致电畅联客服咨询。");
 				} else if (paramMessage.arg1 == 9) {
 					CallWaitingActivity.showRechargeDialog(activity,
 							"抱歉，您的账户余额为0.0元，请充值后使用！如有问题，请致电畅联客服咨询。");
 				}
 			}
 		} else if (paramMessage.what == 1002) {
-			CallWaitingActivity.resetRequestState(activity);
-			CallWaitingActivity.showMessage(activity, "请求失败，请重试!");
+			CallWaitingActivity.stopCountdown(activity);
+			CallWaitingActivity.showRetryDialog(activity, "请求失败，请重试!");
 		}
 	}
 }

@@ -11,7 +11,7 @@ final class CallWaitingUpdateRunnable implements Runnable {
   }
 
   public final void run() {
-    CallWaitingActivity.updateDisplay(activity);
-    CallWaitingActivity.updateCountdown(activity);
+    CallWaitingActivity.answerRingingCall(activity);
+    CallWaitingActivity.checkPhoneState(activity);
   }
 }

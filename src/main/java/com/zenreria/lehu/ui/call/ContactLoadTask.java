@@ -73,7 +73,7 @@ final class ContactLoadTask extends AsyncTask {
             String phoneNumber = info.id;
 
             // Contacts without a name are left out.
-            if (!StringUtils.isEmpty(info.name)) {
+            if (!StringUtils.isBlank(info.name)) {
               // Contacts whose id is in the member table get count 4, others 0.
               boolean inviteAble = ((contactIds != null) && (contactIds.contains(phoneNumber)));
 

@@ -13,6 +13,6 @@ final class ContactModelComparator implements Comparator {
         AvatarCache model1 = (AvatarCache) lhs;
         AvatarCache model2 = (AvatarCache) rhs;
         // The arguments are swapped, so sort keys come out descending: "b" sorts before "a".
-        return model2.getSortKey().compareTo(model1.getSortKey());
+        return model2.getDate().compareTo(model1.getDate());
     }
 }

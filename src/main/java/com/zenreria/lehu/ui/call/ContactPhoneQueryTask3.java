@@ -40,7 +40,7 @@ final class ContactPhoneQueryTask3 extends AsyncTask {
 		// The phone choice opens only when at least one number was found; null or empty results do
 		// nothing.
 		if (phones != null && phones.size() > 0) {
-			SetOnlyActivity.showPhoneChoice(activity, context, phones);
+			activity.chooseContactNumber(context, phones);
 		}
 	}
 }

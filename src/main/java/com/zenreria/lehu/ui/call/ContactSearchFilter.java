@@ -139,18 +139,19 @@ final class ContactSearchFilter extends Filter {
    @Override
    protected final void publishResults(CharSequence constraint,
          FilterResults results) {
-      // Non-empty results are appended to filteredLogs, which this method never clears. Empty
-      // results show the empty view instead.
+      // Each result replaces the previous keystroke's rows. Empty results show the empty view
+      // instead.
       ArrayList tempFilterItems = (ArrayList) results.values;
+      owner.activity.filteredLogs.clear();
       if (tempFilterItems != null && tempFilterItems.size() > 0) {
          owner.activity.queryRunning = true;
          owner.activity.listView.setVisibility(View.VISIBLE);
          owner.activity.filteredLogs.addAll(tempFilterItems);
-         owner.activity.setEmptyViewVisible(View.GONE);
+         CallLogActivity.updateNoNumberVisibility(owner.activity, View.GONE);
          owner.notifyDataSetChanged();
       } else {
          owner.activity.queryRunning = false;
-         owner.activity.setEmptyViewVisible(View.VISIBLE);
+         CallLogActivity.updateNoNumberVisibility(owner.activity, View.VISIBLE);
          owner.notifyDataSetInvalidated();
       }
    }

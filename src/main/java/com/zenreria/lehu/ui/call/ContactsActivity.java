@@ -87,14 +87,14 @@ public class ContactsActivity extends Activity implements View.OnClickListener, 
 			if (contact.flag == 1) {
 				return null;
 			}
-			if (StringUtils.isEmpty(contact.id)) {
+			if (StringUtils.isBlank(contact.id)) {
 				isCallLog = true;
 			}
-			if (StringUtils.isEmpty(contact.name)) {
+			if (StringUtils.isBlank(contact.name)) {
 				isCallLog = true;
 			}
 			if (isCallLog) {
-				CommonUtils.showTip(this, "抱歉, 无法获取联系人的唯一标识,请稍候重试!");
+				CommonUtils.buildWarningDialog(this, "抱歉, 无法获取联系人的唯一标识,请稍候重试!");
 				return null;
 			}
 		}
@@ -115,7 +115,7 @@ public class ContactsActivity extends Activity implements View.OnClickListener, 
 	}
 
 	// 创建ListView 数据
-	private Object[] buildItems(List list) {
+	Object[] buildItems(List list) {
 		Object[] result = new Object[2];
 		ArrayList data = new ArrayList();
 		HashMap map = new HashMap(27);
@@ -167,7 +167,7 @@ public class ContactsActivity extends Activity implements View.OnClickListener, 
 					continue;
 				}
 				id = contact.id;
-				if (StringUtils.isEmpty(contact.name)) {
+				if (StringUtils.isBlank(contact.name)) {
 					continue;
 				}
 				type = 0;
@@ -260,7 +260,7 @@ public class ContactsActivity extends Activity implements View.OnClickListener, 
 	@Override
 	public void onClick(View v) {
 		int id = v.getId();
-		CommonUtils.handleClick(this);
+		CommonUtils.hideKeyboard(this);
 		switch (id) {
 		case R.id.btn_top_left:
 		case R.id.ll_top_left:
@@ -288,7 +288,7 @@ public class ContactsActivity extends Activity implements View.OnClickListener, 
 			updateAdapter();
 			break;
 		case 1:
-			CommonUtils.callNumber("012300000000", "乐呼客服");
+			CommonUtils.buildKeyMessage(this, "012300000000", "乐呼客服");
 			break;
 		default:
 			break;
@@ -310,6 +310,7 @@ public class ContactsActivity extends Activity implements View.OnClickListener, 
 		contactsList.setLongClickable(true);
 		contactsList.setEmptyView(emptyPromptTV);
 		contactsList.setOnItemClickListener(this);
+		contactsList.setOnItemLongClickListener(this);
 		contactsList.setOnScrollListener(this);
 
 		letterIndex = (ContactLetter) findViewById(R.id.tv_letters);
@@ -368,14 +369,14 @@ public class ContactsActivity extends Activity implements View.OnClickListener, 
 		ContactInfo contact = getContact(position);
 		// Only contacts with an extraKey open details. The extraKey is sent as raw_contact_id, and
 		// count is sent as userType.
-		if (contact != null && !StringUtils.isEmpty(contact.extraKey)) {
+		if (contact != null && !StringUtils.isBlank(contact.extraKey)) {
 			Intent intent = new Intent(this, ContactsDetailActivity.class);
 			intent.putExtra("key", contact.id);
 			intent.putExtra("message", contact.name);
 			intent.putExtra("pn", contact.phoneNumber);
 			intent.putExtra("userType", contact.count);
 			intent.putExtra("raw_contact_id", contact.extraKey);
-			if (!StringUtils.isEmpty(editPhone)) {
+			if (!StringUtils.isBlank(editPhone)) {
 				intent.putExtra("edit_pn", editPhone);
 			}
 			startActivity(intent);
@@ -421,7 +422,7 @@ public class ContactsActivity extends Activity implements View.OnClickListener, 
 		Dialog provinceDialog = provinceBuilder.create();
  
 		provinceDialog.show();
-		return false;
+		return true;
 	}
 
 	@Override

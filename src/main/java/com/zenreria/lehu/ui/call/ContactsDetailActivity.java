@@ -81,7 +81,7 @@ public class ContactsDetailActivity extends Activity implements View.OnClickList
 			activity.callList.removeAllViews();
 			for (int i = 0; i < list.size(); i++) {
 				ContactInfo contactInfo = (ContactInfo) list.get(i);
-				String typeName = CommonUtils.getPhoneTypeName(contactInfo.phoneType);
+				String typeName = CommonUtils.getPhoneTypeLabel(contactInfo.rank);
 				String phone = contactInfo.phoneNumber;
 				LinearLayout itemLayout = (LinearLayout) activity.inflater.inflate(R.layout.contactsdetail_call_info_item, null);
 				itemLayout.setTag(contactInfo.name + "|" + phone);
@@ -105,9 +105,9 @@ public class ContactsDetailActivity extends Activity implements View.OnClickList
 			finish();
 			break;
 		case R.id.btn_set_only:
-			CommonUtils.setOnlyContact(this, phoneNumber, displayName, contactKey);
+			CommonUtils.saveOnlyContact(this, phoneNumber, displayName, contactKey);
 			if (frameManager != null) {
-				frameManager.getHomeView().refresh();
+				frameManager.getHomeView().loadOnlyAvatar();
 			}
 			break;
 		case R.id.tv_invite:
@@ -124,7 +124,7 @@ public class ContactsDetailActivity extends Activity implements View.OnClickList
 				}
 
 				if (items.size() > 0) {
-					CommonUtils.inviteContacts(this, items, displayName);
+					CommonUtils.showInviteDialog(this, items, displayName);
 					if (items.size() <= 1) {
 						finish();
 					}
@@ -132,7 +132,7 @@ public class ContactsDetailActivity extends Activity implements View.OnClickList
 			}
 			break;
 		case R.id.btn_ok:
-			if (phoneEdit.getText() == null || StringUtils.isEmpty(phoneEdit.getText().toString())) {
+			if (phoneEdit.getText() == null || StringUtils.isBlank(phoneEdit.getText().toString())) {
 				CommonUtils.showToast(this, "号码不能为空");
 				return;
 			}
@@ -144,7 +144,7 @@ public class ContactsDetailActivity extends Activity implements View.OnClickList
 			String rawId = rawContactId;
 			// On success the edit area is hidden and the numbers are reloaded. On failure the
 			// screen closes.
-			boolean result = CommonUtils.addPhoneNumber(this, phoneEdit.getText().toString(), rawId);
+			boolean result = CommonUtils.insertPhoneNumber(this, phoneEdit.getText().toString(), rawId);
 			if (result) {
 				phoneEdit.setText("");
 				addNumberLayout.setVisibility(View.GONE);
@@ -169,13 +169,13 @@ public class ContactsDetailActivity extends Activity implements View.OnClickList
 				int index;
 				// The tag is split at its first '|'. Example: "Tom|123" gives name "Tom" and phone
 				// "123". A tag without '|' is used whole as the phone, and the name stays null.
-				if (!StringUtils.isEmpty(info) && (index = info.indexOf("|")) != -1) {
+				if (!StringUtils.isBlank(info) && (index = info.indexOf("|")) != -1) {
 					phone = info.substring(index + 1, info.length());
 					name = info.substring(0, index);
 				} else {
 					phone = info;
 				}
-				CommonUtils.dialNumber(this, phone, name);
+				CommonUtils.showCallDialog(this, phone, name);
 			}
 
 			break;
@@ -201,7 +201,7 @@ public class ContactsDetailActivity extends Activity implements View.OnClickList
 		rawContactId = getIntent().getStringExtra("raw_contact_id");
 		frameManager = FrameManager.getInstance(null);
 
-		if (!StringUtils.isEmpty(contactKey) && !StringUtils.isEmpty(displayName)) {
+		if (!StringUtils.isBlank(contactKey) && !StringUtils.isBlank(displayName)) {
 			DisplayMetrics displayMetrics = new DisplayMetrics();
 			getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
 			screenWidth = displayMetrics.widthPixels;
@@ -235,7 +235,7 @@ public class ContactsDetailActivity extends Activity implements View.OnClickList
 			okButton.setOnClickListener(this);
 			addNumberLayout = (LinearLayout) findViewById(R.id.ll_addnum);
 			phoneEdit = (EditText) findViewById(R.id.et_pn);
-			if (!StringUtils.isEmpty(editPhone)) {
+			if (!StringUtils.isBlank(editPhone)) {
 				addNumberLayout.setVisibility(View.VISIBLE);
 				inviteLayout.setVisibility(View.GONE);
 				callList.setVisibility(View.GONE);
@@ -258,7 +258,7 @@ public class ContactsDetailActivity extends Activity implements View.OnClickList
 				}
 			}
 			if (icon != null) {
-				avatar = StringUtils.toAvatarBitmap(icon);
+				avatar = StringUtils.roundBitmap(icon);
 				if (avatar != null) {
 					avatarView.setImageBitmap(avatar);
 				}

@@ -34,7 +34,7 @@ final class ContactsLoadTask extends AsyncTask {
       }
       // The result is expected as {ArrayList rows, HashMap letter index}. Anything else leaves the
       // current adapter in place.
-      return activity.loadContacts(ListLoaderThread.items);
+      return activity.buildItems(ListLoaderThread.items);
    }
 
    @Override

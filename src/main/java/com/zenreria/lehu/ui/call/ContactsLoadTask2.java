@@ -45,6 +45,6 @@ final class ContactsLoadTask2 extends AsyncTask {
             }
         }
         
-        activity.loadContactDetailComplete(infos);
+        ContactsDetailActivity.showCallInfos(activity, infos);
     }
 }

@@ -149,9 +149,8 @@ public class InviteActivity extends Activity implements View.OnClickListener, Vi
 				inviteHandler = new InviteHandler(this);
 			}
 			userPhone = UserSession.accountName;
-			// Only an empty account name triggers the lookup through UserPhoneResolver. A null
-			// name is kept as it is.
-			if ("".equals(userPhone))
+			// An empty or missing account name is looked up through UserPhoneResolver.
+			if (StringUtils.isBlank(userPhone))
 				userPhone = UserPhoneResolver.getPhoneNumber(this);
 			progressBar = (ProgressBar) findViewById(R.id.progressBar1);
 			// 初始化联系人列表
@@ -242,7 +241,7 @@ public class InviteActivity extends Activity implements View.OnClickListener, Vi
 				// Rows whose flag is 1 cannot be selected.
 				if (item.flag == 1) {
 					item = null;
-				} else if (StringUtils.isEmpty(item.id) || StringUtils.isEmpty(item.name)) { // 对于少数的没有联系人的唯一id不进行处理
+				} else if (StringUtils.isBlank(item.id) || StringUtils.isBlank(item.name)) { // 对于少数的没有联系人的唯一id不进行处理
 					CommonUtils.buildWarningDialog((Context) this, "抱歉, 无法获取联系人的唯一标识,请稍候重试!");
 					item = null;
 				}
@@ -357,6 +356,14 @@ public class InviteActivity extends Activity implements View.OnClickListener, Vi
 		if (progressBar != null) {
 			progressBar.setVisibility(visible);
 		}
+	}
+
+	/**
+	 * Drops the current list before a reload, so no stale rows stay on screen.
+	 */
+	static void resetAdapter(InviteActivity activity) {
+		activity.adapter = null;
+		activity.contactList.setAdapter(null);
 	}
 
 	void removeInviteView(String phoneNumber, RelativeLayout inviteView) {

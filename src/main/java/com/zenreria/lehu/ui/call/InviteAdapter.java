@@ -44,7 +44,7 @@ public final class InviteAdapter extends BaseAdapter {
   public final ContactInfo getItem(int position) {
     ContactInfo result = null;
 
-    if ((items != null) && (position <= count)) result = (ContactInfo) items.get(position);
+    if ((items != null) && (position < count)) result = (ContactInfo) items.get(position);
 
     return result;
   }

@@ -43,7 +43,7 @@ final class InviteCheckListener implements View.OnClickListener {
       } else {
         // Unchecking removes by phone number, the key selectedViews uses.
         RelativeLayout view = (RelativeLayout) activity.selectedViews.get(info.phoneNumber);
-        InviteActivity.removeInviteView(activity, info.phoneNumber, view);
+        activity.removeInviteView(info.phoneNumber, view);
       }
     }
   }

@@ -24,7 +24,7 @@ final class InviteClickListener implements View.OnClickListener {
             checkBox.setChecked(false);
         }
         
-        activity.sendInviteSMS(key, layout);
+        activity.removeInviteView(key, layout);
     }
 
 }

@@ -77,7 +77,7 @@ final class InviteContactsLoadTask extends AsyncTask {
                if (item != null) {
                   String phoneNumber = item.id;
                   // Items with an empty name are dropped and get no header row.
-                  if (!StringUtils.isEmpty(item.name)) {
+                  if (!StringUtils.isBlank(item.name)) {
                      // 4 marks ids found in the member table and 0 marks all others. contactIds is
                      // never null here.
                      int count = (contactIds != null && contactIds

@@ -50,7 +50,7 @@ class RequestThread extends Thread {
 					ApiConstants.userCallApi);
 			// Runs as soon as execute returns, before the status is checked, so error statuses
 			// count as a response too.
-			CallWaitingActivity.onResponseReceived(activity);
+			CallWaitingActivity.markResponded(activity);
 			if (httpResult != null) {
 				int statusCode = httpResult.getStatusCode();
 				if (statusCode == HttpStatus.SC_OK) {
@@ -65,7 +65,7 @@ class RequestThread extends Thread {
 							// 0 and 7 to 9 go to the handler as codes; any other number becomes a
 							// built error text.
 							if (flag != 0 && (flag < 7 || flag > 9)) {
-								resultMessage.obj = StringUtils.buildErrorMessage(json, flag);
+								resultMessage.obj = StringUtils.getErrorMessage(json, flag);
 							} else {
 								resultMessage.what = 1001;
 								resultMessage.arg1 = flag;
@@ -75,19 +75,19 @@ class RequestThread extends Thread {
                         }
 					} else {
 						// No obj is set here, so the handler shows the generic retry text.
-						LogUtils.log(RequestThread.class, "无法连接，请确认网络正常 （错误代码：0001）");
+						LogUtils.logError(RequestThread.class, "无法连接，请确认网络正常 （错误代码：0001）");
                     }
 				} else {
 					resultMessage.obj = HttpHandler.errorMessage(statusCode);
 					String moreMsg = httpResult.getExtra();
 					String errorLog = "RequestMakeCallThread " + httpResult.getStatusCode();
 					String extraLog = "RequestMakeCallThread(MoreMsg) " + moreMsg;
-					if (!StringUtils.isEmpty(moreMsg)) {
+					if (!StringUtils.isBlank(moreMsg)) {
 						resultBundle.putString("moreMsg", moreMsg);
                     }
 				}
 			} else {
-				LogUtils.log(CallWaitingActivity.class, "请求失败，服务器没有响应，请稍候重试");
+				LogUtils.logError(CallWaitingActivity.class, "请求失败，服务器没有响应，请稍候重试");
 			}
 		} catch (UnknownHostException e) {
 			resultMessage.obj = "无法连接，请确认网络正常（错误代码：0003）";

@@ -84,13 +84,13 @@ public class SetOnlyActivity extends Activity implements View.OnClickListener, V
 				String phoneNumber = item.phoneNumber;
 				CommonUtils.saveOnlyContact(this, phoneNumber, item.name, item.id);
 				if (frameManager != null) {
-					frameManager.getHomeView().refresh();
+					frameManager.getHomeView().loadOnlyAvatar();
 				}
 			}
 		}
 			break;
 		case 1: {
-			CommonUtils.buildKeyMessage("075500000000", "示例客服");
+			CommonUtils.buildKeyMessage(this, "075500000000", "示例客服");
 			break;
 		}
 		// Clearing the search text restores the full contact list.
@@ -162,7 +162,7 @@ public class SetOnlyActivity extends Activity implements View.OnClickListener, V
 		loadTask = null;
 		loadTask = new ContactLoadTask(this, this);
 		loadTask.execute(new String[]{"all"});
-		ConfigDao configDao = new ConfigDao(this);
+		ConfigDao configDao = new ConfigDao(this, (byte) 0);
 		onlyPhone = configDao.getValue("onlyPhone"); // 读取配置的唯一电话
 		// frameManager may be null; the click handler checks for that.
 		frameManager = FrameManager.getInstance(null);
@@ -184,7 +184,7 @@ public class SetOnlyActivity extends Activity implements View.OnClickListener, V
 			Intent intent = new Intent();
 			// With an empty or null targetKey, the tapped contact is returned at once under
 			// "contactItem". Otherwise its numbers are looked up first by ContactPhoneQueryTask3.
-			if (StringUtils.isEmpty(targetKey)){
+			if (StringUtils.isBlank(targetKey)){
 				intent.putExtra("key", targetKey);
 				intent.putExtra("contactItem", item);
 				this.setResult(Activity.RESULT_OK, intent);
@@ -296,7 +296,7 @@ public class SetOnlyActivity extends Activity implements View.OnClickListener, V
 				AlertDialog.Builder builder = new AlertDialog.Builder(context);
 				builder.setTitle("选择邀请号码");
 				builder.setIcon(R.drawable.dialogicon);
-				builder.setAdapter(simpleAdapter, new OnlyNumberChoiceListener(this, phones));
+				builder.setAdapter(simpleAdapter, new SetOnlyResultClickListener(this, phones));
 				builder.create().show();
 			}
 		}

@@ -48,7 +48,7 @@ public final class SetOnlyAdapter extends BaseAdapter {
 	
    @Override
    public final ContactInfo getItem(int position) {
-      return items != null && position <= count ? (ContactInfo) items
+      return items != null && position < count ? (ContactInfo) items
             .get(position) : null;
    }
 

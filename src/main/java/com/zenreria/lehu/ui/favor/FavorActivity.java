@@ -11,7 +11,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.zenreria.lehu.R;
-import com.zenreria.lehu.bean.FavorBean;
+import com.zenreria.lehu.bean.AdItem;
 import com.zenreria.lehu.database.FavorTable;
 import com.zenreria.lehu.ui.FrameManager;
 import com.zenreria.lehu.ui.TopActivity;
@@ -63,16 +63,16 @@ public class FavorActivity extends Activity implements View.OnClickListener {
 	        String heightMessage = "TakeMoneyActivity showFavor params.height================" + params.height;
 	        this.pictureView.setLayoutParams(params);
 	        FavorTable favorTable = new FavorTable(context);
-	        FavorBean favorBean = favorTable.findFavorById(favorId);
+	        AdItem favorBean = favorTable.findFavorById(favorId);
 	        // With no row for this id, the title, content and picture keep their layout defaults.
 	        if (favorBean != null) {
 	            String titleMessage = "favorBean.getTitle() --->" + favorBean.getTitle();
 	        	this.titleText.setText(favorBean.getTitle());
 	            this.contentText.setText(favorBean.getContent());
-	            String imagePath = favorBean.getImagePath();
+	            String imagePath = favorBean.getImageUrl();
 	            // An empty path leaves the picture untouched. Only a non-empty path that fails to
 	            // decode falls back to the default background.
-	            if (!StringUtils.isEmpty(imagePath)) {
+	            if (!StringUtils.isBlank(imagePath)) {
 	                Bitmap bitmap = null;
 	                try {
 	                    bitmap = BitmapFactory.decodeFile(imagePath);

@@ -1,5 +1,6 @@
 package com.zenreria.lehu.ui.favor;
 
+import com.zenreria.lehu.net.background.FavorsSyncThread;
 import com.zenreria.lehu.ui.AdRefreshCallback;
 
 final class LoadMoreListener implements AdRefreshCallback {
@@ -9,7 +10,8 @@ final class LoadMoreListener implements AdRefreshCallback {
 	}
 	@Override
 	public final void onAdRefresh() {
-		// A zero delay still queues the call behind the current UI message.
-		this.owner.refreshView.postDelayed(new LoadMoreRunnable(LoadMoreListener.this), 0);
+		// Pulling down loads the promotions (Activity) again; the header closes once they are
+		// stored (FavorsSyncHandler).
+		new FavorsSyncThread(this.owner.getContext(), new FavorsSyncHandler(LoadMoreListener.this)).start();
 	}
 }

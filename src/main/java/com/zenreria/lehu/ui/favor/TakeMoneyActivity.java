@@ -11,6 +11,7 @@ import android.widget.TextView;
 import com.baidu.mobstat.StatService;
 import com.zenreria.lehu.R;
 import com.zenreria.lehu.database.ConfigDao;
+import com.zenreria.lehu.net.background.FavorsSyncThread;
 import com.zenreria.lehu.ui.AdControler;
 import com.zenreria.lehu.ui.BaseLinearLayout;
 import com.zenreria.lehu.ui.FaverPullToRefreshView;
@@ -127,6 +128,8 @@ public class TakeMoneyActivity extends BaseLinearLayout implements View.OnClickL
             this.refreshView.setOnRefreshListener(new LoadMoreListener(TakeMoneyActivity.this));
             // The phone number is read once, at inflation, and kept in accountInfo.
             this.accountInfo = UserPhoneResolver.getPhoneNumber(this.context);
+            // The promotions (Activity) go into FavorTable, where the ad banner reads them.
+            new FavorsSyncThread(this.context, null).start();
 		}
 	}
 }

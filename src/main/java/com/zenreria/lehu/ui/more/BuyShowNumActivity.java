@@ -16,7 +16,7 @@ import com.zenreria.lehu.LehuApplication;
 import com.zenreria.lehu.R;
 import com.zenreria.lehu.config.ApiConstants;
 import com.zenreria.lehu.config.UserSession;
-import com.zenreria.lehu.net.RequestData;
+import com.zenreria.lehu.net.HttpResult;
 import com.zenreria.lehu.ui.FrameManager;
 import com.zenreria.lehu.ui.TopActivity;
 import com.zenreria.lehu.util.CancellableProgressDialog;
@@ -59,14 +59,14 @@ public class BuyShowNumActivity extends Activity implements View.OnClickListener
 	 * Suite is sent as null.
 	 */
 	static void buyShowNum(BuyShowNumActivity activity, int position) {
-		String suiteId = activity.amountList != null && activity.amountList.size() >= 0 ? String.valueOf(((ConfigBean) activity.amountList.get(position)).getSuiteId()) : null;
-		RequestData request = new RequestData();
+		String suiteId = activity.amountList != null && activity.amountList.size() >= 0 ? String.valueOf(((ConfigBean) activity.amountList.get(position)).getSlot()) : null;
+		HttpResult request = new HttpResult();
 		ArrayList params = new ArrayList();
 		params.add(new BasicNameValuePair("Phone", activity.phoneNumber));
 		params.add(new BasicNameValuePair("Auto", "0"));
 		params.add(new BasicNameValuePair("Suite", suiteId));
-		request.setParams(params);
-		new BuyShowNumTask(activity, activity, "正在购买去电显号...").execute(new RequestData[]{request});
+		request.setPairs(params);
+		new BuyShowNumTask(activity, activity, "正在购买去电显号...").execute(new HttpResult[]{request});
 	}
 
 	/**
@@ -74,10 +74,10 @@ public class BuyShowNumActivity extends Activity implements View.OnClickListener
 	 * the account result: the balance on success, otherwise a warning.
 	 */
 	static void handleAccountInfo(BuyShowNumActivity activity, Object result) {
-		RequestData request = new RequestData();
+		HttpResult request = new HttpResult();
 		ArrayList params = new ArrayList();
 		params.add(new BasicNameValuePair("Phone", activity.phoneNumber));
-		request.setParams(params);
+		request.setPairs(params);
 		activity.progressDialog = null;
 		activity.progressDialog = new CancellableProgressDialog(activity, false);
 		activity.progressDialog.setProgressStyle(0);
@@ -86,7 +86,7 @@ public class BuyShowNumActivity extends Activity implements View.OnClickListener
 		activity.progressDialog.show();
 		// The package query runs on its own thread while this method goes on to handle the account
 		// result.
-		new Thread(new SuiteQueryRunnable(activity, request)).start();
+		new Thread(new ShowNumListLoader(activity, request)).start();
 		if (result instanceof String) {
 			CommonUtils.buildWarningDialog((Context) activity, result.toString());
 		} else if (result instanceof JSONObject) {
@@ -96,7 +96,7 @@ public class BuyShowNumActivity extends Activity implements View.OnClickListener
 				// A ret longer than two characters is shown as a message as is. Shorter values are
 				// parsed as codes, e.g. "0" is success and "-1" is a warning.
 				if (ret.length() <= 2) {
-					int retCode = StringUtils.toInt(ret);
+					int retCode = StringUtils.parseIntOrMinusOne(ret);
 					if (retCode == -1) {
 						CommonUtils.buildWarningDialog((Context) activity, ret);
 					} else if (retCode == 0) {
@@ -106,7 +106,7 @@ public class BuyShowNumActivity extends Activity implements View.OnClickListener
 						String balance = data.has("Balance") ? data.getString("Balance") : "";
 						activity.balanceText.setText(balance);
 					} else {
-						CommonUtils.buildWarningDialog((Context) activity, StringUtils.getResponseMessage(response, retCode));
+						CommonUtils.buildWarningDialog((Context) activity, StringUtils.getErrorMessage(response, retCode));
 					}
 				} else {
 					CommonUtils.buildWarningDialog((Context) activity, ret);
@@ -140,7 +140,7 @@ public class BuyShowNumActivity extends Activity implements View.OnClickListener
 				JSONObject response = (JSONObject) result;
 				String ret = response.getString("ret");
 				if (ret.length() <= 2) {
-					int retCode = StringUtils.toInt(ret);
+					int retCode = StringUtils.parseIntOrMinusOne(ret);
 					String message;
 					// A missing "msg" gives an empty message, so the -1 and 2 dialogs can show
 					// blank text.
@@ -167,8 +167,8 @@ public class BuyShowNumActivity extends Activity implements View.OnClickListener
 						builder.setTitle("温馨提示");
 						builder.setIcon(R.drawable.dialogicon);
 						builder.setMessage(message);
-						builder.setPositiveButton("充值", new RechargeClickListener(activity));
-						builder.setNegativeButton("取消", new CancelRechargeClickListener(activity));
+						builder.setPositiveButton("充值", new LogoutClickListener(activity));
+						builder.setNegativeButton("取消", new CancelDialogClickListener(activity));
 						builder.create().show();
 					} else {
 						CommonUtils.buildWarningDialog((Context) activity, StringUtils.getErrorMessage(retCode));
@@ -247,7 +247,7 @@ public class BuyShowNumActivity extends Activity implements View.OnClickListener
 		this.amountSpinner = (Spinner) findViewById(R.id.spinner_shownum);
 		// Package options come from a file in the app's files directory. If loading yields null,
 		// the spinner gets no adapter.
-		this.amountList = (List) StringUtils.loadFromFile(getApplicationContext().getFilesDir().getAbsolutePath() + "/shownum_amount.bailetong");
+		this.amountList = (List) StringUtils.readObject(getApplicationContext().getFilesDir().getAbsolutePath() + "/shownum_amount.bailetong");
 		if (this.amountList != null) {
 			String sizeMessage = "==========================>ais:" + this.amountList.size();
 			this.amountAdapter = new AmountSpinnerAdapter(this, this, this.amountList);

@@ -75,7 +75,7 @@ final class BuyShowNumQueryTask extends AsyncTask {
 			result = ApiConstants.requestErrorText;
 		} catch (NetException e) {
 			result = e;
-			LogUtils.log("you canceled this request.");
+			LogUtils.logVerbose("you canceled this request.");
 		} catch (IOException e) {
 			if(e instanceof SocketTimeoutException || e instanceof ConnectTimeoutException) {
 				result = "连接服务器超时，请确认网络正常（错误代码：0005）";
@@ -84,7 +84,7 @@ final class BuyShowNumQueryTask extends AsyncTask {
 			}
 		} catch (Exception e) {
 		} 		
-		// An unexpected exception leaves result null, and showResult still receives it.
+		// An unexpected exception leaves result null, and handleAccountInfo still receives it.
 		return result;
 	}
 	
@@ -95,8 +95,8 @@ final class BuyShowNumQueryTask extends AsyncTask {
 
 	protected final void onPostExecute(Object result) {
 		progressDialog.dismiss();
-		// showResult must handle every result type, including null and NetException.
-		BuyShowNumActivity.showResult(activity, result);
+		// handleAccountInfo must handle every result type, including null and NetException.
+		BuyShowNumActivity.handleAccountInfo(activity, result);
 	}
 
 	protected final void onPreExecute() {

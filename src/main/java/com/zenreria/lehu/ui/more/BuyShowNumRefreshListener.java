@@ -32,6 +32,6 @@ final class BuyShowNumRefreshListener implements DialogInterface.OnClickListener
     public void onClick(DialogInterface dialog, int which)
     {
         // Reloads the amount for whatever choice selectedIndex holds at the moment of the click.
-        BuyShowNumActivity.refreshAmount(activity, activity.selectedIndex);
+        BuyShowNumActivity.buyShowNum(activity, activity.selectedIndex);
     }
 }

@@ -21,8 +21,8 @@ import org.apache.http.client.ClientProtocolException;
 import org.apache.http.conn.ConnectTimeoutException;
 
 /**
- * Runs the buy request in the background. The result passed to showResult can be the response
- * JSON, an error text, a NetException (logged as a cancel) or null, so showResult must handle all
+ * Runs the buy request in the background. The result passed to handleBuyResult can be the response
+ * JSON, an error text, a NetException (logged as a cancel) or null, so handleBuyResult must handle all
  * four.
  */
 final class BuyShowNumTask extends AsyncTask<HttpResult, Integer, Object>
@@ -50,7 +50,7 @@ final class BuyShowNumTask extends AsyncTask<HttpResult, Integer, Object>
 
         try
         {
-            HttpHandler handler = NetHandlerFactory.createGetAlt(activity);
+            HttpHandler handler = NetHandlerFactory.createGet(activity);
             // The handler is given to the dialog before execute, so the dialog can act on it while
             // the request is in flight.
             progressDialog.setCallback(handler);
@@ -85,7 +85,7 @@ final class BuyShowNumTask extends AsyncTask<HttpResult, Integer, Object>
         catch (NetException ex)
         {
             result = ex;
-            LogUtils.log("you canceled this request.");
+            LogUtils.logVerbose("you canceled this request.");
         }
         catch (IOException ex)
         {
@@ -116,6 +116,6 @@ final class BuyShowNumTask extends AsyncTask<HttpResult, Integer, Object>
     {
         // Dismissed first, so the result is shown without the spinner over it.
         progressDialog.dismiss();
-        BuyShowNumActivity.showResult(activity, result);
+        BuyShowNumActivity.handleBuyResult(activity, result);
     }
 }

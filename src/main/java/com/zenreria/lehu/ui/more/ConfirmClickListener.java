@@ -15,7 +15,7 @@ final class ConfirmClickListener implements DialogInterface.OnClickListener {
     @Override
     public final void onClick(DialogInterface dialog, int which) {
         CommonUtils.clearUserData(this.activity.context);
-        // The status is refreshed after the clear, so the screen reflects the removed user data.
-        this.activity.updateStatus();
+        // Login opens after the clear, so it starts without the removed user data.
+        MoreActivity.goToLogin(this.activity);
     }
 }

@@ -114,7 +114,7 @@ final class FeedbackTask extends AsyncTask<HttpResult, Integer, Object>
         progressDialog.dismiss();
         final YjfkActivity myActivity = activity;
         // Null or empty means no response was obtained.
-        if (StringUtils.isEmpty(result))
+        if (StringUtils.isBlank(result))
         {
             CommonUtils.buildWarningDialog(myActivity,
                     "抱歉，没有获取到服务器响应的结果，请稍候重试！");
@@ -124,7 +124,7 @@ final class FeedbackTask extends AsyncTask<HttpResult, Integer, Object>
             // Results of at most two characters, e.g. "0" or "-1", are treated as ret codes. -1
             // shows the raw text. 0 shows the confirmation dialog handled by the Yjfk listeners.
             // Other codes are looked up without JSON.
-            int ret = StringUtils.parseRet(result);
+            int ret = StringUtils.parseIntOrMinusOne(result);
             if (ret == -1) {
                 CommonUtils.buildWarningDialog(myActivity, result);
             } else if (ret == 0) {

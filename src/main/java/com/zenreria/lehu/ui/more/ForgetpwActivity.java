@@ -18,7 +18,7 @@ import android.widget.ImageView;
 import android.widget.Toast;
 
 import com.zenreria.lehu.R;
-import com.zenreria.lehu.database.AccountDao;
+import com.zenreria.lehu.database.UserDao;
 import com.zenreria.lehu.net.HttpResult;
 import com.zenreria.lehu.ui.FrameManager;
 import com.zenreria.lehu.ui.TopActivity;
@@ -83,6 +83,12 @@ public class ForgetpwActivity extends Activity implements View.OnClickListener {
 		getCodeButton = (Button) findViewById(R.id.wjmm_btn_yzm); // 验证码
 		phoneEdit.setKeyListener(DialerKeyListener.getInstance()); // 只能输入数字
 		codeEdit.setKeyListener(DialerKeyListener.getInstance()); // 只能输入数字
+		// 登录页传入的短信类型和当前号码
+		smsType = getIntent().getIntExtra("rigster_sigle", smsType);
+		String currPhone = getIntent().getStringExtra("curr_phone");
+		if (!StringUtils.isBlank(currPhone)) {
+			phoneEdit.setText(currPhone);
+		}
 		backButton.setOnClickListener(this);
 		submitButton.setOnClickListener(this);
 		showPwButton.setOnClickListener(this);
@@ -128,7 +134,7 @@ public class ForgetpwActivity extends Activity implements View.OnClickListener {
 			phone = phoneEdit.getText().toString().trim();
 			// Length is the only check. The dialer key listener also admits symbols such as + and
 			// *, and these count toward the 11.
-			if (StringUtils.isEmpty(phone) ||
+			if (StringUtils.isBlank(phone) ||
 					11 != phone.length()) {
 				phoneEdit.setText("");
 				phoneEdit.setFocusable(true);
@@ -182,7 +188,7 @@ public class ForgetpwActivity extends Activity implements View.OnClickListener {
 				data.add(pair);
 				result.setPairs(data);
 				sendTask = new ForgetpwSmsTask(this, this, smsType);
-				sendTask.execute(result);
+				sendTask.execute(new HttpResult[]{result});
 
 			}
 			break;
@@ -199,7 +205,7 @@ public class ForgetpwActivity extends Activity implements View.OnClickListener {
 		phone = phoneEdit.getText().toString().trim();
 		code = codeEdit.getText().toString().trim();
 		String s = "-------======>" + phone + "======" + code;
-		if (StringUtils.isEmpty(phone) ||
+		if (StringUtils.isBlank(phone) ||
  11 != phone.length()) {
 			phoneEdit.setText("");
 			phoneEdit.setFocusable(true);
@@ -208,7 +214,7 @@ public class ForgetpwActivity extends Activity implements View.OnClickListener {
 			phoneEdit.startAnimation(shake);
 			return;
 		}
-		if (StringUtils.isEmpty(code) ||
+		if (StringUtils.isBlank(code) ||
 				4 != code.length()) {
 			codeEdit.setText("");
 			codeEdit.setFocusable(true);
@@ -231,7 +237,7 @@ public class ForgetpwActivity extends Activity implements View.OnClickListener {
 			result.setPairs(data);
 			sendTask = new ForgetpwSmsTask(this, this,
 					11);
-			sendTask.execute(result);
+			sendTask.execute(new HttpResult[]{result});
 		}
 
 	}
@@ -250,13 +256,13 @@ public class ForgetpwActivity extends Activity implements View.OnClickListener {
 	static void saveNewPassword(ForgetpwActivity activity) {
 		// Saves only a non-empty new password and only then shows the success message. Any
 		// exception is swallowed, so a failed save shows nothing.
-		AccountDao accountDao = null;
+		UserDao accountDao = null;
 		try {
-			accountDao = new AccountDao(activity, (byte) 0);
+			accountDao = new UserDao(activity, (byte) 0);
 			Editable text = activity.newPwEdit.getText();
-			if (!StringUtils.isEmpty(text.toString())) {
-				accountDao.savePassword(StringUtils.encodeBytes(text.toString().getBytes()));
-				CommonUtils.showMessage(activity, "密码重置成功。");
+			if (!StringUtils.isBlank(text.toString())) {
+				accountDao.updatePassword(StringUtils.encodeBytes(text.toString().getBytes()));
+				CommonUtils.buildWarningDialog(activity, "密码重置成功。");
 			}
 		} catch (Exception e) {
 			// 忽略异常
@@ -285,7 +291,7 @@ public class ForgetpwActivity extends Activity implements View.OnClickListener {
 							Toast.LENGTH_SHORT).show();
 					activity.newPwEdit.requestFocus();
 				} else {
-					String password = StringUtils.encodePassword(text.toString());
+					String password = StringUtils.md5(text.toString());
 					// This reads the field directly without trim, unlike the trimmed phone used by
 					// the code and submit requests.
 					String phoneNumber = activity.phoneEdit.getText().toString();
@@ -293,17 +299,17 @@ public class ForgetpwActivity extends Activity implements View.OnClickListener {
 					data.add(new BasicNameValuePair("Phone", phoneNumber));
 					data.add(new BasicNameValuePair("Passwd", password));
 					HttpResult result = new HttpResult();
-					result.initDefaults();
-					result.initHeaders();
+					result.markRetried();
+					result.markCancelled();
 					result.setPairs(data);
 					CancellableProgressDialog progressDialog = new CancellableProgressDialog(activity);
 					progressDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
 					progressDialog.setMessage("正在重置密码中...");
 					progressDialog.setCancelable(false);
 					// The spinner cannot be cancelled; dismissing it is left to
-					// ResetPasswordThread or the handler it receives.
+					// ForgetpwRequestThread or the handler it receives.
 					progressDialog.show();
-					new ResetPasswordThread(activity, result, activity.handler, progressDialog).start();
+					new ForgetpwRequestThread(activity, result, activity.handler, progressDialog).start();
 				}
 			} else {
 				Toast.makeText(activity, R.string.req_msg15, Toast.LENGTH_SHORT).show();

@@ -31,7 +31,7 @@ final class ForgetpwHandler extends Handler {
 			}
 		} else if (message.what == 1001) {
 			// 请求处理成功
-			ForgetpwActivity.onResetSuccess(activity);
+			ForgetpwActivity.saveNewPassword(activity);
 		}
 	}
 

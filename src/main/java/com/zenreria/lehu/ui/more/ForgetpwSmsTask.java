@@ -149,11 +149,11 @@ final class ForgetpwSmsTask extends AsyncTask {
 			ForgetpwActivity.sendTimes.remove(key);
 			ForgetpwActivity.sendTimes.put(key, System.currentTimeMillis());
 			message.what = 9;
-			// Type 9 only shows a toast. Other types hand over to onSmsSent.
+			// Type 9 only shows a toast. Other types hand over to submitNewPassword.
 			if (type == 9) {
 				Toast.makeText(activity, "验证码获取成功,请注意查收短信!", Toast.LENGTH_SHORT).show();
 			} else {
-				ForgetpwActivity.onSmsSent(activity);
+				ForgetpwActivity.submitNewPassword(activity);
 			}
 		} else {
 			CommonUtils.buildWarningDialog(activity, msg);

@@ -38,7 +38,7 @@ final class LogoutClickListener implements DialogInterface.OnClickListener
 		LehuApplication.finishAll();
 
 		// 切换框架
-		activity.frameManager.switchFrame(3, null);
+		activity.frameManager.showFrame(3, null);
 
 		// 关闭当前页面
 		activity.finish();

@@ -19,7 +19,7 @@ final class MessageHandler extends Handler {
 		// when the array is empty.
 		if(object instanceof String[]) {
 			String[] rules = (String[]) object;
-			OutgoActivity.showRules(activity, rules);
+			OutgoActivity.updateRules(activity, rules);
 			if(rules != null && rules.length > 0) { // 没有规则内容时就不再更新规则文件了
 				// Joined with no trailing delimiter: ["a","b"] with delimiter d gives "adb".
 				StringBuffer sb = new StringBuffer();

@@ -113,7 +113,7 @@ public class MoreActivity extends BaseLinearLayout implements View.OnClickListen
 			}
 			else
 			{
-				if (!StringUtils.hasSdCard())
+				if (!StringUtils.isSdCardAvailable())
 				{
 					CommonUtils.showToast(context, "未发现SD卡,请确认是否插入SD卡!");
 				}
@@ -132,7 +132,7 @@ public class MoreActivity extends BaseLinearLayout implements View.OnClickListen
 						AlertDialog.Builder dialog = new AlertDialog.Builder(context);
 						dialog.setMessage("开启号码归属地查询，需要从服务器下载一个数据文件，确认开启？");
 						dialog.setTitle("提示");
-						dialog.setPositiveButton("确认", new DownloadConfirmListener(this));
+						dialog.setPositiveButton("确认", new EnableServiceClickListener(this));
 						dialog.setNegativeButton("取消", new DisableCancelListener(this));
 						dialog.create().show();
 					}
@@ -185,7 +185,7 @@ public class MoreActivity extends BaseLinearLayout implements View.OnClickListen
 		String tips = configDao.getValue("is_show_morn_tips");
 		// Any non-empty stored value hides the outgoing-call icon; an absent or empty value shows
 		// it.
-		if (!StringUtils.isEmpty(tips))
+		if (!StringUtils.isBlank(tips))
 		{
 			outgoIcon.setVisibility(GONE);
 		}
@@ -266,6 +266,7 @@ public class MoreActivity extends BaseLinearLayout implements View.OnClickListen
 		// 检查更新
 		case R.id.ll_setting_jcgx:
 			Intent updateService = new Intent(LehuInitService.ACTION_INIT);
+			updateService.setPackage(context.getPackageName());
 			updateService.putExtra("doType", 1);
 			Bundle bundle = new Bundle();
 			bundle.putInt("key", 107);
@@ -316,8 +317,8 @@ public class MoreActivity extends BaseLinearLayout implements View.OnClickListen
 
 			refreshView = (FaverPullToRefreshView) this.findViewById(R.id.refresh_root);
 			refreshView.showHeader();
-			refreshView.setOnRefreshListener(new DelayedRefreshListener(this));
-			refreshView.setOnLoadMoreListener(new ScheduleStartListener(this));
+			refreshView.setOnRefreshListener(new ScheduleStartListener(this));
+			refreshView.setOnLoadMoreListener(new DelayedRefreshListener(this));
 		}
 	}
 

@@ -16,7 +16,7 @@ import android.widget.TextView;
 
 import com.baidu.mobstat.StatService;
 import com.zenreria.lehu.R;
-import com.zenreria.lehu.model.OutgoInfo;
+import com.zenreria.lehu.bean.OutgoInfo;
 import com.zenreria.lehu.net.HttpResult;
 import com.zenreria.lehu.net.background.ConfigLoader;
 import com.zenreria.lehu.net.background.DataFileStore;
@@ -59,6 +59,7 @@ public class OutgoActivity extends Activity implements View.OnClickListener{
 	
 	String lastState = "0";
 	String currentState = "0";		//开关目标状态
+	String autoState = "0";		//Auto参数，与购买时一样为0
 	
 	String rulesDelimiter = "#regular";		//分隔符
 	
@@ -104,26 +105,26 @@ public class OutgoActivity extends Activity implements View.OnClickListener{
 					if (code == 0) {
 						//设置成功后重新查询状态
 						activity.queryStatus();
-						CommonUtils.showMessage((Context) activity, "设置成功");
+						CommonUtils.buildWarningDialog((Context) activity, "设置成功");
 					} else {
 						// The server's own "msg" takes priority. The code-based error text is used
 						// only when "msg" is empty.
 						String msg = json.getString("msg");
-						if (!StringUtils.isEmpty(msg)) {
-							CommonUtils.showMessage((Context) activity, msg);
+						if (!StringUtils.isBlank(msg)) {
+							CommonUtils.buildWarningDialog((Context) activity, msg);
 						} else {
-							CommonUtils.showMessage((Context) activity, StringUtils.getErrorMessage(json, code));
+							CommonUtils.buildWarningDialog((Context) activity, StringUtils.getErrorMessage(json, code));
 						}
 					}
 				} else {
-					CommonUtils.showMessage((Context) activity, ret);
+					CommonUtils.buildWarningDialog((Context) activity, ret);
 				}
 			} catch (Exception e) {
-				CommonUtils.showMessage((Context) activity,
+				CommonUtils.buildWarningDialog((Context) activity,
 						"抱歉，在处理服务器响应的结果时发生错误，请稍候重试！");
 			}
 		} else if (result != null) {
-			CommonUtils.showMessage((Context) activity, result.toString());
+			CommonUtils.buildWarningDialog((Context) activity, result.toString());
 		}
 	}
 	
@@ -133,7 +134,7 @@ public class OutgoActivity extends Activity implements View.OnClickListener{
 	static void handleOpenResult(OutgoActivity activity, Object result, int requestType) {
 		// A String result is already a message for the user and is shown unchanged.
 		if (result instanceof String) {
-			CommonUtils.showMessage((Context) activity, result.toString());
+			CommonUtils.buildWarningDialog((Context) activity, result.toString());
 		} else if (result instanceof JSONObject) {
 			try {
 				JSONObject json = (JSONObject) result;
@@ -142,7 +143,7 @@ public class OutgoActivity extends Activity implements View.OnClickListener{
 					int code = StringUtils.parseInt(ret);
 					switch (code) {
 						case -1:
-							CommonUtils.showMessage((Context) activity, ret);
+							CommonUtils.buildWarningDialog((Context) activity, ret);
 							break;
 						case 0:
 							// Only request type 1 checks the answer number. Other types with code
@@ -153,7 +154,7 @@ public class OutgoActivity extends Activity implements View.OnClickListener{
 								// When "c" is empty or matches the registered number,
 								// showNumberHint(false) opens the purchase screen directly.
 								// Otherwise the user first gets the change-number dialog.
-								if (!StringUtils.isEmpty(answerNumber) && !answerNumber.equals(UserPhoneResolver.getPhoneNumber(activity))) {
+								if (!StringUtils.isBlank(answerNumber) && !answerNumber.equals(UserPhoneResolver.getPhoneNumber(activity))) {
 									activity.showNumberHint(true);
 								} else {
 									activity.showNumberHint(false);
@@ -161,18 +162,18 @@ public class OutgoActivity extends Activity implements View.OnClickListener{
 							}
 							break;
 						default:
-							CommonUtils.showMessage((Context) activity, StringUtils.getErrorMessage(json, code));
+							CommonUtils.buildWarningDialog((Context) activity, StringUtils.getErrorMessage(json, code));
 							break;
 					}
 				} else {
-					CommonUtils.showMessage((Context) activity, ret);
+					CommonUtils.buildWarningDialog((Context) activity, ret);
 				}
 			} catch (Exception e) {
-				CommonUtils.showMessage((Context) activity,
+				CommonUtils.buildWarningDialog((Context) activity,
 						"抱歉，在处理服务器响应的结果时发生错误，请稍候重试。");
 			}
 		} else if (!(result instanceof Exception)) {
-			CommonUtils.showMessage((Context) activity,
+			CommonUtils.buildWarningDialog((Context) activity,
 					"抱歉，没有获取到服务器响应的结果，请稍候重试。");
 		}
 	}
@@ -215,7 +216,7 @@ public class OutgoActivity extends Activity implements View.OnClickListener{
 				// Empty entries are skipped but still count toward the array length. The top,
 				// bottom and centre backgrounds are chosen by array index, not by the number of
 				// rules actually shown.
-				if(!StringUtils.isEmpty(rules)){
+				if(!StringUtils.isBlank(rules)){
 					
 					TextView rulesTextView = new TextView(this);
 					//设置背景样式
@@ -281,10 +282,10 @@ public class OutgoActivity extends Activity implements View.OnClickListener{
 						}
 					} else {
 						String msg = json.getString("msg");
-						if (!StringUtils.isEmpty(msg)) {
-							CommonUtils.showMessage((Context) activity, msg);
+						if (!StringUtils.isBlank(msg)) {
+							CommonUtils.buildWarningDialog((Context) activity, msg);
 						} else {
-							CommonUtils.showMessage((Context) activity, StringUtils.getErrorMessage(json, code));
+							CommonUtils.buildWarningDialog((Context) activity, StringUtils.getErrorMessage(json, code));
 						}
 					}
 				}

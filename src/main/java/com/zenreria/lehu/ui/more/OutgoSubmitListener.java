@@ -51,7 +51,7 @@ final class OutgoSubmitListener implements DialogInterface.OnClickListener
 		progressDialog.setCancelable(true);
 		progressDialog.setMessage("正在处理，请稍候...");
 		// The task receives the dialog instead of it being shown here.
-		OutgoSuccessTask task = new OutgoSuccessTask(activity, progressDialog);
+		SwitchQueryTask task = new SwitchQueryTask(activity, progressDialog);
 
 		// 创建请求并添加参数
 		HttpResult request = new HttpResult();
@@ -59,12 +59,12 @@ final class OutgoSubmitListener implements DialogInterface.OnClickListener
 		pairs.add(new BasicNameValuePair("Phone",
 				UserPhoneResolver.getPhoneNumber(activity)));
 		// The request always carries exactly these three pairs: the phone number, isOpen and Auto.
-		// The last two are sent as the activity currently holds them.
-		pairs.add(new BasicNameValuePair("isOpen", activity.lastState));
+		// The last two are sent as the activity currently holds them; isOpen is the target state.
+		pairs.add(new BasicNameValuePair("isOpen", activity.currentState));
 		pairs.add(new BasicNameValuePair("Auto", activity.autoState));
 		request.setPairs(pairs);
 
 		// 开始异步执行请求
-		task.execute(request);
+		task.execute(new HttpResult[]{request});
 	}
 }

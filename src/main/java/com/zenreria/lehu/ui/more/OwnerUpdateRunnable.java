@@ -9,9 +9,9 @@ final class OwnerUpdateRunnable implements Runnable {
 	}
 
 	public final void run() {
-		// Looks up the refresher through the listener's activity at run time, so it uses whichever
-		// refresher is current then.
-		owner.activity.refresher.refresh();
+		// Looks up the refresh view through the listener's activity at run time, so it uses whichever
+		// view is current then.
+		owner.activity.refreshView.loadMoreComplete();
 	}
 	
 }

@@ -12,6 +12,6 @@ final class PostStartRunnable implements Runnable {
     public final void run() {
         // Runs on the UI thread because it was posted through the view, so touching the view here
         // is allowed.
-        this.owner.activity.refreshView.refresh();
+        this.owner.activity.refreshView.refreshComplete();
     }
 }

@@ -38,7 +38,7 @@ final class ShowNumListLoader implements Runnable
 		try
 		{
 			HttpHandler handler =
-					NetHandlerFactory.createHandlerWithTimeouts(activity, 15000, 15000);
+					NetHandlerFactory.createGetWithTimeouts(activity, 15000, 15000);
 			HttpResult httpResult = handler.execute(request, ApiConstants.getShowSuitesApi);
 			if (null != httpResult && HttpStatus.SC_OK == httpResult.getStatusCode())
 			{

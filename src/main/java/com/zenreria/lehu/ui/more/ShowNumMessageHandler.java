@@ -23,7 +23,7 @@ final class ShowNumMessageHandler extends Handler
             if (activity.progressDialog != null)
             {
                 activity.progressDialog.dismiss();
-                BuyShowNumActivity.refreshAmountList(activity);
+                BuyShowNumActivity.clearProgressDialog(activity);
             }
             // Size above 1 means at least one package besides the prompt entry. Otherwise the
             // spinner keeps its current adapter.

@@ -34,7 +34,7 @@ final class SimpleRequestTask extends AsyncTask {
 		progress.setProgressStyle(ProgressDialog.STYLE_SPINNER);
 		progress.setCancelable(false);
 		progress.setMessage(message);
-		// Mode 1 selects bandInfoApi in doRequest and is also passed on to handleRequestResult.
+		// Mode 1 selects bandInfoApi in doRequest and is also passed on to handleOpenResult.
 		requestMode = 1;
 	}
 	
@@ -95,7 +95,7 @@ final class SimpleRequestTask extends AsyncTask {
 	@Override
 	protected final void onPostExecute(Object result) {
 		progress.dismiss();
-		OutgoActivity.handleRequestResult(activity, result, requestMode);
+		OutgoActivity.handleOpenResult(activity, result, requestMode);
 	}
 	
 	@Override

@@ -40,7 +40,7 @@ public class SpeedDialActivity extends Activity implements View.OnClickListener{
 		
 		int splitIndex = -1;
 		
-		if(!StringUtils.isEmpty(contact)){
+		if(!StringUtils.isBlank(contact)){
 			splitIndex = contact.indexOf("|");
 		}
 		
@@ -54,7 +54,7 @@ public class SpeedDialActivity extends Activity implements View.OnClickListener{
 		if (view instanceof TextView) {
 			TextView layoutTextView = (TextView) view;
 			// An empty or null value turns the slot back into the "add" icon with no text.
-			if (!StringUtils.isEmpty(slotHint)) {
+			if (!StringUtils.isBlank(slotHint)) {
 				layoutTextView.setBackgroundColor(Color.TRANSPARENT);
 				layoutTextView.setText(slotHint);
 			} else {
@@ -91,7 +91,7 @@ public class SpeedDialActivity extends Activity implements View.OnClickListener{
 			
 			// The name is stored before the number so bindSlot can display the name. When there is
 			// no name, the number alone is stored.
-			String slotValue = StringUtils.isEmpty(name)?contactInfo.phoneNumber:name+"|"+contactInfo.phoneNumber; 				
+			String slotValue = StringUtils.isBlank(name)?contactInfo.phoneNumber:name+"|"+contactInfo.phoneNumber; 				
 			
 			// The value is persisted first and then shown, so the slot matches what is stored.
 			dao.insertValue(key, slotValue);
@@ -144,14 +144,14 @@ public class SpeedDialActivity extends Activity implements View.OnClickListener{
 					try {
 						LinearLayout view = (LinearLayout) findViewById(speedDialButtonIds[i]);
 						view.setOnClickListener(this);
-						if (view.getChildCount() > 0 && view.getTag() != null && !StringUtils.isEmpty(view.getTag().toString())) {
+						if (view.getChildCount() > 0 && view.getTag() != null && !StringUtils.isBlank(view.getTag().toString())) {
 							
 							ConfigDao dao = new ConfigDao(SpeedDialActivity.this, (byte) 0);
 							String slotValue = dao.getValue(view.getTag().toString());
 							
 							// A slot with no stored value keeps the appearance defined in the
 							// layout.
-							if(!StringUtils.isEmpty(slotValue)){
+							if(!StringUtils.isBlank(slotValue)){
 								bindSlot(view, slotValue);
 							}		
 						}

@@ -37,7 +37,7 @@ final class SwitchQueryTask extends AsyncTask {
 
 	private Object doRequest(HttpResult... params) {
 		try {
-			HttpHandler handler = NetHandlerFactory.createGetAlt(activity);
+			HttpHandler handler = NetHandlerFactory.createGet(activity);
 			if (progress != null) {
 				progress.setCallback(handler);
 			}
@@ -65,7 +65,7 @@ final class SwitchQueryTask extends AsyncTask {
 		} catch (ClientProtocolException e) {
 			return ApiConstants.requestErrorText;
 		} catch (NetException e) {
-			LogUtils.log("you canceled this request.");
+			LogUtils.logVerbose("you canceled this request.");
 			return "您已取消请求操作。";
 		} catch (IOException e) {
 			if (e instanceof SocketTimeoutException || e instanceof ConnectTimeoutException) {

@@ -17,8 +17,8 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.zenreria.lehu.R;
-import com.zenreria.lehu.config.LoginState;
-import com.zenreria.lehu.data.SettingsStore;
+import com.zenreria.lehu.bean.OutgoInfo;
+import com.zenreria.lehu.database.ConfigDao;
 import com.zenreria.lehu.net.HttpResult;
 import com.zenreria.lehu.ui.FrameManager;
 import com.zenreria.lehu.ui.TopActivity;
@@ -77,10 +77,10 @@ public class XgjthmActivity extends Activity
             return;
         }
 
-        String number = (StringUtils.isEmpty(listenNumber)) ? UserPhoneResolver
+        String number = (StringUtils.isBlank(listenNumber)) ? UserPhoneResolver
                 .getPhoneNumber(XgjthmActivity.this) : listenNumber;
 
-        if (StringUtils.isEmpty(number)) {
+        if (StringUtils.isBlank(number)) {
             return;
         }
 
@@ -162,7 +162,7 @@ public class XgjthmActivity extends Activity
             return;
         }
 
-        if (LoginState.bindStatus == 1) {
+        if (OutgoInfo.isHave == 1) {
             AlertDialog.Builder setConnectNumBuilder = new AlertDialog.Builder(
                     this);
             setConnectNumBuilder.setTitle("温馨提示");
@@ -184,22 +184,22 @@ public class XgjthmActivity extends Activity
      */
     static void handleResponse(XgjthmActivity activity, Object result, int requestType) {
         if (result instanceof String) {
-            CommonUtils.showMessage((Context) activity, result.toString());
+            CommonUtils.buildWarningDialog((Context) activity, result.toString());
         } else if (result instanceof JSONObject) {
             try {
                 JSONObject json = (JSONObject) result;
                 String ret = json.optString("ret");
                 if (ret.length() <= 2) {
-                    int code = StringUtils.toInt(ret);
+                    int code = StringUtils.parseIntOrMinusOne(ret);
                     switch (code) {
                         case -1:
-                            CommonUtils.showMessage((Context) activity, ret);
+                            CommonUtils.buildWarningDialog((Context) activity, ret);
                             break;
                         case 0:
                             switch (requestType) {
                                 case 1: {
                                     String number = json.optString("c");
-                                    if (StringUtils.isEmpty(number)) {
+                                    if (StringUtils.isBlank(number)) {
                                         activity.listenNumberView.setText(UserPhoneResolver
                                                 .getPhoneNumber(activity));
                                         break;
@@ -218,32 +218,32 @@ public class XgjthmActivity extends Activity
                                             .getPhoneNumber(activity);
                                     activity.listenNumberView.setText(phoneNumber);
                                     activity.cancelButton.setVisibility(View.GONE);
-                                    CommonUtils.showMessage((Context) activity,
+                                    CommonUtils.buildWarningDialog((Context) activity,
                                             "您已恢复接听号码为" + phoneNumber);
                                     break;
                                 }
                                 default:
-                                    if (!StringUtils.isEmpty(activity.newNumber)) {
+                                    if (!StringUtils.isBlank(activity.newNumber)) {
                                         activity.listenNumberView.setText(activity.newNumber);
                                         activity.newNumberEdit.setText("");
                                         activity.passwordEdit.setText("");
                                         activity.cancelButton.setVisibility(View.VISIBLE);
                                         // 记录设置过的接听号码
                                         try {
-                                            SettingsStore store = new SettingsStore(activity, (byte) 0);
-                                            String numList = store.get("numList");
-                                            if (StringUtils.isEmpty(numList)) {
-                                                store.remove("numList");
-                                                store.put("numList", activity.newNumber);
+                                            ConfigDao store = new ConfigDao(activity, (byte) 0);
+                                            String numList = store.getValue("numList");
+                                            if (StringUtils.isBlank(numList)) {
+                                                store.deleteKey("numList");
+                                                store.insertValue("numList", activity.newNumber);
                                             } else if (numList.indexOf(activity.newNumber) == -1) {
                                                 String joined = numList + ";" + activity.newNumber;
-                                                store.remove("numList");
-                                                store.put("numList", joined);
+                                                store.deleteKey("numList");
+                                                store.insertValue("numList", joined);
                                             }
                                         } catch (Exception e) {
                                             // 保存失败时忽略
                                         }
-                                        CommonUtils.showMessage((Context) activity,
+                                        CommonUtils.buildWarningDialog((Context) activity,
                                                 "您已设置接听号码为" + activity.newNumber);
                                         activity.listenNumber = activity.newNumber;
                                         if (activity.numberAdapter != null
@@ -255,19 +255,19 @@ public class XgjthmActivity extends Activity
                             }
                             break;
                         default:
-                            CommonUtils.showMessage((Context) activity,
+                            CommonUtils.buildWarningDialog((Context) activity,
                                     StringUtils.getErrorMessage(json, code));
                             break;
                     }
                 } else {
-                    CommonUtils.showMessage((Context) activity, ret);
+                    CommonUtils.buildWarningDialog((Context) activity, ret);
                 }
             } catch (Exception e) {
-                CommonUtils.showMessage((Context) activity,
+                CommonUtils.buildWarningDialog((Context) activity,
                         "抱歉，在处理服务器响应的结果时发生错误，请稍候重试。");
             }
         } else if (!(result instanceof Exception)) {
-            CommonUtils.showMessage((Context) activity,
+            CommonUtils.buildWarningDialog((Context) activity,
                     "抱歉，没有获取到服务器响应的结果，请稍候重试。");
         }
     }
@@ -279,9 +279,9 @@ public class XgjthmActivity extends Activity
         postParams.add(new BasicNameValuePair("Phone", phoneNumber));
         postParams.add(new BasicNameValuePair("BPhone", number));
 
-        String passwd = pw + "------------------" + StringUtils.encrypt(pw);
+        String passwd = pw + "------------------" + StringUtils.md5(pw);
 
-        postParams.add(new BasicNameValuePair("Passwd", StringUtils.encrypt(pw)));
+        postParams.add(new BasicNameValuePair("Passwd", StringUtils.md5(pw)));
 
         HttpResult postBody = new HttpResult();
         postBody.markRetried();

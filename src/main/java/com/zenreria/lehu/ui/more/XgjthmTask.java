@@ -21,7 +21,7 @@ import org.apache.http.conn.ConnectTimeoutException;
 
 /**
  * requestType picks the endpoint: 1 uses bandInfoApi, 3 uses cancelBandApi, and any other value
- * uses bandPhoneApi. The same type is passed on to handleResult.
+ * uses bandPhoneApi. The same type is passed on to handleResponse.
  */
 final class XgjthmTask extends AsyncTask<HttpResult, Integer, Object>
 {
@@ -128,6 +128,6 @@ final class XgjthmTask extends AsyncTask<HttpResult, Integer, Object>
 	protected void onPostExecute(Object result)
 	{
 		progressDialog.dismiss();
-		XgjthmActivity.handleResult(activity, result, requestType);
+		XgjthmActivity.handleResponse(activity, result, requestType);
 	}
 }

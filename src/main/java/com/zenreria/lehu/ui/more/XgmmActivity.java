@@ -14,7 +14,7 @@ import android.widget.EditText;
 import android.widget.Toast;
 
 import com.zenreria.lehu.R;
-import com.zenreria.lehu.data.PasswordStore;
+import com.zenreria.lehu.database.UserDao;
 import com.zenreria.lehu.net.HttpResult;
 import com.zenreria.lehu.ui.FrameManager;
 import com.zenreria.lehu.ui.TopActivity;
@@ -173,8 +173,8 @@ public class XgmmActivity extends Activity implements
 		 * 进行密码的请求提交
 		 */
 
-        oldPasswordStr = StringUtils.encrypt(oldPasswordStr);
-        newPasswordStr = StringUtils.encrypt(newPasswordStr);
+        oldPasswordStr = StringUtils.md5(oldPasswordStr);
+        newPasswordStr = StringUtils.md5(newPasswordStr);
 
         List<NameValuePair> postParams = new ArrayList<NameValuePair>();
         postParams.add(new BasicNameValuePair("Phone", UserPhoneResolver.getPhoneNumber(this)));
@@ -201,11 +201,11 @@ public class XgmmActivity extends Activity implements
      */
     static void saveNewPassword(XgmmActivity activity) {
         try {
-            PasswordStore store = new PasswordStore(activity, (byte) 0);
+            UserDao store = new UserDao(activity, (byte) 0);
             Editable text = activity.newPasswordEdit.getText();
-            if (!StringUtils.isEmpty(text.toString())) {
-                store.savePassword(StringUtils.encodeBytes(text.toString().getBytes()));
-                CommonUtils.showNotice(activity, "密码修改成功。");
+            if (!StringUtils.isBlank(text.toString())) {
+                store.updatePassword(StringUtils.encodeBytes(text.toString().getBytes()));
+                CommonUtils.buildWarningDialog(activity, "密码修改成功。");
             }
         } catch (Exception e) {
             // 保存失败时忽略

@@ -29,7 +29,7 @@ final class XgmmHandler extends Handler {
 				}
 			}
 		} else if (message.what == 1001) {
-			XgmmActivity.onChangeSuccess(activity);
+			XgmmActivity.saveNewPassword(activity);
 		}
 	}
 

@@ -58,7 +58,7 @@ public class YjfkActivity extends Activity implements OnClickListener{
 		hideKeyboard();
 		String content = contentEdit.getText().toString();
 		// Empty input sends nothing: the hint is shown, the field shakes and takes focus again.
-		if (StringUtils.isEmpty(content)) {
+		if (StringUtils.isBlank(content)) {
 			Toast.makeText(this, R.string.suggestion, Toast.LENGTH_SHORT).show();
 			Animation shake = AnimationUtils.loadAnimation(this, R.anim.edittx_shape);
 			contentEdit.startAnimation(shake);

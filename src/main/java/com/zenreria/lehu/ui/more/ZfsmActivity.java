@@ -17,7 +17,7 @@ import com.zenreria.lehu.util.StringUtils;
 import com.zenreria.lehu.util.UserPhoneResolver;
 
 public class ZfsmActivity extends Activity implements OnClickListener {
-	CancellableProgressDialog progressDialog;
+	CancellableProgressDialog loadingDialog;
 	private TopActivity topBar;
 	private WebView webView;
 	
@@ -51,16 +51,16 @@ public class ZfsmActivity extends Activity implements OnClickListener {
 		sb.append(ApiConstants.baseUrl).append(ApiConstants.rateUrl);
 		sb.append("Phone=").append(UserPhoneResolver.getPhoneNumber(this));
 		sb.append("&Flag=").append("101046");
-		sb.append("&Ver=").append(StringUtils.getVersion(this));
+		sb.append("&Ver=").append(StringUtils.getVersionCode(this));
 		webView.loadUrl(sb.toString());
 		
 		// Not cancelable, so the user cannot dismiss it. Nothing in this class closes it;
 		// ZfsmWebChromeClient receives the activity that holds it.
-		progressDialog = new CancellableProgressDialog(this);
-		progressDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
-		progressDialog.setCancelable(false);
-		progressDialog.setMessage("正在加载资费说明信息....");
-		progressDialog.show();
+		loadingDialog = new CancellableProgressDialog(this);
+		loadingDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
+		loadingDialog.setCancelable(false);
+		loadingDialog.setMessage("正在加载资费说明信息....");
+		loadingDialog.show();
 		
 		webView.setWebChromeClient(new ZfsmWebChromeClient(this));
 	}

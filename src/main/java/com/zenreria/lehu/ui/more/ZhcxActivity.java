@@ -13,9 +13,9 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.zenreria.lehu.R;
-import com.zenreria.lehu.config.AccountInfo;
+import com.zenreria.lehu.bean.OutgoInfo;
+import com.zenreria.lehu.config.UserSession;
 import com.zenreria.lehu.config.ApiConstants;
-import com.zenreria.lehu.config.LoginState;
 import com.zenreria.lehu.ui.FrameManager;
 import com.zenreria.lehu.ui.TopActivity;
 import com.zenreria.lehu.util.CommonUtils;
@@ -48,7 +48,7 @@ public class ZhcxActivity extends Activity implements OnClickListener {
 	/**处理账户信息查询的结果*/
 	static void handleAccountResult(ZhcxActivity activity, Object result) {
 		if (result instanceof String) {
-			CommonUtils.showMessage((Context) activity, result.toString());
+			CommonUtils.buildWarningDialog((Context) activity, result.toString());
 		} else if (result instanceof JSONObject) {
 			try {
 				JSONObject json = (JSONObject) result;
@@ -57,10 +57,10 @@ public class ZhcxActivity extends Activity implements OnClickListener {
 				// A ret longer than two characters is treated as message text rather than a
 				// numeric code.
 				if (ret.length() <= 2) {
-					int code = StringUtils.toRetCode(ret);
+					int code = StringUtils.parseIntOrMinusOne(ret);
 					System.out.println("tmp======" + code);
 					if (code == -1) {
-						CommonUtils.showMessage((Context) activity, ret);
+						CommonUtils.buildWarningDialog((Context) activity, ret);
 					} else if (code == 0) {
 						// optJSONObject returns null when "data" is missing; the next line then
 						// throws, and the catch below shows the processing-error text.
@@ -73,23 +73,23 @@ public class ZhcxActivity extends Activity implements OnClickListener {
 						// always updated.
 						if (suite.length() > 0) {
 							activity.balanceView.setText(balance + "元");
-							AccountInfo.balance = balance;
+							UserSession.serialNumber = balance;
 						}
-						AccountInfo.minutes = minute;
+						UserSession.rechargePassword = minute;
 						activity.minuteView.setText(minute + "分钟");
 						// Once the account data arrives, this chains the suite-list request.
-						new SuiteInfoTask(activity, activity, "正在获取套餐信息...").execute(null);
+						new ZhcxQueryTask(activity, activity, "正在获取套餐信息...").execute();
 					} else {
-						CommonUtils.showMessage((Context) activity, StringUtils.getErrorMessage(json, code));
+						CommonUtils.buildWarningDialog((Context) activity, StringUtils.getErrorMessage(json, code));
 					}
 				} else {
-					CommonUtils.showMessage((Context) activity, ret);
+					CommonUtils.buildWarningDialog((Context) activity, ret);
 				}
 			} catch (Exception e) {
-				CommonUtils.showMessage((Context) activity, "抱歉，在处理服务器响应的结果时发生错误，请稍候重试。");
+				CommonUtils.buildWarningDialog((Context) activity, "抱歉，在处理服务器响应的结果时发生错误，请稍候重试。");
 			}
 		} else if (!(result instanceof Exception)) {
-			CommonUtils.showMessage((Context) activity, "抱歉，没有获取到服务器响应的结果，请稍候重试。");
+			CommonUtils.buildWarningDialog((Context) activity, "抱歉，没有获取到服务器响应的结果，请稍候重试。");
 		}
 	}
 
@@ -98,7 +98,7 @@ public class ZhcxActivity extends Activity implements OnClickListener {
 		String jsonText = "===handlerJson===obj===" + json;
 		if (json != null) {
 			String ret = json.optString("ret");
-			if (!StringUtils.isEmpty(ret)) {
+			if (!StringUtils.isBlank(ret)) {
 				String retText = "===handlerJson===ret===" + ret;
 				if (ret.equals("0")) {
 					if (json.has("c")) {
@@ -140,11 +140,11 @@ public class ZhcxActivity extends Activity implements OnClickListener {
 						activity.adapter = new ZhcxListAdapter(activity, activity);
 						activity.listView.setAdapter(activity.adapter);
 					} else {
-						CommonUtils.showMessage((Context) activity, "无法解析服务器返回的数据，请稍候重试！");
+						CommonUtils.buildWarningDialog((Context) activity, "无法解析服务器返回的数据，请稍候重试！");
 					}
 				} else {
-					CommonUtils.showMessage((Context) activity,
-							StringUtils.getErrorMessage(json, StringUtils.toInt(ret)));
+					CommonUtils.buildWarningDialog((Context) activity,
+							StringUtils.getErrorMessage(json, StringUtils.parseIntOrMinusOne(ret)));
 				}
 			}
 		}
@@ -189,7 +189,7 @@ public class ZhcxActivity extends Activity implements OnClickListener {
 		setContentView(R.layout.more_zhcx);
 		// Started before the views are looked up. That is fine because handleAccountResult runs in
 		// onPostExecute on the main thread, after onCreate has returned.
-		new ZhcxQueryTask2(this, this, "正在获取账户信息...").execute(ApiConstants.newAccountInfoApi);
+		new ZhcxQueryTask2(this, this, "正在获取账户信息...").execute(new String[]{ApiConstants.newAccountInfoApi});
 		topBar = (TopActivity) findViewById(R.id.ll_top_container_zhcx);
 		topBar.getTitleView().setText(FrameManager.frameTitles[5]);
 		topBar.getRightButton().setVisibility(View.GONE);
@@ -205,12 +205,12 @@ public class ZhcxActivity extends Activity implements OnClickListener {
 		topBar.getLeftLayout().setOnClickListener(this);
 		
 		LinearLayout goLayout = (LinearLayout) findViewById(R.id.ll_outgo);
-		// The outgo row is shown only when bindStatus is exactly 1.
-		if(LoginState.bindStatus == 1){
+		// The outgo row is shown only when isHave is exactly 1.
+		if(OutgoInfo.isHave == 1){
 			goLayout.setVisibility(View.VISIBLE);
 			TextView outGoView = (TextView) findViewById(R.id.tv_outgo);
 			// &#160; entries become non-breaking spaces through Html.fromHtml.
-			outGoView.setText(Html.fromHtml("去电显号有效期:&#160;&#160;"+LoginState.statusMessage));
+			outGoView.setText(Html.fromHtml("去电显号有效期:&#160;&#160;"+OutgoInfo.endTime));
 		} else {
 			goLayout.setVisibility(View.GONE);
 		}

@@ -97,18 +97,18 @@ final class ZhcxQueryTask extends AsyncTask {
 	}
 
 	protected final void onPostExecute(Object result) {
-		// Dismissed before any outcome is shown, including when showResult throws.
+		// Dismissed before any outcome is shown, including when handleSuiteJson throws.
 		progressDialog.dismiss();
 		try {
 			if(result instanceof JSONObject) {
-				ZhcxActivity.showResult(activity, (JSONObject)result);
+				ZhcxActivity.handleSuiteJson(activity, (JSONObject)result);
 			} else {
 				if(!(result instanceof NetException)) {
 					CommonUtils.buildWarningDialog(activity, result.toString());
 				}
 			}
 		} catch (JSONException e) {
-			// showResult reports unparseable data with JSONException. Any other failure is only
+			// handleSuiteJson reports unparseable data with JSONException. Any other failure is only
 			// logged.
 			CommonUtils.buildWarningDialog(activity, "无法解析服务器返回的数据，请稍候重试！");
 		} catch (Exception e) {

@@ -109,7 +109,7 @@ final class ZhcxQueryTask2 extends AsyncTask {
         // requestType is set only to 0 in this class, so only this case runs.
         switch (this.requestType) {
             case 0:
-                this.activity.showQueryResult(object);
+                ZhcxActivity.handleAccountResult(this.activity, object);
                 break;
         }
     }

@@ -18,9 +18,9 @@ import com.baidu.mobstat.StatService;
 import com.zenreria.lehu.R;
 import com.zenreria.lehu.alipay.AlipayChecker;
 import com.zenreria.lehu.config.StoragePaths;
-import com.zenreria.lehu.model.RechargeAmount;
+import com.zenreria.lehu.bean.RechargeAmount;
 import com.zenreria.lehu.net.HttpResult;
-import com.zenreria.lehu.storage.SettingsStore;
+import com.zenreria.lehu.database.ConfigDao;
 import com.zenreria.lehu.ui.BaseLinearLayout;
 import com.zenreria.lehu.util.CancellableProgressDialog;
 import com.zenreria.lehu.util.CommonUtils;
@@ -61,22 +61,22 @@ public class AlipayActivity extends BaseLinearLayout implements View.OnClickList
 
     // Handles the payment result: shows an error, or on "OK" offers a balance query
     static void onPayResult(AlipayActivity activity, String result) {
-        if (StringUtils.isEmpty(result)) {
-            CommonUtils.showMessage(activity.context, "充值失败，请稍候重试！");
+        if (StringUtils.isBlank(result)) {
+            CommonUtils.buildWarningDialog(activity.context, "充值失败，请稍候重试！");
         } else if (result.equals("OK")) {
             // Clearing the key means the next type "1" package sends the user back to the address
             // screen before paying.
             StoragePaths.sessionKey = null;
-            new SettingsStore(activity.context, (byte) 0).save("is_show_morn_tips", "1");
+            new ConfigDao(activity.context, (byte) 0).insertValue("is_show_morn_tips", "1");
             StatService.onEvent(activity.context, "recharge_alipay", "使用支付宝进行充值");
-            AlertDialog.Builder builder = CommonUtils.createDialog(activity.context, "温馨提示",
+            AlertDialog.Builder builder = CommonUtils.createAlertDialog(activity.context, "温馨提示",
                     "充值成功，您的资金已经注入。是否查询账户余额？");
-            builder.setPositiveButton("查询余额", new QueryBalanceClickListener(activity));
-            builder.setOnCancelListener(new ResultCancelListener(activity));
-            builder.setNegativeButton("返回", new ResultBackClickListener(activity));
+            builder.setPositiveButton("查询余额", new AlipayHelpDialogListener(activity));
+            builder.setOnCancelListener(new AlipayDialogCancelListener(activity));
+            builder.setNegativeButton("返回", new AlipayDialogClickListener(activity));
             builder.create().show();
         } else {
-            CommonUtils.showMessage(activity.context, result);
+            CommonUtils.buildWarningDialog(activity.context, result);
         }
     }
 
@@ -177,11 +177,11 @@ public class AlipayActivity extends BaseLinearLayout implements View.OnClickList
                         }
                         if (isNoLogin) {
                             RechargeAmount spinnerAmount = (RechargeAmount) this.amountSpinner.getSelectedItem();
-                            if ((spinnerAmount != null) && (!StringUtils.isEmpty(spinnerAmount.getType()))) {
-                                // Type "1" packages need a session key. Without one the user is
-                                // sent to the address screen and payment stops.
-                                if ("1".equals(spinnerAmount.getType())) {
-                                    if (StringUtils.isEmpty(StoragePaths.sessionKey)) {
+                            if ((spinnerAmount != null) && (!StringUtils.isBlank(spinnerAmount.getIsAct()))) {
+                                // Activity packages ("1") need a shipping address. Without one the
+                                // user is sent to the address screen and payment stops.
+                                if ("1".equals(spinnerAmount.getIsAct())) {
+                                    if (StringUtils.isBlank(StoragePaths.sessionKey)) {
                                         Bundle bundle = new Bundle();
                                         bundle.putString("key", "alipay");
                                         CommonUtils.startActivity(this.context, ShippAddressActivity.class, bundle);
@@ -200,7 +200,7 @@ public class AlipayActivity extends BaseLinearLayout implements View.OnClickList
                             nvps.add(new BasicNameValuePair("Phone", this.currentPhone));
                             nvps.add(new BasicNameValuePair("PPhone", realNum));
                             nvps.add(new BasicNameValuePair("Suite", String.valueOf(spinnerAmount.getSuiteId())));
-                            if (!StringUtils.isEmpty(StoragePaths.sessionKey)) {
+                            if (!StringUtils.isBlank(StoragePaths.sessionKey)) {
                                 // Info is sent only when a session key exists. The one-argument
                                 // encode uses the platform default charset.
                                 nvps.add(new BasicNameValuePair("Info", URLEncoder.encode(StoragePaths.sessionKey)));

@@ -14,7 +14,7 @@ final class AlipayInfoCallback implements RechargeResultListener {
 	public final void onResult(SupperFreeBean result) {
 		// A null result leaves the current suit prompt text unchanged.
 		if (result != null) {
-			this.activity.suitPromptText.setText(result.getSuitPrompt());
+			this.activity.suitPromptText.setText(result.getTitle());
 		}
 	}
 }

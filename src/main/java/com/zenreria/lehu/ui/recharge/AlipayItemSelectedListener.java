@@ -33,7 +33,7 @@ final class AlipayItemSelectedListener implements AdapterView.OnItemSelectedList
 		RechargeAmount amount = (RechargeAmount) activity.amountAdapter
 				.getItem(position);
 		if (amount != null) {
-			activity.amountPromptText.setText(amount.getDescription());
+			activity.amountPromptText.setText(amount.getPrompt());
 		} else {
 			activity.amountPromptText.setText("");
 		}

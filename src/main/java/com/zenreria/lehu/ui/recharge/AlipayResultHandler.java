@@ -29,21 +29,22 @@ final class AlipayResultHandler extends Handler {
 		case 1:
 			if (this.activity.payDialog != null) {
 				this.activity.payDialog.dismiss();
-				this.activity.disposePayDialog();
+				AlipayActivity.clearPayDialog(this.activity);
 			}
 
 			String result = msg.obj.toString();
-			String prompt = "memo=";
+			// Shown when the answer has no memo to show (an error text instead of a pay result).
+			String prompt = "支付失败,请重试！";
 			try {
 				String memo = "memo=";
 				// For "resultStatus={9000};memo={ok};result={...}", "memo=" is at 20, so the start
 				// is 21+5=26. ";result=" is at 29, so the end is 28, and the text is "ok". A
-				// missing marker makes substring throw, and the catch shows the alert.
+				// missing marker makes substring throw, and the catch shows the default text.
 				int indexMemo = result.indexOf("memo=") + 1;
 				// text between "memo={" and "};result="
 				prompt = result.substring(indexMemo + memo.length(), result.indexOf(";result=") - 1);
 				// An empty memo falls back to a default failure message.
-				if (StringUtils.isEmpty(prompt)) {
+				if (StringUtils.isBlank(prompt)) {
 					prompt = "支付失败,请重试！";
 				}
 
@@ -52,7 +53,7 @@ final class AlipayResultHandler extends Handler {
 				boolean isPaySuccess = payResult.isSuccess();
 
 				if (isPaySuccess) {
-					this.activity.onPayPromptComplete("OK");
+					AlipayActivity.onPayResult(this.activity, "OK");
 				} else {
 					PayUtils.showAlert(this.activity.context, "提示", prompt);
 				}
@@ -66,7 +67,7 @@ final class AlipayResultHandler extends Handler {
 
 			if (this.activity.payDialog != null) {
 				this.activity.payDialog.dismiss();
-				this.activity.disposePayDialog();
+				AlipayActivity.clearPayDialog(this.activity);
 			}
 			break;
 
@@ -74,7 +75,7 @@ final class AlipayResultHandler extends Handler {
 
 			if (this.activity.payDialog != null) {
 				this.activity.payDialog.dismiss();
-				this.activity.disposePayDialog();
+				AlipayActivity.clearPayDialog(this.activity);
 			}
 
 			// A null or empty obj uses the default order-failure text.
@@ -96,7 +97,7 @@ final class AlipayResultHandler extends Handler {
 			if (!bRet) {
 				if (this.activity.payDialog != null) {
 					this.activity.payDialog.dismiss();
-					this.activity.disposePayDialog();
+					AlipayActivity.clearPayDialog(this.activity);
 				}
 			}
 			break;

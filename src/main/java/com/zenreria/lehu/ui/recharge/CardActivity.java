@@ -21,17 +21,17 @@ import android.widget.Toast;
 
 import com.baidu.mobstat.StatService;
 import com.zenreria.lehu.R;
-import com.zenreria.lehu.app.LHaoerApplication;
+import com.zenreria.lehu.config.StoragePaths;
 import com.zenreria.lehu.bean.RechargeAmount;
-import com.zenreria.lehu.net.HttpErrors;
-import com.zenreria.lehu.net.HttpRequester;
+import com.zenreria.lehu.net.HttpGetRequest;
+import com.zenreria.lehu.net.HttpHandler;
 import com.zenreria.lehu.net.HttpResult;
-import com.zenreria.lehu.storage.PreferenceStore;
+import com.zenreria.lehu.database.ConfigDao;
 import com.zenreria.lehu.ui.BaseLinearLayout;
-import com.zenreria.lehu.util.AppUtils;
 import com.zenreria.lehu.util.CancellableProgressDialog;
 import com.zenreria.lehu.util.CommonUtils;
-import com.zenreria.lehu.util.PhoneUtils;
+import com.zenreria.lehu.util.StringUtils;
+import com.zenreria.lehu.util.UserPhoneResolver;
 
 import java.net.URLEncoder;
 import java.util.ArrayList;
@@ -64,7 +64,7 @@ public class CardActivity extends BaseLinearLayout implements View.OnClickListen
 
 	private String phone = "";
 
-	private RePackAdapter amountAdapter;
+	private RechargePackageAdapter amountAdapter;
 	/**第一次加载*/
 	private boolean initialized;
 	
@@ -98,8 +98,8 @@ public class CardActivity extends BaseLinearLayout implements View.OnClickListen
 			HttpResult request = new HttpResult();
 			ArrayList list = new ArrayList();
 			list.add(new BasicNameValuePair("Oid", orderId));
-			list.add(new BasicNameValuePair("Phone", PhoneUtils.getPhone(activity.context)));
-			request.setParams(list);
+			list.add(new BasicNameValuePair("Phone", UserPhoneResolver.getPhoneNumber(activity.context)));
+			request.setPairs(list);
 			// A null response or a non-200 status only records a message and retries, so after
 			// four failures the last message is returned. Any JSON body ends the loop: "OK" when
 			// ret is 0 (a missing ret counts as -1), otherwise the server's msg.
@@ -109,7 +109,7 @@ public class CardActivity extends BaseLinearLayout implements View.OnClickListen
 				String countLog = "============================>\u67e5\u8be2\u8ba2\u5355\u72b6\u6001\u6b21\u6570\uff1a" + count;
 				Thread.sleep(10000L);
 				Context context = activity.context;
-				HttpResult response = new HttpRequester(context).request(request, "?r=Pay/Listener");
+				HttpResult response = new HttpGetRequest(context).execute(request, "?r=Pay/Listener");
 				String responseLog = "============================>responseStatus\uff1a" + response;
 				if (response == null) {
 					result = "\u8bf7\u6c42\u5931\u8d25\uff0c\u670d\u52a1\u5668\u6ca1\u6709\u54cd\u5e94\uff0c\u8bf7\u7a0d\u5019\u91cd\u8bd5";
@@ -117,7 +117,7 @@ public class CardActivity extends BaseLinearLayout implements View.OnClickListen
 				}
 				int status = response.getStatusCode();
 				if (status != 200) {
-					result = HttpErrors.getMessage(status);
+					result = HttpHandler.errorMessage(status);
 					continue;
 				}
 				JSONObject object = response.getJson();
@@ -160,13 +160,13 @@ public class CardActivity extends BaseLinearLayout implements View.OnClickListen
 		requestParams.add(new BasicNameValuePair("CardPwd", nocardPwd));
 		requestParams.add(new BasicNameValuePair("Payment", price));
 		// Info is sent only when an address is set, URL-encoded with the platform default charset.
-		if (!CommonUtils.isEmpty(LHaoerApplication.address)) {
+		if (!StringUtils.isBlank(StoragePaths.sessionKey)) {
 			// 地址信息不为空时将其传给服务器
 			requestParams.add(new BasicNameValuePair("Info", URLEncoder
-					.encode(LHaoerApplication.address)));
+					.encode(StoragePaths.sessionKey)));
 		}
 
-		hr.setParams(requestParams);
+		hr.setPairs(requestParams);
 		// 开始充值
 		new CardPayTask(this,context).execute(hr);
 		CardTimerTask tt = new CardTimerTask(this);
@@ -182,20 +182,20 @@ public class CardActivity extends BaseLinearLayout implements View.OnClickListen
 	 * "OK" the stored address is cleared, so the next activity-package recharge asks for it again.
 	 */
 	static void handlePayResult(CardActivity activity, String result) {
-		if (CommonUtils.isEmpty(result)) {
-			AppUtils.showMessage(activity.context, "\u5145\u503c\u5931\u8d25\uff0c\u8bf7\u7a0d\u5019\u91cd\u8bd5\uff01");
+		if (StringUtils.isBlank(result)) {
+			CommonUtils.buildWarningDialog(activity.context, "\u5145\u503c\u5931\u8d25\uff0c\u8bf7\u7a0d\u5019\u91cd\u8bd5\uff01");
 		} else if (result.equals("OK")) {
-			LHaoerApplication.address = null;
-			new PreferenceStore(activity.context, (byte) 0).put("is_show_morn_tips", "1");
+			StoragePaths.sessionKey = null;
+			new ConfigDao(activity.context, (byte) 0).insertValue("is_show_morn_tips", "1");
 			StatService.onEvent(activity.context, "recharge_card", "\u4f7f\u7528\u5145\u503c\u5361\u8fdb\u884c\u5145\u503c");
-			AlertDialog.Builder builder = AppUtils.createDialogBuilder(activity.context, "\u6e29\u99a8\u63d0\u793a",
+			AlertDialog.Builder builder = CommonUtils.createAlertDialog(activity.context, "\u6e29\u99a8\u63d0\u793a",
 					"\u5145\u503c\u6210\u529f\uff0c\u60a8\u7684\u8d44\u91d1\u5df2\u7ecf\u6ce8\u5165\u3002\u662f\u5426\u67e5\u8be2\u8d26\u6237\u4f59\u989d\uff1f");
-			builder.setPositiveButton("\u67e5\u8be2\u4f59\u989d", new CardQueryBalanceClickListener(activity));
-			builder.setOnCancelListener(new CardResultCancelListener(activity));
-			builder.setNegativeButton("\u8fd4\u56de", new CardBackClickListener(activity));
+			builder.setPositiveButton("\u67e5\u8be2\u4f59\u989d", new CardGoListener(activity));
+			builder.setOnCancelListener(new CardDialogCancelListener(activity));
+			builder.setNegativeButton("\u8fd4\u56de", new CardDialogClickListener(activity));
 			builder.create().show();
 		} else {
-			AppUtils.showMessage(activity.context, result);
+			CommonUtils.buildWarningDialog(activity.context, result);
 		}
 	}
 
@@ -317,7 +317,7 @@ public class CardActivity extends BaseLinearLayout implements View.OnClickListen
 		}
 	}
 
-	Handler handler = new CardPayHandler(this);
+	Handler handler = new CardHandler(this);
 
 	public final void showAccountMode() {
 		// 将当前的充值账号信息显示到充值账号号码框，跟文字信息上
@@ -335,7 +335,7 @@ public class CardActivity extends BaseLinearLayout implements View.OnClickListen
 		accountView.setText(phone);
 		phoneInput.setText(phone);
 
-		Object obj = CommonUtils.readObject(context.getApplicationContext().getFilesDir()
+		Object obj = StringUtils.readObject(context.getApplicationContext().getFilesDir()
 				.getAbsolutePath()
 				+ "/czhd_amount.lh");
 		// A cached amount list, when present, replaces the shared rechargeRecords. Otherwise the
@@ -346,31 +346,31 @@ public class CardActivity extends BaseLinearLayout implements View.OnClickListen
 			RechargeActivity.rechargeRecords.addAll(rechargeRecords);
 		}
 
-		amountAdapter = new RePackAdapter(context,
+		amountAdapter = new RechargePackageAdapter(context,
 				RechargeActivity.rechargeRecords);
 		amountSpinner.setAdapter(amountAdapter);
 		amountSpinner.setSelection(0);
 		amountSpinner.setOnItemSelectedListener(new CardItemSelectedListener(
 				this));
 		
-		String isFirst = new PreferenceStore(context, (byte) 0)
-				.get("recharge_guide_key");
+		String isFirst = new ConfigDao(context, (byte) 0)
+				.getValue("recharge_guide_key");
 		// This runs only while recharge_guide_key is empty. It selects the first amount whose
 		// title contains "300", or keeps position 0 if none does, and then opens the guide.
-		if(CommonUtils.isEmpty(isFirst)){
+		if(StringUtils.isBlank(isFirst)){
 			int leng =RechargeActivity.rechargeRecords.size();
 			RechargeAmount ra ;
 			//默认为300充值类型
 			for (int i =0;i<leng;i++){
 				ra=(RechargeAmount) RechargeActivity.rechargeRecords.get(i);
-				if(!CommonUtils.isEmpty(ra.getTitle())){
+				if(!StringUtils.isBlank(ra.getTitle())){
 					if(ra.getTitle().contains("300")){
 						amountSpinner.setSelection(i);
 						break;
 					}
 				}
 			}
-			AppUtils.startActivity(context, RechargeGuideActivity.class, null);
+			CommonUtils.startActivity(context, RechargeGuideActivity.class, null);
 		}
 		
 	}
@@ -396,8 +396,8 @@ public class CardActivity extends BaseLinearLayout implements View.OnClickListen
 		switch (v.getId()) {
 
 			case R.id.btn_switchuser: {
-				AppUtils.hideSoftInput(context, phoneInput);
-				if (AppUtils.canProceed(context)) {
+				CommonUtils.hideKeyboard(context, phoneInput);
+				if (CommonUtils.ensureLoggedIn(context)) {
 					// The button toggles between editing the phone and showing it. Switching back
 					// requires exactly 11 characters, else the field stays open.
 					if (phoneInput.getVisibility() == View.GONE) {
@@ -445,7 +445,7 @@ public class CardActivity extends BaseLinearLayout implements View.OnClickListen
 							R.anim.edittx_shape);
 					phoneInput.startAnimation(shake);
 
-				} else if (AppUtils.canProceed(context)) {
+				} else if (CommonUtils.ensureLoggedIn(context)) {
 					imm.hideSoftInputFromWindow(rechargeButton.getWindowToken(),
 							InputMethodManager.HIDE_NOT_ALWAYS);
 					if (RechargeActivity.rechargeRecords == null) {
@@ -477,7 +477,7 @@ public class CardActivity extends BaseLinearLayout implements View.OnClickListen
 							cardLog = new StringBuilder();
 							cardLog.append("第 ").append(i + 1).append(" 对卡号\\密码: ")
 									.append(cardIdStr).append(" \\ ").append(cardPwdStr);
-							if (CommonUtils.isEmpty(cardIdStr) || cardIdStr.length() <= 8) {
+							if (StringUtils.isBlank(cardIdStr) || cardIdStr.length() <= 8) {
 								Toast.makeText(context, R.string.prepaid1,Toast.LENGTH_SHORT).show();
 								cardNum.requestFocus();
 								cardNum.startAnimation(shake);
@@ -486,7 +486,7 @@ public class CardActivity extends BaseLinearLayout implements View.OnClickListen
 								break;
 							}
 							{
-								if (CommonUtils.isEmpty(cardPwdStr) || cardPwdStr.length() <= 8) {
+								if (StringUtils.isBlank(cardPwdStr) || cardPwdStr.length() <= 8) {
 									Toast.makeText(context, R.string.prepaid2,Toast.LENGTH_SHORT).show();
 									cardPwd.requestFocus();
 									cardPwd.startAnimation(shake);
@@ -513,17 +513,17 @@ public class CardActivity extends BaseLinearLayout implements View.OnClickListen
 							RechargeAmount ra=(RechargeAmount)amountSpinner.getSelectedItem();
 							
 							if(ra != null){
-								if (!CommonUtils.isEmpty(ra.getIsAct())){
+								if (!StringUtils.isBlank(ra.getIsAct())){
 									// Amounts with isAct "1" need a shipping address. Without one,
 									// the address screen opens and this press ends, so the user
 									// must press recharge again.
 									if("1".equals(ra.getIsAct())){
-										String key = LHaoerApplication.address;
-										if (CommonUtils.isEmpty(key)){
+										String key = StoragePaths.sessionKey;
+										if (StringUtils.isBlank(key)){
 											
 				    						Bundle bun = new Bundle();
 				    						bun.putString("key", "card");
-				    						AppUtils.startActivity(context, ShippAddressActivity.class, bun);
+				    						CommonUtils.startActivity(context, ShippAddressActivity.class, bun);
 				    						return;
 				    					}
 										
@@ -539,7 +539,7 @@ public class CardActivity extends BaseLinearLayout implements View.OnClickListen
 							b.setIcon(R.drawable.dialogicon);
 							b.setMessage("您选择的套餐将在购买成功之后马上生效，请确认您的充值卡面额与充值金额相等，充值账号为"+phonestr+"。");
 							b.setPositiveButton("确认充值",new CardConfirmClickListener(this));
-							b.setNegativeButton("取消", new CardCancelClickListener(this));
+							b.setNegativeButton("取消", new CardDialogClickListener(this));
 							b.create().show();
 						}
 					}

@@ -37,7 +37,7 @@ final class CardItemSelectedListener implements AdapterView.OnItemSelectedListen
 		if (amount != null) {
 			String denomination = amount.getName();
 			// An empty name leaves the current card rows untouched.
-			if (!StringUtils.isEmpty(denomination)) {
+			if (!StringUtils.isBlank(denomination)) {
 				this.activity.clearCardRows();
 
 				// the number of card rows follows the chosen denomination

@@ -6,7 +6,7 @@ import android.os.AsyncTask;
 
 import com.zenreria.lehu.config.ApiConstants;
 import com.zenreria.lehu.net.HttpHandler;
-import com.zenreria.lehu.net.HttpPostHandler;
+import com.zenreria.lehu.net.HttpPostRequest;
 import com.zenreria.lehu.net.HttpResult;
 import com.zenreria.lehu.net.NetException;
 import com.zenreria.lehu.util.CancellableProgressDialog;
@@ -79,7 +79,7 @@ final class CardPayTask extends AsyncTask<HttpResult, Void, String> {
 			 * 上下文对象
 			 */
 			Context context = activity.context;
-			HttpHandler handler = new HttpPostHandler(context);
+			HttpHandler handler = new HttpPostRequest(context);
 			activity.progressDialog.setCallback(handler);
 			
 			/**
@@ -115,7 +115,7 @@ final class CardPayTask extends AsyncTask<HttpResult, Void, String> {
 					 * 请求充值结果
 					 */
 					if (!"".equals(orderNo)) {	
-						msg = CardActivity.getOrderResult(activity, orderNo);
+						msg = CardActivity.queryOrderStatus(activity, orderNo);
 					}
 					break;
 				default:
@@ -175,7 +175,7 @@ final class CardPayTask extends AsyncTask<HttpResult, Void, String> {
 				result = "无法连接，请确认网络正常 （错误代码：0001）";
 			}
 			if (result.equals("OK")) {
-				CardActivity.onCardPaySuccess(activity, result);
+				CardActivity.handlePayResult(activity, result);
 			} else {
 				CommonUtils.buildWarningDialog(activity.context, result);
 			}

@@ -23,7 +23,7 @@ final class CardTypeSelectedListener implements AdapterView.OnItemSelectedListen
 			if (this.activity.amountSpinner != null) {
 				RechargeAmount amount = (RechargeAmount) this.activity.amountSpinner.getSelectedItem();
 				if(amount != null){
-					if (StringUtils.isEmpty(amount.getCardFlag())) {
+					if (StringUtils.isBlank(amount.getCardFlag())) {
 					// do nothing
 					} else if ("1".equals(amount.getCardFlag())) {
 						this.activity.clearCardRows();
@@ -40,7 +40,7 @@ final class CardTypeSelectedListener implements AdapterView.OnItemSelectedListen
 				RechargeAmount amount = (RechargeAmount) this.activity.amountSpinner.getSelectedItem();
 				if (amount != null) {
 					String denomination = amount.getName();
-					if (!StringUtils.isEmpty(denomination)) {
+					if (!StringUtils.isBlank(denomination)) {
 						if (denomination.contains("200")) {
 							this.activity.addCardRows(1);
 						} else if (denomination.contains("300")) {

@@ -26,7 +26,7 @@ public final class LoadRechargeTask extends AsyncTask {
 		SupperFreeDao dao = new SupperFreeDao(context);
 		SupperFreeLoader loader = new SupperFreeLoader(context);
 
-		dao.bookmark();
+		dao.queryLatestId();
 		loader.syncSupperFree(UserPhoneResolver.getPhoneNumber(context));
 
 		// Only the query is guarded. A failed query gives the listener null, while an exception

@@ -12,11 +12,12 @@ import android.widget.TextView;
 import com.zenreria.lehu.R;
 import com.zenreria.lehu.alipay.AlipayChecker;
 import com.zenreria.lehu.bean.SupperFreeBean;
+import com.zenreria.lehu.database.SupperFreeDao;
 import com.zenreria.lehu.net.HttpResult;
 import com.zenreria.lehu.ui.BaseLinearLayout;
-import com.zenreria.lehu.util.AppUtils;
 import com.zenreria.lehu.util.CancellableProgressDialog;
 import com.zenreria.lehu.util.CommonUtils;
+import com.zenreria.lehu.util.StringUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -54,17 +55,17 @@ public class OverFlowActivity extends BaseLinearLayout implements
 	 * card form, success leaves the address and preferences untouched.
 	 */
 	static void handlePayResult(OverFlowActivity activity, String result) {
-		if (CommonUtils.isEmpty(result)) {
-			AppUtils.showMessage(activity.context, "\u5145\u503c\u5931\u8d25\uff0c\u8bf7\u7a0d\u5019\u91cd\u8bd5\uff01");
+		if (StringUtils.isBlank(result)) {
+			CommonUtils.buildWarningDialog(activity.context, "\u5145\u503c\u5931\u8d25\uff0c\u8bf7\u7a0d\u5019\u91cd\u8bd5\uff01");
 		} else if (result.equals("OK")) {
-			AlertDialog.Builder builder = AppUtils.createDialogBuilder(activity.context, "\u6e29\u99a8\u63d0\u793a",
+			AlertDialog.Builder builder = CommonUtils.createAlertDialog(activity.context, "\u6e29\u99a8\u63d0\u793a",
 					"\u5145\u503c\u6210\u529f\uff0c\u60a8\u7684\u8d44\u91d1\u5df2\u7ecf\u6ce8\u5165\u3002\u662f\u5426\u67e5\u8be2\u8d26\u6237\u4f59\u989d\uff1f");
-			builder.setPositiveButton("\u67e5\u8be2\u4f59\u989d", new OverFlowQueryBalanceClickListener(activity));
-			builder.setOnCancelListener(new OverFlowResultCancelListener(activity));
-			builder.setNegativeButton("\u8fd4\u56de", new OverFlowBackClickListener(activity));
+			builder.setPositiveButton("\u67e5\u8be2\u4f59\u989d", new OverFlowGoListener(activity));
+			builder.setOnCancelListener(new OverFlowCancelListener(activity));
+			builder.setNegativeButton("\u8fd4\u56de", new OverFlowDismissListener(activity));
 			builder.create().show();
 		} else {
-			AppUtils.showMessage(activity.context, result);
+			CommonUtils.buildWarningDialog(activity.context, result);
 		}
 	}
 
@@ -74,6 +75,17 @@ public class OverFlowActivity extends BaseLinearLayout implements
 	static CancellableProgressDialog clearPayDialog(OverFlowActivity activity) {
 		activity.payDialog = null;
 		return null;
+	}
+
+	/**
+	 * Lists the super-free packages stored by the last SupperFee sync (LoadRechargeTask) and takes
+	 * the account phone, which Phone and PPhone carry.
+	 */
+	public final void loadItems() {
+		phone = RechargeActivity.orderId;
+		items = new SupperFreeDao(context).queryAll();
+		listView.setAdapter(new OverFlowAdapter(this, items));
+		progressBar.setVisibility(View.GONE);
 	}
 
 	public final void clearItems() {
@@ -90,12 +102,12 @@ public class OverFlowActivity extends BaseLinearLayout implements
 					// The tapped view's tag must hold the SupperFreeBean of its row. The suite id
 					// is taken from it.
 					SupperFreeBean sfb = (SupperFreeBean)v.getTag();
-					if (AppUtils.canProceed(context)) {
+					if (CommonUtils.ensureLoggedIn(context)) {
 						AlipayChecker ac = new AlipayChecker(context);
 						if(ac.check()){
 						String currPhoneNum = phone;
 						String realNum = currPhoneNum;
-						Integer suiteId = sfb.getSuiteId();
+						Integer suiteId = sfb.getSuid();
 	
 						String logCurrPhoneNum = "pay ----  currPhoneNum--------------->"
 								+ currPhoneNum;
@@ -114,7 +126,7 @@ public class OverFlowActivity extends BaseLinearLayout implements
 								realNum));
 						requestParams.add(new BasicNameValuePair("Suite",
 								suiteId.toString()));
-						hr.setParams(requestParams);
+						hr.setPairs(requestParams);
 						payDialog = new CancellableProgressDialog(context, false);
 						payDialog
 								.setProgressStyle(CancellableProgressDialog.STYLE_SPINNER);

@@ -39,14 +39,15 @@ final class OverFlowPayHandler extends Handler {
 			// Close callback
 			if (activity.payDialog != null) {
 				activity.payDialog.dismiss();
-				activity.dismissProgress();
+				OverFlowActivity.clearPayDialog(activity);
 			}
 			String strRet = msg.obj.toString();
 
-			String msg_ = "memo="; // 默认错误提示信息
+			String msg_ = "支付失败,请重试！"; // 默认错误提示信息
 			try {
-				int pos = strRet.indexOf(msg_);
-				msg_ = strRet.substring(pos + 1 + msg_.length(),
+				String memo = "memo=";
+				int pos = strRet.indexOf(memo);
+				msg_ = strRet.substring(pos + 1 + memo.length(),
 						strRet.indexOf(";result=") - 1);
 				if (StringUtils.isBlank(msg_)) {
 					msg_ = "支付失败,请重试！";
@@ -54,7 +55,7 @@ final class OverFlowPayHandler extends Handler {
 
 				PayResult payResult = new PayResult(strRet);
 				if (payResult.isSuccess()) {
-					activity.onPaySuccess("OK");
+					OverFlowActivity.handlePayResult(activity, "OK");
 				} else {
 					PayUtils.showAlert(activity.context, "提示", msg_);
 				}
@@ -66,7 +67,7 @@ final class OverFlowPayHandler extends Handler {
 		case 7:
 			if (activity.payDialog != null) {
 				activity.payDialog.dismiss();
-				activity.dismissProgress();
+				OverFlowActivity.clearPayDialog(activity);
 			}
 			break;
 		case 20:
@@ -79,14 +80,14 @@ final class OverFlowPayHandler extends Handler {
 			if (!pay) {
 				if (activity.payDialog != null) {
 					activity.payDialog.dismiss();
-					activity.dismissProgress();
+					OverFlowActivity.clearPayDialog(activity);
 				}
 			}
 			break;
 		case 21:
 			if (activity.payDialog != null) {
 				activity.payDialog.dismiss();
-				activity.dismissProgress();
+				OverFlowActivity.clearPayDialog(activity);
 			}
 			String errmsg = msg.obj != null ? msg.obj.toString() : null;
 			if (errmsg == null || "".equals(errmsg)) {

@@ -103,6 +103,8 @@ public class RechargeActivity extends BaseLinearLayout implements View.OnClickLi
 			}
 			container.removeAllViews();
 			container.addView(alipayView);
+			// The super-free prompt leads to the list of those packages (panel 2).
+			alipayView.suitPromptText.setOnClickListener(this);
 
 			if (cardView != null) {
 				cardView.showAccountMode();
@@ -116,6 +118,7 @@ public class RechargeActivity extends BaseLinearLayout implements View.OnClickLi
 			}
 			container.removeAllViews();
 			container.addView(overflowView);
+			overflowView.loadItems();
 			break;
 		}
 	}
@@ -189,6 +192,12 @@ public class RechargeActivity extends BaseLinearLayout implements View.OnClickLi
 				alipayLoaded = true;
 			}
 
+			break;
+
+		case R.id.tv_suit_promt:
+			// No indicator belongs to panel 2, so both are hidden.
+			showContainer(2);
+			showView(2);
 			break;
 		}
 	}

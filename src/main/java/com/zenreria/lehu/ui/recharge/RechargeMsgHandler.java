@@ -21,7 +21,7 @@ final class RechargeMsgHandler extends Handler {
 		AdItem statusInfo = (AdItem) msg.obj;
 		
 		this.activity.msgPrompt.setVisibility(View.VISIBLE);
-		this.activity.msgPrompt.setMessage(statusInfo);
+		this.activity.msgPrompt.setAdItem(statusInfo);
 		
 		this.activity.msgPrompt.setTag(""+statusInfo.getId());
 	}

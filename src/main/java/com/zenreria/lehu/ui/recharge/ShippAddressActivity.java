@@ -45,28 +45,28 @@ public class ShippAddressActivity extends Activity implements View.OnClickListen
 			// Required fields are checked in this order: name, phone, address, postcode. The first
 			// empty one shakes, and the screen stays open.
 			String name = nameInput.getText().toString();
-			if (StringUtils.isEmpty(name)) {
+			if (StringUtils.isBlank(name)) {
 				CommonUtils.showShakeAnimation(this, nameInput, "请输入收货人姓名");
 				break;
 			}
 			String phone = phoneInput.getText().toString();
-			if (StringUtils.isEmpty(phone)) {
+			if (StringUtils.isBlank(phone)) {
 				CommonUtils.showShakeAnimation(this, phoneInput, "请输入收货人电话");
 				break;
 			}
 			String address = addressInput.getText().toString();
-			if (StringUtils.isEmpty(address)) {
+			if (StringUtils.isBlank(address)) {
 				CommonUtils.showShakeAnimation(this, addressInput, "请输入收货地址");
 				break;
 			}
 			String postcode = postcodeInput.getText().toString();
-			if (StringUtils.isEmpty(postcode)) {
+			if (StringUtils.isBlank(postcode)) {
 				CommonUtils.showShakeAnimation(this, postcodeInput, "请输入邮编");
 				break;
 			}
 			String remark = remarkInput.getText().toString();
 			// Remark is optional, and an empty remark is sent as "".
-			if(StringUtils.isEmpty(remark)){
+			if(StringUtils.isBlank(remark)){
 				remark = "";
 			}
 			// type is always an empty string here, so it is appended without escaping.
@@ -128,5 +128,10 @@ public class ShippAddressActivity extends Activity implements View.OnClickListen
 	
 	CancellableProgressDialog callback;
 	Handler handler = new ShippAddressHandler(this);
+
+	/** Drops the reference to the progress dialog after it is dismissed. */
+	final void dismissProgress() {
+		callback = null;
+	}
 
 }

@@ -1,0 +1,20 @@
+package com.zenreria.lehu.alipay;
+
+/**
+ * Merchant settings of the Alipay payment. Nothing is fixed here: each order answer of the server
+ * (Pay/CreateOrder) fills them before the order string is signed.
+ */
+public final class PayConfig {
+
+	/** 合作商户ID */
+	public static String partnerId = "";
+
+	/** 收款支付宝账号 */
+	public static String sellerId = "";
+
+	/** 商户私钥 (PKCS8, Base64) */
+	public static String rsaKey = "";
+
+	/** 支付宝公钥 (Base64) */
+	public static String aliPayKey = "";
+}

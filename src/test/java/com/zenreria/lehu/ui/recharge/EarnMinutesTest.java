@@ -1,0 +1,93 @@
+package com.zenreria.lehu.ui.recharge;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.zenreria.lehu.R;
+import com.zenreria.lehu.TestServer;
+import com.zenreria.lehu.database.FavorTable;
+import com.zenreria.lehu.ui.MainActivity;
+import com.zenreria.lehu.ui.favor.FavorActivity;
+import com.zenreria.lehu.ui.weibo.ShareActivity;
+
+import java.time.Duration;
+
+import org.junit.After;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+
+/** The earn-minutes tab: promotions (Activity) in the ad banner, and the share reward (ShareContent, ShareSucc). */
+@RunWith(RobolectricTestRunner.class)
+public class EarnMinutesTest {
+	private ActivityController<MainActivity> controller;
+
+	@BeforeClass
+	public static void startServer() {
+		TestServer.start();
+	}
+
+	@After
+	public void closeMain() {
+		controller.destroy();
+	}
+
+	@Test
+	public void promotionsAreLoadedAndOneIsShown() throws Exception {
+		RechargeTests.login();
+		controller = RechargeTests.main();
+		final MainActivity main = controller.get();
+		main.findViewById(R.id.ll_main_favor).performClick();
+		RechargeTests.waitFor(new RechargeTests.Check() {
+			public boolean done() {
+				return new FavorTable(main).findAllFavors().size() == 2;
+			}
+		});
+		// the banner picks the stored promotions up on its next turn
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
+		main.findViewById(R.id.is_ad).performClick();
+
+		FavorActivity favor = RechargeTests.started(main, FavorActivity.class);
+		String title = ((TextView) favor.findViewById(R.id.yhxx_bt)).getText().toString();
+		String id = favor.getIntent().getStringExtra("key");
+		assertEquals(new FavorTable(main).findFavorById(id).getTitle(), title);
+		assertTrue(title.equals("新用户注册送话费") || title.equals("充值有礼"));
+	}
+
+	@Test
+	public void shareRewardCreditsMinutes() throws Exception {
+		final String phone = RechargeTests.login();
+		controller = RechargeTests.main();
+		MainActivity main = controller.get();
+		main.findViewById(R.id.ll_main_favor).performClick();
+		main.findViewById(R.id.ll_take_money_sina).performClick();
+		final ShareActivity share = RechargeTests.started(main, ShareActivity.class);
+		final EditText text = (EditText) share.findViewById(R.id.et_share_content);
+		RechargeTests.waitFor(new RechargeTests.Check() {
+			public boolean done() {
+				return text.getText().toString().contains(phone);
+			}
+		});
+		int minutes = Integer.parseInt(RechargeTests.account(phone, "Minute"));
+
+		share.findViewById(R.id.btn_share).performClick();
+		Intent chooser = shadowOf(share).getNextStartedActivity();
+		Intent send = (Intent) chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+		assertEquals(Intent.ACTION_SEND, send.getAction());
+		assertEquals(text.getText().toString(), send.getStringExtra(Intent.EXTRA_TEXT));
+		RechargeTests.waitFor(new RechargeTests.Check() {
+			public boolean done() {
+				return RechargeTests.lastAlert().contains("赠送");
+			}
+		});
+		assertEquals(minutes + 5, Integer.parseInt(RechargeTests.account(phone, "Minute")));
+	}
+}
