@@ -40,9 +40,6 @@ public final class SmsRegisterThread extends Thread {
 
 	@Override
 	public final void run() {
-		if (RegisterState.isRegistering) {
-			return;
-		}
 		RegisterState.isRegistering = true;
 		Message msg = new Message();
 		msg.what = -1;
