@@ -596,6 +596,17 @@ final class Backend {
 		return l == null ? new ArrayList<String>() : new ArrayList<String>(l);
 	}
 
+	/** The DebugInfo/Suggest logs a phone sent, one "action opt" line each. */
+	synchronized List<String> logs(String phone) {
+		List<String> l = new ArrayList<String>();
+		for (Map<String, Object> m : logs) {
+			if (phone.equals(m.get("phone"))) {
+				l.add(m.get("action") + " " + m.get("opt"));
+			}
+		}
+		return l;
+	}
+
 	private User ownerOfAnswer(String number, User except) {
 		for (User m : users.values()) {
 			if (m != except && number.equals(m.answer)) {

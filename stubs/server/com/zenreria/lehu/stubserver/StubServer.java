@@ -3,7 +3,8 @@
  * small working replacement on the JDK's own HTTP server. One port serves the API ("?r=Android/...",
  * "?r=Pay/..." on any path such as /m2/ or /m3/; GET query and POST form alike, JSON answers), the
  * /wap/ pages, the downloads (/software/lehu_callerloc.zip, the release APK, /pic/ images) and
- * /outbox?Phone=... (the SMS texts the real server would have sent to that phone).
+ * /outbox?Phone=... (the SMS texts the real server would have sent to that phone) and /logs?Phone=... (the
+ * DebugInfo/Suggest logs it sent).
  * Start: java -cp <classes> com.zenreria.lehu.stubserver.StubServer [port]   (default 8123, 127.0.0.1)
  * Seed: stubs/server/seed.properties (or -Dlehu.seed=path).
  */
@@ -119,9 +120,10 @@ public final class StubServer {
 				byte[] png = m.matches() ? Blobs.png(m.group(1), Integer.parseInt(m.group(2)), Integer.parseInt(m.group(3)))
 						: Blobs.png(name, 320, 160);
 				send(ex, 200, "image/png", png);
-			} else if (path.equals("/outbox")) {
+			} else if (path.equals("/outbox") || path.equals("/logs")) {
 				StringBuilder sb = new StringBuilder();
-				for (String s : backend.outbox(Backend.v(p, "Phone"))) {
+				String phone = Backend.v(p, "Phone");
+				for (String s : path.equals("/logs") ? backend.logs(phone) : backend.outbox(phone)) {
 					sb.append(s).append('\n');
 				}
 				send(ex, 200, "text/plain; charset=UTF-8", sb.toString().getBytes(StandardCharsets.UTF_8));

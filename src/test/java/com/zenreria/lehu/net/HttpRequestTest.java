@@ -3,13 +3,10 @@ package com.zenreria.lehu.net;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.fail;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 
-import com.zenreria.lehu.TestServer;
+import com.zenreria.lehu.TestSupport;
 import com.zenreria.lehu.config.ApiConstants;
 import com.zenreria.lehu.config.UserSession;
 import com.zenreria.lehu.database.ConfigDao;
@@ -25,30 +22,13 @@ import java.util.List;
 import org.apache.http.NameValuePair;
 import org.apache.http.message.BasicNameValuePair;
 import org.json.JSONObject;
-import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowNetworkInfo;
 
 /** The request handlers against the stand-in server: parameters arrive, JSON and session come back. */
 @RunWith(RobolectricTestRunner.class)
-public class HttpRequestTest {
-	@BeforeClass
-	public static void server() {
-		TestServer.start();
-	}
-
-	@Before
-	public void wifi() {
-		// the phone is on Wi-Fi (a mobile network without APN info is not handled by StringUtils.getNetType)
-		ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication()
-				.getSystemService(Context.CONNECTIVITY_SERVICE);
-		shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
-				ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
-	}
+public class HttpRequestTest extends TestSupport {
 
 	private static HttpResult request(String... pairs) {
 		List<NameValuePair> list = new ArrayList<NameValuePair>();
@@ -62,7 +42,7 @@ public class HttpRequestTest {
 
 	@Test
 	public void postRegistersThenGetLogsInAndStoresTheSession() throws Exception {
-		Context context = RuntimeEnvironment.getApplication();
+		Context context = app();
 		String phone = "13800009101";
 		HttpResult reg = NetHandlerFactory.createPost(context)
 				.execute(request("Phone", phone, "Sim", "460009999999101"), "?r=Android/AutoReg");
@@ -75,7 +55,7 @@ public class HttpRequestTest {
 		assertEquals("2", wrong.getJson().getString("ret"));
 
 		HttpResult login = NetHandlerFactory.createGetWithTimeouts(context, 5000, 5000)
-				.execute(request("Phone", phone, "Passwd", StringUtils.md5("198708")), "?r=Android/Login");
+				.execute(request("Phone", phone, "Passwd", StringUtils.md5(PASSWORD)), "?r=Android/Login");
 		JSONObject json = login.getJson();
 		assertEquals("0", json.getString("ret"));
 		assertEquals(json.getString("skey"), UserSession.friendPhone);
@@ -87,7 +67,7 @@ public class HttpRequestTest {
 	public void abortedRequestEndsInNetException() throws Exception {
 		// a local server that reads the request and never answers; the user cancels meanwhile
 		final ServerSocket silent = new ServerSocket(0);
-		final HttpHandler handler = NetHandlerFactory.createGet(RuntimeEnvironment.getApplication());
+		final HttpHandler handler = NetHandlerFactory.createGet(app());
 		new Thread() {
 			public void run() {
 				try {

@@ -5,11 +5,11 @@ import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import com.zenreria.lehu.R;
+import com.zenreria.lehu.TestSupport;
 import com.zenreria.lehu.bean.UserInfo;
 import com.zenreria.lehu.config.UserSession;
 import com.zenreria.lehu.database.UserDao;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -18,25 +18,25 @@ import org.robolectric.shadows.ShadowAlertDialog;
 
 /** One-key registration: GuideActivity → SmsRegisterThread → AutoReg → t_user + main screen. */
 @RunWith(RobolectricTestRunner.class)
-public class GuideActivityTest {
+public class GuideActivityTest extends TestSupport {
 	private static final String SIM = "460001234567101";
 
-	@Before
-	public void reset() {
-		UiTests.reset();
+	private static GuideActivity oneKey(String line1) {
+		setSim(SIM, line1);
+		GuideActivity a = Robolectric.buildActivity(GuideActivity.class).setup().get();
+		a.findViewById(R.id.btn_onekey_reg).performClick();
+		return a;
 	}
 
 	@Test
 	public void oneKeyRegistrationStoresUserAndOpensMain() throws Exception {
-		UiTests.setSim(SIM, "13800000101");
-		final GuideActivity a = Robolectric.buildActivity(GuideActivity.class).setup().get();
-		a.findViewById(R.id.btn_onekey_reg).performClick();
-		UiTests.waitFor(new UiTests.Check() {
+		final GuideActivity a = oneKey("13800000101");
+		waitFor(new Check() {
 			public boolean done() {
 				return shadowOf(a).peekNextStartedActivity() != null;
 			}
 		});
-		assertEquals(MainActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
+		assertEquals(MainActivity.class.getName(), nextStarted());
 		UserInfo user = new UserDao(a, (byte) 0).queryUser();
 		assertEquals("13800000101", user.getPhoneNumber());
 		assertEquals(SIM, user.getImsi());
@@ -45,15 +45,13 @@ public class GuideActivityTest {
 
 	@Test
 	public void refusedRegistrationSaysWhyAndAllowsAnotherTry() throws Exception {
-		UiTests.setSim(SIM, null);
-		final GuideActivity a = Robolectric.buildActivity(GuideActivity.class).setup().get();
-		a.findViewById(R.id.btn_onekey_reg).performClick();
-		UiTests.waitFor(new UiTests.Check() {
+		GuideActivity a = oneKey(null);
+		waitFor(new Check() {
 			public boolean done() {
 				return ShadowAlertDialog.getLatestAlertDialog() != null;
 			}
 		});
-		assertNull(shadowOf(a).peekNextStartedActivity());
+		assertNull(nextStarted());
 		assertEquals(false, a.registering);
 	}
 }

@@ -4,11 +4,11 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.AlertDialog;
 import android.app.ProgressDialog;
 import android.widget.EditText;
 
 import com.zenreria.lehu.R;
+import com.zenreria.lehu.TestSupport;
 import com.zenreria.lehu.bean.UserInfo;
 import com.zenreria.lehu.database.UserDao;
 import com.zenreria.lehu.util.StringUtils;
@@ -22,12 +22,11 @@ import org.robolectric.shadows.ShadowAlertDialog;
 
 /** Log in: LoginActivity → LoginRequestThread → Login (md5) → t_user + main screen, or the error. */
 @RunWith(RobolectricTestRunner.class)
-public class LoginActivityTest {
+public class LoginActivityTest extends TestSupport {
 
 	@Before
-	public void reset() throws Exception {
-		UiTests.reset();
-		UiTests.server("AutoReg&Phone=13800000301&Sim=460001234567301");
+	public void account() throws Exception {
+		register("13800000301");
 	}
 
 	private static LoginActivity login(String phone, String password) throws Exception {
@@ -35,7 +34,7 @@ public class LoginActivityTest {
 		((EditText) a.findViewById(R.id.et_login_name)).setText(phone);
 		((EditText) a.findViewById(R.id.et_login_psw)).setText(password);
 		a.findViewById(R.id.btn_login).performClick();
-		UiTests.waitFor(new UiTests.Check() {
+		waitFor(new Check() {
 			public boolean done() {
 				return a.loginButton.isClickable() && (shadowOf(a).peekNextStartedActivity() != null
 						|| !(ShadowAlertDialog.getLatestAlertDialog() instanceof ProgressDialog));
@@ -46,24 +45,22 @@ public class LoginActivityTest {
 
 	@Test
 	public void rightPasswordStoresUserAndOpensMain() throws Exception {
-		LoginActivity a = login("13800000301", "198708");
-		assertEquals(MainActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
+		LoginActivity a = login("13800000301", PASSWORD);
+		assertEquals(MainActivity.class.getName(), nextStarted());
 		UserInfo user = new UserDao(a, (byte) 0).queryUser();
 		assertEquals("13800000301", user.getPhoneNumber());
-		assertEquals(StringUtils.md5("198708"), user.getPassword());
+		assertEquals(StringUtils.md5(PASSWORD), user.getPassword());
 	}
 
 	@Test
 	public void wrongPasswordSaysSo() throws Exception {
 		login("13800000301", "111111");
-		AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
-		assertTrue(shadowOf(dialog).getMessage().toString().contains("密码"));
+		assertTrue(lastAlert().contains("密码"));
 	}
 
 	@Test
 	public void unknownNumberOffersRegistration() throws Exception {
-		login("13800000399", "198708");
-		AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
-		assertEquals("您还没注册，是否注册？", shadowOf(dialog).getMessage().toString());
+		login("13800000399", PASSWORD);
+		assertEquals("您还没注册，是否注册？", lastAlert());
 	}
 }

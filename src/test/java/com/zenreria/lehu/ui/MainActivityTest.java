@@ -5,62 +5,44 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.AlertDialog;
+import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
+import android.provider.CallLog;
+import android.view.View;
 import android.widget.TextView;
 
 import com.zenreria.lehu.R;
+import com.zenreria.lehu.TestSupport;
 import com.zenreria.lehu.config.UserSession;
 import com.zenreria.lehu.database.ConfigDao;
 import com.zenreria.lehu.net.background.UpdateVersionReceiver;
+import com.zenreria.lehu.ui.call.ContactInfo;
 import com.zenreria.lehu.ui.more.XgjthmActivity;
+import com.zenreria.lehu.util.StringUtils;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowToast;
 
-/** Main frame: tabs, receivers, home balance, pushed message popup, SIM-change follow-up. */
+/** Main frame: tabs, receivers, home balance and only contact, pushed message popup, SIM-change follow-up. */
 @RunWith(RobolectricTestRunner.class)
-public class MainActivityTest {
+public class MainActivityTest extends TestSupport {
 	private static final String PHONE = "13800000401";
-	private ActivityController<MainActivity> controller;
 
 	@Before
-	public void reset() throws Exception {
-		UiTests.reset();
-		UiTests.server("AutoReg&Phone=" + PHONE + "&Sim=460001234567401");
-	}
-
-	private MainActivity open() {
-		return open(PHONE);
-	}
-
-	private MainActivity open(String phone) {
-		UserSession.accountName = phone;
-		controller = Robolectric.buildActivity(MainActivity.class).setup();
-		return controller.get();
-	}
-
-	@After
-	public void close() {
-		if (controller != null) {
-			controller.pause().stop().destroy();
-		}
+	public void account() throws Exception {
+		register(PHONE);
+		UserSession.accountName = PHONE;
 	}
 
 	@Test
 	public void tabsSwitchFramesAndReceiversFollowTheScreen() {
-		MainActivity a = open();
+		MainActivity a = main();
 		FrameManager fm = a.frameManager;
 		assertEquals(1, fm.getCurrentFrame());
 		int[] tabs = { R.id.ll_main_home, R.id.ll_main_favor, R.id.ll_main_recharge, R.id.ll_main_more, R.id.ll_main_call };
@@ -70,15 +52,14 @@ public class MainActivityTest {
 			assertEquals(frames[i], fm.getCurrentFrame());
 		}
 		assertEquals(2, ourReceivers());
-		controller.pause().stop().destroy();
-		controller = null;
+		closeMain();
 		assertEquals(0, ourReceivers());
 		assertNull(FrameManager.getInstance(null));
 	}
 
 	private static int ourReceivers() {
 		int n = 0;
-		for (ShadowApplication.Wrapper w : shadowOf(RuntimeEnvironment.getApplication()).getRegisteredReceivers()) {
+		for (ShadowApplication.Wrapper w : shadowOf(app()).getRegisteredReceivers()) {
 			if (w.broadcastReceiver instanceof SystemMessageReceiver || w.broadcastReceiver instanceof UpdateVersionReceiver) {
 				n++;
 			}
@@ -88,8 +69,8 @@ public class MainActivityTest {
 
 	@Test
 	public void homeShowsBalanceFromServer() throws Exception {
-		final MainActivity a = open();
-		UiTests.waitFor(new UiTests.Check() {
+		MainActivity a = main();
+		waitFor(new Check() {
 			public boolean done() {
 				return "10".equals(UserSession.rechargePassword);
 			}
@@ -99,8 +80,9 @@ public class MainActivityTest {
 
 	@Test
 	public void balanceOfUnknownAccountSaysRefreshFailed() throws Exception {
-		open("13800000499");
-		UiTests.waitFor(new UiTests.Check() {
+		UserSession.accountName = "13800000499";
+		main();
+		waitFor(new Check() {
 			public boolean done() {
 				return ShadowToast.getLatestToast() != null;
 			}
@@ -110,34 +92,50 @@ public class MainActivityTest {
 	}
 
 	@Test
+	public void pickedOnlyContactIsStoredAndShownOnHome() throws Exception {
+		long date = 1714996800000L; // 2024-05-06 12:00 UTC
+		call("13900000402", "李四", CallLog.Calls.OUTGOING_TYPE, date, 60);
+		MainActivity a = main();
+		a.onActivityResult(8, Activity.RESULT_OK, new Intent().putExtra("contactItem", new ContactInfo("2", "李四", "13900000402", null)));
+		ConfigDao config = new ConfigDao(a, (byte) 0);
+		assertEquals("13900000402 李四 2", config.getValue("onlyPhone") + " " + config.getValue("onlyName") + " " + config.getValue("onlyId"));
+		final HomeActivity home = a.frameManager.getHomeView();
+		waitFor(new Check() {
+			public boolean done() {
+				return home.dateText.getVisibility() == View.VISIBLE;
+			}
+		});
+		assertEquals("李四", home.nameText.getText().toString());
+		assertEquals(StringUtils.formatDate(new java.util.Date(date)), home.dateText.getText().toString());
+	}
+
+	@Test
 	public void pushedSystemMessagePopsUp() {
-		MainActivity a = open();
+		MainActivity a = main();
 		Intent push = new Intent("android.intent.action.LH_SYSTEM_MSG");
 		push.putExtra("key", "欢迎使用乐呼");
 		push.putExtra("message", "内容");
 		push.putExtra("itype", 0);
 		a.sendBroadcast(push);
 		shadowOf(Looper.getMainLooper()).idle();
-		Intent popup = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+		Intent popup = shadowOf(app()).getNextStartedActivity();
 		assertEquals(PopupMessageActivity.class.getName(), popup.getComponent().getClassName());
 		assertEquals("0", popup.getStringExtra("itype"));
 	}
 
 	@Test
 	public void simChangeFollowUpOpensAnswerNumber() {
-		new ConfigDao(RuntimeEnvironment.getApplication(), (byte) 0).insertValue("is_update_listen", "1");
-		MainActivity a = open();
-		((AlertDialog) ShadowAlertDialog.getLatestAlertDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-		shadowOf(Looper.getMainLooper()).idle();
-		assertEquals(XgjthmActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
-		assertTrue(new ConfigDao(a, (byte) 0).getValue("is_update_listen") == null
-				|| new ConfigDao(a, (byte) 0).getValue("is_update_listen").length() == 0);
+		new ConfigDao(app(), (byte) 0).insertValue("is_update_listen", "1");
+		MainActivity a = main();
+		press(alert(), DialogInterface.BUTTON_POSITIVE);
+		assertEquals(XgjthmActivity.class.getName(), nextStarted());
+		String flag = new ConfigDao(a, (byte) 0).getValue("is_update_listen");
+		assertTrue(flag == null || flag.length() == 0);
 	}
 
 	@Test
 	public void firstKeyOnDialPadShowsTips() {
-		MainActivity a = open();
-		a.findViewById(R.id.btn_keyboard_1).performClick();
-		assertEquals(TipsActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
+		main().findViewById(R.id.btn_keyboard_1).performClick();
+		assertEquals(TipsActivity.class.getName(), nextStarted());
 	}
 }

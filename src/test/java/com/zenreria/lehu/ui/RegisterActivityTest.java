@@ -5,16 +5,14 @@ import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
-import android.app.ProgressDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.os.Looper;
 import android.widget.CheckBox;
 import android.widget.EditText;
 
 import com.zenreria.lehu.R;
+import com.zenreria.lehu.TestSupport;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -24,12 +22,7 @@ import org.robolectric.shadows.ShadowToast;
 
 /** Manual registration: RegisterActivity → RegisterTask → ActivePasswd → dialog → log in. */
 @RunWith(RobolectricTestRunner.class)
-public class RegisterActivityTest {
-
-	@Before
-	public void reset() {
-		UiTests.reset();
-	}
+public class RegisterActivityTest extends TestSupport {
 
 	private static RegisterActivity open(String phone) {
 		RegisterActivity a = Robolectric.buildActivity(RegisterActivity.class).setup().get();
@@ -42,15 +35,9 @@ public class RegisterActivityTest {
 	@Test
 	public void registeredNumberGoesOnToLogin() throws Exception {
 		RegisterActivity a = open("13800000201");
-		UiTests.waitFor(new UiTests.Check() {
-			public boolean done() {
-				return !(ShadowAlertDialog.getLatestAlertDialog() instanceof ProgressDialog);
-			}
-		});
-		AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
-		assertEquals(a.getString(R.string.reg_risger_tx), shadowOf(dialog).getMessage().toString());
-		dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-		shadowOf(Looper.getMainLooper()).idle();
+		AlertDialog dialog = waitForAlert();
+		assertEquals(a.getString(R.string.reg_risger_tx), lastAlert());
+		press(dialog, DialogInterface.BUTTON_POSITIVE);
 		Intent next = shadowOf(a).getNextStartedActivity();
 		assertEquals(LoginActivity.class.getName(), next.getComponent().getClassName());
 		assertEquals("13800000201", next.getStringExtra("curr_phone"));

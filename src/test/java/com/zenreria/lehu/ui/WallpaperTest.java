@@ -12,65 +12,43 @@ import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 
 import com.zenreria.lehu.R;
+import com.zenreria.lehu.TestSupport;
 import com.zenreria.lehu.database.ConfigDao;
 import com.zenreria.lehu.util.CommonUtils;
 
 import java.io.File;
 import java.io.FileOutputStream;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 /** Wallpaper (set, kept, restored) and own avatar, through the pickers' results to MainActivity. */
 @RunWith(RobolectricTestRunner.class)
-public class WallpaperTest {
-	private ActivityController<MainActivity> controller;
+public class WallpaperTest extends TestSupport {
 
-	private MainActivity open() {
-		controller = Robolectric.buildActivity(MainActivity.class).setup();
-		return controller.get();
-	}
-
-	@After
-	public void close() {
-		controller.pause().stop().destroy();
-	}
-
-	/** Clicks a button of the latest picker dialog and answers the started picker with data. */
-	private static void pick(MainActivity a, int button, Intent data) throws Exception {
-		ShadowDialog.getLatestDialog().findViewById(button).performClick();
-		shadowOf(a).receiveResult(shadowOf(a).getNextStartedActivityForResult().intent, Activity.RESULT_OK, data);
-	}
-
-	private static Intent image(Activity a) throws Exception {
+	/** Clicks a button of the latest picker dialog and answers the started picker with an image. */
+	private static void pick(MainActivity a, int button) throws Exception {
 		File f = new File(a.getCacheDir(), "pick.png");
 		FileOutputStream out = new FileOutputStream(f);
 		Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
 		out.close();
-		return new Intent().setData(Uri.fromFile(f));
+		ShadowDialog.getLatestDialog().findViewById(button).performClick();
+		shadowOf(a).receiveResult(shadowOf(a).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
+				new Intent().setData(Uri.fromFile(f)));
 	}
 
 	private static boolean hasWallpaper(Activity a) {
 		return a.getWindow().getDecorView().getBackground() instanceof BitmapDrawable;
 	}
 
-	@Before
-	public void reset() {
-		UiTests.reset();
-	}
-
 	@Test
 	public void wallpaperIsSetKeptAndRestored() throws Exception {
-		final MainActivity a = open();
+		final MainActivity a = main();
 		CommonUtils.showWallpaperDialog(a);
-		pick(a, R.id.btn_choice_picture, image(a));
-		UiTests.waitFor(new UiTests.Check() {
+		pick(a, R.id.btn_choice_picture);
+		waitFor(new Check() {
 			public boolean done() {
 				return new ConfigDao(a, (byte) 0).getValue("myWallPaper") != null;
 			}
@@ -78,8 +56,8 @@ public class WallpaperTest {
 		assertTrue(hasWallpaper(a));
 		assertTrue(new File(a.getFilesDir(), "lehu_my_wallpaper.jpg").exists());
 
-		controller.pause().stop().destroy();
-		MainActivity again = open();
+		closeMain();
+		MainActivity again = main();
 		assertTrue(hasWallpaper(again));
 
 		CommonUtils.showWallpaperDialog(again);
@@ -89,14 +67,14 @@ public class WallpaperTest {
 
 	@Test
 	public void pickedAndCroppedPhotoBecomesTheAvatar() throws Exception {
-		final MainActivity a = open();
+		final MainActivity a = main();
 		a.frameManager.getHomeView().findViewById(R.id.iv_home_self).performClick();
-		pick(a, R.id.btn_choice_picture, image(a));
+		pick(a, R.id.btn_choice_picture);
 		Intent crop = shadowOf(a).getNextStartedActivityForResult().intent;
 		assertEquals("com.android.camera.action.CROP", crop.getAction());
 		shadowOf(a).receiveResult(crop, Activity.RESULT_OK,
 				new Intent().putExtra("data", Bitmap.createBitmap(30, 30, Bitmap.Config.ARGB_8888)));
-		UiTests.waitFor(new UiTests.Check() {
+		waitFor(new Check() {
 			public boolean done() {
 				return "lehu_my_pic.jpg".equals(new ConfigDao(a, (byte) 0).getValue("myPicture"));
 			}

@@ -6,61 +6,39 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlarmManager;
-import android.app.Application;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.IntentFilter;
 
-import com.zenreria.lehu.TestServer;
+import com.zenreria.lehu.TestSupport;
 import com.zenreria.lehu.config.UserSession;
 import com.zenreria.lehu.database.MemberTable;
 import com.zenreria.lehu.database.PushAdvertDao;
 
 import java.io.File;
 
-import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlarmManager;
-import org.robolectric.shadows.ShadowAlertDialog;
 
 /** The jobs LehuInitService runs for its keys, answered by the stand-in server. */
 @RunWith(RobolectricTestRunner.class)
-public class InitServiceTest {
-	private Application app;
-
-	@BeforeClass
-	public static void server() {
-		TestServer.start();
-	}
-
-	@Before
-	public void setUp() throws Exception {
-		app = RuntimeEnvironment.getApplication();
-		BgTests.reset();
-	}
+public class InitServiceTest extends TestSupport {
 
 	/** 107: SoftVersion offers a newer release, the prompt's "更新" downloads the APK and opens the installer. */
 	@Test
 	public void updateCheckOffersReleaseAndDownloadsIt() throws Exception {
-		shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).versionName = "0.9";
+		shadowOf(app().getPackageManager()).getInternalMutablePackageInfo(app().getPackageName()).versionName = "0.9";
 		final Activity a = Robolectric.buildActivity(Activity.class).setup().get();
 		UpdateVersionReceiver receiver = UpdateVersionReceiver.getInstance();
 		receiver.setActivity(a);
 		a.registerReceiver(receiver, new IntentFilter("android.intent.action.LH_APP_UPDATE"));
 		BgTests.startService(107);
-		BgTests.waitFor(20, new BgTests.Check() {
-			public boolean done() {
-				return ShadowAlertDialog.getLatestAlertDialog() != null;
-			}
-		});
-		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-		BgTests.waitFor(20, new BgTests.Check() {
+		press(waitForAlert(), DialogInterface.BUTTON_POSITIVE);
+		waitFor(new Check() {
 			public boolean done() {
 				return shadowOf(a).peekNextStartedActivity() != null;
 			}
@@ -75,9 +53,9 @@ public class InitServiceTest {
 	public void pushedMessagesAreStoredAndNewestBroadcast() throws Exception {
 		UserSession.accountName = "13900000201";
 		BgTests.startService(106);
-		BgTests.waitFor(15, new BgTests.Check() {
+		waitFor(new Check() {
 			public boolean done() {
-				return new PushAdvertDao(app).queryAll().size() == 2 && systemMessage() != null;
+				return new PushAdvertDao(app()).queryAll().size() == 2 && systemMessage() != null;
 			}
 		});
 		assertEquals("充值有礼", systemMessage().getStringExtra("key"));
@@ -86,15 +64,15 @@ public class InitServiceTest {
 	/** 103 (12-hour check): the start page is saved for WelcomeActivity and new members are marked. */
 	@Test
 	public void periodicCheckSavesStartPageAndMarksNewMembers() throws Exception {
-		BgTests.register("13900000301");
-		BgTests.register("13900000302");
+		register("13900000301");
+		register("13900000302");
 		UserSession.accountName = "13900000301";
-		BgTests.Contacts.install(new String[] { "7", "王五", "13900000302", "17" });
+		contact(7, "王五", "13900000302");
 		BgTests.startService(103);
-		final File page = new File(app.getFilesDir(), "lehu_my_start_page.jpg");
-		BgTests.waitFor(25, new BgTests.Check() {
+		final File page = new File(app().getFilesDir(), "lehu_my_start_page.jpg");
+		waitFor(new Check() {
 			public boolean done() {
-				return page.length() > 0 && new MemberTable(app, (byte) 0).getContactIds().contains("7");
+				return page.length() > 0 && new MemberTable(app(), (byte) 0).getContactIds().contains("7");
 			}
 		});
 	}
@@ -102,18 +80,18 @@ public class InitServiceTest {
 	/** After a reboot LehuReceiver starts the service with key 104, which sets the 12-hour check. */
 	@Test
 	public void bootSetsTwelveHourCheck() throws Exception {
-		new LehuReceiver().onReceive(app, new Intent("android.intent.action.BOOT_COMPLETED"));
-		Intent start = shadowOf(app).getNextStartedService();
-		assertEquals(app.getPackageName(), start.getPackage());
+		new LehuReceiver().onReceive(app(), new Intent("android.intent.action.BOOT_COMPLETED"));
+		Intent start = shadowOf(app()).getNextStartedService();
+		assertEquals(app().getPackageName(), start.getPackage());
 		Robolectric.buildService(LehuInitService.class, start).create().startCommand(0, 1);
-		ShadowAlarmManager.ScheduledAlarm alarm = shadowOf((AlarmManager) app.getSystemService(Context.ALARM_SERVICE))
+		ShadowAlarmManager.ScheduledAlarm alarm = shadowOf((AlarmManager) app().getSystemService(Context.ALARM_SERVICE))
 				.getNextScheduledAlarm();
 		assertEquals(12 * 3600 * 1000L, alarm.getIntervalMs());
 		assertEquals(103, shadowOf(alarm.operation).getSavedIntent().getIntExtra("key", 0));
 	}
 
 	private Intent systemMessage() {
-		for (Intent i : shadowOf(app).getBroadcastIntents()) {
+		for (Intent i : shadowOf(app()).getBroadcastIntents()) {
 			if ("android.intent.action.LH_SYSTEM_MSG".equals(i.getAction())) {
 				return i;
 			}

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -16,36 +15,24 @@ import android.telephony.TelephonyManager;
 import android.widget.TextView;
 
 import com.zenreria.lehu.R;
-import com.zenreria.lehu.TestServer;
+import com.zenreria.lehu.TestSupport;
 import com.zenreria.lehu.config.StoragePaths;
 import com.zenreria.lehu.database.CallLogTable;
 import com.zenreria.lehu.database.ConfigDao;
 
 import java.time.Duration;
 
-import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowAlertDialog;
 
 /** Call-back call: request to the server, waiting for the ring, the call recorded; error code dialog. */
 @RunWith(RobolectricTestRunner.class)
-public class CallWaitingActivityTest {
-	@BeforeClass
-	public static void server() {
-		TestServer.start();
-	}
-
-	@Before
-	public void setUp() {
-		CallTests.device();
-	}
+public class CallWaitingActivityTest extends TestSupport {
 
 	private CallWaitingActivity open(String number, String name) {
-		Intent i = new Intent(CallTests.app(), CallWaitingActivity.class);
+		Intent i = new Intent(app(), CallWaitingActivity.class);
 		i.putExtra("key", number);
 		i.putExtra("message", name);
 		return Robolectric.buildActivity(CallWaitingActivity.class, i).setup().get();
@@ -53,11 +40,11 @@ public class CallWaitingActivityTest {
 
 	@Test
 	public void callbackIsAnsweredAndRecorded() throws Exception {
-		CallTests.login("13800000601", true);
+		login("13800000601");
 		final CallWaitingActivity a = open("+86 139-0000-0602", "张三");
 		assertEquals("张三", ((TextView) a.findViewById(R.id.tv_call_name)).getText().toString());
 		assertEquals("13900000602", new ConfigDao(a, (byte) 0).getValue("last_call_number"));
-		CallTests.waitFor(new CallTests.Check() {
+		waitFor(new Check() {
 			public boolean done() {
 				return a.callStateListener != null;
 			}
@@ -69,7 +56,7 @@ public class CallWaitingActivityTest {
 		shadowOf(tm).setCallState(TelephonyManager.CALL_STATE_OFFHOOK, null);
 		shadowOf(tm).setCallState(TelephonyManager.CALL_STATE_IDLE, null);
 		assertTrue(a.isFinishing());
-		assertEquals(1, CallTests.count(CallLog.Calls.CONTENT_URI, "number=? AND type=? AND name=?", "13900000602",
+		assertEquals(1, count(CallLog.Calls.CONTENT_URI, "number=? AND type=? AND name=?", "13900000602",
 				String.valueOf(StoragePaths.contactsColumnMode), "张三"));
 		Cursor own = new CallLogTable(a).rawQuery("SELECT name FROM t_calllog WHERE number=?", new String[] { "13900000602" });
 		assertTrue(own.moveToFirst());
@@ -79,19 +66,12 @@ public class CallWaitingActivityTest {
 
 	@Test
 	public void unregisteredAccountIsOfferedANormalCall() throws Exception {
-		CallTests.login("13800000603", false);
+		signIn("13800000603");
 		open("13900000604", null);
-		CallTests.waitFor(new CallTests.Check() {
-			public boolean done() {
-				return ShadowAlertDialog.getLatestAlertDialog() != null;
-			}
-		});
-		AlertDialog d = ShadowAlertDialog.getLatestAlertDialog();
-		String message = String.valueOf(shadowOf(d).getMessage());
-		assertTrue(message, message.contains("未注册"));
-		d.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
-		shadowOf(Looper.getMainLooper()).idle();
-		Intent call = shadowOf(CallTests.app()).getNextStartedActivity();
+		waitForAlert();
+		assertTrue(lastAlert(), lastAlert().contains("未注册"));
+		press(alert(), DialogInterface.BUTTON_NEGATIVE);
+		Intent call = shadowOf(app()).getNextStartedActivity();
 		assertNotNull(call);
 		assertEquals(Intent.ACTION_CALL, call.getAction());
 		assertEquals("tel:13900000604", call.getDataString());

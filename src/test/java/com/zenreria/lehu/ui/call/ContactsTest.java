@@ -12,11 +12,10 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.zenreria.lehu.R;
-import com.zenreria.lehu.TestServer;
+import com.zenreria.lehu.TestSupport;
 import com.zenreria.lehu.database.ConfigDao;
 
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -25,26 +24,20 @@ import org.robolectric.shadows.ShadowDialog;
 
 /** Address book: letter sections and strip, search, contact detail (call, set the only contact, add a number). */
 @RunWith(RobolectricTestRunner.class)
-public class ContactsTest {
-	@BeforeClass
-	public static void server() {
-		TestServer.start();
-	}
-
+public class ContactsTest extends TestSupport {
 	@Before
 	public void setUp() throws Exception {
-		CallTests.device();
-		CallTests.login("13800000901", true);
-		CallTests.contact(1, "张三", "13900000902");
-		CallTests.contact(2, "李四", "13900000903");
-		CallTests.contact(3, "王五", "13900000904");
-		CallTests.contact(4, "8哥", "13900000905");
+		login("13800000901");
+		contact(1, "张三", "13900000902");
+		contact(2, "李四", "13900000903");
+		contact(3, "王五", "13900000904");
+		contact(4, "8哥", "13900000905");
 	}
 
 	private ContactsActivity open(String editPhone) throws Exception {
-		Intent i = new Intent(CallTests.app(), ContactsActivity.class).putExtra("edit_pn", editPhone);
+		Intent i = new Intent(app(), ContactsActivity.class).putExtra("edit_pn", editPhone);
 		final ContactsActivity a = Robolectric.buildActivity(ContactsActivity.class, i).setup().get();
-		CallTests.waitFor(new CallTests.Check() {
+		waitFor(new Check() {
 			public boolean done() {
 				return a.adapter != null;
 			}
@@ -55,16 +48,14 @@ public class ContactsTest {
 	private ContactsDetailActivity detailOf(ContactsActivity a, String search) throws Exception {
 		a.searchEdit.setText(search);
 		final ContactsAdapter adapter = a.adapter;
-		CallTests.waitFor(new CallTests.Check() {
+		waitFor(new Check() {
 			public boolean done() {
 				return adapter.getCount() == 1;
 			}
 		});
 		a.contactsList.performItemClick(null, 0, 0);
-		Intent detail = shadowOf(a).getNextStartedActivity();
-		assertEquals(ContactsDetailActivity.class.getName(), detail.getComponent().getClassName());
-		final ContactsDetailActivity d = Robolectric.buildActivity(ContactsDetailActivity.class, detail).setup().get();
-		CallTests.waitFor(new CallTests.Check() {
+		final ContactsDetailActivity d = started(ContactsDetailActivity.class);
+		waitFor(new Check() {
 			public boolean done() {
 				return d.callList.getChildCount() > 0;
 			}
@@ -110,9 +101,9 @@ public class ContactsTest {
 	@Test
 	public void listReloadsWhenTheAddressBookChanges() throws Exception {
 		final ContactsActivity a = open(null);
-		CallTests.contact(5, "赵六", "13900000907");
+		contact(5, "赵六", "13900000907");
 		a.sendBroadcast(new Intent("android.intent.action.LH_APP_UPDATE_CONTACTScreen"));
-		CallTests.waitFor(new CallTests.Check() {
+		waitFor(new Check() {
 			public boolean done() {
 				return a.adapter.getVisibleCount() == 5;
 			}
@@ -124,9 +115,9 @@ public class ContactsTest {
 		ContactsDetailActivity d = detailOf(open("13900000906"), "zs");
 		assertEquals("13900000906", ((TextView) d.findViewById(R.id.et_pn)).getText().toString());
 		d.findViewById(R.id.btn_ok).performClick();
-		assertEquals(2, CallTests.count(Phone.CONTENT_URI, "contact_id=1"));
+		assertEquals(2, count(Phone.CONTENT_URI, "contact_id=1"));
 		final ContactsDetailActivity detail = d;
-		CallTests.waitFor(new CallTests.Check() {
+		waitFor(new Check() {
 			public boolean done() {
 				return detail.callList.getChildCount() == 2;
 			}

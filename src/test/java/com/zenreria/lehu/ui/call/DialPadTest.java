@@ -5,57 +5,39 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
 import com.zenreria.lehu.R;
-import com.zenreria.lehu.TestServer;
-import com.zenreria.lehu.config.UserSession;
+import com.zenreria.lehu.TestSupport;
 import com.zenreria.lehu.net.background.ListLoaderThread;
 import com.zenreria.lehu.ui.FrameManager;
 import com.zenreria.lehu.ui.MainActivity;
 import com.zenreria.lehu.ui.more.SpeedDialActivity;
 
-import org.junit.After;
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
-import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
 /** Dial pad of the call log tab: typed digits filter the contacts (number, T9 of the pinyin); speed dial. */
 @RunWith(RobolectricTestRunner.class)
-public class DialPadTest {
-	private ActivityController<MainActivity> main;
+public class DialPadTest extends TestSupport {
+	private MainActivity main;
 	private CallLogActivity log;
-
-	@BeforeClass
-	public static void server() {
-		TestServer.start();
-	}
 
 	@Before
 	public void setUp() throws Exception {
-		CallTests.device();
-		CallTests.login("13800000801", true);
-		CallTests.contact(1, "张三", "13900000802");
-		CallTests.contact(2, "李四", "13900000803");
-		CallTests.contact(3, "王五", "13700000804");
-		new ListLoaderThread(CallTests.app()).run(); // the contact cache the app fills at start
-		main = Robolectric.buildActivity(MainActivity.class).setup();
+		login("13800000801");
+		contact(1, "张三", "13900000802");
+		contact(2, "李四", "13900000803");
+		contact(3, "王五", "13700000804");
+		new ListLoaderThread(app()).run(); // the contact cache the app fills at start
+		main = main();
 		log = FrameManager.getInstance(null).getCallLogView();
-	}
-
-	@After
-	public void tearDown() {
-		main.pause().stop().destroy();
-		UserSession.accountName = "";
 	}
 
 	/** The digits as the dial pad's number field gets them. */
@@ -65,9 +47,9 @@ public class DialPadTest {
 	}
 
 	private String found() throws Exception {
-		CallTests.waitFor(new CallTests.Check() {
+		waitFor(new Check() {
 			public boolean done() {
-				return !log.filteredLogs.isEmpty() || main.get().findViewById(R.id.ll_no_number).getVisibility() == View.VISIBLE;
+				return !log.filteredLogs.isEmpty() || main.findViewById(R.id.ll_no_number).getVisibility() == View.VISIBLE;
 			}
 		});
 		StringBuilder sb = new StringBuilder();
@@ -85,17 +67,16 @@ public class DialPadTest {
 		assertEquals("王五", found());
 		dial("666");
 		assertEquals("", found());
-		TextView noNumber = (TextView) main.get().findViewById(R.id.tv_no_number);
+		TextView noNumber = (TextView) main.findViewById(R.id.tv_no_number);
 		assertEquals("666", noNumber.getText().toString());
 	}
 
 	@Test
 	public void speedDialSlotPickedFromContactsCallsOnLongPress() throws Exception {
 		// an empty slot offers to set it
-		main.get().findViewById(R.id.btn_keyboard_3).performLongClick();
-		ShadowAlertDialog.getLatestAlertDialog().getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
-		shadowOf(Looper.getMainLooper()).idle();
-		assertEquals(SpeedDialActivity.class.getName(), shadowOf(CallTests.app()).getNextStartedActivity().getComponent().getClassName());
+		main.findViewById(R.id.btn_keyboard_3).performLongClick();
+		press(alert(), android.content.DialogInterface.BUTTON_POSITIVE);
+		assertEquals(SpeedDialActivity.class.getName(), nextStarted());
 
 		// the speed dial screen's slot 3 picks a contact
 		SpeedDialActivity speedDial = Robolectric.buildActivity(SpeedDialActivity.class).setup().get();
@@ -104,24 +85,24 @@ public class DialPadTest {
 		ShadowActivity.IntentForResult pick = shadowOf(speedDial).getNextStartedActivityForResult();
 		assertEquals("btn_s_3", pick.intent.getStringExtra("key"));
 		final SetOnlyActivity setOnly = Robolectric.buildActivity(SetOnlyActivity.class, pick.intent).setup().get();
-		CallTests.waitFor(new CallTests.Check() {
+		waitFor(new Check() {
 			public boolean done() {
 				return setOnly.adapter != null;
 			}
 		});
 		setOnly.contactList.performItemClick(null, position(setOnly, "王五"), 0);
-		CallTests.waitFor(new CallTests.Check() {
+		waitFor(new Check() {
 			public boolean done() {
 				return setOnly.isFinishing();
 			}
 		});
 		shadowOf(speedDial).receiveResult(pick.intent, Activity.RESULT_OK, shadowOf(setOnly).getResultIntent());
 
-		main.get().findViewById(R.id.btn_keyboard_3).performLongClick();
+		main.findViewById(R.id.btn_keyboard_3).performLongClick();
 		TextView text = (TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tv_call_phone_num);
 		assertEquals("呼叫: 王五", text.getText().toString());
 		ShadowDialog.getLatestDialog().findViewById(R.id.btn_call_on).performClick();
-		Intent call = shadowOf(CallTests.app()).getNextStartedActivity();
+		Intent call = shadowOf(app()).getNextStartedActivity();
 		assertEquals(CallWaitingActivity.class.getName(), call.getComponent().getClassName());
 		assertEquals("13700000804", call.getStringExtra("key"));
 	}

@@ -4,15 +4,15 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.telephony.SmsManager;
 import android.view.View;
 
 import com.zenreria.lehu.R;
-import com.zenreria.lehu.TestServer;
+import com.zenreria.lehu.TestSupport;
 
 import java.util.Arrays;
 
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -22,24 +22,18 @@ import org.robolectric.shadows.ShadowSmsManager;
 
 /** Inviting friends: the server's SMS text, contacts picked from the list, invites submitted and sent by SMS. */
 @RunWith(RobolectricTestRunner.class)
-public class InviteActivityTest {
-	@BeforeClass
-	public static void server() {
-		TestServer.start();
-	}
-
+public class InviteActivityTest extends TestSupport {
 	@Test
 	public void pickedContactsAreInvitedBySms() throws Exception {
-		CallTests.device();
-		CallTests.login("13800001101", true);
-		CallTests.contact(1, "张三", "13900001102");
-		CallTests.contact(2, "李四", "13900001103");
+		login("13800001101");
+		contact(1, "张三", "13900001102");
+		contact(2, "李四", "13900001103");
 		InviteActivity.inviteMessage = null; // the text is kept for the app's lifetime once fetched
-		android.content.Intent i = new android.content.Intent(CallTests.app(), InviteActivity.class);
+		Intent i = new Intent(app(), InviteActivity.class);
 		i.putExtra("key", "13900001102");
 		i.putExtra("message", "张三");
 		final InviteActivity a = Robolectric.buildActivity(InviteActivity.class, i).setup().get();
-		CallTests.waitFor(new CallTests.Check() {
+		waitFor(new Check() {
 			public boolean done() {
 				return a.adapter != null && InviteActivity.inviteMessage != null;
 			}
@@ -52,7 +46,7 @@ public class InviteActivityTest {
 		assertEquals("李四", a.adapter.getItem(row).name);
 		View view = a.adapter.getView(row, null, a.contactList);
 		a.contactList.performItemClick(view, row, 0);
-		CallTests.waitFor(new CallTests.Check() {
+		waitFor(new Check() {
 			public boolean done() {
 				return a.selectedViews.size() == 2;
 			}
@@ -61,7 +55,7 @@ public class InviteActivityTest {
 		final ShadowSmsManager sms = shadowOf(SmsManager.getDefault());
 		sms.clearLastSentTextMessageParams();
 		a.findViewById(R.id.btn_top_right).performClick();
-		CallTests.waitFor(new CallTests.Check() {
+		waitFor(new Check() {
 			public boolean done() {
 				return ShadowAlertDialog.getLatestAlertDialog() != null && sms.getLastSentTextMessageParams() != null;
 			}

@@ -9,41 +9,32 @@ import android.app.Activity;
 import android.content.Intent;
 
 import com.zenreria.lehu.R;
-import com.zenreria.lehu.TestServer;
-import com.zenreria.lehu.config.UserSession;
+import com.zenreria.lehu.TestSupport;
 import com.zenreria.lehu.ui.FrameManager;
 import com.zenreria.lehu.ui.MainActivity;
 
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 
-/** Picking the home screen's only contact: sectioned list, initials search, the contact returned to Home. */
+/** Picking the home screen's only contact: sectioned list, initials search, the contact returned (MainActivityTest takes it on). */
 @RunWith(RobolectricTestRunner.class)
-public class SetOnlyActivityTest {
-	@BeforeClass
-	public static void server() {
-		TestServer.start();
-	}
-
+public class SetOnlyActivityTest extends TestSupport {
 	@Test
 	public void chosenContactIsReturnedToHome() throws Exception {
-		CallTests.device();
-		CallTests.login("13800001001", true);
-		CallTests.contact(1, "张三", "13900001002");
-		CallTests.contact(2, "李四", "13900001003", "13900001004");
-		ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
+		login("13800001001");
+		contact(1, "张三", "13900001002");
+		contact(2, "李四", "13900001003", "13900001004");
+		MainActivity main = main();
 		FrameManager.getInstance(null).showFrame(0, null);
-		main.get().findViewById(R.id.ll_home_only).performClick();
-		ShadowActivity.IntentForResult pick = shadowOf(main.get()).getNextStartedActivityForResult();
+		main.findViewById(R.id.ll_home_only).performClick();
+		ShadowActivity.IntentForResult pick = shadowOf(main).getNextStartedActivityForResult();
 		assertEquals(8, pick.requestCode);
 
 		final SetOnlyActivity a = Robolectric.buildActivity(SetOnlyActivity.class, pick.intent).setup().get();
-		CallTests.waitFor(new CallTests.Check() {
+		waitFor(new Check() {
 			public boolean done() {
 				return a.adapter != null;
 			}
@@ -61,8 +52,5 @@ public class SetOnlyActivityTest {
 		assertEquals("李四", chosen.name);
 		assertEquals("2", chosen.id);
 		assertNull(result.getStringExtra("key"));
-		shadowOf(main.get()).receiveResult(pick.intent, Activity.RESULT_OK, result);
-		main.pause().stop().destroy();
-		UserSession.accountName = "";
 	}
 }

@@ -8,9 +8,8 @@ import android.app.AlertDialog;
 import android.content.Intent;
 
 import com.zenreria.lehu.R;
-import com.zenreria.lehu.TestServer;
+import com.zenreria.lehu.TestSupport;
 import com.zenreria.lehu.ui.FrameManager;
-import com.zenreria.lehu.ui.MainActivity;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -18,30 +17,27 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowAlertDialog;
 
 /** Show-number purchase: balance, the GetShowSuites list, BuyShowPhone; too little balance offers recharge. */
 @RunWith(RobolectricTestRunner.class)
-public class BuyShowNumActivityTest {
+public class BuyShowNumActivityTest extends TestSupport {
 	private BuyShowNumActivity activity;
 
 	@BeforeClass
-	public static void server() {
-		TestServer.start();
+	public static void spinner() {
 		// as on a phone: setting the same selection again (the app's item listener does) calls no listener
 		System.setProperty("robolectric.useRealSpinnerSelection", "true");
 	}
 
 	@AfterClass
-	public static void spinner() {
+	public static void noSpinner() {
 		System.clearProperty("robolectric.useRealSpinnerSelection");
 	}
 
 	/** Opens the screen, waits for balance and package list, picks a package and confirms the price. */
 	private void buy(String balance, int position, String price) throws Exception {
 		activity = Robolectric.buildActivity(BuyShowNumActivity.class).setup().get();
-		MoreTests.waitFor(new MoreTests.Check() {
+		waitFor(new Check() {
 			public boolean done() {
 				return activity.amountSpinner.getAdapter() != null && activity.amountSpinner.getAdapter().getCount() == 4
 						&& activity.balanceText.length() > 0;
@@ -50,18 +46,16 @@ public class BuyShowNumActivityTest {
 		assertEquals(balance, activity.balanceText.getText().toString());
 		activity.amountSpinner.setSelection(position);
 		activity.findViewById(R.id.btn_show_call_submit).performClick();
-		AlertDialog confirm = ShadowAlertDialog.getLatestAlertDialog();
-		assertTrue(MoreTests.message(confirm).contains(price));
-		MoreTests.press(confirm, AlertDialog.BUTTON_POSITIVE);
+		assertTrue(lastAlert().contains(price));
+		press(alert(), AlertDialog.BUTTON_POSITIVE);
 	}
 
 	@Test
 	public void buysOneMonth() throws Exception {
-		String phone = "13999004001";
-		MoreTests.register(phone);
-		MoreTests.get("m2/?r=Pay/CardPay&Phone=" + phone + "&Type=SZX&CardNo=13000000000000002&CardPwd=300000000000000002");
+		String phone = login("13999004001");
+		get("m2/?r=Pay/CardPay&Phone=" + phone + "&Type=SZX&CardNo=13000000000000002&CardPwd=300000000000000002");
 		buy("100.00", 3, "扣除5元");
-		MoreTests.waitFor(new MoreTests.Check() {
+		waitFor(new Check() {
 			public boolean done() {
 				return shadowOf(activity).peekNextStartedActivity() != null;
 			}
@@ -69,23 +63,21 @@ public class BuyShowNumActivityTest {
 		Intent next = shadowOf(activity).getNextStartedActivity();
 		assertEquals(OutgoActivity.class.getName(), next.getComponent().getClassName());
 		assertEquals(1, next.getIntExtra("c", 0));
-		assertTrue(MoreTests.api("IsOpenShowPhone&Phone=" + phone).contains("\"isHave\":1"));
-		assertTrue(MoreTests.api("NewAccountInfo&Phone=" + phone).contains("\"Balance\":\"95.00\""));
+		assertTrue(api("IsOpenShowPhone&Phone=" + phone).contains("\"isHave\":1"));
+		assertEquals("95.00", account(phone, "Balance"));
 	}
 
 	@Test
 	public void tooLittleBalanceOffersRecharge() throws Exception {
-		String phone = "13999004002";
-		MoreTests.register(phone);
-		ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
+		String phone = login("13999004002");
+		main();
 		buy("0.00", 1, "扣除40元");
-		AlertDialog offer = MoreTests.waitForDialog();
-		assertTrue(MoreTests.message(offer).contains("请先充值"));
-		assertTrue(MoreTests.api("IsOpenShowPhone&Phone=" + phone).contains("\"isHave\":0"));
+		AlertDialog offer = waitForAlert();
+		assertTrue(lastAlert().contains("请先充值"));
+		assertTrue(api("IsOpenShowPhone&Phone=" + phone).contains("\"isHave\":0"));
 		// "充值" closes the pages and shows the main screen's recharge frame
-		MoreTests.press(offer, AlertDialog.BUTTON_POSITIVE);
+		press(offer, AlertDialog.BUTTON_POSITIVE);
 		assertEquals(3, FrameManager.getInstance(null).getCurrentFrame());
 		assertTrue(activity.isFinishing());
-		main.destroy();
 	}
 }

@@ -7,55 +7,56 @@ import android.content.Intent;
 import android.widget.EditText;
 
 import com.zenreria.lehu.R;
-import com.zenreria.lehu.TestServer;
+import com.zenreria.lehu.TestSupport;
 import com.zenreria.lehu.database.UserDao;
 import com.zenreria.lehu.util.StringUtils;
 
-import org.junit.BeforeClass;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 /** Forgotten password: Verification sends a code, CheckCode takes it, FindPwd sets the new password. */
 @RunWith(RobolectricTestRunner.class)
-public class ForgetpwActivityTest {
-	@BeforeClass
-	public static void server() {
-		TestServer.start();
+public class ForgetpwActivityTest extends TestSupport {
+
+	/** The last verification code the server sent to the phone by SMS. */
+	private static String code(String phone) throws Exception {
+		Matcher m = Pattern.compile("验证码是(\\d{4})").matcher(get("outbox?Phone=" + phone));
+		String found = null;
+		while (m.find()) {
+			found = m.group(1);
+		}
+		return found;
 	}
 
 	@Test
 	public void resetsThePasswordWithTheSmsCode() throws Exception {
-		final String phone = "13999007001";
-		MoreTests.register(phone);
+		final String phone = login("13999007001");
 		// as the welcome screen's "forgot password" button starts it
-		Intent start = new Intent(RuntimeEnvironment.getApplication(), ForgetpwActivity.class);
+		Intent start = new Intent(app(), ForgetpwActivity.class);
 		start.putExtra("rigster_sigle", 9);
 		start.putExtra("curr_phone", phone);
 		ForgetpwActivity a = Robolectric.buildActivity(ForgetpwActivity.class, start).setup().get();
 		assertEquals(phone, a.phoneEdit.getText().toString());
 
 		a.findViewById(R.id.wjmm_btn_yzm).performClick();
-		MoreTests.waitFor(new MoreTests.Check() {
+		waitFor(new Check() {
 			public boolean done() throws Exception {
-				return MoreTests.lastMatch(phone, "验证码是(\\d{4})") != null;
+				return code(phone) != null && "验证码获取成功,请注意查收短信!".equals(ShadowToast.getTextOfLatestToast());
 			}
 		});
-		MoreTests.waitFor(new MoreTests.Check() {
-			public boolean done() {
-				return "验证码获取成功,请注意查收短信!".equals(ShadowToast.getTextOfLatestToast());
-			}
-		});
-		((EditText) a.findViewById(R.id.wjmm_edit_yzm)).setText(MoreTests.lastMatch(phone, "验证码是(\\d{4})"));
+		((EditText) a.findViewById(R.id.wjmm_edit_yzm)).setText(code(phone));
 		a.newPwEdit.setText("abc123");
 		a.findViewById(R.id.btn_top_right).performClick();
-		assertEquals("密码重置成功。", MoreTests.message(MoreTests.waitForDialog()));
+		waitForAlert();
+		assertEquals("密码重置成功。", lastAlert());
 
-		assertTrue(MoreTests.api("Login&Phone=" + phone + "&Passwd=" + StringUtils.md5("abc123")).contains("\"ret\":\"0\""));
-		assertEquals(StringUtils.encodeBytes("abc123".getBytes()),
-				new UserDao(RuntimeEnvironment.getApplication(), (byte) 0).queryUser().getPassword());
+		assertTrue(api("Login&Phone=" + phone + "&Passwd=" + StringUtils.md5("abc123")).contains("\"ret\":\"0\""));
+		assertEquals(StringUtils.encodeBytes("abc123".getBytes()), new UserDao(app(), (byte) 0).queryUser().getPassword());
 	}
 }

@@ -11,9 +11,9 @@ import android.widget.TextView;
 
 import com.zenreria.lehu.R;
 import com.zenreria.lehu.TestServer;
+import com.zenreria.lehu.TestSupport;
 import com.zenreria.lehu.util.StringUtils;
 
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -22,15 +22,11 @@ import org.robolectric.shadows.ShadowWebView;
 
 /** About shows the version and opens the help and rate pages, which load from the server. */
 @RunWith(RobolectricTestRunner.class)
-public class PagesTest {
-	@BeforeClass
-	public static void server() {
-		TestServer.start();
-	}
+public class PagesTest extends TestSupport {
 
 	private static String next(Activity from, int row) {
 		from.findViewById(row).performClick();
-		return shadowOf(from).getNextStartedActivity().getComponent().getClassName();
+		return nextStarted();
 	}
 
 	/** Checks the page URL points at the server, that the server serves it, and that the spinner closes. */
@@ -39,13 +35,13 @@ public class PagesTest {
 		ShadowWebView shadow = shadowOf(web);
 		String prefix = TestServer.start() + path + "Phone=13999006001&Flag=101046&Ver=";
 		assertTrue(shadow.getLastLoadedUrl(), shadow.getLastLoadedUrl().startsWith(prefix));
-		assertTrue(MoreTests.get(shadow.getLastLoadedUrl().substring(TestServer.start().length() + 1)).length() > 0);
+		assertTrue(get(shadow.getLastLoadedUrl().substring(TestServer.start().length() + 1)).length() > 0);
 		shadow.getWebChromeClient().onProgressChanged(web, 100);
 	}
 
 	@Test
 	public void aboutOpensHelpAndRatePages() throws Exception {
-		MoreTests.register("13999006001");
+		login("13999006001");
 		AboutActivity about = Robolectric.buildActivity(AboutActivity.class).setup().get();
 		String version = ((TextView) about.findViewById(R.id.tv_version)).getText().toString();
 		assertTrue(version.endsWith(StringUtils.getVersionName(about)));

@@ -9,21 +9,18 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.zenreria.lehu.R;
-import com.zenreria.lehu.TestServer;
+import com.zenreria.lehu.TestSupport;
 import com.zenreria.lehu.database.ConfigDao;
-import com.zenreria.lehu.ui.MainActivity;
 
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 /** Speed dial: a slot btn_s_N is set by typing a number and cleared by saving an empty one. */
 @RunWith(RobolectricTestRunner.class)
-public class SpeedDialActivityTest {
+public class SpeedDialActivityTest extends TestSupport {
 	private SpeedDialActivity activity;
 
 	private void enter(String number) {
@@ -38,16 +35,10 @@ public class SpeedDialActivityTest {
 		return ((TextView) ((LinearLayout) activity.findViewById(R.id.btn_s_2)).getChildAt(0)).getText().toString();
 	}
 
-	@BeforeClass
-	public static void server() {
-		TestServer.start();
-	}
-
 	@Test
 	public void setsAndClearsASlot() throws Exception {
-		MoreTests.register("13999010001");
-		// reached from the More tab, so the main screen is there
-		ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
+		login("13999010001");
+		main(); // reached from the More tab, so the main screen is there
 		activity = Robolectric.buildActivity(SpeedDialActivity.class).setup().get();
 		ConfigDao config = new ConfigDao(activity, (byte) 0);
 
@@ -58,6 +49,5 @@ public class SpeedDialActivityTest {
 		enter("");
 		assertNull(config.getValue("btn_s_2"));
 		assertEquals("", slotText());
-		main.destroy();
 	}
 }

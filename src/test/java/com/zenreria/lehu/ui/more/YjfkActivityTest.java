@@ -3,15 +3,13 @@ package com.zenreria.lehu.ui.more;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.widget.EditText;
 
 import com.zenreria.lehu.R;
-import com.zenreria.lehu.TestServer;
+import com.zenreria.lehu.TestSupport;
 
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -21,21 +19,17 @@ import org.robolectric.shadows.ShadowToast;
 
 /** Feedback: Suggest takes the text; empty text is refused on the phone. */
 @RunWith(RobolectricTestRunner.class)
-public class YjfkActivityTest {
-	@BeforeClass
-	public static void server() {
-		TestServer.start();
-	}
+public class YjfkActivityTest extends TestSupport {
 
 	@Test
 	public void sendsFeedbackAndThanks() throws Exception {
-		MoreTests.register("13999005001");
+		login("13999005001");
 		YjfkActivity a = Robolectric.buildActivity(YjfkActivity.class).setup().get();
 		((EditText) a.findViewById(R.id.yjfk_content)).setText("回拨很清晰 100%");
 		a.findViewById(R.id.btn_top_right).performClick();
-		AlertDialog thanks = MoreTests.waitForDialog();
+		AlertDialog thanks = waitForAlert();
 		assertEquals(a.getString(R.string.button_ok), thanks.getButton(AlertDialog.BUTTON_POSITIVE).getText().toString());
-		MoreTests.press(thanks, AlertDialog.BUTTON_POSITIVE);
+		press(thanks, AlertDialog.BUTTON_POSITIVE);
 		assertTrue(a.isFinishing());
 	}
 
@@ -45,6 +39,6 @@ public class YjfkActivityTest {
 		a.findViewById(R.id.btn_top_right).performClick();
 		assertEquals(a.getString(R.string.suggestion), ShadowToast.getTextOfLatestToast());
 		assertNull(ShadowAlertDialog.getLatestAlertDialog());
-		assertTrue(!a.isFinishing() && shadowOf(a).getNextStartedActivity() == null);
+		assertTrue(!a.isFinishing() && nextStarted() == null);
 	}
 }

@@ -2,12 +2,11 @@ package com.zenreria.lehu.ui.more;
 
 import static org.junit.Assert.assertEquals;
 
-import com.zenreria.lehu.TestServer;
+import com.zenreria.lehu.TestSupport;
 import com.zenreria.lehu.config.UserSession;
 
 import java.util.Map;
 
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -15,17 +14,13 @@ import org.robolectric.RobolectricTestRunner;
 
 /** Account query: NewAccountInfo fills balance and minutes, then the SuiteInfo records are listed. */
 @RunWith(RobolectricTestRunner.class)
-public class ZhcxActivityTest {
-	@BeforeClass
-	public static void server() {
-		TestServer.start();
-	}
+public class ZhcxActivityTest extends TestSupport {
 
 	@Test
 	public void showsBalanceMinutesAndRecords() throws Exception {
-		MoreTests.register("13999001001");
+		login("13999001001");
 		final ZhcxActivity a = Robolectric.buildActivity(ZhcxActivity.class).setup().get();
-		MoreTests.waitFor(new MoreTests.Check() {
+		waitFor(new Check() {
 			public boolean done() {
 				return a.adapter != null && a.adapter.getCount() > 0;
 			}

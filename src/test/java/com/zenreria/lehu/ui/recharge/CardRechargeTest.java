@@ -3,114 +3,72 @@ package com.zenreria.lehu.ui.recharge;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 
 import com.zenreria.lehu.R;
-import com.zenreria.lehu.TestServer;
-import com.zenreria.lehu.bean.RechargeAmount;
+import com.zenreria.lehu.TestSupport;
 import com.zenreria.lehu.config.StoragePaths;
-import com.zenreria.lehu.ui.FrameManager;
-import com.zenreria.lehu.ui.MainActivity;
 
 import java.util.Arrays;
 
 import org.json.JSONObject;
-import org.junit.After;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 /** Prepaid-card recharge: CardPay, then Pay/Listener until the order is settled; the gift package's address. */
 @RunWith(RobolectricTestRunner.class)
-public class CardRechargeTest {
-	private ActivityController<MainActivity> controller;
+public class CardRechargeTest extends TestSupport {
 
-	@BeforeClass
-	public static void startServer() {
-		TestServer.start();
-	}
-
-	@After
-	public void closeMain() {
-		controller.destroy();
-	}
-
-	/** The card panel with the package list loaded, card type and package chosen. */
-	private CardActivity openCard(String type, String packageName) throws Exception {
-		controller = RechargeTests.main();
-		controller.get().findViewById(R.id.ll_main_recharge).performClick();
-		final CardActivity card = FrameManager.getInstance(null).getRechargeView().cardView;
-		RechargeTests.waitFor(new RechargeTests.Check() {
-			public boolean done() {
-				return card.amountSpinner.getAdapter().getCount() == 4;
-			}
-		});
-		card.typeSpinner.setSelection(Arrays.asList(card.cardTypeValues).indexOf(type));
-		for (int i = 0; i < 4; i++) {
-			if (packageName.equals(((RechargeAmount) RechargeActivity.rechargeRecords.get(i)).getName())) {
-				card.amountSpinner.setSelection(i);
-			}
-		}
+	/** The card panel of a logged-in phone: own card type, the package chosen, every card row filled, submitted. */
+	private CardActivity submit(String phone, String packageName, String number, String password) throws Exception {
+		login(phone);
+		CardActivity card = RechargeTests.openTab(main());
+		card.typeSpinner.setSelection(Arrays.asList(card.cardTypeValues).indexOf("LEHU"));
+		card.amountSpinner.setSelection(RechargeTests.position(packageName));
 		ShadowLooper.idleMainLooper();
-		return card;
-	}
-
-	/** Fills every card row of the panel with the same number and password. */
-	static void fillCards(CardActivity card, String number, String password) {
 		LinearLayout rows = (LinearLayout) card.findViewById(R.id.ll_card_container);
 		for (int i = 0; i < rows.getChildCount(); i++) {
 			LinearLayout row = (LinearLayout) rows.getChildAt(i);
 			((EditText) row.getChildAt(0)).setText(number);
 			((EditText) row.getChildAt(1)).setText(password);
 		}
+		card.findViewById(R.id.btn_recharge_card).performClick();
+		return card;
 	}
 
 	@Test
 	public void cardRechargeRaisesBalance() throws Exception {
-		String phone = RechargeTests.login();
-		CardActivity card = openCard("LEHU", "50");
-		fillCards(card, "1000000001", "200000001");
-		card.findViewById(R.id.btn_recharge_card).performClick();
-		AlertDialog confirm = ShadowAlertDialog.getLatestAlertDialog();
-		assertTrue(RechargeTests.lastAlert().contains(phone));
-		confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-
-		RechargeTests.waitFor(new RechargeTests.Check() {
+		String phone = "13670000201";
+		submit(phone, "50", "1000000001", "200000001");
+		assertTrue(lastAlert().contains(phone));
+		press(alert(), DialogInterface.BUTTON_POSITIVE);
+		waitFor(new Check() {
 			public boolean done() {
-				return RechargeTests.lastAlert().startsWith("充值成功");
+				return lastAlert().startsWith("充值成功");
 			}
 		});
-		assertEquals("50.00", RechargeTests.account(phone, "Balance"));
+		assertEquals("50.00", account(phone, "Balance"));
 	}
 
 	@Test
 	public void emptyCardNumberIsRefused() throws Exception {
-		String phone = RechargeTests.login();
-		CardActivity card = openCard("LEHU", "50");
-		fillCards(card, "", "200000001");
-		card.findViewById(R.id.btn_recharge_card).performClick();
+		CardActivity card = submit("13670000202", "50", "", "200000001");
 		assertEquals(card.getResources().getString(R.string.prepaid1), ShadowToast.getTextOfLatestToast());
-		assertEquals("", RechargeTests.lastAlert());
-		assertEquals("0.00", RechargeTests.account(phone, "Balance"));
+		assertEquals("", lastAlert());
+		assertEquals("0.00", account("13670000202", "Balance"));
 	}
 
 	@Test
 	public void shippingAddressIsStoredAndReadForAGiftPackage() throws Exception {
-		RechargeTests.login();
-		CardActivity card = openCard("LEHU", "300");
-		fillCards(card, "1000000002", "200000002");
-		card.findViewById(R.id.btn_recharge_card).performClick();
-		assertEquals("", RechargeTests.lastAlert());
+		CardActivity card = submit("13670000203", "300", "1000000002", "200000002");
+		assertEquals("", lastAlert());
 
-		ShippAddressActivity address = RechargeTests.started(controller.get(), ShippAddressActivity.class);
+		ShippAddressActivity address = started(ShippAddressActivity.class);
 		((EditText) address.findViewById(R.id.et_address_name)).setText("张三");
 		((EditText) address.findViewById(R.id.et_address_phone)).setText("13800000000");
 		((EditText) address.findViewById(R.id.et_address_detailadress)).setText("北京市\"一号\"");
@@ -121,6 +79,6 @@ public class CardRechargeTest {
 
 		// the card path now finds the address and asks to confirm the order
 		card.findViewById(R.id.btn_recharge_card).performClick();
-		assertTrue(RechargeTests.lastAlert().contains("充值账号"));
+		assertTrue(lastAlert().contains("充值账号"));
 	}
 }

@@ -10,7 +10,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.zenreria.lehu.R;
-import com.zenreria.lehu.TestServer;
+import com.zenreria.lehu.TestSupport;
 import com.zenreria.lehu.database.FavorTable;
 import com.zenreria.lehu.ui.MainActivity;
 import com.zenreria.lehu.ui.favor.FavorActivity;
@@ -18,35 +18,19 @@ import com.zenreria.lehu.ui.weibo.ShareActivity;
 
 import java.time.Duration;
 
-import org.junit.After;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
 
 /** The earn-minutes tab: promotions (Activity) in the ad banner, and the share reward (ShareContent, ShareSucc). */
 @RunWith(RobolectricTestRunner.class)
-public class EarnMinutesTest {
-	private ActivityController<MainActivity> controller;
-
-	@BeforeClass
-	public static void startServer() {
-		TestServer.start();
-	}
-
-	@After
-	public void closeMain() {
-		controller.destroy();
-	}
-
+public class EarnMinutesTest extends TestSupport {
 	@Test
 	public void promotionsAreLoadedAndOneIsShown() throws Exception {
-		RechargeTests.login();
-		controller = RechargeTests.main();
-		final MainActivity main = controller.get();
+		login("13670000301");
+		final MainActivity main = main();
 		main.findViewById(R.id.ll_main_favor).performClick();
-		RechargeTests.waitFor(new RechargeTests.Check() {
+		waitFor(new Check() {
 			public boolean done() {
 				return new FavorTable(main).findAllFavors().size() == 2;
 			}
@@ -55,7 +39,7 @@ public class EarnMinutesTest {
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
 		main.findViewById(R.id.is_ad).performClick();
 
-		FavorActivity favor = RechargeTests.started(main, FavorActivity.class);
+		FavorActivity favor = started(FavorActivity.class);
 		String title = ((TextView) favor.findViewById(R.id.yhxx_bt)).getText().toString();
 		String id = favor.getIntent().getStringExtra("key");
 		assertEquals(new FavorTable(main).findFavorById(id).getTitle(), title);
@@ -64,30 +48,29 @@ public class EarnMinutesTest {
 
 	@Test
 	public void shareRewardCreditsMinutes() throws Exception {
-		final String phone = RechargeTests.login();
-		controller = RechargeTests.main();
-		MainActivity main = controller.get();
+		final String phone = login("13670000302");
+		MainActivity main = main();
 		main.findViewById(R.id.ll_main_favor).performClick();
 		main.findViewById(R.id.ll_take_money_sina).performClick();
-		final ShareActivity share = RechargeTests.started(main, ShareActivity.class);
+		final ShareActivity share = started(ShareActivity.class);
 		final EditText text = (EditText) share.findViewById(R.id.et_share_content);
-		RechargeTests.waitFor(new RechargeTests.Check() {
+		waitFor(new Check() {
 			public boolean done() {
 				return text.getText().toString().contains(phone);
 			}
 		});
-		int minutes = Integer.parseInt(RechargeTests.account(phone, "Minute"));
+		int minutes = Integer.parseInt(account(phone, "Minute"));
 
 		share.findViewById(R.id.btn_share).performClick();
 		Intent chooser = shadowOf(share).getNextStartedActivity();
 		Intent send = (Intent) chooser.getParcelableExtra(Intent.EXTRA_INTENT);
 		assertEquals(Intent.ACTION_SEND, send.getAction());
 		assertEquals(text.getText().toString(), send.getStringExtra(Intent.EXTRA_TEXT));
-		RechargeTests.waitFor(new RechargeTests.Check() {
+		waitFor(new Check() {
 			public boolean done() {
-				return RechargeTests.lastAlert().contains("赠送");
+				return lastAlert().contains("赠送");
 			}
 		});
-		assertEquals(minutes + 5, Integer.parseInt(RechargeTests.account(phone, "Minute")));
+		assertEquals(minutes + 5, Integer.parseInt(account(phone, "Minute")));
 	}
 }

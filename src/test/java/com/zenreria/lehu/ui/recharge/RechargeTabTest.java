@@ -7,7 +7,7 @@ import static org.junit.Assert.assertTrue;
 import android.widget.Spinner;
 
 import com.zenreria.lehu.R;
-import com.zenreria.lehu.TestServer;
+import com.zenreria.lehu.TestSupport;
 import com.zenreria.lehu.bean.RechargeAmount;
 import com.zenreria.lehu.ui.MainActivity;
 import com.zenreria.lehu.util.StringUtils;
@@ -15,41 +15,27 @@ import com.zenreria.lehu.util.StringUtils;
 import java.io.File;
 import java.util.List;
 
-import org.junit.After;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
 
 /** The recharge tab loads the package list (PaySuite), caches it and shows the guide on first use. */
 @RunWith(RobolectricTestRunner.class)
-public class RechargeTabTest {
-	private ActivityController<MainActivity> controller;
-
-	@BeforeClass
-	public static void startServer() {
-		TestServer.start();
-	}
-
-	@After
-	public void closeMain() {
-		controller.destroy();
-	}
+public class RechargeTabTest extends TestSupport {
 
 	@Test
 	public void packageListIsFetchedCachedAndShown() throws Exception {
-		RechargeTests.login();
-		controller = RechargeTests.main();
-		MainActivity main = controller.get();
-		main.findViewById(R.id.ll_main_recharge).performClick();
+		login("13670000401");
+		MainActivity main = main();
+		RechargeTests.openTab(main);
 		final File cache = new File(main.getFilesDir(), "czhd_amount.lh");
-		final Spinner amounts = (Spinner) main.findViewById(R.id.spinner_amount);
-		RechargeTests.waitFor(new RechargeTests.Check() {
+		waitFor(new Check() {
 			public boolean done() {
-				return cache.exists() && amounts.getAdapter() != null && amounts.getAdapter().getCount() == 4;
+				return cache.exists();
 			}
 		});
+		Spinner amounts = (Spinner) main.findViewById(R.id.spinner_amount);
+		assertEquals(4, amounts.getAdapter().getCount());
 
 		List<?> cached = (List<?>) StringUtils.readObject(cache.getAbsolutePath());
 		assertEquals(4, cached.size());
@@ -58,7 +44,7 @@ public class RechargeTabTest {
 		assertEquals("1", gift.getIsAct());
 		assertEquals("300", ((RechargeAmount) amounts.getAdapter().getItem(3)).getName());
 		// first use: the guide opens, with the 300 package chosen
-		assertNotNull(RechargeTests.started(main, RechargeGuideActivity.class));
+		assertNotNull(started(RechargeGuideActivity.class));
 		assertTrue(amounts.getSelectedItemPosition() == 3);
 	}
 }
