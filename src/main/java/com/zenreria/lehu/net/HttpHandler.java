@@ -130,7 +130,7 @@ public abstract class HttpHandler {
         if (phone == null && request.isWithSign()) {
             phone = UserSession.accountName;
         }
-        String sign = (phone != null ? StringUtils.buildSignature(phone) : null);
+        String sign = StringUtils.buildSignature(phone);
         if (sign != null) {
             append("Sign", sign, pairs, url);
         }

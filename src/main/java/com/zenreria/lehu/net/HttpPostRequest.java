@@ -5,7 +5,6 @@ import android.content.Context;
 import com.zenreria.lehu.util.StringUtils;
 
 import java.io.IOException;
-import java.net.SocketException;
 import java.util.ArrayList;
 import java.util.concurrent.TimeUnit;
 
@@ -72,11 +71,6 @@ public final class HttpPostRequest extends HttpHandler {
                     }
                 }
                 return result;
-            } catch (SocketException e) {
-                if (abortRequested) {
-                    throw new NetException(e);
-                }
-                throw e;
             } catch (IOException e) {
                 if (abortRequested) {
                     throw new NetException(e);

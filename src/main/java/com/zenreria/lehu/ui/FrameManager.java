@@ -97,7 +97,7 @@ public class FrameManager implements OnPageChangeListener{
 	}
 
 	/**
-	 * Set when the frames hold another account's data; cleared once a login has reset them.
+	 * Cleared once a login has reset the frames (LoginActivity.storeUserInfo); nothing sets it.
 	 */
 	public static boolean needReload = false;
 	

@@ -87,13 +87,13 @@ public class HomeActivity extends BaseLinearLayout implements View.OnClickListen
 	
 	
 	/**
-	 * The user data counts as complete only when both name and phone are non-empty.
+	 * The user data counts as complete only when both phone number and SIM are non-empty.
 	 */
 	public final void checkUserInfo(){
 		userInfo = loadUserInfo();
 		if(userInfo != null 
 				&& !StringUtils.isBlank(userInfo.getPhoneNumber()) 
-				&& !StringUtils.isBlank(userInfo.getPhoneNumber())
+				&& !StringUtils.isBlank(userInfo.getImsi())
 				)
 			hasUserInfo = true;
 		else

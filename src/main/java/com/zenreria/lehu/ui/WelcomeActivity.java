@@ -186,13 +186,6 @@ public class WelcomeActivity extends Activity {
 		return user;
 	}
 
-	/**
-	 * "重新注册": the previous user's data is cleared, so the next start is a first run again.
-	 */
-	final void saveFirstRun() {
-		clearLocalData(this);
-	}
-
 	// 清空本地用户相关数据表
 	static void clearLocalData(WelcomeActivity activity) {
 		UserDao dao = null;

@@ -5,7 +5,7 @@ import android.content.DialogInterface;
 import com.zenreria.lehu.util.CommonUtils;
 
 /**
- * 保存第一次运行标记，并重新注册
+ * 清空之前用户的数据，并重新注册
  */
 final class WelcomeContinueListener implements DialogInterface.OnClickListener{
 	private WelcomeActivity welcomeActivity;
@@ -19,7 +19,7 @@ final class WelcomeContinueListener implements DialogInterface.OnClickListener{
 		// Dismiss, clear the old user's data, then open the registration screen, so the data is
 		// cleared before leaving.
 		paramDialogInterface.dismiss();
-		welcomeActivity.saveFirstRun();
+		WelcomeActivity.clearLocalData(welcomeActivity);
 		CommonUtils.openActivity(welcomeActivity, GuideActivity.class, null, true);
 	}
 }

@@ -8,8 +8,8 @@ import android.view.View;
 import com.zenreria.lehu.R;
 
 /**
- * Closes the first dialog, then asks to confirm the delete. Both buttons get this instance to
- * reach activity and label.
+ * Closes the first dialog, then asks to confirm the delete. The confirm button gets this
+ * instance to reach activity and label.
  */
 final class DeleteRecordListener implements View.OnClickListener {
 
@@ -44,8 +44,7 @@ final class DeleteRecordListener implements View.OnClickListener {
 			builder.setIcon(R.drawable.dialogicon);
 			builder.setPositiveButton("确定", new ConfirmDeleteListener(
 					DeleteRecordListener.this));
-			builder.setNegativeButton("取消", new CancelListener(
-					DeleteRecordListener.this));
+			builder.setNegativeButton("取消", new DismissDialogListener());
 			AlertDialog alert = builder.create();
 			alert.show();
 		} catch (Exception e) {

@@ -12,7 +12,6 @@ import com.zenreria.lehu.ui.more.SpeedDialActivity;
  * fills the input with the slot's stored value. SpeedDialToggleListener goes back.
  */
 final class SpeedDialFillListener implements View.OnClickListener {
-	private SpeedDialActivity speedDialActivity;
 	private EditText numberField;
 	private Button firstButton;
 	private Button secondButton;
@@ -22,7 +21,6 @@ final class SpeedDialFillListener implements View.OnClickListener {
 
 	SpeedDialFillListener(SpeedDialActivity speedDialActivity, EditText numberField,
 			Button first, Button second, Button third, LinearLayout layout, String value) {
-		this.speedDialActivity = speedDialActivity;
 		this.numberField = numberField;
 		this.firstButton = first;
 		this.secondButton = second;

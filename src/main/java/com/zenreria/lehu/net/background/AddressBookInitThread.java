@@ -45,15 +45,7 @@ public final class AddressBookInitThread extends Thread {
 				if (StringUtils.isBlank(name) || StringUtils.isBlank(phoneNumber) || StringUtils.isBlank(contactId)) {
 					continue;
 				}
-				// 号码同 ContactObserver 的处理: 去掉'-', 超过12位时去掉+86/86
-				phoneNumber = phoneNumber.replaceAll("\\-", "");
-				if (phoneNumber.length() > 12) {
-					if (phoneNumber.startsWith("+86")) {
-						phoneNumber = phoneNumber.substring(3);
-					} else if (phoneNumber.startsWith("86")) {
-						phoneNumber = phoneNumber.substring(2);
-					}
-				}
+				phoneNumber = ContactObserver.trimNumber(phoneNumber);
 				if (memberTable.countByPhoneNumberAndContactId(phoneNumber, contactId) == 0) {
 					memberTable.insertMember(contactId, phoneNumber, 0);
 				}
@@ -65,7 +57,6 @@ public final class AddressBookInitThread extends Thread {
 			}
 			if (book.size() > 0 && ContactSyncThread.upload(context, book, ApiConstants.backAddressBookApi)) {
 				ConfigDao dao = new ConfigDao(context, (byte) 0);
-				dao.deleteKey("addrbookinitstate");
 				dao.insertValue("addrbookinitstate", "2");
 				Intent intent = new Intent();
 				intent.setAction("android.intent.action.LH_APP_UPDATE_CONTACTScreen");

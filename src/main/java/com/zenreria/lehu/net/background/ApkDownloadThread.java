@@ -17,7 +17,6 @@ import com.zenreria.lehu.util.CommonUtils;
 
 public final class ApkDownloadThread extends Thread {
     private Activity activity;
-    private Context context;
     private volatile boolean cancelled;
     private ProgressDialog progressDialog;
     private String url;
@@ -26,7 +25,6 @@ public final class ApkDownloadThread extends Thread {
     private Thread worker;
 
     public ApkDownloadThread(Context context, String url, String savePath, ProgressDialog progressDialog, int installFlag, Activity activity) {
-        this.context = context;
         this.url = url;
         this.savePath = savePath;
         this.progressDialog = progressDialog;
@@ -68,7 +66,7 @@ public final class ApkDownloadThread extends Thread {
                 fileOutputStream.flush();
                 this.progressDialog.dismiss();
                 // The installer is opened from the activity that registered the update receiver.
-                CommonUtils.installApk(this.activity != null ? this.activity : this.context, this.savePath, this.installFlag);
+                CommonUtils.installApk(this.activity, this.savePath, this.installFlag);
                 if (fileOutputStream != null) {
                     try {
                         fileOutputStream.close();

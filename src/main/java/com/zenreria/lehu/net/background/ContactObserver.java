@@ -115,18 +115,7 @@ public final class ContactObserver extends ContentObserver {
 					   				if(StringUtils.isBlank(name) || StringUtils.isBlank(phoneNumber) || StringUtils.isBlank(contactId)){
 					   					continue;
 					   				}
-					   				phoneNumber=phoneNumber.replaceAll("\\-","");
-					   				// Prefixes are stripped only above 12 characters:
-					   				// "+8613812345678" and "8613812345678" both become
-					   				// "13812345678". Dashes go first, so "138-1234-5678" is 11
-					   				// long and stays.
-					   				if(phoneNumber.length()>12){
-					   					if(phoneNumber.startsWith("+86")){
-					   						phoneNumber = phoneNumber.substring(3);
-					   					}else if(phoneNumber.startsWith("86")){
-					   						phoneNumber = phoneNumber.substring(2);
-					   					}
-					   				}
+					   				phoneNumber=trimNumber(phoneNumber);
 					   				// find contact if exist
 				    				if(memberTable.countByPhoneNumberAndContactId(phoneNumber,contactId)>0){
 				    					continue;
@@ -189,6 +178,25 @@ public final class ContactObserver extends ContentObserver {
 		}
     }
     
+    /**
+     * The number as t_members keeps it (also AddressBookInitThread).
+     */
+    static String trimNumber(String phoneNumber){
+        phoneNumber=phoneNumber.replaceAll("\\-","");
+        // Prefixes are stripped only above 12 characters:
+        // "+8613812345678" and "8613812345678" both become
+        // "13812345678". Dashes go first, so "138-1234-5678" is 11
+        // long and stays.
+        if(phoneNumber.length()>12){
+            if(phoneNumber.startsWith("+86")){
+                phoneNumber = phoneNumber.substring(3);
+            }else if(phoneNumber.startsWith("86")){
+                phoneNumber = phoneNumber.substring(2);
+            }
+        }
+        return phoneNumber;
+    }
+
     private void syncContacts(){
     	try{
 			    Thread t = new ContactSyncThread(context.getContentResolver(), context);

@@ -27,11 +27,9 @@ import org.json.JSONObject;
  */
 public final class ContactSyncThread extends Thread {
 
-	private ContentResolver contentResolver;
 	private Context context;
 
 	public ContactSyncThread(ContentResolver contentResolver, Context context) {
-		this.contentResolver = contentResolver;
 		this.context = context;
 	}
 

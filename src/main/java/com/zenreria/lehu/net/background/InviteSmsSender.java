@@ -169,8 +169,8 @@ public final class InviteSmsSender {
 		} else {
 			builder = CommonUtils.createAlertDialog(sender.activity, "温馨提示", msg);
 		}
-		builder.setPositiveButton("确定", new ResultOkListener(sender));
-		builder.setOnCancelListener(new ResultCancelListener(sender));
+		builder.setPositiveButton("确定", new ExitDialogOkListener(sender));
+		builder.setOnCancelListener(new ExitDialogCancelListener(sender));
 		builder.create().show();
 	}
 

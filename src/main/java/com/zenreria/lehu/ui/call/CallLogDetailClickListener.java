@@ -15,7 +15,7 @@ final class CallLogDetailClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        // The clicked view is not read; every attached view places the same call.
+        // The clicked view is not read; every attached view opens the same invite screen.
         CallLogDetailActivity.openContactActions(this.activity);
     }
 

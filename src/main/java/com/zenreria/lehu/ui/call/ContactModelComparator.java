@@ -12,7 +12,7 @@ final class ContactModelComparator implements Comparator {
     public final int compare(Object lhs, Object rhs) { // 反向排序
         AvatarCache model1 = (AvatarCache) lhs;
         AvatarCache model2 = (AvatarCache) rhs;
-        // The arguments are swapped, so sort keys come out descending: "b" sorts before "a".
+        // The arguments are swapped, so dates come out descending: the newest call first.
         return model2.getDate().compareTo(model1.getDate());
     }
 }

@@ -31,7 +31,7 @@ final class BuyShowNumRefreshListener implements DialogInterface.OnClickListener
      */
     public void onClick(DialogInterface dialog, int which)
     {
-        // Reloads the amount for whatever choice selectedIndex holds at the moment of the click.
+        // Buys the package of whatever choice selectedIndex holds at the moment of the click.
         BuyShowNumActivity.buyShowNum(activity, activity.selectedIndex);
     }
 }

@@ -26,7 +26,7 @@ final class OverFlowAdapter extends BaseAdapter {
 	}
 
 	public final int getCount() {
-		return items == null ? 0 : items.size();
+		return items.size();
 	}
 
 	public final Object getItem(int position) {

@@ -100,11 +100,11 @@ public class RechargeActivity extends BaseLinearLayout implements View.OnClickLi
 			if (alipayView == null) {
 				alipayView = (AlipayActivity) inflater.inflate(
 						R.layout.recharge_aliplay, null);
+				// The super-free prompt leads to the list of those packages (panel 2).
+				alipayView.suitPromptText.setOnClickListener(this);
 			}
 			container.removeAllViews();
 			container.addView(alipayView);
-			// The super-free prompt leads to the list of those packages (panel 2).
-			alipayView.suitPromptText.setOnClickListener(this);
 
 			if (cardView != null) {
 				cardView.showAccountMode();
