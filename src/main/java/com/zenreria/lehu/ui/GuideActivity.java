@@ -81,7 +81,7 @@ public class GuideActivity extends Activity implements View.OnClickListener{
 					
 					lastLoginTime = System.currentTimeMillis();
 				}
-				new SmsRegisterThread(this, handler).start();
+				new SmsRegisterThread(this, handler, true).start();
 		}
 	}
 	

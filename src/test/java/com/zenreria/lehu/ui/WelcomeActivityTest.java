@@ -2,6 +2,7 @@ package com.zenreria.lehu.ui;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -11,6 +12,7 @@ import android.content.Intent;
 import com.zenreria.lehu.TestSupport;
 import com.zenreria.lehu.database.ConfigDao;
 import com.zenreria.lehu.database.UserDao;
+import com.zenreria.lehu.net.background.SmsRegisterThread;
 import com.zenreria.lehu.util.StringUtils;
 
 import org.junit.Before;
@@ -46,9 +48,18 @@ public class WelcomeActivityTest extends TestSupport {
 	}
 
 	@Test
-	public void freshInstallOpensOneKeyRegistration() throws Exception {
+	public void freshInstallOpensOneKeyRegistrationAndRegistersNothing() throws Exception {
+		setSim(SIM, "13712340201");
+		SmsRegisterThread.deviceId = null;
 		start();
 		assertEquals(GuideActivity.class.getName(), nextStarted());
+		for (Thread t : Thread.getAllStackTraces().keySet()) {
+			if (t instanceof SmsRegisterThread) {
+				t.join();
+			}
+		}
+		assertEquals(SIM, SmsRegisterThread.deviceId);
+		assertNull(account("13712340201", "Minute"));
 	}
 
 	@Test

@@ -18,7 +18,8 @@ import org.apache.http.message.BasicNameValuePair;
 import org.json.JSONObject;
 
 /**
- * 一键注册: sends the device data to AutoReg and posts the result to the handler:
+ * Records the SIM's IMSI and the time (the start-up run does only this). 一键注册 (autoReg):
+ * also sends the device data to AutoReg and posts the result to the handler:
  * 27 registered (obj = phone), 16 already registered (obj = phone), 30 error text,
  * -1 no answer (obj = message).
  */
@@ -32,22 +33,31 @@ public final class SmsRegisterThread extends Thread {
 
 	private Context context;
 	private Handler handler;
+	private boolean autoReg;
 
 	public SmsRegisterThread(Context context, Handler handler) {
+		this(context, handler, false);
+	}
+
+	public SmsRegisterThread(Context context, Handler handler, boolean autoReg) {
 		this.context = context;
 		this.handler = handler;
+		this.autoReg = autoReg;
 	}
 
 	@Override
 	public final void run() {
+		Object tm = context.getSystemService(Context.TELEPHONY_SERVICE);
+		deviceId = StringUtils.getSimNumber(tm);
+		sentAt = System.currentTimeMillis();
+		if (!autoReg) {
+			return;
+		}
 		RegisterState.isRegistering = true;
 		Message msg = new Message();
 		msg.what = -1;
 		msg.obj = "请求失败，服务器没有响应，请稍候重试";
 		try {
-			Object tm = context.getSystemService(Context.TELEPHONY_SERVICE);
-			deviceId = StringUtils.getSimNumber(tm);
-			sentAt = System.currentTimeMillis();
 			HttpResult request = new HttpResult();
 			List<NameValuePair> pairs = new ArrayList<NameValuePair>();
 			pairs.add(new BasicNameValuePair("Sim", deviceId));
