@@ -29,6 +29,7 @@ import com.zenreria.lehu.bean.AdItem;
 import com.zenreria.lehu.bean.UserInfo;
 import com.zenreria.lehu.config.UserSession;
 import com.zenreria.lehu.database.ConfigDao;
+import com.zenreria.lehu.database.FavorTable;
 import com.zenreria.lehu.database.UserDao;
 import com.zenreria.lehu.net.HttpResult;
 import com.zenreria.lehu.net.background.CallLogLookup;
@@ -211,6 +212,8 @@ public class HomeActivity extends BaseLinearLayout implements View.OnClickListen
 		tmpImage.setLayoutParams(tmpParams);
 		
 		updateBalanceText();
+		// 最新优惠交给 HomeMessageHandler：先浮动提示，再缩入提示条；没有优惠时 obj 为 null，不显示
+		handler.sendMessage(handler.obtainMessage(0, new FavorTable(context).findLatestFavor()));
 	}
 	/**
 	 * 加载唯一头像

@@ -18,8 +18,12 @@ final class HomeMessageHandler extends Handler {
 
   @Override
   public void handleMessage(Message msg) {
-    // Codes 2 and 3 are ignored; any other code shows the toast only when obj is an AdItem.
+    // Codes 2 and 3 are ignored; code 1 shrinks the toast into the prompt; any other code shows
+    // the toast only when obj is an AdItem, and three seconds later sends code 1.
     switch (msg.what) {
+      case 1:
+        HomeActivity.animateToastOut(homeActivity);
+        break;
       case 2:
       case 3:
         break;
@@ -31,6 +35,8 @@ final class HomeMessageHandler extends Handler {
 
           homeActivity.msgToast.setAdItem(adItem);
 
+          homeActivity.dataCache = adItem;
+          sendEmptyMessageDelayed(1, 3000);
         }
 
         break;

@@ -17,10 +17,14 @@ import com.zenreria.lehu.R;
 import com.zenreria.lehu.TestSupport;
 import com.zenreria.lehu.config.UserSession;
 import com.zenreria.lehu.database.ConfigDao;
+import com.zenreria.lehu.database.FavorTable;
 import com.zenreria.lehu.net.background.UpdateVersionReceiver;
 import com.zenreria.lehu.ui.call.ContactInfo;
+import com.zenreria.lehu.ui.favor.FavorActivity;
 import com.zenreria.lehu.ui.more.XgjthmActivity;
 import com.zenreria.lehu.util.StringUtils;
+
+import java.time.Duration;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -29,7 +33,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowToast;
 
-/** Main frame: tabs, receivers, home balance and only contact, pushed message popup, SIM-change follow-up. */
+/** Main frame: tabs, receivers, home balance, only contact and promotion toast, pushed message popup, SIM-change follow-up. */
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest extends TestSupport {
 	private static final String PHONE = "13800000401";
@@ -107,6 +111,30 @@ public class MainActivityTest extends TestSupport {
 		});
 		assertEquals("李四", home.nameText.getText().toString());
 		assertEquals(StringUtils.formatDate(new java.util.Date(date)), home.dateText.getText().toString());
+	}
+
+	@Test
+	public void homeToastShowsNewestPromotionAndShrinksIntoItsPrompt() throws Exception {
+		final MainActivity a = main();
+		a.findViewById(R.id.ll_main_favor).performClick();
+		waitFor(new Check() {
+			public boolean done() {
+				return new FavorTable(a).findAllFavors().size() == 2;
+			}
+		});
+		a.findViewById(R.id.ll_main_home).performClick();
+		final HomeActivity home = a.frameManager.getHomeView();
+		waitFor(new Check() {
+			public boolean done() {
+				return home.msgToast.getVisibility() == View.VISIBLE;
+			}
+		});
+		assertEquals("充值有礼", ((TextView) home.msgToast.findViewById(R.id.tv_msg_toast_title)).getText().toString());
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+		assertEquals(View.GONE, home.msgToast.getVisibility());
+		assertEquals("充值有礼", ((TextView) home.msgPrompt.findViewById(R.id.tv_msg_prompt)).getText().toString());
+		home.msgPrompt.performClick();
+		assertEquals("2", started(FavorActivity.class).getIntent().getStringExtra("key"));
 	}
 
 	@Test
