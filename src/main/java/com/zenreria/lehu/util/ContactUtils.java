@@ -95,7 +95,7 @@ public final class ContactUtils {
 	}
 
 	/**
-	 * 查询号码所属的联系人
+	 * 查询号码所属的联系人(按数字比较,去掉86/+86前缀,通讯录里的号码常带空格或横线)
 	 * @param number 电话号码
 	 * @param cr
 	 * @return 拥有该号码的联系人ID(调用者把它作为t_members的contactId保存),没有时返回null
@@ -103,10 +103,12 @@ public final class ContactUtils {
 	public static String getContactNameByNumber(String number, ContentResolver cr) {
 		Cursor cursor = null;
 		try {
-			cursor = cr.query(Phone.CONTENT_URI, new String[] { Phone.CONTACT_ID },
-					Phone.NUMBER + "=?", new String[] { number }, null);
-			if (cursor != null && cursor.moveToNext()) {
-				return cursor.getString(0);
+			String digits = StringUtils.normalizePhoneNumber(number);
+			cursor = cr.query(Phone.CONTENT_URI, new String[] { Phone.CONTACT_ID, Phone.NUMBER }, null, null, null);
+			while (cursor != null && cursor.moveToNext()) {
+				if (digits.equals(StringUtils.normalizePhoneNumber(cursor.getString(1)))) {
+					return cursor.getString(0);
+				}
 			}
 		} catch (Exception e) {
 			e.printStackTrace();

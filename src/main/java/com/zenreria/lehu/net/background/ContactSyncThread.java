@@ -11,6 +11,7 @@ import com.zenreria.lehu.database.TempPhoneTable;
 import com.zenreria.lehu.net.HttpHandler;
 import com.zenreria.lehu.net.HttpResult;
 import com.zenreria.lehu.net.NetHandlerFactory;
+import com.zenreria.lehu.util.StringUtils;
 import com.zenreria.lehu.util.UserPhoneResolver;
 
 import java.net.URLEncoder;
@@ -45,8 +46,8 @@ public final class ContactSyncThread extends Thread {
 	}
 
 	/**
-	 * Sends the entries as Book = [{"id","name","phone"}, ...]; on ret 0 the numbers in "c" become
-	 * members (status 1) and the uploaded entries leave t_tempphonenumber.
+	 * Sends the entries as Book = [{"id","name","phone"}, ...]; on ret 0 the entries whose digits match
+	 * a number in "c" become members (status 1) and the uploaded entries leave t_tempphonenumber.
 	 */
 	@SuppressWarnings("unchecked")
 	static boolean upload(Context context, List<TempContact> contacts, String api) {
@@ -75,7 +76,13 @@ public final class ContactSyncThread extends Thread {
 			MemberTable memberTable = new MemberTable(context, (byte) 0);
 			JSONArray members = result.getJson().optJSONArray("c");
 			for (int i = 0; members != null && i < members.length(); i++) {
-				memberTable.updateStatusByPhoneNumber(members.optString(i));
+				// t_members keeps the number as trimNumber left it (spaces kept), so match by digits
+				String member = StringUtils.normalizePhoneNumber(members.optString(i));
+				for (int j = 0; j < contacts.size(); j++) {
+					if (member.equals(StringUtils.normalizePhoneNumber(contacts.get(j).phoneNumber))) {
+						memberTable.updateStatusByPhoneNumber(contacts.get(j).phoneNumber);
+					}
+				}
 			}
 			TempPhoneTable tempPhoneTable = new TempPhoneTable(context);
 			for (int i = 0; i < contacts.size(); i++) {

@@ -37,18 +37,29 @@ public class AddressBookTest extends TestSupport {
 		assertEquals(2, new MemberTable(app(), (byte) 0).countMembers());
 	}
 
-	/** A contact added later: ContactObserver queues it, ContactSyncThread uploads it (UpAddresBook). */
+	/**
+	 * A contact added later: ContactObserver queues it, ContactSyncThread uploads it (UpAddresBook); one who
+	 * registers after the upload is marked by the 12-hour pull (UserOpen). Numbers stored with spaces match by digits.
+	 */
 	@Test
 	public void changedContactIsUploadedAndMarked() throws Exception {
 		register("13900000411");
 		register("13900000412");
 		UserSession.accountName = "13900000411";
 		BgTests.startService(0);
-		contact(5, "赵六", "+8613900000412");
+		contact(5, "赵六", "+86 139 0000 0412");
+		contact(6, "钱七", "139 0000 0413");
 		app().getContentResolver().notifyChange(ContactsContract.Contacts.CONTENT_URI, null);
 		waitFor(new Check() {
 			public boolean done() {
 				return new MemberTable(app(), (byte) 0).getContactIds().contains("5");
+			}
+		});
+		register("13900000413");
+		BgTests.startService(103);
+		waitFor(new Check() {
+			public boolean done() {
+				return new MemberTable(app(), (byte) 0).getContactIds().contains("6");
 			}
 		});
 		assertTrue(new TempPhoneTable(app()).getPendingRecords().isEmpty());
