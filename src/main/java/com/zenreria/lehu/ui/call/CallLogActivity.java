@@ -90,6 +90,11 @@ public class CallLogActivity extends BaseLinearLayout implements View.OnClickLis
 		activity.setNoNumberVisibility(visibility);
 	}
 
+	static void setProgressVisibility(CallLogActivity activity, int visibility)
+	{
+		activity.progressBar.setVisibility(visibility);
+	}
+
 	static void callNumber(CallLogActivity activity, String number, String name)
 	{
 		CommonUtils.showCallDialog(activity.mContext, number, name);

@@ -97,7 +97,7 @@ final class CallLogQueryHandler extends AsyncQueryHandler {
         Collections.sort(CallLogActivity.allCallLogs, new ContactModelComparator());
 
         activity.hideProgress();
-        CallLogActivity.updateNoNumberVisibility(activity, View.GONE);
+        CallLogActivity.setProgressVisibility(activity, View.GONE);
 
         String text = "CallLogActivity.allcallLogList.size():" + CallLogActivity.allCallLogs.size();
 

@@ -79,6 +79,25 @@ public class CallLogTest extends TestSupport {
 	}
 
 	@Test
+	public void noMatchPanelStaysWhenTheCallLogChanges() throws Exception {
+		log.getKeyBoard().getEditText().setText("8888");
+		final View noNumber = main.findViewById(R.id.ll_no_number);
+		waitFor(new Check() {
+			public boolean done() {
+				return noNumber.getVisibility() == View.VISIBLE;
+			}
+		});
+		// a call ends: the tab's query runs again
+		call("13900000704", null, CallLog.Calls.OUTGOING_TYPE, System.currentTimeMillis(), 20);
+		waitFor(new Check() {
+			public boolean done() {
+				return log.callLogs.size() == 3;
+			}
+		});
+		assertEquals(View.VISIBLE, noNumber.getVisibility());
+	}
+
+	@Test
 	public void menuClearsTheWholeCallLog() throws Exception {
 		shadowOf(main).clickMenuItem(100);
 		assertEquals("确认清空所有通话记录？", lastAlert());
