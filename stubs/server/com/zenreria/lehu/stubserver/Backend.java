@@ -286,6 +286,12 @@ final class Backend {
 			if (u.fen <= 0 && u.minutes <= 0) {
 				return ret(9, "");
 			}
+			// each bridged call is charged one minute: free minutes first, then the balance at the tariff
+			if (u.minutes > 0) {
+				u.minutes--;
+			} else {
+				u.fen -= Math.round(toDouble(s("rate.perMinute")) * 100);
+			}
 			String answer = u.answer.length() > 0 ? u.answer : phone;
 			calls.add(obj("phone", phone, "answer", answer, "callee", callee, "time", time(now)));
 			System.out.println("[lehu-server] call back " + answer + ", then bridge to " + callee);

@@ -19,6 +19,7 @@ import com.zenreria.lehu.TestSupport;
 import com.zenreria.lehu.config.StoragePaths;
 import com.zenreria.lehu.database.CallLogTable;
 import com.zenreria.lehu.database.ConfigDao;
+import com.zenreria.lehu.ui.FrameManager;
 
 import java.time.Duration;
 
@@ -62,6 +63,28 @@ public class CallWaitingActivityTest extends TestSupport {
 		assertTrue(own.moveToFirst());
 		assertEquals("张三", own.getString(0));
 		own.close();
+	}
+
+	@Test
+	public void callsRunTheAccountDownToTheRechargeOffer() throws Exception {
+		String phone = login("13800000605");
+		main();
+		// a new account's 10 free minutes, one a call
+		for (int i = 0; i < 10; i++) {
+			final CallWaitingActivity a = open("13900000606", null);
+			waitFor(new Check() {
+				public boolean done() {
+					return a.callStateListener != null;
+				}
+			});
+		}
+		assertEquals("0", account(phone, "Minute"));
+		CallWaitingActivity a = open("13900000606", null);
+		waitForAlert();
+		assertTrue(lastAlert(), lastAlert().contains("请充值"));
+		press(alert(), DialogInterface.BUTTON_POSITIVE);
+		assertEquals(3, FrameManager.getInstance(null).getCurrentFrame());
+		assertTrue(a.isFinishing());
 	}
 
 	@Test
