@@ -3,6 +3,7 @@ package com.zenreria.lehu.ui.more;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.view.View;
 import android.widget.EditText;
 
 import com.zenreria.lehu.R;
@@ -32,6 +33,7 @@ public class XgjthmActivityTest extends TestSupport {
 		login(phone);
 		activity = Robolectric.buildActivity(XgjthmActivity.class).setup().get();
 		shows(phone);
+		assertEquals(View.GONE, activity.findViewById(R.id.xgjthm_cancel_btn).getVisibility());
 		((EditText) activity.findViewById(R.id.xgjthm_edit_newnum)).setText(number);
 		((EditText) activity.findViewById(R.id.xgjthm_edit_pw)).setText(password);
 		activity.findViewById(R.id.btn_top_right).performClick();
