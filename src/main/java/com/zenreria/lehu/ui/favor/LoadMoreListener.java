@@ -10,8 +10,10 @@ final class LoadMoreListener implements AdRefreshCallback {
 	}
 	@Override
 	public final void onAdRefresh() {
-		// Pulling down loads the promotions (Activity) again; the header closes once they are
-		// stored (FavorsSyncHandler).
-		new FavorsSyncThread(this.owner.getContext(), new FavorsSyncHandler(LoadMoreListener.this)).start();
+		// Pulling down loads the promotions (Activity) again for the ad banner; the header closes
+		// at once, whether that load succeeds or not.
+		new FavorsSyncThread(this.owner.getContext(), null).start();
+		// A zero delay still queues the call behind the current UI message.
+		this.owner.refreshView.postDelayed(new LoadMoreRunnable(LoadMoreListener.this), 0);
 	}
 }

@@ -6,11 +6,17 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.zenreria.lehu.R;
 import com.zenreria.lehu.TestSupport;
+import com.zenreria.lehu.config.ApiConstants;
 import com.zenreria.lehu.database.FavorTable;
 import com.zenreria.lehu.ui.MainActivity;
 import com.zenreria.lehu.ui.favor.FavorActivity;
@@ -44,6 +50,34 @@ public class EarnMinutesTest extends TestSupport {
 		String id = favor.getIntent().getStringExtra("key");
 		assertEquals(new FavorTable(main).findFavorById(id).getTitle(), title);
 		assertTrue(title.equals("新用户注册送话费") || title.equals("充值有礼"));
+	}
+
+	@Test
+	public void pullDownClosesWhenTheReloadFails() throws Exception {
+		login("13670000303");
+		MainActivity main = main();
+		main.findViewById(R.id.ll_main_favor).performClick();
+		ViewGroup pull = (ViewGroup) main.findViewById(R.id.refresh_root);
+		final View header = pull.getChildAt(0);
+		shadowOf(Looper.getMainLooper()).idle();
+		String apiUrl = ApiConstants.apiUrl;
+		ApiConstants.apiUrl = "http://127.0.0.1:1/m2/"; // the server unreachable
+		try {
+			long t = SystemClock.uptimeMillis();
+			int[] actions = { MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP };
+			int[] ys = { 10, 100, 5000, 5000 };
+			for (int i = 0; i < actions.length; i++) {
+				pull.dispatchTouchEvent(MotionEvent.obtain(t, t, actions[i], 50, ys[i], 0));
+			}
+			assertEquals(0, ((LinearLayout.LayoutParams) header.getLayoutParams()).topMargin);
+			waitFor(new Check() {
+				public boolean done() {
+					return ((LinearLayout.LayoutParams) header.getLayoutParams()).topMargin < 0;
+				}
+			});
+		} finally {
+			ApiConstants.apiUrl = apiUrl;
+		}
 	}
 
 	@Test
