@@ -70,6 +70,11 @@ public final class NumberSubmitter {
 		}
 		// type 7 rows are group headers the spinners show but do not select
 		ArrayList<RechargeAmount> amounts = new ArrayList<RechargeAmount>();
+		// Index 0 is the prompt row, unselectable like a header, so choosing it is no choice.
+		RechargeAmount prompt = new RechargeAmount();
+		prompt.setName("请选择充值套餐");
+		prompt.setType(7);
+		amounts.add(prompt);
 		for (int i = 0; i < data.length(); i++) {
 			JSONObject item = data.getJSONObject(i);
 			RechargeAmount amount = new RechargeAmount();

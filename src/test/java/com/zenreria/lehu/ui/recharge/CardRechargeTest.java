@@ -64,6 +64,13 @@ public class CardRechargeTest extends TestSupport {
 	}
 
 	@Test
+	public void placeholderIsNoChoice() throws Exception {
+		CardActivity card = submit("13670000204", "请选择充值套餐", "1000000001", "200000001");
+		assertEquals(card.getResources().getString(R.string.prepaid4), ShadowToast.getTextOfLatestToast());
+		assertEquals("", lastAlert());
+	}
+
+	@Test
 	public void shippingAddressIsStoredAndReadForAGiftPackage() throws Exception {
 		CardActivity card = submit("13670000203", "300", "1000000002", "200000002");
 		assertEquals("", lastAlert());

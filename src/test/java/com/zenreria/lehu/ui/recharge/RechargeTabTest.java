@@ -2,9 +2,11 @@ package com.zenreria.lehu.ui.recharge;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.widget.Spinner;
+import android.widget.TextView;
 
 import com.zenreria.lehu.R;
 import com.zenreria.lehu.TestSupport;
@@ -35,16 +37,19 @@ public class RechargeTabTest extends TestSupport {
 			}
 		});
 		Spinner amounts = (Spinner) main.findViewById(R.id.spinner_amount);
-		assertEquals(4, amounts.getAdapter().getCount());
+		assertEquals(5, amounts.getAdapter().getCount());
+		// the placeholder row first (no choice), then every package, the first one shown by name
+		assertNull(amounts.getAdapter().getItem(0));
+		assertEquals("50", ((TextView) amounts.getAdapter().getView(1, null, amounts)).getText().toString());
 
 		List<?> cached = (List<?>) StringUtils.readObject(cache.getAbsolutePath());
-		assertEquals(4, cached.size());
-		RechargeAmount gift = (RechargeAmount) cached.get(3);
+		assertEquals(5, cached.size());
+		RechargeAmount gift = (RechargeAmount) cached.get(4);
 		assertEquals("300", gift.getName());
 		assertEquals("1", gift.getIsAct());
-		assertEquals("300", ((RechargeAmount) amounts.getAdapter().getItem(3)).getName());
+		assertEquals("300", ((RechargeAmount) amounts.getAdapter().getItem(4)).getName());
 		// first use: the guide opens, with the 300 package chosen
 		assertNotNull(started(RechargeGuideActivity.class));
-		assertTrue(amounts.getSelectedItemPosition() == 3);
+		assertTrue(amounts.getSelectedItemPosition() == 4);
 	}
 }

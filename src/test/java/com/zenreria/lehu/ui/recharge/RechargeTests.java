@@ -16,7 +16,7 @@ final class RechargeTests {
 		final CardActivity card = FrameManager.getInstance(null).getRechargeView().cardView;
 		TestSupport.waitFor(new TestSupport.Check() {
 			public boolean done() {
-				return card.amountSpinner.getAdapter() != null && card.amountSpinner.getAdapter().getCount() == 4;
+				return card.amountSpinner.getAdapter() != null && card.amountSpinner.getAdapter().getCount() == 5;
 			}
 		});
 		return card;
