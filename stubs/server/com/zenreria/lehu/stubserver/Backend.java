@@ -511,7 +511,7 @@ final class Backend {
 			o.paid = true;
 			orders.put(o.oid, o);
 			t.fen += o.fen;
-			record(t, o.title, yuan(o.fen) + "元", yuan(o.fen), "充值成功");
+			record(t, o.title, yuan(o.fen) + "元", yuan(o.fen) + "元", "充值成功");
 			push(pphone, "充值到账", "您的乐呼账户已充值" + yuan(o.fen) + "元，订单号" + o.oid + "。");
 			return with(ret(0, "订单已提交"), "data", obj("p2_Order", o.oid));
 		}

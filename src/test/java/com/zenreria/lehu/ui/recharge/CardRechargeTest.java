@@ -72,7 +72,7 @@ public class CardRechargeTest extends TestSupport {
 
 	@Test
 	public void shippingAddressIsStoredAndReadForAGiftPackage() throws Exception {
-		CardActivity card = submit("13670000203", "300", "1000000002", "200000002");
+		CardActivity card = submit("13670000203", "300", "1000000010", "200000010");
 		assertEquals("", lastAlert());
 
 		ShippAddressActivity address = started(ShippAddressActivity.class);
@@ -84,8 +84,15 @@ public class CardRechargeTest extends TestSupport {
 		assertTrue(address.isFinishing());
 		assertEquals("北京市\"一号\"", new JSONObject(StoragePaths.sessionKey).getString("address"));
 
-		// the card path now finds the address and asks to confirm the order
+		// the card path now finds the address and asks to confirm the order, which one 300-yuan card pays
 		card.findViewById(R.id.btn_recharge_card).performClick();
 		assertTrue(lastAlert().contains("充值账号"));
+		press(alert(), DialogInterface.BUTTON_POSITIVE);
+		waitFor(new Check() {
+			public boolean done() {
+				return lastAlert().startsWith("充值成功");
+			}
+		});
+		assertEquals("300.00", account("13670000203", "Balance"));
 	}
 }
