@@ -68,6 +68,8 @@ public abstract class TestSupport {
 	@BeforeClass
 	public static void startServer() {
 		TestServer.start();
+		// as on a phone: setting the same selection again (the app's item listeners do) calls no listener
+		System.setProperty("robolectric.useRealSpinnerSelection", "true");
 	}
 
 	/** Empty app data and session, a Wi-Fi network (Robolectric's mobile one has no APN), the SD card, call log and contacts. */

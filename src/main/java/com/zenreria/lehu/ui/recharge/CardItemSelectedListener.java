@@ -23,9 +23,8 @@ final class CardItemSelectedListener implements AdapterView.OnItemSelectedListen
 		
 		RechargeAmount amount = (RechargeAmount) parent.getItemAtPosition(position);
 		
-		// A null item moves the spinner back to the placeholder at position 0 and clears the prompt
-		// text; the placeholder itself is not selected again, which would report it once more.
-		if (amount == null && position != 0) {
+		// A null item moves the spinner back to position 0 and clears the prompt text.
+		if (amount == null) {
 			this.activity.amountSpinner.setSelection(0);
 		}
 

@@ -11,8 +11,6 @@ import com.zenreria.lehu.R;
 import com.zenreria.lehu.TestSupport;
 import com.zenreria.lehu.ui.FrameManager;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -22,17 +20,6 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class BuyShowNumActivityTest extends TestSupport {
 	private BuyShowNumActivity activity;
-
-	@BeforeClass
-	public static void spinner() {
-		// as on a phone: setting the same selection again (the app's item listener does) calls no listener
-		System.setProperty("robolectric.useRealSpinnerSelection", "true");
-	}
-
-	@AfterClass
-	public static void noSpinner() {
-		System.clearProperty("robolectric.useRealSpinnerSelection");
-	}
 
 	/** Opens the screen, waits for balance and package list, picks a package and confirms the price. */
 	private void buy(String balance, int position, String price) throws Exception {
