@@ -38,13 +38,15 @@ public final class ApkDownloadThread extends Thread {
         cancelled = false;
         worker = Thread.currentThread();
         HttpGet httpGet = new HttpGet(this.url);
+        DefaultHttpClient client = new DefaultHttpClient();
         HttpEntity entity;
         long contentLength;
-        InputStream content;
+        InputStream content = null;
         try {
-            entity = new DefaultHttpClient().execute(httpGet).getEntity();
+            entity = client.execute(httpGet).getEntity();
             contentLength = entity.getContentLength();
-            this.progressDialog.setMax(((int) (contentLength / 727)) + 1);
+            // Counted in bytes, as the progress below.
+            this.progressDialog.setMax((int) contentLength);
             if (contentLength == -1) {
                 this.progressDialog.dismiss();
             } else {
@@ -59,7 +61,7 @@ public final class ApkDownloadThread extends Thread {
                             break;
                         }
                         fileOutputStream.write(buffer, 0, read);
-                        i++;
+                        i += read;
                         this.progressDialog.setProgress(i);
                     }
                 }
@@ -95,6 +97,15 @@ public final class ApkDownloadThread extends Thread {
                 }
             }
             throw e;
+        } finally {
+            if (content != null) {
+                try {
+                    content.close();
+                } catch (IOException closeError) {
+                    closeError.printStackTrace();
+                }
+            }
+            client.getConnectionManager().shutdown();
         }
     }
 }

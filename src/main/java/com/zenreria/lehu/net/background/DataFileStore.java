@@ -8,6 +8,7 @@ import com.zenreria.lehu.util.StringUtils;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
+import java.io.IOException;
 
 import org.apache.http.util.EncodingUtils;
 
@@ -24,15 +25,23 @@ public final class DataFileStore {
 			.getExternalStorageDirectory() + "/lehu/data";
 
 	public static void writeFile(Context context, String filename, String data) {
+		FileOutputStream fos = null;
 		try {
 			File file = DataFileStore.resolveFile(context, filename);
 			file.createNewFile();
-			FileOutputStream fos = new FileOutputStream(file);
+			fos = new FileOutputStream(file);
 			fos.write(data.getBytes());
 			fos.flush();
-			fos.close();
 		} catch (Exception e) {
 			// ignore exception
+		} finally {
+			if (fos != null) {
+				try {
+					fos.close();
+				} catch (IOException e) {
+					// ignore exception
+				}
+			}
 		}
 	}
 
@@ -50,17 +59,25 @@ public final class DataFileStore {
 	}
 
 	public static String readFile(Context context, String filename) {
+		FileInputStream fis = null;
 		try {
 			File file = DataFileStore.resolveFile(context, filename);
-			FileInputStream fis = new FileInputStream(file);
+			fis = new FileInputStream(file);
 			// The buffer is sized from available() and filled with one read.
 			int size = fis.available();
 			byte[] buffer = new byte[size];
 			fis.read(buffer);
-			fis.close();
 			return EncodingUtils.getString(buffer, "UTF-8");
 		} catch (Exception e) {
 			// ignore exception
+		} finally {
+			if (fis != null) {
+				try {
+					fis.close();
+				} catch (IOException e) {
+					// ignore exception
+				}
+			}
 		}
 		// A missing file also gives "", so use exists() to tell missing from empty.
 		return "";

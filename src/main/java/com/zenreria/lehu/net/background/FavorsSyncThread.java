@@ -39,7 +39,7 @@ public final class FavorsSyncThread extends Thread {
     }
 
     private static String saveStreamToFile(Context context, InputStream inputStream, String url) {
-        FileOutputStream fileOutputStream;
+        FileOutputStream fileOutputStream = null;
         File dir;
         File target = null;
         try {
@@ -68,9 +68,21 @@ public final class FavorsSyncThread extends Thread {
                 fileOutputStream.write(buffer, 0, read);
             }
             fileOutputStream.flush();
-            fileOutputStream.close();
         } catch (Exception e) {
             e.printStackTrace();
+            // An incomplete picture is not kept: "" as when no file was made.
+            if (target != null) {
+                target.delete();
+                target = null;
+            }
+        } finally {
+            if (fileOutputStream != null) {
+                try {
+                    fileOutputStream.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
         }
         return target != null ? target.toString() : "";
     }
@@ -202,7 +214,6 @@ public final class FavorsSyncThread extends Thread {
                 String ret = json.optString("ret");
                 if (ret.length() <= 2 && StringUtils.parseIntOrMinusOne(ret) == 0) { saveFavors(json); }
             }
-            if (this.handler != null) { this.handler.sendEmptyMessage(0); }
         } catch (UnknownHostException e) {
             getClass();
         } catch (ClientProtocolException e) {
@@ -212,6 +223,9 @@ public final class FavorsSyncThread extends Thread {
             getClass();
         } catch (Exception e) {
             getClass();
+        } finally {
+            // Sent whether the sync succeeded or failed, as for an error answer above.
+            if (this.handler != null) { this.handler.sendEmptyMessage(0); }
         }
     }
 }

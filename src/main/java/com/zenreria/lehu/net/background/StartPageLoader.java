@@ -106,7 +106,7 @@ public final class StartPageLoader extends Thread {
 				connection.setDoInput(true);
 				connection.setUseCaches(true);
 				is = connection.getInputStream();
-				// Streams straight into the final file name, overwriting the previous image.
+				// Streams into a temp file that replaces the previous image only once complete.
 				saveStream("lehu_my_start_page.jpg",context.getFilesDir(), is);
 			}
 		} catch (Exception e) {
@@ -127,7 +127,7 @@ public final class StartPageLoader extends Thread {
 	private static void saveStream(String filename, File baseDir, InputStream in) {
 		OutputStream os = null;
 		try {
-			File tempOut = new File(baseDir, filename);
+			File tempOut = new File(baseDir, filename + ".tmp");
 			os = new FileOutputStream(tempOut);
 			byte[] buffer = new byte[1024];
 			int count;
@@ -135,6 +135,7 @@ public final class StartPageLoader extends Thread {
 				os.write(buffer, 0, count);
 			}
 			os.flush();
+			tempOut.renameTo(new File(baseDir, filename));
 		}catch (Exception e) {
 			e.printStackTrace();
 		}finally {

@@ -125,8 +125,8 @@ public final class UpdateCheckThread extends Thread {
 						intent.setAction("android.intent.action.LH_APP_UPDATE_TIPS");
 						context.sendBroadcast(intent);
 					}
+					rd = obj.optString("rd");
 				}
-				rd = obj.optString("rd");
 			}
 			//sleep 6000毫秒
 			sleep(6000);

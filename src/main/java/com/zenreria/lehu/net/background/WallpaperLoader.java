@@ -4,6 +4,7 @@ import android.graphics.BitmapFactory;
 
 import java.io.File;
 import java.io.FileInputStream;
+import java.io.IOException;
 
 import com.zenreria.lehu.config.StoragePaths;
 import com.zenreria.lehu.database.ConfigDao;
@@ -14,6 +15,7 @@ final class WallpaperLoader extends Thread {
     WallpaperLoader(CallerLocInitThread owner) { this.owner = owner; }
     @Override
     public final void run() {
+        FileInputStream fis = null;
         try {
             if (StringUtils.isBlank(new ConfigDao(this.owner.context, (byte) 0).getValue("myWallPaper"))) {
                 StoragePaths.bitmap = null;
@@ -24,13 +26,17 @@ final class WallpaperLoader extends Thread {
                 } else {
                     String filenm = new ConfigDao(this.owner.context, (byte) 0).getValue("myWallPaper");
                     if (!StringUtils.isBlank(filenm)) {
-                        FileInputStream fis = this.owner.context.openFileInput(filenm);
+                        fis = this.owner.context.openFileInput(filenm);
                         if (fis != null) {
                             StoragePaths.bitmap = BitmapFactory.decodeStream(fis);
                         }
                     }
                 }
             }
-        } catch (Exception e) { e.printStackTrace(); }
+        } catch (Exception e) { e.printStackTrace(); } finally {
+            if (fis != null) {
+                try { fis.close(); } catch (IOException e) { e.printStackTrace(); }
+            }
+        }
     }
 }
