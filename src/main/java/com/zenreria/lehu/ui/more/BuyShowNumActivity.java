@@ -98,7 +98,7 @@ public class BuyShowNumActivity extends Activity implements View.OnClickListener
 				if (ret.length() <= 2) {
 					int retCode = StringUtils.parseIntOrMinusOne(ret);
 					if (retCode == -1) {
-						CommonUtils.buildWarningDialog((Context) activity, ret);
+						CommonUtils.buildWarningDialog((Context) activity, response.optString("msg", ret));
 					} else if (retCode == 0) {
 						JSONObject data = response.optJSONObject("data");
 						// A missing Balance field shows blank text. A missing data object throws,
@@ -190,9 +190,10 @@ public class BuyShowNumActivity extends Activity implements View.OnClickListener
 		switch (view.getId()) {
 			case R.id.btn_show_call_submit:
 						// Position 0 counts as "no package chosen", so the first list entry serves
-						// as a placeholder.
+						// as a placeholder. With no package list shown there is no position (-1), which
+						// counts the same.
 						this.selectedIndex = this.amountSpinner.getSelectedItemPosition();
-						if (this.selectedIndex != 0) {
+						if (this.selectedIndex > 0) {
 							if (confirmDialog != null) {
 								confirmDialog.dismiss();
 							}

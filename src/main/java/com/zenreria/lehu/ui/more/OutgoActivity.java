@@ -143,7 +143,7 @@ public class OutgoActivity extends Activity implements View.OnClickListener{
 					int code = StringUtils.parseInt(ret);
 					switch (code) {
 						case -1:
-							CommonUtils.buildWarningDialog((Context) activity, ret);
+							CommonUtils.buildWarningDialog((Context) activity, json.optString("msg", ret));
 							break;
 						case 0:
 							// Only request type 1 checks the answer number. Other types with code

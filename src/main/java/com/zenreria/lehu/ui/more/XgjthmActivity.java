@@ -193,7 +193,7 @@ public class XgjthmActivity extends Activity
                     int code = StringUtils.parseIntOrMinusOne(ret);
                     switch (code) {
                         case -1:
-                            CommonUtils.buildWarningDialog((Context) activity, ret);
+                            CommonUtils.buildWarningDialog((Context) activity, json.optString("msg", ret));
                             break;
                         case 0:
                             switch (requestType) {

@@ -60,7 +60,7 @@ public class ZhcxActivity extends Activity implements OnClickListener {
 					int code = StringUtils.parseIntOrMinusOne(ret);
 					System.out.println("tmp======" + code);
 					if (code == -1) {
-						CommonUtils.buildWarningDialog((Context) activity, ret);
+						CommonUtils.buildWarningDialog((Context) activity, json.optString("msg", ret));
 					} else if (code == 0) {
 						// optJSONObject returns null when "data" is missing; the next line then
 						// throws, and the catch below shows the processing-error text.

@@ -15,6 +15,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.util.concurrent.PausedExecutorService;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 /** Show-number purchase: balance, the GetShowSuites list, BuyShowPhone; too little balance offers recharge. */
 @RunWith(RobolectricTestRunner.class)
@@ -52,6 +54,16 @@ public class BuyShowNumActivityTest extends TestSupport {
 		assertEquals(1, next.getIntExtra("c", 0));
 		assertTrue(api("IsOpenShowPhone&Phone=" + phone).contains("\"isHave\":1"));
 		assertEquals("95.00", account(phone, "Balance"));
+	}
+
+	@Test
+	public void submitBeforeThePackagesArriveAsksForOne() throws Exception {
+		login("13999004003");
+		// a slow network: the account query, which starts the package list, has not run yet
+		ShadowPausedAsyncTask.overrideExecutor(new PausedExecutorService());
+		activity = Robolectric.buildActivity(BuyShowNumActivity.class).setup().get();
+		activity.findViewById(R.id.btn_show_call_submit).performClick();
+		assertEquals("您还没有选择套餐，请选择！", lastAlert());
 	}
 
 	@Test
