@@ -235,7 +235,7 @@ public class XgjthmActivity extends Activity
                                             if (StringUtils.isBlank(numList)) {
                                                 store.deleteKey("numList");
                                                 store.insertValue("numList", activity.newNumber);
-                                            } else if (numList.indexOf(activity.newNumber) == -1) {
+                                            } else if ((";" + numList + ";").indexOf(";" + activity.newNumber + ";") == -1) {
                                                 String joined = numList + ";" + activity.newNumber;
                                                 store.deleteKey("numList");
                                                 store.insertValue("numList", joined);

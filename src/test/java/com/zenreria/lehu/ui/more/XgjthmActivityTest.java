@@ -9,6 +9,7 @@ import android.widget.EditText;
 import com.zenreria.lehu.R;
 import com.zenreria.lehu.TestSupport;
 import com.zenreria.lehu.bean.OutgoInfo;
+import com.zenreria.lehu.database.ConfigDao;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -56,5 +57,13 @@ public class XgjthmActivityTest extends TestSupport {
 		waitForAlert();
 		assertEquals("13999002002", activity.listenNumberView.getText().toString());
 		assertTrue(api("BandInfo&Phone=13999002002").contains("\"c\":\"\""));
+	}
+
+	@Test
+	public void historyKeepsANumberFoundInsideAnEarlierOne() throws Exception {
+		new ConfigDao(app(), (byte) 0).insertValue("numList", "8613977342003");
+		open("13999002003", "13977342003", PASSWORD);
+		shows("13977342003");
+		assertEquals("8613977342003;13977342003", new ConfigDao(app(), (byte) 0).getValue("numList"));
 	}
 }
