@@ -67,8 +67,8 @@ public class ContactusActivity extends Activity implements View.OnClickListener 
 		// 初始化加载窗口
 		loadingDialog = new CancellableProgressDialog(this);
 		loadingDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
-		// The back key cannot dismiss this spinner, and nothing in this class dismisses it;
-		// closing it is left to the chrome client set below.
+		// The back key cannot dismiss this spinner; the chrome client set below closes it when the
+		// page has loaded, and onDestroy closes it otherwise.
 		loadingDialog.setCancelable(false);
 		loadingDialog.setMessage("正在加载帮助信息...");
 		loadingDialog.show();
@@ -79,6 +79,7 @@ public class ContactusActivity extends Activity implements View.OnClickListener 
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
+		loadingDialog.dismiss();
 		// 销毁WebView
 		if (webView != null) {
 			// Passing true also clears cached files on disk, not only memory; webView is nulled so

@@ -54,8 +54,8 @@ public class ZfsmActivity extends Activity implements OnClickListener {
 		sb.append("&Ver=").append(StringUtils.getVersionCode(this));
 		webView.loadUrl(sb.toString());
 		
-		// Not cancelable, so the user cannot dismiss it. Nothing in this class closes it;
-		// ZfsmWebChromeClient receives the activity that holds it.
+		// Not cancelable, so the user cannot dismiss it. ZfsmWebChromeClient, which receives the
+		// activity that holds it, closes it when the page has loaded; onDestroy closes it otherwise.
 		loadingDialog = new CancellableProgressDialog(this);
 		loadingDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
 		loadingDialog.setCancelable(false);
@@ -68,6 +68,7 @@ public class ZfsmActivity extends Activity implements OnClickListener {
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
+		loadingDialog.dismiss();
 		// The field is nulled after destroy, so a WebView that has been destroyed is never touched
 		// again here.
 		if (webView != null) {

@@ -18,6 +18,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowWebView;
 
 /** About shows the version and opens the help and rate pages, which load from the server. */
@@ -54,5 +55,15 @@ public class PagesTest extends TestSupport {
 		ZfsmActivity rate = Robolectric.buildActivity(ZfsmActivity.class).setup().get();
 		loads(rate, R.id.wv_content, "/wap/?r=Client/Rate&");
 		assertFalse(rate.loadingDialog.isShowing());
+	}
+
+	@Test
+	public void leavingAPageWhileItLoadsClosesItsSpinner() {
+		ActivityController<ContactusActivity> help = Robolectric.buildActivity(ContactusActivity.class).setup();
+		ActivityController<ZfsmActivity> rate = Robolectric.buildActivity(ZfsmActivity.class).setup();
+		help.pause().stop().destroy();
+		rate.pause().stop().destroy();
+		assertFalse(help.get().loadingDialog.isShowing());
+		assertFalse(rate.get().loadingDialog.isShowing());
 	}
 }
