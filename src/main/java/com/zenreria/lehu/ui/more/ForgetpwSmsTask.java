@@ -60,8 +60,8 @@ final class ForgetpwSmsTask extends AsyncTask {
 	}
 
 	/**
-	 * Returns "" when no request is given, on a cancel (NetException) or on an unexpected
-	 * exception. onPostExecute then shows a warning with that empty text.
+	 * Returns "" when no request is given or on a cancel (NetException), and onPostExecute then
+	 * shows a warning with that empty text. An unexpected exception gives "请求失败，请稍候重试".
 	 */
 	private String sendVerify(HttpResult... requestSilge) {
 		String result = "";
@@ -125,6 +125,7 @@ final class ForgetpwSmsTask extends AsyncTask {
 				result = "无法连接，请确认网络正常（错误代码：0004）";
 			}
 		} catch (Exception e) {
+			result = "请求失败，请稍候重试";
 		}
 		return result;
 	}

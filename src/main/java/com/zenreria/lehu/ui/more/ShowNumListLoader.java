@@ -15,7 +15,7 @@ import org.json.JSONObject;
 
 /**
  * Loads the package list on a worker thread, saves it, and always sends message 7 to the
- * activity's handler, even on failure.
+ * activity's handler, even on failure; a failure carries its warning text as the message's obj.
  */
 final class ShowNumListLoader implements Runnable
 {
@@ -35,6 +35,7 @@ final class ShowNumListLoader implements Runnable
 		// Index 0 is a prompt entry, so a list with real packages has size above 1. The handler
 		// checks for exactly that.
 		amounts.add(new ConfigBean("请选择去电显号套餐"));
+		String failure = null;
 		try
 		{
 			HttpHandler handler =
@@ -108,11 +109,12 @@ final class ShowNumListLoader implements Runnable
 		}
 		catch (Exception ex)
 		{
+			failure = "抱歉，在处理服务器响应的结果时发生错误，请稍候重试。";
 		}
 		finally
 		{
 			// In finally, so the handler always gets message 7 and can close the progress dialog.
-			activity.handler.sendEmptyMessage(7);
+			activity.handler.obtainMessage(7, failure).sendToTarget();
 		}
 	}
 }

@@ -3,6 +3,8 @@ package com.zenreria.lehu.ui.more;
 import android.os.Handler;
 import android.os.Message;
 
+import com.zenreria.lehu.util.CommonUtils;
+
 final class ShowNumMessageHandler extends Handler
 {
     private BuyShowNumActivity activity;
@@ -36,6 +38,10 @@ final class ShowNumMessageHandler extends Handler
                         activity.amountList);
                 activity.amountSpinner.setAdapter(activity.amountAdapter);
                 activity.amountAdapter.notifyDataSetChanged();
+            }
+            if (msg.obj != null)
+            {
+                CommonUtils.buildWarningDialog(activity, msg.obj.toString());
             }
         }
     }
