@@ -193,7 +193,7 @@ public class XgjthmActivity extends Activity
                     int code = StringUtils.parseIntOrMinusOne(ret);
                     switch (code) {
                         case -1:
-                            CommonUtils.buildWarningDialog((Context) activity, ret);
+                            CommonUtils.buildWarningDialog((Context) activity, json.optString("msg", ret));
                             break;
                         case 0:
                             switch (requestType) {
@@ -235,7 +235,7 @@ public class XgjthmActivity extends Activity
                                             if (StringUtils.isBlank(numList)) {
                                                 store.deleteKey("numList");
                                                 store.insertValue("numList", activity.newNumber);
-                                            } else if (numList.indexOf(activity.newNumber) == -1) {
+                                            } else if ((";" + numList + ";").indexOf(";" + activity.newNumber + ";") == -1) {
                                                 String joined = numList + ";" + activity.newNumber;
                                                 store.deleteKey("numList");
                                                 store.insertValue("numList", joined);
