@@ -406,7 +406,7 @@ public final class CommonUtils {
 	public static void setPasswordVisible(EditText edit, boolean isShowPwd){
 		if(edit != null){
 			if(isShowPwd){
-				edit.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+				edit.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
 			}else{
 				edit.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
 			}
@@ -717,12 +717,21 @@ public final class CommonUtils {
 	//修改文件权限
 
 	public static void chmodFile(String permissions,String path){
+		Process process = null;
 		try {
-			String command = "chmod " + permissions + " " + path;
+			String[] command = {"chmod", permissions, path};
 			Runtime runtime = Runtime.getRuntime();
-			runtime.exec(command);
+			process = runtime.exec(command);
+			// 等待权限修改完成，安装程序才读取文件
+			process.waitFor();
 		} catch (IOException e) {
 			e.printStackTrace();
+		} catch (InterruptedException e) {
+			e.printStackTrace();
+		} finally {
+			if (process != null) {
+				process.destroy();
+			}
 		}
 	}
 	

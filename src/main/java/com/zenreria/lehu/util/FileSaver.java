@@ -48,7 +48,7 @@ public final class FileSaver {
             debug = "createSDFile filePath:" + sdFile.getPath();
             // createNewFile returns false for an existing file, and that file is then overwritten.
             sdFile.createNewFile();
-            // 创建失败时返回null，写入失败时仍返回已创建的文件
+            // 创建或写入失败时返回null，已创建的文件被删除
             file = sdFile;
             debug = "write2SDFromInput path:" + file.getPath();
             output = new FileOutputStream(file);
@@ -61,9 +61,12 @@ public final class FileSaver {
             }
             output.flush();
         } catch (Exception e) {
-            // Any failure is only logged, including a null input. The result is null only if it
-            // happens before the file is assigned.
+            // Any failure, including a null input, returns null; a created or partial file is deleted.
             e.printStackTrace();
+            if (file != null) {
+                file.delete();
+                file = null;
+            }
         } finally {
             if (output != null) {
                 try {

@@ -1,5 +1,7 @@
 package com.zenreria.lehu.util;
 
+import android.os.Environment;
+
 import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
@@ -56,8 +58,8 @@ public final class ImageDownloader {
 		InputStream input = null;
 		try {
 			FileSaver saver = new FileSaver();
-			boolean isFileExit = FileSaver.fileExists(path
-					+ fileName);
+			boolean isFileExit = FileSaver.fileExists(Environment.getExternalStorageDirectory() + "/" + path
+					+ "/" + fileName);
 			// An existing file returns 1 without any network access.
 			if (isFileExit) {
 				return 1;
@@ -68,7 +70,7 @@ public final class ImageDownloader {
 					input);
 			// 如果保存失败
 			if (saveFile == null) {
-				// -1 means the file could not be created or an exception escaped.
+				// -1 means the file could not be created or written, or an exception escaped.
 				return -1;
 			}
 		} catch (Exception e) {

@@ -24,9 +24,11 @@ import com.zenreria.lehu.database.ConfigDao;
 import net.sourceforge.pinyin4j.PinyinHelper;
 
 import java.io.ByteArrayOutputStream;
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.ObjectInputStream;
 import java.io.ObjectOutputStream;
 import java.security.MessageDigest;
@@ -357,6 +359,8 @@ public class StringUtils {
         long hour = (duration - day * 24 * 60 * 60 * 1000) / (60 * 60 * 1000);
         long min = ((duration - day * 24 * 60 * 60 * 1000) - hour * 60 * 60 * 1000) / (60 * 1000);
         long s = (duration - day * 24 * 60 * 60 * 1000 - hour * 60 * 60 * 1000 - min * (60 * 1000)) / 1000;
+        // 超过一天时，整天计入小时
+        hour += day * 24;
         String str;
         if (hour == 0 && min == 0) {
             str = s + " 秒";
@@ -523,18 +527,21 @@ public class StringUtils {
      */
     public static void writeObjectToFile(Context context, String relativePath,
                                          Object objectToSave) {
+        FileOutputStream fout = null;
         try {
             File file = new File(context.getApplicationContext().getFilesDir()
                     .getAbsolutePath().concat(relativePath));
             if (!file.exists()) {
                 file.createNewFile();
             }
-            FileOutputStream fout = new FileOutputStream(file);
+            fout = new FileOutputStream(file);
             ObjectOutputStream oos = new ObjectOutputStream(fout);
             oos.writeObject(objectToSave);
             oos.close();
         } catch (Exception ex) {
             ex.printStackTrace();
+        } finally {
+            closeQuietly(fout);
         }
     }
 
@@ -546,17 +553,20 @@ public class StringUtils {
      */
     public static void saveAmountList(String fullPathName,
                                          Object objectToSave) {
+        FileOutputStream fout = null;
         try {
             File file = new File(fullPathName);
             if (!file.exists()) {
                 file.createNewFile();
             }
-            FileOutputStream fout = new FileOutputStream(file);
+            fout = new FileOutputStream(file);
             ObjectOutputStream oos = new ObjectOutputStream(fout);
             oos.writeObject(objectToSave);
             oos.close();
         } catch (Exception ex) {
             ex.printStackTrace();
+        } finally {
+            closeQuietly(fout);
         }
     }
 
@@ -590,9 +600,10 @@ public class StringUtils {
     public static Object readObjectFromFile(Context context,
                                             String relativePath) {
         Object returnValue = null;
+        FileInputStream fi = null;
         try {
 
-            FileInputStream fi = new FileInputStream(context.getApplicationContext()
+            fi = new FileInputStream(context.getApplicationContext()
                     .getFilesDir().getAbsolutePath().concat(relativePath));
 
             ObjectInputStream oi = new ObjectInputStream(fi);
@@ -600,6 +611,8 @@ public class StringUtils {
             oi.close();
         } catch (Exception ex) {
             ex.printStackTrace();
+        } finally {
+            closeQuietly(fi);
         }
         return returnValue;
     }
@@ -612,17 +625,35 @@ public class StringUtils {
      */
     public static Object readObject(String path) {
         Object returnValue = null;
+        FileInputStream fi = null;
         try {
 
-            FileInputStream fi = new FileInputStream(path);
+            fi = new FileInputStream(path);
 
             ObjectInputStream oi = new ObjectInputStream(fi);
             returnValue = oi.readObject();
             oi.close();
         } catch (Exception ex) {
             ex.printStackTrace();
+        } finally {
+            closeQuietly(fi);
         }
         return returnValue;
+    }
+
+    /**
+     * Closes a stream; a failure to close it is only printed.
+     *
+     * @param stream Stream to close, or null
+     */
+    private static void closeQuietly(Closeable stream) {
+        if (stream != null) {
+            try {
+                stream.close();
+            } catch (IOException ex) {
+                ex.printStackTrace();
+            }
+        }
     }
 
     /**
