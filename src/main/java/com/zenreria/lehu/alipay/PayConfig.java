@@ -2,7 +2,8 @@ package com.zenreria.lehu.alipay;
 
 /**
  * Merchant settings of the Alipay payment. Nothing is fixed here: each order answer of the server
- * (Pay/CreateOrder) fills them before the order string is signed.
+ * (Pay/CreateOrder) fills them before the order string is signed, except rsaKey: the answer's
+ * private key signs that one order from a local and is not kept here.
  */
 public final class PayConfig {
 
@@ -12,7 +13,7 @@ public final class PayConfig {
 	/** 收款支付宝账号 */
 	public static String sellerId = "";
 
-	/** 商户私钥 (PKCS8, Base64) */
+	/** 商户私钥 (PKCS8, Base64); stays empty, see above */
 	public static String rsaKey = "";
 
 	/** 支付宝公钥 (Base64) */

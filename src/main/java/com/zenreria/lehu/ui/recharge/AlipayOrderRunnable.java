@@ -99,7 +99,7 @@ final class AlipayOrderRunnable implements Runnable {
 						/**
 						 * RSA Key
 						 */
-						PayConfig.rsaKey = data.optString("rsaKey");
+						String rsaKey = data.optString("rsaKey");
 
 						PayConfig.aliPayKey = data.optString("aliPayKey");
 
@@ -120,7 +120,7 @@ final class AlipayOrderRunnable implements Runnable {
 
 						// 生成订单
 						String signReq = Signer.sign(sb.toString(),
-								PayConfig.rsaKey);
+								rsaKey);
 						info = sb.append(
 								"&sign=\"" + URLEncoder.encode(signReq)
 										+ "\"&sign_type=\"RSA\"").toString();

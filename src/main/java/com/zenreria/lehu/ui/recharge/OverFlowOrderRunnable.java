@@ -98,7 +98,7 @@ final class OverFlowOrderRunnable implements Runnable {
 						/**
 						 * RSA Key
 						 */
-						PayConfig.rsaKey = data.optString("rsaKey");
+						String rsaKey = data.optString("rsaKey");
 
 						PayConfig.aliPayKey = data.optString("aliPayKey");
 						
@@ -118,7 +118,7 @@ final class OverFlowOrderRunnable implements Runnable {
 						sb.append("notify_url=\"" + notifyUrl + "\"");
 						
 						// 生成订单
-						String signReq = Signer.sign(sb.toString(), PayConfig.rsaKey);
+						String signReq = Signer.sign(sb.toString(), rsaKey);
 						info = sb.append("&sign=\"" + URLEncoder.encode(signReq) + "\"&sign_type=\"RSA\"").toString();
 						what = 20;
 						break;

@@ -71,6 +71,8 @@ public class AlipayRechargeTest extends TestSupport {
 			}
 		});
 		assertEquals("2088000000000000", PayConfig.partnerId);
+		// the answer's private key signed the order and is not kept
+		assertEquals("", PayConfig.rsaKey);
 		assertEquals("", lastAlert());
 		assertEquals("0.00", account(phone, "Balance"));
 	}
