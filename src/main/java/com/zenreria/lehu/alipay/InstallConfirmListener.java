@@ -24,7 +24,7 @@ final class InstallConfirmListener implements DialogInterface.OnClickListener {
 
     @Override
     public final void onClick(DialogInterface dialog, int which) {
-        CommonUtils.chmodFile("777", path);
+        CommonUtils.chmodFile("644", path);
 
         Intent intent = new Intent("android.intent.action.VIEW");
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
