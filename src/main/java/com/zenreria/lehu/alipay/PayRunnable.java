@@ -30,12 +30,17 @@ final class PayRunnable implements Runnable {
                     payer.lock.wait();
                 }
             }
-            payer.alixPay.a(payer.callback);
-            String strRet = payer.alixPay.a(orderInfo);
+            String strRet;
+            try {
+                payer.alixPay.a(payer.callback);
+                strRet = payer.alixPay.a(orderInfo);
+            } finally {
+                // also when the service call fails
+                payer.paying = false;
+                payer.alixPay.b(payer.callback);
+                payer.context.unbindService(payer.connection);
+            }
             String logMessage = "After Pay: " + strRet;
-            payer.paying = false;
-            payer.alixPay.b(payer.callback);
-            payer.context.unbindService(payer.connection);
             Message msg = new Message();
             msg.what = messageWhat;
             msg.obj = strRet;

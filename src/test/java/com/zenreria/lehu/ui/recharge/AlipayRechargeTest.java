@@ -5,11 +5,16 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.ComponentName;
+import android.content.IntentFilter;
 import android.content.pm.PackageInfo;
+import android.os.RemoteException;
 import android.widget.ListView;
 import android.widget.Spinner;
 import android.widget.TextView;
 
+import com.alipay.android.app.IAlixPay;
+import com.alipay.android.app.IRemoteServiceCallback;
 import com.zenreria.lehu.R;
 import com.zenreria.lehu.TestSupport;
 import com.zenreria.lehu.alipay.PayConfig;
@@ -75,6 +80,37 @@ public class AlipayRechargeTest extends TestSupport {
 		assertEquals("", PayConfig.rsaKey);
 		assertEquals("", lastAlert());
 		assertEquals("0.00", account(phone, "Balance"));
+	}
+
+	@Test
+	public void failedPayCallUnbindsThePaymentService() throws Exception {
+		final AlipayActivity alipay = openAlipay("13670000104");
+		PackageInfo plugin = new PackageInfo();
+		plugin.packageName = "com.alipay.android.app";
+		shadowOf(alipay.getContext().getPackageManager()).installPackage(plugin);
+		ComponentName service = new ComponentName("com.alipay.android.app", "com.alipay.android.app.MspService");
+		shadowOf(alipay.getContext().getPackageManager()).addServiceIfNotPresent(service);
+		shadowOf(alipay.getContext().getPackageManager()).addIntentFilterForService(service, new IntentFilter(IAlixPay.class.getName()));
+		// the payment service's pay call fails, as when its process dies
+		shadowOf(app()).setComponentNameAndServiceForBindService(service, new IAlixPay.Stub() {
+			public void a(IRemoteServiceCallback callback) {
+			}
+
+			public String a(String orderInfo) throws RemoteException {
+				throw new RemoteException("service died");
+			}
+
+			public void b(IRemoteServiceCallback callback) {
+			}
+		});
+		pay(alipay, "100");
+		waitFor(new Check() {
+			public boolean done() {
+				return alipay.payDialog == null;
+			}
+		});
+		assertEquals("支付失败,请重试！", lastAlert());
+		assertTrue(shadowOf(app()).getBoundServiceConnections().isEmpty());
 	}
 
 	@Test
