@@ -35,6 +35,7 @@ public final class NetworkRequester {
 
     // Use the system proxy when on a mobile network
     private void updateProxy() {
+        proxy = null;
         ConnectivityManager connManager = (ConnectivityManager) context
                 .getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo netWorkInfo = connManager.getActiveNetworkInfo();
@@ -94,9 +95,11 @@ public final class NetworkRequester {
     public final boolean downloadFile(String urlstr, String utlfilePath) {
         updateProxy();
         boolean result = true;
+        HttpURLConnection conn = null;
+        InputStream is = null;
+        OutputStream os = null;
         try {
             URL url = new URL(urlstr);
-            HttpURLConnection conn;
             if (proxy != null) {
                 conn = (HttpURLConnection) url.openConnection(proxy);
             } else {
@@ -106,10 +109,10 @@ public final class NetworkRequester {
             conn.setReadTimeout(readTimeout);
             conn.setDoInput(true);
             conn.connect();
-            InputStream is = conn.getInputStream();
+            is = conn.getInputStream();
             File utlfile = new File(utlfilePath);
             utlfile.createNewFile();
-            OutputStream os = new FileOutputStream(utlfile);
+            os = new FileOutputStream(utlfile);
             int i = 0;
             byte[] bs = new byte[1024];
             while ((i = is.read(bs)) > 0) {
@@ -120,6 +123,21 @@ public final class NetworkRequester {
         } catch (IOException e) {
             e.printStackTrace();
             result = false;
+        } finally {
+            // closing again after the closes above does nothing
+            try {
+                if (os != null) {
+                    os.close();
+                }
+                if (is != null) {
+                    is.close();
+                }
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
+            if (conn != null) {
+                conn.disconnect();
+            }
         }
         return result;
     }
