@@ -140,7 +140,7 @@ final class CardPayTask extends AsyncTask<HttpResult, Void, String> {
 		} catch (IOException e) {
 			return getErrorMessage(e);
 		} catch (Exception e) {
-			return msg;
+			return ApiConstants.requestErrorText;
 		}
 		return msg;
 	}
