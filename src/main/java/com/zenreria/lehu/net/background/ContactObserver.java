@@ -23,10 +23,10 @@ import com.zenreria.lehu.util.StringUtils;
 public final class ContactObserver extends ContentObserver {
     
     /**
-     * Static, so it is shared by all instances; it blocks overlapping scans and is cleared in
-     * finally.
+     * Static, so it is shared by all instances; it blocks overlapping scans, is checked and set
+     * under the class lock (onChange runs on binder threads) and is cleared in finally.
      */
-    private static boolean syncing;
+    private static volatile boolean syncing;
     
     boolean dirty = false;
     
@@ -81,6 +81,12 @@ public final class ContactObserver extends ContentObserver {
 				if(isAutoBack){
 					Cursor cur = null;
 					int count=0;
+					synchronized (ContactObserver.class) {
+						if (syncing) {
+							return;
+						}
+						syncing = true;
+					}
 	        		try{
 						ContentResolver cr=context.getContentResolver();
 						if(cr ==null){
@@ -88,7 +94,6 @@ public final class ContactObserver extends ContentObserver {
 							// can fire.
 							return;
 						}
-						syncing = true;
 						MemberTable memberTable = new MemberTable(this.context, (byte) 0);
 						TempPhoneTable tempPhoneTable = new TempPhoneTable(this.context);
 						// Both queries project id, name and number in that order, so indexes 0 to

@@ -64,4 +64,29 @@ public class AddressBookTest extends TestSupport {
 		});
 		assertTrue(new TempPhoneTable(app()).getPendingRecords().isEmpty());
 	}
+
+	/** Contact-change notifications arriving at once (binder threads, no handler): the new contacts are queued once. */
+	@Test
+	public void simultaneousChangesQueueEachContactOnce() throws Exception {
+		UserSession.accountName = "13900000421";
+		BgTests.startService(0);
+		for (int i = 0; i < 20; i++) {
+			contact(30 + i, "联系人" + i, "1390000043" + (i < 10 ? "0" : "") + i);
+		}
+		Thread[] binders = new Thread[4];
+		for (int i = 0; i < binders.length; i++) {
+			binders[i] = new Thread() {
+				public void run() {
+					app().getContentResolver().notifyChange(ContactsContract.Contacts.CONTENT_URI, null);
+				}
+			};
+		}
+		for (Thread t : binders) {
+			t.start();
+		}
+		for (Thread t : binders) {
+			t.join();
+		}
+		assertEquals(20, new MemberTable(app(), (byte) 0).countMembers());
+	}
 }
