@@ -129,9 +129,9 @@ public final class ContactObserver extends ContentObserver {
 				    				// dots.
 				    				name =name.replaceAll("\\ ","");
 					   				name = name.replaceAll("\\,",".");
-					   				// The member row is written before the temp row;
-					   				// delete-then-insert keeps one temp row per number.
-					   				memberTable.insertMember(contactId, phoneNumber, 0);
+					   				// The member row is written after the temp row, so a failed temp insert
+					   				// leaves the number unseen for the next change; delete-then-insert keeps
+					   				// one temp row per number.
 									tempPhoneTable.deleteByPhoneNumber(phoneNumber);
 	
 									StringBuffer stringBuffer = new StringBuffer();
@@ -142,6 +142,7 @@ public final class ContactObserver extends ContentObserver {
 									stringBuffer.append("status").append(") values(?,?,?,0)");
 									Object[] bindArgs = {contactId,phoneNumber,name};
 									tempPhoneTable.execSql(stringBuffer.toString(),bindArgs);
+									memberTable.insertMember(contactId, phoneNumber, 0);
 									count++;
 					   			}catch(Exception e){
 					   				//ignore
