@@ -203,6 +203,15 @@ public final class ContactObserver extends ContentObserver {
         return phoneNumber;
     }
 
+    /**
+     * Stops the call-state listener the constructor registered; LehuInitService calls it when it
+     * discards this observer.
+     */
+    void stopListening() {
+        TelephonyManager tm = (TelephonyManager)context.getSystemService(Context.TELEPHONY_SERVICE);
+        tm.listen(this.phoneStateListener, PhoneStateListener.LISTEN_NONE);
+    }
+
     private void syncContacts(){
     	try{
 			    Thread t = new ContactSyncThread(context.getContentResolver(), context);

@@ -118,6 +118,9 @@ public class LehuInitService extends Service {
             }
 
             unregisterContactObserver();
+            if (contactObserver != null) {
+                contactObserver.stopListening();
+            }
 
             if (initReceiver != null) {
                 unregisterReceiver(initReceiver);

@@ -1,6 +1,7 @@
 package com.zenreria.lehu.net.background;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,6 +11,8 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.telephony.PhoneStateListener;
+import android.telephony.TelephonyManager;
 
 import com.zenreria.lehu.TestSupport;
 import com.zenreria.lehu.config.UserSession;
@@ -17,12 +20,14 @@ import com.zenreria.lehu.database.MemberTable;
 import com.zenreria.lehu.database.PushAdvertDao;
 
 import java.io.File;
+import java.lang.reflect.Method;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlarmManager;
+import org.robolectric.shadows.ShadowTelephonyManager;
 
 /** The jobs LehuInitService runs for its keys, answered by the stand-in server. */
 @RunWith(RobolectricTestRunner.class)
@@ -88,6 +93,16 @@ public class InitServiceTest extends TestSupport {
 				.getNextScheduledAlarm();
 		assertEquals(12 * 3600 * 1000L, alarm.getIntervalMs());
 		assertEquals(103, shadowOf(alarm.operation).getSavedIntent().getIntExtra("key", 0));
+	}
+
+	/** Destroying the service releases the call-state listener its contact observer registered. */
+	@Test
+	public void destroyReleasesCallStateListener() throws Exception {
+		Robolectric.buildService(LehuInitService.class).create().destroy();
+		ShadowTelephonyManager tm = shadowOf((TelephonyManager) app().getSystemService(Context.TELEPHONY_SERVICE));
+		Method listeners = ShadowTelephonyManager.class.getDeclaredMethod("getListenersForFlags", int.class);
+		listeners.setAccessible(true);
+		assertFalse(((Iterable<?>) listeners.invoke(tm, PhoneStateListener.LISTEN_CALL_STATE)).iterator().hasNext());
 	}
 
 	private Intent systemMessage() {
