@@ -45,7 +45,7 @@ public class LehuInitService extends Service {
 
     public static int alarmRunCount = 0;
 
-    private static int syncState = 0;
+    private static volatile int syncState = 0;
 
     // 检查更新命令 107
     private static final int CHECKUPDATEACTION = 107;
@@ -316,10 +316,19 @@ public class LehuInitService extends Service {
     private synchronized void startSync() {
         if (syncState == 1)
             return;
+        syncState = 1;
 
-        SubmitInvitedUserThread submitInvitedUserThread = new SubmitInvitedUserThread(this);
+        final SubmitInvitedUserThread submitInvitedUserThread = new SubmitInvitedUserThread(this);
 
-        submitInvitedUserThread.start();
+        new Thread() {
+            public void run() {
+                try {
+                    submitInvitedUserThread.run();
+                } finally {
+                    syncState = 0;
+                }
+            }
+        }.start();
     }
 
     private void createAlarmIntent() {
