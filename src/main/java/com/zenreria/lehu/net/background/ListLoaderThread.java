@@ -10,7 +10,7 @@ public final class ListLoaderThread extends Thread{
 	private Listener listener;
 	public static List items = new ArrayList();
 	
-	private static boolean loading = false;
+	private static volatile boolean loading = false;
 	
 	public ListLoaderThread(Context c)
 	{
@@ -20,11 +20,15 @@ public final class ListLoaderThread extends Thread{
 	
 	//加载手机通讯录异步线程
 	public void run(){
+		boolean mine = false;
 		try {
-			// A run does nothing while another run is loading or once items is filled. The static
-			// list is reused across instances.
-			if (!loading) {
+			// A run does nothing while another run is loading or once items is filled; only the run
+			// that set the flag clears it. The static list is reused across instances.
+			synchronized (ListLoaderThread.class) {
+				mine = !loading;
 				loading = true;
+			}
+			if (mine) {
 				if (items == null || items.size() <= 0) {
 					new ContactReader();
 					//获取全部手机联系人数据
@@ -32,7 +36,9 @@ public final class ListLoaderThread extends Thread{
 				}
 			}
 		} finally {
-			loading =false;
+			if (mine) {
+				loading =false;
+			}
 		}
 		
 		if(listener != null){
