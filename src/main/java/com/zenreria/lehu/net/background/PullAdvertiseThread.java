@@ -73,7 +73,7 @@ public final class PullAdvertiseThread extends Thread {
                                 advertDao.execSqlNoArgs(sql.toString());
                             } catch (Exception e) {
                             }
-                            int dif = pushId.compareTo(id);
+                            int dif = Long.valueOf(pushId).compareTo(Long.valueOf(id));
                             String s1 = pushId + "-------->" + dif + "<----->" + id;
                             if (dif < 0) {
                                 configDao.deleteKey("pushId");
