@@ -37,9 +37,6 @@ public final class SupperFreeLoader {
 			List<NameValuePair> ps = new ArrayList<NameValuePair>();
 			ps.add(new BasicNameValuePair("Phone", phoneNumber));
 
-			// Cleared before the request, so a failed request or nonzero "ret" leaves the table
-			// empty.
-			db.clearTable("t_supper_free");// 先清空再重新加入
 			response.setPairs(ps);
 
 			// Both timeouts are 2000 ms.
@@ -53,6 +50,9 @@ public final class SupperFreeLoader {
 				Integer resultCode = Integer.valueOf(str);
 				if (resultCode.intValue() == 0) {
 					JSONArray data = json.getJSONArray("data");
+					// Cleared only once the new list is in hand, so a failed request or nonzero
+					// "ret" keeps the saved rows.
+					db.clearTable("t_supper_free");// 先清空再重新加入
 					// An item missing a key stops the loop, and rows already inserted stay.
 					for (int i = 0; i < data.length(); i++) {
 						JSONObject jsonObject = data.getJSONObject(i);
