@@ -47,7 +47,8 @@ public class BaseDao {
 
 	/**
 	 * Exceptions other than IllegalStateException, such as constraint failures, reach the caller.
-	 * An IllegalStateException without "not open" in its message is dropped silently.
+	 * A closed database ("already-closed" or "not open") is reopened and the statement run once
+	 * more; any other IllegalStateException is dropped silently.
 	 */
 	public final synchronized void execSql(String sql, Object[] args) {
 		if (DatabaseManager.writableDatabase == null || !DatabaseManager.writableDatabase.isOpen()) {
@@ -61,7 +62,7 @@ public class BaseDao {
 		} catch (IllegalStateException e) {
 			String msg = e.getMessage();
 			if (msg != null) {
-				if (msg.indexOf("not open") != -1) {
+				if (msg.indexOf("not open") != -1 || msg.indexOf("close") != -1) {
 					String log = "FeixunDatabase regetDB " + getClass().getName();
 					DatabaseManager.writableDatabase = this.dbManager.getDatabase(true);
 					DatabaseManager.writableDatabase.execSQL(sql, args);
@@ -82,7 +83,7 @@ public class BaseDao {
 		} catch (IllegalStateException e) {
 			String msg = e.getMessage();
 			if (msg != null) {
-				if (msg.indexOf("not open") != -1) {
+				if (msg.indexOf("not open") != -1 || msg.indexOf("close") != -1) {
 					String log = "FeixunDatabase regetDB " + getClass().getName();
 					DatabaseManager.writableDatabase = this.dbManager.getDatabase(true);
 					DatabaseManager.writableDatabase.execSQL(sql);
