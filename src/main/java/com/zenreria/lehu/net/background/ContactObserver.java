@@ -23,10 +23,10 @@ import com.zenreria.lehu.util.StringUtils;
 public final class ContactObserver extends ContentObserver {
     
     /**
-     * Static, so it is shared by all instances; it blocks overlapping scans and is cleared in
-     * finally.
+     * Static, so it is shared by all instances; it blocks overlapping scans, is checked and set
+     * under the class lock (onChange runs on binder threads) and is cleared in finally.
      */
-    private static boolean syncing;
+    private static volatile boolean syncing;
     
     boolean dirty = false;
     
@@ -81,6 +81,12 @@ public final class ContactObserver extends ContentObserver {
 				if(isAutoBack){
 					Cursor cur = null;
 					int count=0;
+					synchronized (ContactObserver.class) {
+						if (syncing) {
+							return;
+						}
+						syncing = true;
+					}
 	        		try{
 						ContentResolver cr=context.getContentResolver();
 						if(cr ==null){
@@ -88,7 +94,6 @@ public final class ContactObserver extends ContentObserver {
 							// can fire.
 							return;
 						}
-						syncing = true;
 						MemberTable memberTable = new MemberTable(this.context, (byte) 0);
 						TempPhoneTable tempPhoneTable = new TempPhoneTable(this.context);
 						// Both queries project id, name and number in that order, so indexes 0 to
@@ -124,9 +129,9 @@ public final class ContactObserver extends ContentObserver {
 				    				// dots.
 				    				name =name.replaceAll("\\ ","");
 					   				name = name.replaceAll("\\,",".");
-					   				// The member row is written before the temp row;
-					   				// delete-then-insert keeps one temp row per number.
-					   				memberTable.insertMember(contactId, phoneNumber, 0);
+					   				// The member row is written after the temp row, so a failed temp insert
+					   				// leaves the number unseen for the next change; delete-then-insert keeps
+					   				// one temp row per number.
 									tempPhoneTable.deleteByPhoneNumber(phoneNumber);
 	
 									StringBuffer stringBuffer = new StringBuffer();
@@ -137,6 +142,7 @@ public final class ContactObserver extends ContentObserver {
 									stringBuffer.append("status").append(") values(?,?,?,0)");
 									Object[] bindArgs = {contactId,phoneNumber,name};
 									tempPhoneTable.execSql(stringBuffer.toString(),bindArgs);
+									memberTable.insertMember(contactId, phoneNumber, 0);
 									count++;
 					   			}catch(Exception e){
 					   				//ignore
@@ -195,6 +201,15 @@ public final class ContactObserver extends ContentObserver {
             }
         }
         return phoneNumber;
+    }
+
+    /**
+     * Stops the call-state listener the constructor registered; LehuInitService calls it when it
+     * discards this observer.
+     */
+    void stopListening() {
+        TelephonyManager tm = (TelephonyManager)context.getSystemService(Context.TELEPHONY_SERVICE);
+        tm.listen(this.phoneStateListener, PhoneStateListener.LISTEN_NONE);
     }
 
     private void syncContacts(){
