@@ -45,7 +45,7 @@ public class LehuInitService extends Service {
 
     public static int alarmRunCount = 0;
 
-    private static volatile int syncState = 0;
+    static volatile int syncState = 0;
 
     // 检查更新命令 107
     private static final int CHECKUPDATEACTION = 107;
@@ -318,17 +318,9 @@ public class LehuInitService extends Service {
             return;
         syncState = 1;
 
-        final SubmitInvitedUserThread submitInvitedUserThread = new SubmitInvitedUserThread(this);
+        SubmitInvitedUserThread submitInvitedUserThread = new SubmitInvitedUserThread(this);
 
-        new Thread() {
-            public void run() {
-                try {
-                    submitInvitedUserThread.run();
-                } finally {
-                    syncState = 0;
-                }
-            }
-        }.start();
+        submitInvitedUserThread.start();
     }
 
     private void createAlarmIntent() {

@@ -66,6 +66,8 @@ public final class SubmitInvitedUserThread extends Thread {
 		} catch (Exception e) {
 		} finally {
 			String s = "SubmitInvitedUserThread is finished. "+LehuInitService.pollCount;
+			// LehuInitService.startSync set it before starting this thread
+			LehuInitService.syncState = 0;
 		}
 	}
 
