@@ -3,7 +3,6 @@ package com.zenreria.lehu.ui.more;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
-import android.content.Context;
 import android.os.Bundle;
 import android.os.Handler;
 import android.text.Html;
@@ -88,7 +87,7 @@ public class BuyShowNumActivity extends Activity implements View.OnClickListener
 		// result.
 		new Thread(new ShowNumListLoader(activity, request)).start();
 		if (result instanceof String) {
-			CommonUtils.buildWarningDialog((Context) activity, result.toString());
+			CommonUtils.buildWarningDialog(activity, result.toString());
 		} else if (result instanceof JSONObject) {
 			try {
 				JSONObject response = (JSONObject) result;
@@ -98,7 +97,7 @@ public class BuyShowNumActivity extends Activity implements View.OnClickListener
 				if (ret.length() <= 2) {
 					int retCode = StringUtils.parseIntOrMinusOne(ret);
 					if (retCode == -1) {
-						CommonUtils.buildWarningDialog((Context) activity, response.optString("msg", ret));
+						CommonUtils.buildWarningDialog(activity, response.optString("msg", ret));
 					} else if (retCode == 0) {
 						JSONObject data = response.optJSONObject("data");
 						// A missing Balance field shows blank text. A missing data object throws,
@@ -106,17 +105,17 @@ public class BuyShowNumActivity extends Activity implements View.OnClickListener
 						String balance = data.has("Balance") ? data.getString("Balance") : "";
 						activity.balanceText.setText(balance);
 					} else {
-						CommonUtils.buildWarningDialog((Context) activity, StringUtils.getErrorMessage(response, retCode));
+						CommonUtils.buildWarningDialog(activity, StringUtils.getErrorMessage(response, retCode));
 					}
 				} else {
-					CommonUtils.buildWarningDialog((Context) activity, ret);
+					CommonUtils.buildWarningDialog(activity, ret);
 				}
 			} catch (Exception e) {
 				activity.getClass();
-				CommonUtils.buildWarningDialog((Context) activity, "抱歉，在处理服务器响应的结果时发生错误，请稍候重试。");
+				CommonUtils.buildWarningDialog(activity, "抱歉，在处理服务器响应的结果时发生错误，请稍候重试。");
 			}
 		} else if (!(result instanceof Exception)) {
-			CommonUtils.buildWarningDialog((Context) activity, "抱歉，没有获取到服务器响应的结果，请稍候重试。");
+			CommonUtils.buildWarningDialog(activity, "抱歉，没有获取到服务器响应的结果，请稍候重试。");
 		}
 	}
 
@@ -134,7 +133,7 @@ public class BuyShowNumActivity extends Activity implements View.OnClickListener
 	 */
 	static void handleBuyResult(BuyShowNumActivity activity, Object result) {
 		if (result instanceof String) {
-			CommonUtils.buildWarningDialog((Context) activity, result.toString());
+			CommonUtils.buildWarningDialog(activity, result.toString());
 		} else if (result instanceof JSONObject) {
 			try {
 				JSONObject response = (JSONObject) result;
@@ -150,7 +149,7 @@ public class BuyShowNumActivity extends Activity implements View.OnClickListener
 						message = "";
 					}
 					if (retCode == -1) {
-						CommonUtils.buildWarningDialog((Context) activity, message);
+						CommonUtils.buildWarningDialog(activity, message);
 					} else if (retCode == 0) {
 						LehuApplication.markAccountChanged();
 						Bundle bundle = new Bundle();
@@ -171,17 +170,17 @@ public class BuyShowNumActivity extends Activity implements View.OnClickListener
 						builder.setNegativeButton("取消", new CancelDialogClickListener(activity));
 						builder.create().show();
 					} else {
-						CommonUtils.buildWarningDialog((Context) activity, StringUtils.getErrorMessage(retCode));
+						CommonUtils.buildWarningDialog(activity, StringUtils.getErrorMessage(retCode));
 					}
 				} else {
-					CommonUtils.buildWarningDialog((Context) activity, ret);
+					CommonUtils.buildWarningDialog(activity, ret);
 				}
 			} catch (Exception e) {
 				activity.getClass();
-				CommonUtils.buildWarningDialog((Context) activity, "抱歉，在处理服务器响应的结果时发生错误，请稍候重试。");
+				CommonUtils.buildWarningDialog(activity, "抱歉，在处理服务器响应的结果时发生错误，请稍候重试。");
 			}
 		} else if (!(result instanceof Exception)) {
-			CommonUtils.buildWarningDialog((Context) activity, "抱歉，没有获取到服务器响应的结果，请稍候重试。");
+			CommonUtils.buildWarningDialog(activity, "抱歉，没有获取到服务器响应的结果，请稍候重试。");
 		}
 	}
 
@@ -211,7 +210,7 @@ public class BuyShowNumActivity extends Activity implements View.OnClickListener
 							if (confirmDialog != null) {
 								confirmDialog.dismiss();
 							}
-							CommonUtils.buildWarningDialog((Context) this, "您还没有选择套餐，请选择！");
+							CommonUtils.buildWarningDialog(this, "您还没有选择套餐，请选择！");
 							return;
 						}
 		}

@@ -3,7 +3,6 @@ package com.zenreria.lehu.ui.more;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.ProgressDialog;
-import android.content.Context;
 import android.os.Bundle;
 import android.os.Handler;
 import android.text.Html;
@@ -105,26 +104,26 @@ public class OutgoActivity extends Activity implements View.OnClickListener{
 					if (code == 0) {
 						//设置成功后重新查询状态
 						activity.queryStatus();
-						CommonUtils.buildWarningDialog((Context) activity, "设置成功");
+						CommonUtils.buildWarningDialog(activity, "设置成功");
 					} else {
 						// The server's own "msg" takes priority. The code-based error text is used
 						// only when "msg" is empty.
 						String msg = json.getString("msg");
 						if (!StringUtils.isBlank(msg)) {
-							CommonUtils.buildWarningDialog((Context) activity, msg);
+							CommonUtils.buildWarningDialog(activity, msg);
 						} else {
-							CommonUtils.buildWarningDialog((Context) activity, StringUtils.getErrorMessage(json, code));
+							CommonUtils.buildWarningDialog(activity, StringUtils.getErrorMessage(json, code));
 						}
 					}
 				} else {
-					CommonUtils.buildWarningDialog((Context) activity, ret);
+					CommonUtils.buildWarningDialog(activity, ret);
 				}
 			} catch (Exception e) {
-				CommonUtils.buildWarningDialog((Context) activity,
+				CommonUtils.buildWarningDialog(activity,
 						"抱歉，在处理服务器响应的结果时发生错误，请稍候重试！");
 			}
 		} else if (result != null) {
-			CommonUtils.buildWarningDialog((Context) activity, result.toString());
+			CommonUtils.buildWarningDialog(activity, result.toString());
 		}
 	}
 	
@@ -134,7 +133,7 @@ public class OutgoActivity extends Activity implements View.OnClickListener{
 	static void handleOpenResult(OutgoActivity activity, Object result, int requestType) {
 		// A String result is already a message for the user and is shown unchanged.
 		if (result instanceof String) {
-			CommonUtils.buildWarningDialog((Context) activity, result.toString());
+			CommonUtils.buildWarningDialog(activity, result.toString());
 		} else if (result instanceof JSONObject) {
 			try {
 				JSONObject json = (JSONObject) result;
@@ -143,7 +142,7 @@ public class OutgoActivity extends Activity implements View.OnClickListener{
 					int code = StringUtils.parseInt(ret);
 					switch (code) {
 						case -1:
-							CommonUtils.buildWarningDialog((Context) activity, json.optString("msg", ret));
+							CommonUtils.buildWarningDialog(activity, json.optString("msg", ret));
 							break;
 						case 0:
 							// Only request type 1 checks the answer number. Other types with code
@@ -162,18 +161,18 @@ public class OutgoActivity extends Activity implements View.OnClickListener{
 							}
 							break;
 						default:
-							CommonUtils.buildWarningDialog((Context) activity, StringUtils.getErrorMessage(json, code));
+							CommonUtils.buildWarningDialog(activity, StringUtils.getErrorMessage(json, code));
 							break;
 					}
 				} else {
-					CommonUtils.buildWarningDialog((Context) activity, ret);
+					CommonUtils.buildWarningDialog(activity, ret);
 				}
 			} catch (Exception e) {
-				CommonUtils.buildWarningDialog((Context) activity,
+				CommonUtils.buildWarningDialog(activity,
 						"抱歉，在处理服务器响应的结果时发生错误，请稍候重试。");
 			}
 		} else if (!(result instanceof Exception)) {
-			CommonUtils.buildWarningDialog((Context) activity,
+			CommonUtils.buildWarningDialog(activity,
 					"抱歉，没有获取到服务器响应的结果，请稍候重试。");
 		}
 	}
@@ -283,9 +282,9 @@ public class OutgoActivity extends Activity implements View.OnClickListener{
 					} else {
 						String msg = json.getString("msg");
 						if (!StringUtils.isBlank(msg)) {
-							CommonUtils.buildWarningDialog((Context) activity, msg);
+							CommonUtils.buildWarningDialog(activity, msg);
 						} else {
-							CommonUtils.buildWarningDialog((Context) activity, StringUtils.getErrorMessage(json, code));
+							CommonUtils.buildWarningDialog(activity, StringUtils.getErrorMessage(json, code));
 						}
 					}
 				}

@@ -1,7 +1,6 @@
 package com.zenreria.lehu.ui.more;
 
 import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
 import android.os.Bundle;
@@ -97,7 +96,7 @@ public class SpeedDialActivity extends Activity implements View.OnClickListener{
 			dao.insertValue(key, slotValue);
 			updateSlot(key, slotValue);
 			
-			CommonUtils.showToast((Context) this, "设置成功！");
+			CommonUtils.showToast(this, "设置成功！");
 		}
 	}
 	

@@ -184,7 +184,7 @@ public class XgjthmActivity extends Activity
      */
     static void handleResponse(XgjthmActivity activity, Object result, int requestType) {
         if (result instanceof String) {
-            CommonUtils.buildWarningDialog((Context) activity, result.toString());
+            CommonUtils.buildWarningDialog(activity, result.toString());
         } else if (result instanceof JSONObject) {
             try {
                 JSONObject json = (JSONObject) result;
@@ -193,7 +193,7 @@ public class XgjthmActivity extends Activity
                     int code = StringUtils.parseIntOrMinusOne(ret);
                     switch (code) {
                         case -1:
-                            CommonUtils.buildWarningDialog((Context) activity, json.optString("msg", ret));
+                            CommonUtils.buildWarningDialog(activity, json.optString("msg", ret));
                             break;
                         case 0:
                             switch (requestType) {
@@ -218,7 +218,7 @@ public class XgjthmActivity extends Activity
                                             .getPhoneNumber(activity);
                                     activity.listenNumberView.setText(phoneNumber);
                                     activity.cancelButton.setVisibility(View.GONE);
-                                    CommonUtils.buildWarningDialog((Context) activity,
+                                    CommonUtils.buildWarningDialog(activity,
                                             "您已恢复接听号码为" + phoneNumber);
                                     break;
                                 }
@@ -243,7 +243,7 @@ public class XgjthmActivity extends Activity
                                         } catch (Exception e) {
                                             // 保存失败时忽略
                                         }
-                                        CommonUtils.buildWarningDialog((Context) activity,
+                                        CommonUtils.buildWarningDialog(activity,
                                                 "您已设置接听号码为" + activity.newNumber);
                                         activity.listenNumber = activity.newNumber;
                                         if (activity.numberAdapter != null
@@ -255,19 +255,19 @@ public class XgjthmActivity extends Activity
                             }
                             break;
                         default:
-                            CommonUtils.buildWarningDialog((Context) activity,
+                            CommonUtils.buildWarningDialog(activity,
                                     StringUtils.getErrorMessage(json, code));
                             break;
                     }
                 } else {
-                    CommonUtils.buildWarningDialog((Context) activity, ret);
+                    CommonUtils.buildWarningDialog(activity, ret);
                 }
             } catch (Exception e) {
-                CommonUtils.buildWarningDialog((Context) activity,
+                CommonUtils.buildWarningDialog(activity,
                         "抱歉，在处理服务器响应的结果时发生错误，请稍候重试。");
             }
         } else if (!(result instanceof Exception)) {
-            CommonUtils.buildWarningDialog((Context) activity,
+            CommonUtils.buildWarningDialog(activity,
                     "抱歉，没有获取到服务器响应的结果，请稍候重试。");
         }
     }

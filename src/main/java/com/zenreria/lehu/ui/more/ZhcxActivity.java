@@ -1,7 +1,6 @@
 package com.zenreria.lehu.ui.more;
 
 import android.app.Activity;
-import android.content.Context;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.text.Html;
@@ -48,7 +47,7 @@ public class ZhcxActivity extends Activity implements OnClickListener {
 	/**处理账户信息查询的结果*/
 	static void handleAccountResult(ZhcxActivity activity, Object result) {
 		if (result instanceof String) {
-			CommonUtils.buildWarningDialog((Context) activity, result.toString());
+			CommonUtils.buildWarningDialog(activity, result.toString());
 		} else if (result instanceof JSONObject) {
 			try {
 				JSONObject json = (JSONObject) result;
@@ -60,7 +59,7 @@ public class ZhcxActivity extends Activity implements OnClickListener {
 					int code = StringUtils.parseIntOrMinusOne(ret);
 					System.out.println("tmp======" + code);
 					if (code == -1) {
-						CommonUtils.buildWarningDialog((Context) activity, json.optString("msg", ret));
+						CommonUtils.buildWarningDialog(activity, json.optString("msg", ret));
 					} else if (code == 0) {
 						// optJSONObject returns null when "data" is missing; the next line then
 						// throws, and the catch below shows the processing-error text.
@@ -80,16 +79,16 @@ public class ZhcxActivity extends Activity implements OnClickListener {
 						// Once the account data arrives, this chains the suite-list request.
 						new ZhcxQueryTask(activity, activity, "正在获取套餐信息...").execute();
 					} else {
-						CommonUtils.buildWarningDialog((Context) activity, StringUtils.getErrorMessage(json, code));
+						CommonUtils.buildWarningDialog(activity, StringUtils.getErrorMessage(json, code));
 					}
 				} else {
-					CommonUtils.buildWarningDialog((Context) activity, ret);
+					CommonUtils.buildWarningDialog(activity, ret);
 				}
 			} catch (Exception e) {
-				CommonUtils.buildWarningDialog((Context) activity, "抱歉，在处理服务器响应的结果时发生错误，请稍候重试。");
+				CommonUtils.buildWarningDialog(activity, "抱歉，在处理服务器响应的结果时发生错误，请稍候重试。");
 			}
 		} else if (!(result instanceof Exception)) {
-			CommonUtils.buildWarningDialog((Context) activity, "抱歉，没有获取到服务器响应的结果，请稍候重试。");
+			CommonUtils.buildWarningDialog(activity, "抱歉，没有获取到服务器响应的结果，请稍候重试。");
 		}
 	}
 
@@ -140,10 +139,10 @@ public class ZhcxActivity extends Activity implements OnClickListener {
 						activity.adapter = new ZhcxListAdapter(activity, activity);
 						activity.listView.setAdapter(activity.adapter);
 					} else {
-						CommonUtils.buildWarningDialog((Context) activity, "无法解析服务器返回的数据，请稍候重试！");
+						CommonUtils.buildWarningDialog(activity, "无法解析服务器返回的数据，请稍候重试！");
 					}
 				} else {
-					CommonUtils.buildWarningDialog((Context) activity,
+					CommonUtils.buildWarningDialog(activity,
 							StringUtils.getErrorMessage(json, StringUtils.parseIntOrMinusOne(ret)));
 				}
 			}
