@@ -111,7 +111,6 @@ public class BuyShowNumActivity extends Activity implements View.OnClickListener
 					CommonUtils.buildWarningDialog(activity, ret);
 				}
 			} catch (Exception e) {
-				activity.getClass();
 				CommonUtils.buildWarningDialog(activity, "抱歉，在处理服务器响应的结果时发生错误，请稍候重试。");
 			}
 		} else if (!(result instanceof Exception)) {
@@ -176,7 +175,6 @@ public class BuyShowNumActivity extends Activity implements View.OnClickListener
 					CommonUtils.buildWarningDialog(activity, ret);
 				}
 			} catch (Exception e) {
-				activity.getClass();
 				CommonUtils.buildWarningDialog(activity, "抱歉，在处理服务器响应的结果时发生错误，请稍候重试。");
 			}
 		} else if (!(result instanceof Exception)) {
@@ -249,7 +247,6 @@ public class BuyShowNumActivity extends Activity implements View.OnClickListener
 		// the spinner gets no adapter.
 		this.amountList = (List) StringUtils.readObject(getApplicationContext().getFilesDir().getAbsolutePath() + "/shownum_amount.bailetong");
 		if (this.amountList != null) {
-			String sizeMessage = "==========================>ais:" + this.amountList.size();
 			this.amountAdapter = new AmountSpinnerAdapter(this, this, this.amountList);
 			this.amountSpinner.setAdapter(this.amountAdapter);
 		}

@@ -112,11 +112,10 @@ final class FeedbackTask extends AsyncTask<HttpResult, Integer, Object>
     {
         String result = (String) object;
         progressDialog.dismiss();
-        final YjfkActivity myActivity = activity;
         // Null or empty means no response was obtained.
         if (StringUtils.isBlank(result))
         {
-            CommonUtils.buildWarningDialog(myActivity,
+            CommonUtils.buildWarningDialog(activity,
                     "抱歉，没有获取到服务器响应的结果，请稍候重试！");
         }
         else if (result.length() <= 2)
@@ -126,21 +125,21 @@ final class FeedbackTask extends AsyncTask<HttpResult, Integer, Object>
             // Other codes are looked up without JSON.
             int ret = StringUtils.parseIntOrMinusOne(result);
             if (ret == -1) {
-                CommonUtils.buildWarningDialog(myActivity, result);
+                CommonUtils.buildWarningDialog(activity, result);
             } else if (ret == 0) {
-                AlertDialog.Builder dialog = CommonUtils.buildSuggestionDialog(myActivity, "温馨提示");
-                dialog.setPositiveButton(R.string.button_ok, new YjfkClickListener(myActivity));
-                dialog.setOnCancelListener(new YjfkCancelListener(myActivity));
+                AlertDialog.Builder dialog = CommonUtils.buildSuggestionDialog(activity, "温馨提示");
+                dialog.setPositiveButton(R.string.button_ok, new YjfkClickListener(activity));
+                dialog.setOnCancelListener(new YjfkCancelListener(activity));
                 dialog.create().show();
             }
             else {
-                CommonUtils.buildWarningDialog(myActivity, StringUtils.getErrorMessage(null, ret));
+                CommonUtils.buildWarningDialog(activity, StringUtils.getErrorMessage(null, ret));
             }
         }
         else
         {
             // Longer strings are already messages for the user.
-            CommonUtils.buildWarningDialog(myActivity, result);
+            CommonUtils.buildWarningDialog(activity, result);
         }
     }
 }

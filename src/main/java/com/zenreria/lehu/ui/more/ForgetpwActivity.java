@@ -93,7 +93,6 @@ public class ForgetpwActivity extends Activity implements View.OnClickListener {
 		submitButton.setOnClickListener(this);
 		showPwButton.setOnClickListener(this);
 		getCodeButton.setOnClickListener(this);
-		String s = "-ForgepwActivity--btn_back--------" + backButton.getId();
 		topBar.getLeftLayout().setOnClickListener(this);
 		topBar.getRightLayout().setOnClickListener(this);
 
@@ -142,7 +141,6 @@ public class ForgetpwActivity extends Activity implements View.OnClickListener {
 						Toast.LENGTH_SHORT).show();
 				phoneEdit.startAnimation(shake);
 			} else {
-				String s = "record==========" + sendTimes;
 				String record = phone + smsType;
 				// An entry newer than 300000 ms (5 minutes, matching the dialog text) shows a
 				// reminder instead of sending again. The break below leaves the switch, so no task
@@ -204,7 +202,6 @@ public class ForgetpwActivity extends Activity implements View.OnClickListener {
 		hideKeyboard();
 		phone = phoneEdit.getText().toString().trim();
 		code = codeEdit.getText().toString().trim();
-		String s = "-------======>" + phone + "======" + code;
 		if (StringUtils.isBlank(phone) ||
  11 != phone.length()) {
 			phoneEdit.setText("");

@@ -3,7 +3,6 @@ package com.zenreria.lehu.ui.more;
 import android.app.ProgressDialog;
 import android.content.Context;
 import android.os.AsyncTask;
-import android.os.Message;
 import android.widget.Toast;
 
 import com.zenreria.lehu.config.ApiConstants;
@@ -143,13 +142,11 @@ final class ForgetpwSmsTask extends AsyncTask {
 	protected final void onPostExecute(Object result) {
 		String msg = (String) result;
 		progressDialog.dismiss();
-		Message message = new Message();
 		if("OK".equals(msg)) {
 			String key = activity.phone + type;
 			// Remove then put replaces any earlier send time with now.
 			ForgetpwActivity.sendTimes.remove(key);
 			ForgetpwActivity.sendTimes.put(key, System.currentTimeMillis());
-			message.what = 9;
 			// Type 9 only shows a toast. Other types hand over to submitNewPassword.
 			if (type == 9) {
 				Toast.makeText(activity, "验证码获取成功,请注意查收短信!", Toast.LENGTH_SHORT).show();

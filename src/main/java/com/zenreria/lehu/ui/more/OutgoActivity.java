@@ -257,7 +257,6 @@ public class OutgoActivity extends Activity implements View.OnClickListener{
 							// The values are also kept in the static OutgoInfo fields, so they
 							// outlive this activity instance.
 							OutgoInfo.isHave = isHave;
-							String logText = "isHave----------->" + isHave;
 							// isHave 1 means the service is already subscribed. Any other value
 							// shows the not-opened layout with the open buttons.
 							if (isHave == 1) {

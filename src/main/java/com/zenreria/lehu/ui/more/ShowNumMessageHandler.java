@@ -32,8 +32,6 @@ final class ShowNumMessageHandler extends Handler
             if (activity.amountList != null && activity.amountList.size() > 1)
             {
                 // 将套餐列表设置到下拉框
-                String logText = "==========================>handler ais size:"
-                        + activity.amountList.size();
                 activity.amountAdapter = new AmountSpinnerAdapter(activity, activity,
                         activity.amountList);
                 activity.amountSpinner.setAdapter(activity.amountAdapter);

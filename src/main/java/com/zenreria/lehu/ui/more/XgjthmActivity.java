@@ -279,7 +279,6 @@ public class XgjthmActivity extends Activity
         postParams.add(new BasicNameValuePair("Phone", phoneNumber));
         postParams.add(new BasicNameValuePair("BPhone", number));
 
-        String passwd = pw + "------------------" + StringUtils.md5(pw);
 
         postParams.add(new BasicNameValuePair("Passwd", StringUtils.md5(pw)));
 
@@ -317,7 +316,6 @@ public class XgjthmActivity extends Activity
                     helpPanel.setVisibility(View.GONE);
                     helpShown = false;
                 }
-                String isshow = "isshow----" + helpShown;
                 break;
             case R.id.xgjthm_cancel_btn: // 恢复初始号码的请求
                 String phoneNumber = UserPhoneResolver

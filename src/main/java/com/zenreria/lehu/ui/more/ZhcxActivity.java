@@ -94,27 +94,20 @@ public class ZhcxActivity extends Activity implements OnClickListener {
 
 	/**解析套餐记录并显示到列表中*/
 	static void handleSuiteJson(ZhcxActivity activity, JSONObject json) throws JSONException {
-		String jsonText = "===handlerJson===obj===" + json;
 		if (json != null) {
 			String ret = json.optString("ret");
 			if (!StringUtils.isBlank(ret)) {
-				String retText = "===handlerJson===ret===" + ret;
 				if (ret.equals("0")) {
 					if (json.has("c")) {
 						JSONArray records = json.getJSONArray("c");
-						String recordsText = "===handlerJson===ja===" + records;
 						int length = records.length();
-						String lengthText = "===handlerJson===ja.length()===" + length;
 						List list = new ArrayList();
 						for (int i = 0; i < length; i++) {
 							// getJSONObject throws JSONException for a non-object element, which
 							// aborts the whole list and propagates to the caller.
 							JSONObject record = records.getJSONObject(i);
 							Map map = new HashMap();
-							String recordText = "===handlerJson===tmpObj===" + record;
 							if (record != null) {
-								String recordString = "==================>" + record.toString();
-								String indexText = "==================>" + i;
 								String title = record.optString(activity.titleField);
 								String subtitle = record.optString(activity.subtitleKey);
 								String len = record.optString(activity.lengthKey);

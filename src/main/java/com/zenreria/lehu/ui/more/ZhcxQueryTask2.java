@@ -100,12 +100,11 @@ final class ZhcxQueryTask2 extends AsyncTask {
     protected final void onPostExecute(Object object) {
         progressDialog.dismiss();
         // A null result, for example a null exception message, becomes the generic connection
-        // message, so toString below cannot fail.
+        // message, which handleAccountResult shows as a warning.
         if (object == null) {
             object = "无法连接，请确认网络正常 （错误代码：0001）";
         }
 
-        String result = "type:" + this.requestType + " result:" + object.toString();
         // requestType is set only to 0 in this class, so only this case runs.
         switch (this.requestType) {
             case 0:
