@@ -3,6 +3,7 @@ package com.zenreria.lehu.ui.more;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
+import android.app.ProgressDialog;
 import android.os.Bundle;
 import android.os.Handler;
 import android.text.Html;
@@ -79,7 +80,7 @@ public class BuyShowNumActivity extends Activity implements View.OnClickListener
 		request.setPairs(params);
 		activity.progressDialog = null;
 		activity.progressDialog = new CancellableProgressDialog(activity, false);
-		activity.progressDialog.setProgressStyle(0);
+		activity.progressDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
 		activity.progressDialog.setCancelable(true);
 		activity.progressDialog.setMessage("正在获取最新套餐...");
 		activity.progressDialog.show();

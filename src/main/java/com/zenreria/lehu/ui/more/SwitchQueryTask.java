@@ -6,6 +6,7 @@ import java.io.IOException;
 import java.net.SocketTimeoutException;
 import java.net.UnknownHostException;
 
+import org.apache.http.HttpStatus;
 import org.apache.http.client.ClientProtocolException;
 import org.apache.http.conn.ConnectTimeoutException;
 
@@ -55,7 +56,7 @@ final class SwitchQueryTask extends AsyncTask {
 			}
 			
 			int code = response.getStatusCode();
-			if (code == 200) {
+			if (code == HttpStatus.SC_OK) {
 				return response.getJson();
 			} else {
 				return HttpHandler.errorMessage(code);

@@ -1,6 +1,7 @@
 package com.zenreria.lehu.ui.more;
 
 import android.app.Activity;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.text.Html;
@@ -128,7 +129,7 @@ public class ZhcxActivity extends Activity implements OnClickListener {
 						activity.dataList = list;
 						activity.listView = (ListView) activity.findViewById(R.id.zhcx_czxx_list);
 						activity.listView.setDivider(null);
-						activity.listView.setSelector(new ColorDrawable(0));
+						activity.listView.setSelector(new ColorDrawable(Color.TRANSPARENT));
 						activity.adapter = new ZhcxListAdapter(activity, activity);
 						activity.listView.setAdapter(activity.adapter);
 					} else {

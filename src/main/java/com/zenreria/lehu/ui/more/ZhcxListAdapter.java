@@ -1,6 +1,7 @@
 package com.zenreria.lehu.ui.more;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -116,7 +117,7 @@ public final class ZhcxListAdapter extends BaseAdapter
 		// is one. All other rows clear it, which also resets recycled views.
 		if (activity.dataList.size() > 1 && position != 1)
 		{
-			holder.icon.setBackgroundColor(0);
+			holder.icon.setBackgroundColor(Color.TRANSPARENT);
 		}
 		else
 		{

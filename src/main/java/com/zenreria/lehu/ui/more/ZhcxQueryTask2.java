@@ -1,5 +1,6 @@
 package com.zenreria.lehu.ui.more;
 
+import android.app.ProgressDialog;
 import android.content.Context;
 import android.os.AsyncTask;
 
@@ -35,7 +36,7 @@ final class ZhcxQueryTask2 extends AsyncTask {
     public ZhcxQueryTask2(ZhcxActivity activity, Context context, String message) {
         this.activity = activity;
         this.progressDialog = new CancellableProgressDialog(context);
-        this.progressDialog.setProgressStyle(0);
+        this.progressDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
         this.progressDialog.setCancelable(true);
         this.progressDialog.setMessage(message);
         this.requestType = 0;
