@@ -182,7 +182,7 @@ public class ZhcxActivity extends Activity implements OnClickListener {
 		setContentView(R.layout.more_zhcx);
 		// Started before the views are looked up. That is fine because handleAccountResult runs in
 		// onPostExecute on the main thread, after onCreate has returned.
-		new ZhcxQueryTask2(this, this, "正在获取账户信息...").execute(new String[]{ApiConstants.newAccountInfoApi});
+		new ZhcxAccountQueryTask(this, this, "正在获取账户信息...").execute(new String[]{ApiConstants.newAccountInfoApi});
 		topBar = (TopActivity) findViewById(R.id.ll_top_container_zhcx);
 		topBar.getTitleView().setText(FrameManager.frameTitles[5]);
 		topBar.getRightButton().setVisibility(View.GONE);

@@ -27,13 +27,13 @@ import org.apache.http.message.BasicNameValuePair;
  * Runs a query in the background behind a cancellable progress dialog and passes the result to the
  * activity. Arguments are the request target first, then optional BPN and YZM values.
  */
-final class ZhcxQueryTask2 extends AsyncTask {
+final class ZhcxAccountQueryTask extends AsyncTask {
 
     private ZhcxActivity activity;
     private CancellableProgressDialog progressDialog;
     private int requestType;
 
-    public ZhcxQueryTask2(ZhcxActivity activity, Context context, String message) {
+    public ZhcxAccountQueryTask(ZhcxActivity activity, Context context, String message) {
         this.activity = activity;
         this.progressDialog = new CancellableProgressDialog(context);
         this.progressDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
