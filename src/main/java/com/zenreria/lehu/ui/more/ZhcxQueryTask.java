@@ -27,8 +27,8 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Queries account info for the user's phone. doInBackground yields a JSONObject, an error String
- * or a NetException.
+ * Queries the package list (suiteInfoApi) for the user's phone. doInBackground yields a JSONObject,
+ * an error String or a NetException.
  */
 final class ZhcxQueryTask extends AsyncTask {
 
