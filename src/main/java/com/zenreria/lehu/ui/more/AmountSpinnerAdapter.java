@@ -43,7 +43,7 @@ final class AmountSpinnerAdapter extends BaseAdapter {
 		return configBean.getMaxCount() == 7?null:configBean.getSlot();
 	}
 
-	public final long getItemId(int paramInt) {
+	public final long getItemId(int position) {
 		// Every id is 0, so callers must identify a choice by position or getItem, not by id.
 		return 0;
 	}

@@ -33,9 +33,9 @@ final class BuyShowNumQueryTask extends AsyncTask {
 	private CancellableProgressDialog progressDialog;
 	private BuyShowNumActivity activity;
 
-	public BuyShowNumQueryTask(BuyShowNumActivity context, Context dialogContext, String message) {
+	public BuyShowNumQueryTask(BuyShowNumActivity activity, Context dialogContext, String message) {
 		super();
-		this.activity = context;
+		this.activity = activity;
 
 		progressDialog = new CancellableProgressDialog(dialogContext);
 		progressDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);

@@ -33,10 +33,10 @@ final class ForgetpwSmsTask extends AsyncTask {
 	private CancellableProgressDialog progressDialog;
 	private ForgetpwActivity activity;
 
-	public ForgetpwSmsTask(ForgetpwActivity context, Context dialogContext,
+	public ForgetpwSmsTask(ForgetpwActivity activity, Context dialogContext,
 			int type) {
 		super();
-		this.activity = context;
+		this.activity = activity;
 		this.type = type;
 		progressDialog = new CancellableProgressDialog(dialogContext);
 		progressDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
@@ -62,20 +62,20 @@ final class ForgetpwSmsTask extends AsyncTask {
 	 * Returns "" when no request is given or on a cancel (NetException), and onPostExecute then
 	 * shows a warning with that empty text. An unexpected exception gives "请求失败，请稍候重试".
 	 */
-	private String sendVerify(HttpResult... requestSilge) {
+	private String sendVerify(HttpResult... requests) {
 		String result = "";
 		try{
-			if(requestSilge != null && requestSilge[0] != null){
+			if(requests != null && requests[0] != null){
 				HttpHandler httpHandler = NetHandlerFactory.createGetWithTimeouts(activity, 30000, 30000);
 				HttpResult response;
 				if (7 == type) {//注册
-					response = httpHandler.execute(requestSilge[0], ApiConstants.activePasswdApi);
+					response = httpHandler.execute(requests[0], ApiConstants.activePasswdApi);
 				} else if (8 == type) {//找回密码
-					response = httpHandler.execute(requestSilge[0], ApiConstants.findPwdApi);
+					response = httpHandler.execute(requests[0], ApiConstants.findPwdApi);
 				} else if (9 == type) {
-					response = httpHandler.execute(requestSilge[0], ApiConstants.verificationApi);
+					response = httpHandler.execute(requests[0], ApiConstants.verificationApi);
 				} else {
-					response = httpHandler.execute(requestSilge[0], ApiConstants.checkCodeApi);
+					response = httpHandler.execute(requests[0], ApiConstants.checkCodeApi);
 				}
 				if (response == null) {
 					result = "请求失败，服务器没有响应，请稍候重试";

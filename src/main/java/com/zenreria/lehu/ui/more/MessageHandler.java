@@ -8,8 +8,8 @@ import com.zenreria.lehu.net.background.DataFileStore;
 final class MessageHandler extends Handler {
 	private OutgoActivity activity;
 
-	MessageHandler(OutgoActivity more_outgoActivity) {
-		this.activity = more_outgoActivity;
+	MessageHandler(OutgoActivity activity) {
+		this.activity = activity;
 	}
 
 	@Override

@@ -294,10 +294,10 @@ public class XgjthmActivity extends Activity
      * 点击事件
      */
     @Override
-    public void onClick(View vv) {
+    public void onClick(View v) {
         Animation shake = AnimationUtils.loadAnimation(this,
                 R.anim.edittx_shape);
-        switch (vv.getId()) {
+        switch (v.getId()) {
             case R.id.btn_top_left: // 左边的按钮
             case R.id.ll_top_left:
                 hideKeyboard();

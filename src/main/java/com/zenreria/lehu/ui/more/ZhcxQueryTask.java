@@ -35,9 +35,9 @@ final class ZhcxQueryTask extends AsyncTask {
 	private CancellableProgressDialog progressDialog;
 	private ZhcxActivity activity;
 
-	public ZhcxQueryTask(ZhcxActivity context, Context dialogContext, String message) {
+	public ZhcxQueryTask(ZhcxActivity activity, Context dialogContext, String message) {
 		super();
-		this.activity = context;
+		this.activity = activity;
 		progressDialog = new CancellableProgressDialog(dialogContext);
 		progressDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
 		progressDialog.setCancelable(true);
