@@ -91,9 +91,9 @@ public final class ZhcxListAdapter extends BaseAdapter
 					(TextView) convertView.findViewById(R.id.zhcx_listitem_txt1);
 			holder.summary =
 					(TextView) convertView.findViewById(R.id.zhcx_listitem_txt3);
-			holder.date =
+			holder.state =
 					(TextView) convertView.findViewById(R.id.zhcx_listitem_txt5);
-			holder.status =
+			holder.time =
 					(TextView) convertView.findViewById(R.id.zhcx_listitem_txt4);
 			convertView.setTag(holder);
 		}
@@ -105,13 +105,12 @@ public final class ZhcxListAdapter extends BaseAdapter
 
 		// 将Holder保存的数据设置到视图中
 		holder.title.setText((String) ((Map) activity.dataList.get(position)).get("name"));
-		// Each row is a Map of strings under name, second, state and time. state goes to the date
-		// view and time goes to the status view.
+		// Each row is a Map of strings under name, second, state and time.
 		holder.summary.setText((String) ((Map) activity.dataList.get(position)).get("second"));
-		holder.date.setText((String) ((Map) activity.dataList.get(position)).get("state"));
+		holder.state.setText((String) ((Map) activity.dataList.get(position)).get("state"));
 
 		String time = (String) ((Map) activity.dataList.get(position)).get("time");
-		holder.status.setText(time);
+		holder.time.setText(time);
 
 		// The sign shows on row 1 when there are two or more rows, or on the only row when there
 		// is one. All other rows clear it, which also resets recycled views.

@@ -8,8 +8,8 @@ import android.widget.TextView;
  */
 public final class ZhcxViewHolder {
 	public TextView title;
-	public TextView date;
-	public TextView status;
+	public TextView state;
+	public TextView time;
 	public ImageView icon;
 	public TextView summary;
 	private ZhcxActivity activity;
