@@ -108,9 +108,7 @@ public final class ZhcxListAdapter extends BaseAdapter
 		// Each row is a Map of strings under name, second, state and time.
 		holder.summary.setText((String) ((Map) activity.dataList.get(position)).get("second"));
 		holder.state.setText((String) ((Map) activity.dataList.get(position)).get("state"));
-
-		String time = (String) ((Map) activity.dataList.get(position)).get("time");
-		holder.time.setText(time);
+		holder.time.setText((String) ((Map) activity.dataList.get(position)).get("time"));
 
 		// The sign shows on row 1 when there are two or more rows, or on the only row when there
 		// is one. All other rows clear it, which also resets recycled views.
