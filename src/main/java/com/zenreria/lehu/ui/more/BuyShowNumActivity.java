@@ -166,7 +166,7 @@ public class BuyShowNumActivity extends Activity implements View.OnClickListener
 						builder.setTitle("温馨提示");
 						builder.setIcon(R.drawable.dialogicon);
 						builder.setMessage(message);
-						builder.setPositiveButton("充值", new LogoutClickListener(activity));
+						builder.setPositiveButton("充值", new BuyShowNumRechargeListener(activity));
 						builder.setNegativeButton("取消", new CancelDialogClickListener(activity));
 						builder.create().show();
 					} else {

@@ -5,9 +5,9 @@ import android.content.DialogInterface;
 import com.zenreria.lehu.LehuApplication;
 
 /**
- * 注销确定按钮监听器类。
+ * 充值按钮监听器类。
  */
-final class LogoutClickListener implements DialogInterface.OnClickListener
+final class BuyShowNumRechargeListener implements DialogInterface.OnClickListener
 {
 
 	/**
@@ -16,18 +16,18 @@ final class LogoutClickListener implements DialogInterface.OnClickListener
 	private BuyShowNumActivity activity;
 
 	/**
-	 * 注销确定按钮监听器类构造函数。
+	 * 充值按钮监听器类构造函数。
 	 * 
 	 * @param activity 购买去电显示类
 	 */
-	LogoutClickListener(BuyShowNumActivity activity)
+	BuyShowNumRechargeListener(BuyShowNumActivity activity)
 	{
 		// 指定购买去电显示类
 		this.activity = activity;
 	}
 
 	/**
-	 * 注销确定事件方法。
+	 * 充值按钮点击事件方法。
 	 * 
 	 * @param dialog DialogInterface
 	 * @param which int
