@@ -201,7 +201,7 @@ public class BuyShowNumActivity extends Activity implements View.OnClickListener
 							// Offset is shown as months and count as the yuan deducted, e.g.
 							// offset 3 and count 15 read "3个月 … 15元".
 							builder.setMessage(Html.fromHtml("您选择开通<font color='red'>" + ((ConfigBean) amountList.get(selectedIndex)).getOffset() + "个月</font>去电显号，将从您的账户余额中扣除<font color='red'>" + ((ConfigBean) amountList.get(selectedIndex)).getCount() + "元</font>，请确认是否开通？"));
-							builder.setPositiveButton("确认", new BuyShowNumRefreshListener(this));
+							builder.setPositiveButton("确认", new BuyShowNumConfirmListener(this));
 							builder.setNegativeButton("取消", new EmptyDialogClickListener(this));
 							builder.create().show();
 							return;

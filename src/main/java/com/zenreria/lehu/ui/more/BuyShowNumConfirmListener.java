@@ -5,7 +5,7 @@ import android.content.DialogInterface;
 /**
  * 购买去电显示对话框点击监听器类。
  */
-final class BuyShowNumRefreshListener implements DialogInterface.OnClickListener
+final class BuyShowNumConfirmListener implements DialogInterface.OnClickListener
 {
 
     /**
@@ -18,7 +18,7 @@ final class BuyShowNumRefreshListener implements DialogInterface.OnClickListener
      * 
      * @param activity 购买去电显示类
      */
-    BuyShowNumRefreshListener(BuyShowNumActivity activity)
+    BuyShowNumConfirmListener(BuyShowNumActivity activity)
     {
         this.activity = activity;
     }
