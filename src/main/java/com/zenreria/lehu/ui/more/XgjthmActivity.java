@@ -169,7 +169,7 @@ public class XgjthmActivity extends Activity
             setConnectNumBuilder.setIcon(R.drawable.dialogicon);
             setConnectNumBuilder.setMessage("您具备使用去电显号功能的权限，修改接听号码会导致该功能失效，您确认要修改接听号码吗？");
             setConnectNumBuilder.setPositiveButton("确定",
-                    new XgjthmMessageClickListener(this, temp));
+                    new XgjthmConfirmClickListener(this, temp));
             setConnectNumBuilder.setNegativeButton("取消",
                     new XgjthmNoOpClickListener(this));
             setConnectNumBuilder.create().show();
