@@ -20,18 +20,18 @@ final class OutgoSubmitListener implements DialogInterface.OnClickListener
 {
 
 	/**
-	 * 设置翻页类。
+	 * 去电显号页面类。
 	 */
 	private OutgoActivity activity;
 
 	/**
 	 * 设置确定按钮监听器类构造函数。
 	 * 
-	 * @param activity 设置翻页类
+	 * @param activity 去电显号页面类
 	 */
 	OutgoSubmitListener(OutgoActivity activity)
 	{
-		// 指定翻页类
+		// 指定去电显号页面类
 		this.activity = activity;
 	}
 
