@@ -78,7 +78,6 @@ public class BuyShowNumActivity extends Activity implements View.OnClickListener
 		ArrayList params = new ArrayList();
 		params.add(new BasicNameValuePair("Phone", activity.phoneNumber));
 		request.setPairs(params);
-		activity.progressDialog = null;
 		activity.progressDialog = new CancellableProgressDialog(activity, false);
 		activity.progressDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
 		activity.progressDialog.setCancelable(true);

@@ -122,7 +122,6 @@ public class XgjthmActivity extends Activity
             return;
         }
 
-        newNumber = null;
         newNumber = temp.toString();
 
         if (!newNumber.matches("^[0-9]+$")) {
@@ -143,7 +142,6 @@ public class XgjthmActivity extends Activity
             return;
         }
 
-        temp = null;
         temp = passwordEdit.getText();
 
         if (temp == null || temp.length() <= 0) {
