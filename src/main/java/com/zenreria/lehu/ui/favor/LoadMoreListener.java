@@ -1,19 +1,17 @@
 package com.zenreria.lehu.ui.favor;
 
-import com.zenreria.lehu.net.background.FavorsSyncThread;
-import com.zenreria.lehu.ui.AdRefreshCallback;
+import com.zenreria.lehu.ui.HomeUpdateCallback;
 
-final class LoadMoreListener implements AdRefreshCallback {
-	final TakeMoneyActivity owner;
-	LoadMoreListener(TakeMoneyActivity owner) {
-		this.owner = owner;
-	}
-	@Override
-	public final void onAdRefresh() {
-		// Pulling down loads the promotions (Activity) again for the ad banner; the header closes
-		// at once, whether that load succeeds or not.
-		new FavorsSyncThread(this.owner.getContext(), null).start();
-		// A zero delay still queues the call behind the current UI message.
-		this.owner.refreshView.postDelayed(new LoadMoreRunnable(LoadMoreListener.this), 0);
-	}
+final class LoadMoreListener implements HomeUpdateCallback {
+    final TakeMoneyActivity owner;
+
+    LoadMoreListener(TakeMoneyActivity owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public final void onHomeUpdate() {
+        // A zero delay defers loadMoreComplete until the current UI message is handled.
+        this.owner.refreshView.postDelayed(new LoadMoreDoneRunnable(LoadMoreListener.this), 0);
+    }
 }

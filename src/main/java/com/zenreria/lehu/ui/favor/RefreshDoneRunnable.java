@@ -1,5 +1,8 @@
 package com.zenreria.lehu.ui.favor;
 
+/**
+ * Posted through refreshView, so refreshComplete runs on the UI thread.
+ */
 final class RefreshDoneRunnable implements Runnable {
     private RefreshListener listener;
 
@@ -9,7 +12,6 @@ final class RefreshDoneRunnable implements Runnable {
 
     @Override
     public final void run() {
-        // Runs on the UI thread through refreshView's message queue.
-        this.listener.owner.refreshView.loadMoreComplete();
+        this.listener.owner.refreshView.refreshComplete();
     }
 }

@@ -1,17 +1,19 @@
 package com.zenreria.lehu.ui.favor;
 
-import com.zenreria.lehu.ui.HomeUpdateCallback;
+import com.zenreria.lehu.net.background.FavorsSyncThread;
+import com.zenreria.lehu.ui.AdRefreshCallback;
 
-final class RefreshListener implements HomeUpdateCallback {
-    final TakeMoneyActivity owner;
-
-    RefreshListener(TakeMoneyActivity owner2) {
-        this.owner = owner2;
-    }
-
-    @Override
-    public final void onHomeUpdate() {
-        // A zero delay defers loadMoreComplete until the current UI message is handled.
-        this.owner.refreshView.postDelayed(new RefreshDoneRunnable(RefreshListener.this), 0);
-    }
+final class RefreshListener implements AdRefreshCallback {
+	final TakeMoneyActivity owner;
+	RefreshListener(TakeMoneyActivity owner) {
+		this.owner = owner;
+	}
+	@Override
+	public final void onAdRefresh() {
+		// Pulling down loads the promotions (Activity) again for the ad banner; the header closes
+		// at once, whether that load succeeds or not.
+		new FavorsSyncThread(this.owner.getContext(), null).start();
+		// A zero delay still queues the call behind the current UI message.
+		this.owner.refreshView.postDelayed(new RefreshDoneRunnable(RefreshListener.this), 0);
+	}
 }

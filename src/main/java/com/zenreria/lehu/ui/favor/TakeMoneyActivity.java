@@ -124,8 +124,8 @@ public class TakeMoneyActivity extends BaseLinearLayout implements View.OnClickL
             this.refreshView.showHeader();
             // Each callback posts a runnable on refreshView, so the matching complete call runs on
             // the UI thread after the current message.
-            this.refreshView.setOnLoadMoreListener(new RefreshListener(TakeMoneyActivity.this));
-            this.refreshView.setOnRefreshListener(new LoadMoreListener(TakeMoneyActivity.this));
+            this.refreshView.setOnLoadMoreListener(new LoadMoreListener(TakeMoneyActivity.this));
+            this.refreshView.setOnRefreshListener(new RefreshListener(TakeMoneyActivity.this));
             // The phone number is read once, at inflation, and kept in accountInfo.
             this.accountInfo = UserPhoneResolver.getPhoneNumber(this.context);
             // The promotions (Activity) go into FavorTable, where the ad banner reads them.
