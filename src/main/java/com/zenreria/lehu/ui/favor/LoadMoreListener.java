@@ -12,6 +12,6 @@ final class LoadMoreListener implements HomeUpdateCallback {
     @Override
     public final void onHomeUpdate() {
         // A zero delay defers loadMoreComplete until the current UI message is handled.
-        this.owner.refreshView.postDelayed(new LoadMoreDoneRunnable(LoadMoreListener.this), 0);
+        this.owner.refreshView.postDelayed(new LoadMoreDoneRunnable(this), 0);
     }
 }

@@ -14,6 +14,6 @@ final class RefreshListener implements AdRefreshCallback {
 		// at once, whether that load succeeds or not.
 		new FavorsSyncThread(this.owner.getContext(), null).start();
 		// A zero delay still queues the call behind the current UI message.
-		this.owner.refreshView.postDelayed(new RefreshDoneRunnable(RefreshListener.this), 0);
+		this.owner.refreshView.postDelayed(new RefreshDoneRunnable(this), 0);
 	}
 }

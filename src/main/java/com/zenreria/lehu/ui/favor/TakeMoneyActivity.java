@@ -82,13 +82,13 @@ public class TakeMoneyActivity extends BaseLinearLayout implements View.OnClickL
 			// share_type 2 opens ShareActivity for the Tencent entry; the Sina case below passes
 			// 1.
 			toSend.putInt("share_type", 2);
-			CommonUtils.startActivity(TakeMoneyActivity.this.context, ShareActivity.class, toSend);
+			CommonUtils.startActivity(this.context, ShareActivity.class, toSend);
 			return;
 		case R.id.ll_take_money_sina:
 			StatService.onEvent(this.context, "take_m_sina", "在赚话费页点击新浪微博");
 			toSend = new Bundle();
 			toSend.putInt("share_type", 1);
-			CommonUtils.startActivity(TakeMoneyActivity.this.context, ShareActivity.class, toSend);
+			CommonUtils.startActivity(this.context, ShareActivity.class, toSend);
 			return;
 		}
 	}
@@ -124,8 +124,8 @@ public class TakeMoneyActivity extends BaseLinearLayout implements View.OnClickL
             this.refreshView.showHeader();
             // Each callback posts a runnable on refreshView, so the matching complete call runs on
             // the UI thread after the current message.
-            this.refreshView.setOnLoadMoreListener(new LoadMoreListener(TakeMoneyActivity.this));
-            this.refreshView.setOnRefreshListener(new RefreshListener(TakeMoneyActivity.this));
+            this.refreshView.setOnLoadMoreListener(new LoadMoreListener(this));
+            this.refreshView.setOnRefreshListener(new RefreshListener(this));
             // The phone number is read once, at inflation, and kept in accountInfo.
             this.accountInfo = UserPhoneResolver.getPhoneNumber(this.context);
             // The promotions (Activity) go into FavorTable, where the ad banner reads them.

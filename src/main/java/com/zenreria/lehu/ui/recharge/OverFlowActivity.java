@@ -43,7 +43,7 @@ public class OverFlowActivity extends BaseLinearLayout implements
 	private String phone = "";
 
 	// 支付交易处理
-	Handler handler = new OverFlowPayHandler(OverFlowActivity.this);
+	Handler handler = new OverFlowPayHandler(this);
 
 	public OverFlowActivity(Context context, AttributeSet attrs) {
 		super(context, attrs);
