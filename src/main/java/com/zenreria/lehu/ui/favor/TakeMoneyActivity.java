@@ -113,10 +113,10 @@ public class TakeMoneyActivity extends BaseLinearLayout implements View.OnClickL
             tipTextView.setText(Html.fromHtml("您的意见一旦被采纳，最高可获得<font color=#4484DE>600</font>分钟通话时长"));
             TextView inviteTextView = (TextView) findViewById(R.id.tv_take_money_invite);
             inviteTextView.setText(Html.fromHtml("好友注册并拨打超60秒即送<font color=#4484DE>15</font>分钟；好友充值后再送<font color=#4484DE>20</font>分钟"));
-            TextView sinaTextView = (TextView) findViewById(R.id.tv_take_money_share_tencent);
-            sinaTextView.setText(Html.fromHtml(getResources().getString(R.string.take_money_share)));
-            TextView tencentTextView = (TextView) findViewById(R.id.tv_take_money_share_sina);
+            TextView tencentTextView = (TextView) findViewById(R.id.tv_take_money_share_tencent);
             tencentTextView.setText(Html.fromHtml(getResources().getString(R.string.take_money_share)));
+            TextView sinaTextView = (TextView) findViewById(R.id.tv_take_money_share_sina);
+            sinaTextView.setText(Html.fromHtml(getResources().getString(R.string.take_money_share)));
             ConfigDao configDao = new ConfigDao(this.context, (byte) 0);
             this.showAppFlag = configDao.getValue("is_show_app_ll");
             findViewById(R.id.ll_take_money_app).setVisibility(GONE);
