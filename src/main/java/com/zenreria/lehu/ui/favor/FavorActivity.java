@@ -47,7 +47,6 @@ public class FavorActivity extends Activity implements View.OnClickListener {
 		this.frameManager = FrameManager.getInstance(null);
 		if (!this.viewsBound) {
 			String favorId = getIntent().getStringExtra("key");
-			String idMessage = "---FavorActivity------------bindViews-----favorId-->" + favorId;
 			topBar=(TopActivity)findViewById(R.id.ll_top_container_favor);			
 			topBar.getTitleView().setText("优惠");
 			topBar.getLeftLayout().setOnClickListener(this);
@@ -60,13 +59,11 @@ public class FavorActivity extends Activity implements View.OnClickListener {
 	        // Keeps the picture at a 480:81 width-to-height ratio using integer division, e.g. a
 	        // 720 px wide screen gives 720 * 81 / 480 = 121 px.
 	        params.height = this.frameManager.getScreenWidth() * 81 / 480;
-	        String heightMessage = "TakeMoneyActivity showFavor params.height================" + params.height;
 	        this.pictureView.setLayoutParams(params);
 	        FavorTable favorTable = new FavorTable(context);
 	        AdItem favorBean = favorTable.findFavorById(favorId);
 	        // With no row for this id, the title, content and picture keep their layout defaults.
 	        if (favorBean != null) {
-	            String titleMessage = "favorBean.getTitle() --->" + favorBean.getTitle();
 	        	this.titleText.setText(favorBean.getTitle());
 	            this.contentText.setText(favorBean.getContent());
 	            String imagePath = favorBean.getImageUrl();

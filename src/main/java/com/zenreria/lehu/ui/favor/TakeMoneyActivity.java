@@ -61,7 +61,6 @@ public class TakeMoneyActivity extends BaseLinearLayout implements View.OnClickL
 		this.frameManager = FrameManager.getInstance(null);
 		ViewGroup.LayoutParams params = this.adView.getLayoutParams();
 		params.height = this.frameManager.getScreenWidth() * 81 / 480;
-		String heightMessage = "FavorActivity bindViews params.height================" + params.height;
 		this.adView.setLayoutParams(params);
 	}
 
