@@ -97,8 +97,8 @@ public class AlipayActivity extends BaseLinearLayout implements View.OnClickList
     }
 
     public final void setupRecharge() {
-        // The displayed account comes from RechargeActivity.orderId.
-        this.currentPhone = RechargeActivity.orderId;
+        // The displayed account comes from RechargeActivity.accountPhone.
+        this.currentPhone = RechargeActivity.accountPhone;
         this.accountText.setText(this.currentPhone);
         this.phoneEdit.setText(this.currentPhone);
         // An empty in-memory package list is refilled from the cached file. If nothing is read,

@@ -330,8 +330,8 @@ public class CardActivity extends BaseLinearLayout implements View.OnClickListen
 	}
 
 	public final void initForm() {
-		// The account phone is taken from RechargeActivity.orderId.
-		phone = RechargeActivity.orderId;
+		// The account phone is taken from RechargeActivity.accountPhone.
+		phone = RechargeActivity.accountPhone;
 		accountView.setText(phone);
 		phoneInput.setText(phone);
 

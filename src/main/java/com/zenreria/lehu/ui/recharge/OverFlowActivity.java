@@ -82,7 +82,7 @@ public class OverFlowActivity extends BaseLinearLayout implements
 	 * the account phone, which Phone and PPhone carry.
 	 */
 	public final void loadItems() {
-		phone = RechargeActivity.orderId;
+		phone = RechargeActivity.accountPhone;
 		items = new SupperFreeDao(context).queryAll();
 		listView.setAdapter(new OverFlowAdapter(this, items));
 		progressBar.setVisibility(View.GONE);

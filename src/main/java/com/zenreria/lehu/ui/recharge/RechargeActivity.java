@@ -46,12 +46,12 @@ public class RechargeActivity extends BaseLinearLayout implements View.OnClickLi
 	private OverFlowActivity overflowView;
 
 	Context context;
-	private NumberSubmitter orderRequest;
+	private NumberSubmitter packageLoader;
 	public boolean requested = false;
 
 	@SuppressWarnings("rawtypes")
 	public static List rechargeRecords = new ArrayList();
-	public static String orderId = "";
+	public static String accountPhone = "";
 
 	MsgPromptActivity msgPrompt;
 
@@ -140,20 +140,20 @@ public class RechargeActivity extends BaseLinearLayout implements View.OnClickLi
 			this.topBar.resetInflated();
 		}
 		// Set to null, not empty; refresh() fills it again from the phone number.
-		orderId = null;
+		accountPhone = null;
 	}
 
 	public final void refresh() {
-		orderId = UserPhoneResolver.getPhoneNumber(context);
+		accountPhone = UserPhoneResolver.getPhoneNumber(context);
 		
 		// requested limits this to one phone submission per instance. Its callback runs initForm
 		// again when it completes.
 		if (!requested) {
-			if (this.orderRequest == null) {
-				this.orderRequest = new NumberSubmitter(context,
+			if (this.packageLoader == null) {
+				this.packageLoader = new NumberSubmitter(context,
 						new RechargeRefreshCallback(this));
 			}
-			this.orderRequest.submitPhone(orderId);
+			this.packageLoader.submitPhone(accountPhone);
 			this.requested = true;
 		}
 		
