@@ -28,10 +28,10 @@ import java.util.List;
 public class RechargeActivity extends BaseLinearLayout implements View.OnClickListener {
 
 	/**
-	 * The index into this array matches the index used by showContainer and showView: 0 is card
+	 * The index into this array matches the index used by showIndicator and showView: 0 is card
 	 * and 1 is Alipay. showView's case 2 has no indicator here.
 	 */
-	private int[] containerIds = { R.id.iv_recharge_card, R.id.iv_recharge_alipay };
+	private int[] indicatorIds = { R.id.iv_recharge_card, R.id.iv_recharge_alipay };
 
 	private LinearLayout container;
 	private LayoutInflater inflater;
@@ -65,12 +65,12 @@ public class RechargeActivity extends BaseLinearLayout implements View.OnClickLi
 	/**
 	 * Only the indicator at activeIndex stays visible. An index outside 0..1 hides both.
 	 */
-	private void showContainer(int activeIndex) {
-		for (int i = 0; i < containerIds.length; i++) {
+	private void showIndicator(int activeIndex) {
+		for (int i = 0; i < indicatorIds.length; i++) {
 			if (activeIndex == i) {
-				findViewById(containerIds[i]).setVisibility(View.VISIBLE);
+				findViewById(indicatorIds[i]).setVisibility(View.VISIBLE);
 			} else {
-				findViewById(containerIds[i]).setVisibility(View.GONE);
+				findViewById(indicatorIds[i]).setVisibility(View.GONE);
 			}
 		}
 	}
@@ -179,12 +179,12 @@ public class RechargeActivity extends BaseLinearLayout implements View.OnClickLi
 			break;
 
 		case R.id.ll_card_recharge:
-			showContainer(0);
+			showIndicator(0);
 			showView(0);
 			break;
 
 		case R.id.ll_alipay_recharge:
-			showContainer(1);
+			showIndicator(1);
 			showView(1);
 			// showView(1) has just created alipayView. The flag makes setupRecharge run only once.
 			if (!alipayLoaded) {
@@ -196,7 +196,7 @@ public class RechargeActivity extends BaseLinearLayout implements View.OnClickLi
 
 		case R.id.tv_suit_promt:
 			// No indicator belongs to panel 2, so both are hidden.
-			showContainer(2);
+			showIndicator(2);
 			showView(2);
 			break;
 		}
@@ -222,7 +222,7 @@ public class RechargeActivity extends BaseLinearLayout implements View.OnClickLi
 			topBar.getRightButton().setVisibility(View.GONE);
 
 			// The card panel is the default on first layout.
-			showContainer(0);
+			showIndicator(0);
 			showView(0);
 
 			initMsgPrompt();
