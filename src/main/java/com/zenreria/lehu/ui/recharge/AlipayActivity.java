@@ -157,7 +157,7 @@ public class AlipayActivity extends BaseLinearLayout implements View.OnClickList
                     this.phoneEdit.startAnimation(anim);
                 } else if (CommonUtils.ensureLoggedIn(this.context)) {
                     if (new AlipayChecker(this.context).check()) {
-                        boolean isNoLogin = false;
+                        boolean inputValid = false;
                         Animation upDownAnimation = AnimationUtils.loadAnimation(this.context, R.anim.edittx_shape);
                         // A missing selection or a non-package item stops here with a prompt.
                         if (!(this.amountSpinner.getSelectedItem() instanceof RechargeAmount)) {
@@ -165,17 +165,17 @@ public class AlipayActivity extends BaseLinearLayout implements View.OnClickList
                             this.amountSpinner.requestFocus();
                             this.amountSpinner.startAnimation(upDownAnimation);
                         } else {
-                            // isNoLogin ends up true only when a package is selected and the
+                            // inputValid ends up true only when a package is selected and the
                             // number has 11 characters. It gates everything below.
-                            isNoLogin = true;
+                            inputValid = true;
                             String num = this.phoneEdit.getText().toString();
                             if ((num == null) || (num.length() != 11)) {
-                                isNoLogin = false;
+                                inputValid = false;
                                 Toast.makeText(this.context, R.string.req_msg10, 0).show();
                                 this.accountText.startAnimation(upDownAnimation);
                             }
                         }
-                        if (isNoLogin) {
+                        if (inputValid) {
                             RechargeAmount spinnerAmount = (RechargeAmount) this.amountSpinner.getSelectedItem();
                             if ((spinnerAmount != null) && (!StringUtils.isBlank(spinnerAmount.getIsAct()))) {
                                 // Activity packages ("1") need a shipping address. Without one the
