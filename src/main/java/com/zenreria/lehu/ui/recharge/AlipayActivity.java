@@ -190,7 +190,7 @@ public class AlipayActivity extends BaseLinearLayout implements View.OnClickList
                                 }
                             }
                             String realNum = this.phoneEdit.getText().toString();
-                            HttpResult pairs = new HttpResult();
+                            HttpResult request = new HttpResult();
                             String suiteText = "pay ---- spinnerAmount SuiteId----------->" + spinnerAmount.getSuiteId();
                             String phoneText = "pay ---- currPhoneNum-------------------->" + this.currentPhone;
                             String realNumText = "pay ---- realNum------------------------->" + realNum;
@@ -205,7 +205,7 @@ public class AlipayActivity extends BaseLinearLayout implements View.OnClickList
                                 // encode uses the platform default charset.
                                 nvps.add(new BasicNameValuePair("Info", URLEncoder.encode(StoragePaths.sessionKey)));
                             }
-                            pairs.setPairs(nvps);
+                            request.setPairs(nvps);
                             // Kept in a field so clearPayDialog can release it later.
                             this.payDialog = new CancellableProgressDialog(this.context, false);
                             this.payDialog.setProgressStyle(0);
@@ -213,7 +213,7 @@ public class AlipayActivity extends BaseLinearLayout implements View.OnClickList
                             this.payDialog.setMessage("正在支付...");
                             this.payDialog.show();
                             // The order request runs off the UI thread.
-                            new Thread(new AlipayOrderRunnable(this, pairs)).start();
+                            new Thread(new AlipayOrderRunnable(this, request)).start();
                         }
                     }
                 }
