@@ -136,7 +136,7 @@ public class AlipayActivity extends BaseLinearLayout implements View.OnClickList
                     String num = this.phoneEdit.getText().toString();
                     // Only the length is checked here: exactly 11 characters pass.
                     if ((num == null) || (num.length() != 11)) {
-                        Toast.makeText(this.context, R.string.req_msg10, 0).show();
+                        Toast.makeText(this.context, R.string.req_msg10, Toast.LENGTH_SHORT).show();
                         this.phoneEdit.startAnimation(anim);
                         return;
                     } else {
@@ -152,7 +152,7 @@ public class AlipayActivity extends BaseLinearLayout implements View.OnClickList
                 // Payment is refused while the editor is open, so an unconfirmed number is never
                 // used.
                 if (this.phoneEdit.getVisibility() == View.VISIBLE) {
-                    Toast.makeText(this.context, "修改账户，未提交！", 0).show();
+                    Toast.makeText(this.context, "修改账户，未提交！", Toast.LENGTH_SHORT).show();
                     Animation anim = AnimationUtils.loadAnimation(this.context, R.anim.edittx_shape);
                     this.phoneEdit.startAnimation(anim);
                 } else if (CommonUtils.ensureLoggedIn(this.context)) {
@@ -161,7 +161,7 @@ public class AlipayActivity extends BaseLinearLayout implements View.OnClickList
                         Animation upDownAnimation = AnimationUtils.loadAnimation(this.context, R.anim.edittx_shape);
                         // A missing selection or a non-package item stops here with a prompt.
                         if (!(this.amountSpinner.getSelectedItem() instanceof RechargeAmount)) {
-                            Toast.makeText(this.context, R.string.prepaid4, 0).show();
+                            Toast.makeText(this.context, R.string.prepaid4, Toast.LENGTH_SHORT).show();
                             this.amountSpinner.requestFocus();
                             this.amountSpinner.startAnimation(upDownAnimation);
                         } else {
@@ -171,7 +171,7 @@ public class AlipayActivity extends BaseLinearLayout implements View.OnClickList
                             String num = this.phoneEdit.getText().toString();
                             if ((num == null) || (num.length() != 11)) {
                                 inputValid = false;
-                                Toast.makeText(this.context, R.string.req_msg10, 0).show();
+                                Toast.makeText(this.context, R.string.req_msg10, Toast.LENGTH_SHORT).show();
                                 this.accountText.startAnimation(upDownAnimation);
                             }
                         }
@@ -208,7 +208,7 @@ public class AlipayActivity extends BaseLinearLayout implements View.OnClickList
                             request.setPairs(nvps);
                             // Kept in a field so clearPayDialog can release it later.
                             this.payDialog = new CancellableProgressDialog(this.context, false);
-                            this.payDialog.setProgressStyle(0);
+                            this.payDialog.setProgressStyle(CancellableProgressDialog.STYLE_SPINNER);
                             this.payDialog.setCancelable(true);
                             this.payDialog.setMessage("正在支付...");
                             this.payDialog.show();
