@@ -230,7 +230,7 @@ public class AlipayActivity extends BaseLinearLayout implements View.OnClickList
             // Views must be bound here before setupRecharge or any click uses them.
             this.amountSpinner = (Spinner) findViewById(R.id.spinner_amount);
             this.amountSpinner.setOnItemSelectedListener(new AlipayItemSelectedListener(this));
-            ((Button) findViewById(R.id.btn_recharge_aliplay)).setOnClickListener(this);
+            findViewById(R.id.btn_recharge_aliplay).setOnClickListener(this);
             this.switchButton = (Button) findViewById(R.id.btn_switchuser);
             this.switchButton.setOnClickListener(this);
             this.accountText = (TextView) findViewById(R.id.tv_account);
