@@ -191,9 +191,6 @@ public class AlipayActivity extends BaseLinearLayout implements View.OnClickList
                             }
                             String realNum = this.phoneEdit.getText().toString();
                             HttpResult request = new HttpResult();
-                            String suiteText = "pay ---- spinnerAmount SuiteId----------->" + spinnerAmount.getSuiteId();
-                            String phoneText = "pay ---- currPhoneNum-------------------->" + this.currentPhone;
-                            String realNumText = "pay ---- realNum------------------------->" + realNum;
                             ArrayList<NameValuePair> nvps = new ArrayList<NameValuePair>();
                             // Phone is the current account and PPhone is the edited number. After
                             // a switch they differ.

@@ -147,8 +147,6 @@ public class CardActivity extends BaseLinearLayout implements View.OnClickListen
 		final String nocardId = cardId.replaceAll("\\-", "");
 		final String nocardPwd = cardPwd.replaceAll("\\-", "");
 
-		String idLog = "Id--------------" + nocardId;
-		String pwdLog = "PW--------------" + nocardPwd;
 		HttpResult hr = new HttpResult();
 		// requestParams is static and shared by every instance. It is cleared first so entries
 		// from an earlier submit are not sent again.
@@ -212,21 +210,13 @@ public class CardActivity extends BaseLinearLayout implements View.OnClickListen
 			Object selectedItem = activity.amountSpinner.getSelectedItem();
 			String cardIdStr = activity.cardIds.toString();
 			String cardPwdStr = activity.cardPwds.toString();
-			String isAct = null;
 			String payment;
 			if (selectedItem != null && selectedItem instanceof RechargeAmount) {
 				RechargeAmount amount = (RechargeAmount) selectedItem;
 				payment = "" + amount.getPayment();
-				isAct = amount.getIsAct();
 			} else {
 				payment = selectedItem.toString();
 			}
-			String phoneLog = "pay--- phoneNum------------>" + phoneNum;
-			String typeLog = "pay--- check Type---------->" + activity.cardTypeValues[typeIndex];
-			String cardIdLog = "pay--- check cardId-------->" + cardIdStr;
-			String cardPwdLog = "pay--- check password------>" + cardPwdStr;
-			String amountLog = "pay--- check spinnerAmount->" + selectedItem.toString();
-			String isActLog = "pay--- check isAct->" + isAct;
 			activity.submitRecharge(activity.cardTypeValues[typeIndex], cardIdStr, cardPwdStr, payment, phoneNum);
 		}
 	}
@@ -463,7 +453,6 @@ public class CardActivity extends BaseLinearLayout implements View.OnClickListen
 						String cardPwdStr;
 						boolean val = true;
 						LinearLayout ll;
-						StringBuilder cardLog;
 						Animation shake = AnimationUtils.loadAnimation(context,
 								R.anim.edittx_shape);
 						//对添加的刮开卡进行验证
@@ -474,9 +463,6 @@ public class CardActivity extends BaseLinearLayout implements View.OnClickListen
 							cardIdStr = cardNum.getText().toString();
 							cardPwdStr = cardPwd.getText().toString();
 
-							cardLog = new StringBuilder();
-							cardLog.append("第 ").append(i + 1).append(" 对卡号\\密码: ")
-									.append(cardIdStr).append(" \\ ").append(cardPwdStr);
 							if (StringUtils.isBlank(cardIdStr) || cardIdStr.length() <= 8) {
 								Toast.makeText(context, R.string.prepaid1,Toast.LENGTH_SHORT).show();
 								cardNum.requestFocus();

@@ -19,8 +19,6 @@ final class CardItemSelectedListener implements AdapterView.OnItemSelectedListen
 	}
 
 	public final void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
-		String ss = "nItemSelected----------->" + position;
-		
 		RechargeAmount amount = (RechargeAmount) parent.getItemAtPosition(position);
 		
 		// A null item moves the spinner back to position 0 and clears the prompt text.

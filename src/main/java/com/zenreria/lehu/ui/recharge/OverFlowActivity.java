@@ -109,13 +109,6 @@ public class OverFlowActivity extends BaseLinearLayout implements
 						String realNum = currPhoneNum;
 						Integer suiteId = sfb.getSuid();
 	
-						String logCurrPhoneNum = "pay ----  currPhoneNum--------------->"
-								+ currPhoneNum;
-						String logRealNum = "pay ----  realNum-------------------->"
-								+ realNum;
-						String logsuiteId = "pay ---- suiteId--------------------->"
-								+ suiteId;
-	
 						HttpResult hr = new HttpResult();
 						ArrayList requestParams = new ArrayList();
 						requestParams.add(new BasicNameValuePair("Phone",

@@ -82,8 +82,6 @@ public class ShippAddressActivity extends Activity implements View.OnClickListen
 				.append("\",\"type\":\"").append(type)
 				.append("\" }").toString();
 			
-			String info = "info -----------> " + StoragePaths.sessionKey;
-			
 			CommonUtils.showToast(this, "地址信息填写完成，请提交充值订单!");
 			finish();
 			break;
