@@ -138,11 +138,10 @@ public class CardActivity extends BaseLinearLayout implements View.OnClickListen
 	}
 
 	/**
-	 * The mobilePhoneNo argument is sent as "Type" and receives the card type value. The account
-	 * phone is taken from the field, not from an argument.
+	 * The account phone is taken from the field, not from an argument.
 	 */
-	final synchronized void submitRecharge(String mobilePhoneNo,
-			String cardId, String cardPwd, String price, String donePhone) {
+	final synchronized void submitRecharge(String cardType,
+			String cardId, String cardPwd, String price, String rechargePhone) {
 		// Hyphens are stripped so "1234-5678" is sent as "12345678".
 		final String nocardId = cardId.replaceAll("\\-", "");
 		final String nocardPwd = cardPwd.replaceAll("\\-", "");
@@ -152,8 +151,8 @@ public class CardActivity extends BaseLinearLayout implements View.OnClickListen
 		// from an earlier submit are not sent again.
 		requestParams.clear();
 		requestParams.add(new BasicNameValuePair("Phone", phone));
-		requestParams.add(new BasicNameValuePair("PPhone", donePhone));
-		requestParams.add(new BasicNameValuePair("Type", mobilePhoneNo));
+		requestParams.add(new BasicNameValuePair("PPhone", rechargePhone));
+		requestParams.add(new BasicNameValuePair("Type", cardType));
 		requestParams.add(new BasicNameValuePair("CardNo", nocardId));
 		requestParams.add(new BasicNameValuePair("CardPwd", nocardPwd));
 		requestParams.add(new BasicNameValuePair("Payment", price));
