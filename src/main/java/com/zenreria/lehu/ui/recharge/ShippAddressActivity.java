@@ -124,12 +124,12 @@ public class ShippAddressActivity extends Activity implements View.OnClickListen
 		}
 	}
 	
-	CancellableProgressDialog callback;
+	CancellableProgressDialog progressDialog;
 	Handler handler = new ShippAddressHandler(this);
 
 	/** Drops the reference to the progress dialog after it is dismissed. */
 	final void dismissProgress() {
-		callback = null;
+		progressDialog = null;
 	}
 
 }

@@ -26,15 +26,15 @@ final class ShippAddressHandler extends Handler {
 			// 调用支付接口
 			boolean pay = msp.pay(strPayParam, activity.handler, activity);
 			if (!pay) {
-				if (activity.callback != null) {
-					activity.callback.dismiss();
+				if (activity.progressDialog != null) {
+					activity.progressDialog.dismiss();
 					activity.dismissProgress();
 				}
 			}
 			break;
 		case 21:
-			if (activity.callback != null) {
-				activity.callback.dismiss();
+			if (activity.progressDialog != null) {
+				activity.progressDialog.dismiss();
 				activity.dismissProgress();
 			}
 			CommonUtils.buildWarningDialog(activity, msg.obj.toString());
@@ -43,8 +43,8 @@ final class ShippAddressHandler extends Handler {
 			i = 0;
 			break;
 		default:
-			if (activity.callback != null) {
-				activity.callback.setMessage("正在充值中(" + i++ + "秒)...");
+			if (activity.progressDialog != null) {
+				activity.progressDialog.setMessage("正在充值中(" + i++ + "秒)...");
 			}
 			break;
 		}
