@@ -10,7 +10,7 @@ final class CardHandler extends Handler {
 	
 	private CardActivity activity;
 	// 充值历时
-	private int i = 0;
+	private int secondCount = 0;
 	
 	CardHandler(CardActivity activity) {
 		this.activity = activity;
@@ -40,11 +40,11 @@ final class CardHandler extends Handler {
 			CommonUtils.buildWarningDialog(activity.context, msg.obj.toString());
 			break;
 		case 2:
-			i = 0;
+			secondCount = 0;
 			break;
 		default:
 			if (activity.progressDialog != null) {
-				activity.progressDialog.setMessage("正在充值中(" + i++ + "秒)...");
+				activity.progressDialog.setMessage("正在充值中(" + secondCount++ + "秒)...");
 			}
 			break;
 		}

@@ -21,7 +21,7 @@ final class OverFlowPayHandler extends Handler {
 	 */
 	private OverFlowActivity activity;
 	// 充值历时
-	private int i = 0;
+	private int secondCount = 0;
 
 	/**
 	 * 构造支付宝支付消息处理器
@@ -96,11 +96,11 @@ final class OverFlowPayHandler extends Handler {
 			CommonUtils.buildWarningDialog(activity.context, errmsg);
 			break;
 		case 2:
-			i = 0;
+			secondCount = 0;
 			break;
 		default:
 			if (activity.payDialog != null) {
-				activity.payDialog.setMessage("正在充值中(" + i++ + "秒)...");
+				activity.payDialog.setMessage("正在充值中(" + secondCount++ + "秒)...");
 			}
 			break;
 		}

@@ -10,7 +10,7 @@ final class ShippAddressHandler extends Handler {
 	
 	private ShippAddressActivity activity;
 	// 充值历时
-	private int i = 0;
+	private int secondCount = 0;
 	
 	ShippAddressHandler(ShippAddressActivity activity) {
 		this.activity = activity;
@@ -40,11 +40,11 @@ final class ShippAddressHandler extends Handler {
 			CommonUtils.buildWarningDialog(activity, msg.obj.toString());
 			break;
 		case 2:
-			i = 0;
+			secondCount = 0;
 			break;
 		default:
 			if (activity.progressDialog != null) {
-				activity.progressDialog.setMessage("正在充值中(" + i++ + "秒)...");
+				activity.progressDialog.setMessage("正在充值中(" + secondCount++ + "秒)...");
 			}
 			break;
 		}
