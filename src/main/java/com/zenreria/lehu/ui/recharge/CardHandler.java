@@ -49,4 +49,4 @@ final class CardHandler extends Handler {
 			break;
 		}
 	}
-};
+}

@@ -105,4 +105,4 @@ final class OverFlowPayHandler extends Handler {
 			break;
 		}
 	}
-};
+}

@@ -49,4 +49,4 @@ final class ShippAddressHandler extends Handler {
 			break;
 		}
 	}
-};
+}
