@@ -23,7 +23,6 @@ final class InstallHandler extends Handler {
                 case 2:
                     helper.dismissLoading();
                     String path = (String) msg.obj;
-                    AlipayChecker self = helper;
                     Context context = helper.context;
                     AlertDialog.Builder builder = new AlertDialog.Builder(context);
                     builder.setIcon(R.drawable.dialogicon);
@@ -35,11 +34,11 @@ final class InstallHandler extends Handler {
                                     R.string.confirm_install));
                     builder.setPositiveButton(
                             R.string.Ensure,
-                            new InstallConfirmListener(self, path, context));
+                            new InstallConfirmListener(helper, path, context));
                     builder.setNegativeButton(
                             context.getResources().getString(
                                     R.string.Cancel),
-                            new CancelInstallListener(self));
+                            new CancelInstallListener(helper));
                     builder.show();
                     break;
             }

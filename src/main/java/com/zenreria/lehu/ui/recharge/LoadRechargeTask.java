@@ -40,8 +40,7 @@ public final class LoadRechargeTask extends AsyncTask {
 
 	@Override
 	protected Object doInBackground(Object[] params) {
-		SupperFreeBean suuBean = loadSupperFree();
-		return suuBean;
+		return loadSupperFree();
 	}
 
 	@Override
