@@ -81,7 +81,6 @@ public final class NetworkRequester {
             out.flush();
             InputStream in = conn.getInputStream();
             response = PayUtils.readStream(in);
-            String logMessage = "response " + response;
         } catch (IOException e) {
             e.printStackTrace();
         } finally {
