@@ -91,7 +91,7 @@ public final class NetworkRequester {
         return response;
     }
 
-    public final boolean downloadFile(String urlstr, String utlfilePath) {
+    public final boolean downloadFile(String urlstr, String filePath) {
         updateProxy();
         boolean result = true;
         HttpURLConnection conn = null;
@@ -109,9 +109,9 @@ public final class NetworkRequester {
             conn.setDoInput(true);
             conn.connect();
             is = conn.getInputStream();
-            File utlfile = new File(utlfilePath);
-            utlfile.createNewFile();
-            os = new FileOutputStream(utlfile);
+            File file = new File(filePath);
+            file.createNewFile();
+            os = new FileOutputStream(file);
             int i = 0;
             byte[] bs = new byte[1024];
             while ((i = is.read(bs)) > 0) {
