@@ -18,11 +18,11 @@ final class RechargeMsgHandler extends Handler {
 	 * msg.obj must be a non-null AdItem. The tag stores its id for RechargeActivity.onClick.
 	 */
 	public final void handleMessage(Message msg) {
-		AdItem statusInfo = (AdItem) msg.obj;
+		AdItem adItem = (AdItem) msg.obj;
 		
 		this.activity.msgPrompt.setVisibility(View.VISIBLE);
-		this.activity.msgPrompt.setAdItem(statusInfo);
+		this.activity.msgPrompt.setAdItem(adItem);
 		
-		this.activity.msgPrompt.setTag(""+statusInfo.getId());
+		this.activity.msgPrompt.setTag(""+adItem.getId());
 	}
 }
