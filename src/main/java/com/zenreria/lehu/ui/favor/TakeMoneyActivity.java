@@ -61,7 +61,6 @@ public class TakeMoneyActivity extends BaseLinearLayout implements View.OnClickL
 		this.frameManager = FrameManager.getInstance(null);
 		ViewGroup.LayoutParams params = this.adView.getLayoutParams();
 		params.height = this.frameManager.getScreenWidth() * 81 / 480;
-		String heightMessage = "FavorActivity bindViews params.height================" + params.height;
 		this.adView.setLayoutParams(params);
 	}
 
@@ -82,13 +81,13 @@ public class TakeMoneyActivity extends BaseLinearLayout implements View.OnClickL
 			// share_type 2 opens ShareActivity for the Tencent entry; the Sina case below passes
 			// 1.
 			toSend.putInt("share_type", 2);
-			CommonUtils.startActivity(TakeMoneyActivity.this.context, ShareActivity.class, toSend);
+			CommonUtils.startActivity(this.context, ShareActivity.class, toSend);
 			return;
 		case R.id.ll_take_money_sina:
 			StatService.onEvent(this.context, "take_m_sina", "在赚话费页点击新浪微博");
 			toSend = new Bundle();
 			toSend.putInt("share_type", 1);
-			CommonUtils.startActivity(TakeMoneyActivity.this.context, ShareActivity.class, toSend);
+			CommonUtils.startActivity(this.context, ShareActivity.class, toSend);
 			return;
 		}
 	}
@@ -113,10 +112,10 @@ public class TakeMoneyActivity extends BaseLinearLayout implements View.OnClickL
             tipTextView.setText(Html.fromHtml("您的意见一旦被采纳，最高可获得<font color=#4484DE>600</font>分钟通话时长"));
             TextView inviteTextView = (TextView) findViewById(R.id.tv_take_money_invite);
             inviteTextView.setText(Html.fromHtml("好友注册并拨打超60秒即送<font color=#4484DE>15</font>分钟；好友充值后再送<font color=#4484DE>20</font>分钟"));
-            TextView sinaTextView = (TextView) findViewById(R.id.tv_take_money_share_tencent);
-            sinaTextView.setText(Html.fromHtml(getResources().getString(R.string.take_money_share)));
-            TextView tencentTextView = (TextView) findViewById(R.id.tv_take_money_share_sina);
+            TextView tencentTextView = (TextView) findViewById(R.id.tv_take_money_share_tencent);
             tencentTextView.setText(Html.fromHtml(getResources().getString(R.string.take_money_share)));
+            TextView sinaTextView = (TextView) findViewById(R.id.tv_take_money_share_sina);
+            sinaTextView.setText(Html.fromHtml(getResources().getString(R.string.take_money_share)));
             ConfigDao configDao = new ConfigDao(this.context, (byte) 0);
             this.showAppFlag = configDao.getValue("is_show_app_ll");
             findViewById(R.id.ll_take_money_app).setVisibility(GONE);
@@ -124,8 +123,8 @@ public class TakeMoneyActivity extends BaseLinearLayout implements View.OnClickL
             this.refreshView.showHeader();
             // Each callback posts a runnable on refreshView, so the matching complete call runs on
             // the UI thread after the current message.
-            this.refreshView.setOnLoadMoreListener(new RefreshListener(TakeMoneyActivity.this));
-            this.refreshView.setOnRefreshListener(new LoadMoreListener(TakeMoneyActivity.this));
+            this.refreshView.setOnLoadMoreListener(new LoadMoreListener(this));
+            this.refreshView.setOnRefreshListener(new RefreshListener(this));
             // The phone number is read once, at inflation, and kept in accountInfo.
             this.accountInfo = UserPhoneResolver.getPhoneNumber(this.context);
             // The promotions (Activity) go into FavorTable, where the ad banner reads them.

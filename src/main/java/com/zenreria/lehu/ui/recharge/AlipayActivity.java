@@ -97,8 +97,8 @@ public class AlipayActivity extends BaseLinearLayout implements View.OnClickList
     }
 
     public final void setupRecharge() {
-        // The displayed account comes from RechargeActivity.orderId.
-        this.currentPhone = RechargeActivity.orderId;
+        // The displayed account comes from RechargeActivity.accountPhone.
+        this.currentPhone = RechargeActivity.accountPhone;
         this.accountText.setText(this.currentPhone);
         this.phoneEdit.setText(this.currentPhone);
         // An empty in-memory package list is refilled from the cached file. If nothing is read,
@@ -136,7 +136,7 @@ public class AlipayActivity extends BaseLinearLayout implements View.OnClickList
                     String num = this.phoneEdit.getText().toString();
                     // Only the length is checked here: exactly 11 characters pass.
                     if ((num == null) || (num.length() != 11)) {
-                        Toast.makeText(this.context, R.string.req_msg10, 0).show();
+                        Toast.makeText(this.context, R.string.req_msg10, Toast.LENGTH_SHORT).show();
                         this.phoneEdit.startAnimation(anim);
                         return;
                     } else {
@@ -152,30 +152,30 @@ public class AlipayActivity extends BaseLinearLayout implements View.OnClickList
                 // Payment is refused while the editor is open, so an unconfirmed number is never
                 // used.
                 if (this.phoneEdit.getVisibility() == View.VISIBLE) {
-                    Toast.makeText(this.context, "修改账户，未提交！", 0).show();
+                    Toast.makeText(this.context, "修改账户，未提交！", Toast.LENGTH_SHORT).show();
                     Animation anim = AnimationUtils.loadAnimation(this.context, R.anim.edittx_shape);
                     this.phoneEdit.startAnimation(anim);
                 } else if (CommonUtils.ensureLoggedIn(this.context)) {
                     if (new AlipayChecker(this.context).check()) {
-                        boolean isNoLogin = false;
+                        boolean inputValid = false;
                         Animation upDownAnimation = AnimationUtils.loadAnimation(this.context, R.anim.edittx_shape);
                         // A missing selection or a non-package item stops here with a prompt.
                         if (!(this.amountSpinner.getSelectedItem() instanceof RechargeAmount)) {
-                            Toast.makeText(this.context, R.string.prepaid4, 0).show();
+                            Toast.makeText(this.context, R.string.prepaid4, Toast.LENGTH_SHORT).show();
                             this.amountSpinner.requestFocus();
                             this.amountSpinner.startAnimation(upDownAnimation);
                         } else {
-                            // isNoLogin ends up true only when a package is selected and the
+                            // inputValid ends up true only when a package is selected and the
                             // number has 11 characters. It gates everything below.
-                            isNoLogin = true;
+                            inputValid = true;
                             String num = this.phoneEdit.getText().toString();
                             if ((num == null) || (num.length() != 11)) {
-                                isNoLogin = false;
-                                Toast.makeText(this.context, R.string.req_msg10, 0).show();
+                                inputValid = false;
+                                Toast.makeText(this.context, R.string.req_msg10, Toast.LENGTH_SHORT).show();
                                 this.accountText.startAnimation(upDownAnimation);
                             }
                         }
-                        if (isNoLogin) {
+                        if (inputValid) {
                             RechargeAmount spinnerAmount = (RechargeAmount) this.amountSpinner.getSelectedItem();
                             if ((spinnerAmount != null) && (!StringUtils.isBlank(spinnerAmount.getIsAct()))) {
                                 // Activity packages ("1") need a shipping address. Without one the
@@ -190,10 +190,7 @@ public class AlipayActivity extends BaseLinearLayout implements View.OnClickList
                                 }
                             }
                             String realNum = this.phoneEdit.getText().toString();
-                            HttpResult pairs = new HttpResult();
-                            String suiteText = "pay ---- spinnerAmount SuiteId----------->" + spinnerAmount.getSuiteId();
-                            String phoneText = "pay ---- currPhoneNum-------------------->" + this.currentPhone;
-                            String realNumText = "pay ---- realNum------------------------->" + realNum;
+                            HttpResult request = new HttpResult();
                             ArrayList<NameValuePair> nvps = new ArrayList<NameValuePair>();
                             // Phone is the current account and PPhone is the edited number. After
                             // a switch they differ.
@@ -205,15 +202,15 @@ public class AlipayActivity extends BaseLinearLayout implements View.OnClickList
                                 // encode uses the platform default charset.
                                 nvps.add(new BasicNameValuePair("Info", URLEncoder.encode(StoragePaths.sessionKey)));
                             }
-                            pairs.setPairs(nvps);
+                            request.setPairs(nvps);
                             // Kept in a field so clearPayDialog can release it later.
                             this.payDialog = new CancellableProgressDialog(this.context, false);
-                            this.payDialog.setProgressStyle(0);
+                            this.payDialog.setProgressStyle(CancellableProgressDialog.STYLE_SPINNER);
                             this.payDialog.setCancelable(true);
                             this.payDialog.setMessage("正在支付...");
                             this.payDialog.show();
                             // The order request runs off the UI thread.
-                            new Thread(new AlipayOrderRunnable(this, pairs)).start();
+                            new Thread(new AlipayOrderRunnable(this, request)).start();
                         }
                     }
                 }
@@ -230,7 +227,7 @@ public class AlipayActivity extends BaseLinearLayout implements View.OnClickList
             // Views must be bound here before setupRecharge or any click uses them.
             this.amountSpinner = (Spinner) findViewById(R.id.spinner_amount);
             this.amountSpinner.setOnItemSelectedListener(new AlipayItemSelectedListener(this));
-            ((Button) findViewById(R.id.btn_recharge_aliplay)).setOnClickListener(this);
+            findViewById(R.id.btn_recharge_aliplay).setOnClickListener(this);
             this.switchButton = (Button) findViewById(R.id.btn_switchuser);
             this.switchButton.setOnClickListener(this);
             this.accountText = (TextView) findViewById(R.id.tv_account);

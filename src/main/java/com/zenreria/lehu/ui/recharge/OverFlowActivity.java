@@ -43,7 +43,7 @@ public class OverFlowActivity extends BaseLinearLayout implements
 	private String phone = "";
 
 	// 支付交易处理
-	Handler handler = new OverFlowPayHandler(OverFlowActivity.this);
+	Handler handler = new OverFlowPayHandler(this);
 
 	public OverFlowActivity(Context context, AttributeSet attrs) {
 		super(context, attrs);
@@ -82,7 +82,7 @@ public class OverFlowActivity extends BaseLinearLayout implements
 	 * the account phone, which Phone and PPhone carry.
 	 */
 	public final void loadItems() {
-		phone = RechargeActivity.orderId;
+		phone = RechargeActivity.accountPhone;
 		items = new SupperFreeDao(context).queryAll();
 		listView.setAdapter(new OverFlowAdapter(this, items));
 		progressBar.setVisibility(View.GONE);
@@ -108,13 +108,6 @@ public class OverFlowActivity extends BaseLinearLayout implements
 						String currPhoneNum = phone;
 						String realNum = currPhoneNum;
 						Integer suiteId = sfb.getSuid();
-	
-						String logCurrPhoneNum = "pay ----  currPhoneNum--------------->"
-								+ currPhoneNum;
-						String logRealNum = "pay ----  realNum-------------------->"
-								+ realNum;
-						String logsuiteId = "pay ---- suiteId--------------------->"
-								+ suiteId;
 	
 						HttpResult hr = new HttpResult();
 						ArrayList requestParams = new ArrayList();

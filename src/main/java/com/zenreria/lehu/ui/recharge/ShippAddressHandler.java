@@ -10,7 +10,7 @@ final class ShippAddressHandler extends Handler {
 	
 	private ShippAddressActivity activity;
 	// 充值历时
-	private int i = 0;
+	private int secondCount = 0;
 	
 	ShippAddressHandler(ShippAddressActivity activity) {
 		this.activity = activity;
@@ -26,27 +26,27 @@ final class ShippAddressHandler extends Handler {
 			// 调用支付接口
 			boolean pay = msp.pay(strPayParam, activity.handler, activity);
 			if (!pay) {
-				if (activity.callback != null) {
-					activity.callback.dismiss();
+				if (activity.progressDialog != null) {
+					activity.progressDialog.dismiss();
 					activity.dismissProgress();
 				}
 			}
 			break;
 		case 21:
-			if (activity.callback != null) {
-				activity.callback.dismiss();
+			if (activity.progressDialog != null) {
+				activity.progressDialog.dismiss();
 				activity.dismissProgress();
 			}
 			CommonUtils.buildWarningDialog(activity, msg.obj.toString());
 			break;
 		case 2:
-			i = 0;
+			secondCount = 0;
 			break;
 		default:
-			if (activity.callback != null) {
-				activity.callback.setMessage("正在充值中(" + i++ + "秒)...");
+			if (activity.progressDialog != null) {
+				activity.progressDialog.setMessage("正在充值中(" + secondCount++ + "秒)...");
 			}
 			break;
 		}
 	}
-};
+}
