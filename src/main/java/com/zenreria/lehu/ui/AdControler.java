@@ -90,8 +90,6 @@ public class AdControler extends ImageSwitcher implements View.OnClickListener,
 				if (adIndex < 0) {
 					adIndex = count - 1;
 				}
-				String log = "adShowPosition---------------" + adIndex + "   "
-						+ "size:" + count;
 
 				AdItem adItem = (AdItem) ads.get(adIndex);
 				// An item with no image URL keeps the previous image on screen.
@@ -116,8 +114,6 @@ public class AdControler extends ImageSwitcher implements View.OnClickListener,
 	}
 
 	public void onClick(View v) {
-		String log = "AD onClick------------->" + adIndex;
-
 		// The size check keeps a stale index from reading past the end of the list.
 		if (null != ads && ads.size() > adIndex) {
 			AdItem adItem = (AdItem) ads.get(adIndex);
@@ -136,8 +132,6 @@ public class AdControler extends ImageSwitcher implements View.OnClickListener,
 	}
 
 	public boolean onTouch(View v, MotionEvent event) {
-		String log = "onTouch-----------------------" + event.getAction();
-
 		// The gesture detector sees every event, including ones this method returns false for.
 		gestureDetector.onTouchEvent(event);
 
@@ -158,12 +152,8 @@ public class AdControler extends ImageSwitcher implements View.OnClickListener,
 		super.onWindowFocusChanged(hasFocus);
 		focused = hasFocus;
 
-		String log = "" + focused + "-----------------" + started;
-
 		// The started flag keeps repeated focus gains from stacking more rotation runnables.
 		if (focused && !started) {
-			log = "this.adShowPosition-----------------" + adIndex;
-
 			if (adIndex >= 0) {
 				started = true;
 				int showTime = 3000;

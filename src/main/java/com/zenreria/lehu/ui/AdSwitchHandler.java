@@ -16,15 +16,12 @@ final class AdSwitchHandler extends Handler {
     }
 
     public final void handleMessage(Message msg) {
-        String info = "lastSwitchTime:" + controller.lastSwitchTime + " --- -------------------";
         /*** 防止高速切换 ***/
         long currTime = System.currentTimeMillis();
         // Rotates only on the first switch or after more than 2800 ms. For example, a message 2500
         // ms after the last switch is dropped, not delayed.
         if (controller.lastSwitchTime == 0 || currTime - controller.lastSwitchTime > 2800) {
             controller.rotateAd();
-        } else {
-            String tip = "===========to fast===========" + (currTime - controller.lastSwitchTime);
         }
     }
 

@@ -74,10 +74,7 @@ public class BottomActivity extends BaseLinearLayout implements View.OnClickList
 			moreTipsView.setVisibility(View.GONE);
 		}
 
-		boolean boo = viewsBound;
 		int j = tabCount;
-		String log = "setCurrentTab--->btnsSize:" + j + "--------" + "position:"
-				+ paramInt + "isBindViews:" + boo;
 
 		// An out-of-range index falls back to the first tab.
 		if (paramInt >= j || paramInt < 0)
@@ -205,7 +202,6 @@ public class BottomActivity extends BaseLinearLayout implements View.OnClickList
 			}
 			tabCount = tabs.size();
 			viewsBound = true;
-			String str = "bindViews--->this.btns.size():" + tabCount;
 			moreTipsView = (ImageView) findViewById(R.id.iv_more_tips);
 			String v = new ConfigDao(context, (byte) 0)
 					.getValue("is_show_more_don_tips");

@@ -77,8 +77,6 @@ public class FrameManager implements OnPageChangeListener{
 		if(dm.widthPixels > 0)
 			screenWidth = dm.widthPixels;
 		
-		String widthMsg = "FrameManager . widthPixels--->"+screenWidth;
-		String heightMsg = "FrameManager . heightPixels-->"+screenHeight;
 	}
 
 	/**
@@ -108,7 +106,6 @@ public class FrameManager implements OnPageChangeListener{
 		// its branch again, so repeated call-log requests still re-add the view.
 		if (frameFlag != currentFrame || frameFlag == 1) {
 			currentFrame = frameFlag;
-			String _msgt = "--FrameManager---showFrame....frameFlag:" + frameFlag;
 			
 			// needsRefresh stays true only while the call log is the frame last shown.
 			needsRefresh = false;
@@ -373,7 +370,6 @@ public class FrameManager implements OnPageChangeListener{
 	 */
 	@Override
 	public void onPageSelected(int position) {
-		String selectedMsg = "------------onPageSelected-----------:" + position;
 		bottomBar.setCurrentTab(position);
 		showFrame(position, null);
 		

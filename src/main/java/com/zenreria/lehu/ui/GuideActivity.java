@@ -103,7 +103,6 @@ public class GuideActivity extends Activity implements View.OnClickListener{
 	final void finishRegistration(){
 		UserDao userDao = null;
 		try{
-			String storeMsg = "LoginActivity storeAutoUserInfo------------------------>" + password;
 			if(!StringUtils.isBlank(SmsRegisterThread.deviceId)){
 				simNumber = SmsRegisterThread.deviceId;
 			}

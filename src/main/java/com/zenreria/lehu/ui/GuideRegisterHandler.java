@@ -33,11 +33,9 @@ final class GuideRegisterHandler extends Handler{
             case 27:
                 activity.phoneNumber = obj.toString();
                 activity.password = "198708";
-                String okLog = "GuideActivity------------------>一键注册 ok phoneNumber:"+activity.phoneNumber;
                 activity.finishRegistration();
                 break;
             case 16:
-                String registeredLog = "GuideActivity------------------>已经注册 : "+obj.toString();
                 activity.phoneNumber = obj.toString();
                 activity.password = "198708";
                 activity.finishRegistration();
@@ -51,7 +49,6 @@ final class GuideRegisterHandler extends Handler{
             // Any other code offers retry or manual registration. Both listeners reach the
             // activity through this handler.
             default:
-                String failLog = "GuideActivity-----------default->注册失败 : " + obj;
                 AlertDialog.Builder buildrej = new AlertDialog.Builder(activity);
                 buildrej.setTitle("温馨提示");
                 buildrej.setIcon(R.drawable.dialogicon);

@@ -113,7 +113,6 @@ public class HomeActivity extends BaseLinearLayout implements View.OnClickListen
 		else{
 			ConfigDao configDao = new ConfigDao(context, (byte) 0);
 			String MyPicturePath = configDao.getValue("myPicture");
-			String pictureMsg = "my_picture_name----->"+MyPicturePath;
 			// With no stored picture path nothing changes. An unreadable file is logged and leaves
 			// the current image in place.
 			if (MyPicturePath != null && !"".equals(MyPicturePath)) {

@@ -48,11 +48,6 @@ final class HomeCallRecordUpdater implements ResultCallback2
 		}
 		else
 		{
-			String s = "telphone:"+result.getPhoneNumber();
-			String s1 = "telName:"+result.getName();
-			String s2 = "telDate:"+result.getDate();
-			String s3 = "telImg:"+result.getImage();
-			
 			Bitmap bm = result.getImage();
 			if (bm != null){
 				BitmapDrawable bd = new BitmapDrawable(StringUtils.roundBitmap(bm, 10 ));

@@ -94,7 +94,6 @@ public class KeyBoardActivity extends BaseLinearLayout implements View.OnClickLi
 	                 selEnd = selStart;
 	                 selStart = temp;
 	             }
-	             String debugStr = selStart + "--------------->" + selEnd;
 		         StringBuffer oldstr = new StringBuffer(this.callNumInput.getText());
 	             if (selStart == selEnd) {
 	                 selStart--;
@@ -123,7 +122,6 @@ public class KeyBoardActivity extends BaseLinearLayout implements View.OnClickLi
 				} else {
 					int[] xys = new int[2];
 					this.callNumInput.getLocationOnScreen(xys);
-					String debugStr = "KeyBoardActivity x--->" + xys[0]+"          y--->" + xys[1];
 					// The tip points at the number field; TipsActivity records it as shown.
 					guideTipsShown = false;
 					Intent tipsIntent = new Intent(this.context, TipsActivity.class);

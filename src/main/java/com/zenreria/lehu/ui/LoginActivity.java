@@ -58,7 +58,6 @@ public class LoginActivity extends Activity implements View.OnClickListener,View
 	
 	static void storeUserInfo(LoginActivity activity) {
 		try {
-			String debugStr = "LoginActivity storeUserInfo------------------------>" + activity.md5Password;
 			new ConfigDao(activity, (byte) 0).insertValue("last_login_number", activity.phoneNumber);
 			if (activity.rememberPassword) {
 				new ConfigDao(activity, (byte) 0).insertValue("remember_pwd", activity.passwordInput.getText().toString());
@@ -129,7 +128,6 @@ public class LoginActivity extends Activity implements View.OnClickListener,View
 					}
 					this.phoneNumber = phone.toString();
 					this.md5Password = StringUtils.md5(password.toString());
-					String debugStr = "MD5------------>" + md5Password;
 					this.loginButton.setClickable(false);
 					List<NameValuePair> pairs = new ArrayList<NameValuePair>();
 					pairs.add(new BasicNameValuePair("Phone", this.phoneNumber));

@@ -4,7 +4,6 @@ import android.os.Handler;
 import android.os.Message;
 
 import com.zenreria.lehu.config.ApiConstants;
-import com.zenreria.lehu.config.UserSession;
 import com.zenreria.lehu.net.HttpHandler;
 import com.zenreria.lehu.net.HttpResult;
 import com.zenreria.lehu.net.NetHandlerFactory;
@@ -82,12 +81,6 @@ final class LoginRequestThread extends Thread
 					{
 						message.what = 1001;
 						message.obj = "OK";
-
-						String pn = "Pn----------->" + UserSession.accountName;
-						String ses = "Ses----------->"
-								+ UserSession.phoneNumber;
-						String hamc = "hamc----------->"
-								+ UserSession.simImsi;
 					}
 					else
 					{

@@ -65,11 +65,6 @@ final class MessageListAdapter extends BaseAdapter{
         } 
         MessageItem message = (MessageItem) messages.get(position);
         ItemHolder itemHolder = (ItemHolder) view.getTag();
-        String content = "MessageActivity==getContent==>" + message.getContent() ;
-        String temp = "MessageActivity==getIssue==>" + message.getIssue();
-        String temp1 = "MessageActivity==getTitle==>" + message.getTitle();
-        String temp2 = "MessageActivity==getNewType==>" + message.getNewType();
-        String temp3 = "MessageActivity==getDeadline==>" + message.getDeadline();
         // Content is rendered as HTML, while the issue text is plain.
         itemHolder.detailView.setText(Html.fromHtml(message.getContent()));
         itemHolder.nameView.setText(message.getIssue());

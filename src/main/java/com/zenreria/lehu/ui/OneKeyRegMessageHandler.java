@@ -27,7 +27,6 @@ final class OneKeyRegMessageHandler extends Handler {
 		switch (msg.what) {
 		// Codes 16, 27 and 30 call toString on obj, so it must not be null there.
 		case 16:
-			String okMsg = "OneKeyRegActivity------------------>已经注册 : " + e.toString();
 			oneKeyRegActivity.phoneNumber = e.toString();
 			oneKeyRegActivity.password = "198708";
 			oneKeyRegActivity.finishRegistration();
@@ -39,11 +38,9 @@ final class OneKeyRegMessageHandler extends Handler {
 		case 27:
 			oneKeyRegActivity.phoneNumber = e.toString();
 			oneKeyRegActivity.password = "198708";
-			String okMsg2 = "OneKeyRegActivity------------------>一键注册 ok" + " phoneNumber:" + oneKeyRegActivity.phoneNumber;
 			oneKeyRegActivity.finishRegistration();
 			break;
 		default:
-			String msgs = "OneKeyRegActivity-----------default->注册失败 : " + e;
 			AlertDialog.Builder builder = new AlertDialog.Builder(oneKeyRegActivity);
 			builder.setTitle("温馨提示");
 			builder.setIcon(R.drawable.dialogicon);

@@ -16,7 +16,6 @@ final class PhoneNumberTextWatcher implements TextWatcher {
   @Override
   public void afterTextChanged(Editable s) {
     String str = s.toString();
-    String result = "PhoneNumberTextWatcher / str:" + str;
     // Empty input sets the font size to 20 and refreshes the call log list.
     if (StringUtils.isBlank(str)) {
       if(keyBoardActivity.callLogActivity != null){

@@ -79,7 +79,6 @@ final class RefreshMoneyTask extends AsyncTask {
             if (activity.needsBalanceRefresh) {
                 HomeActivity.onRefreshFailed(activity);
             } else {
-                String resultLog = "RefreshMoneyTask result-->" + result.toString();
                 CommonUtils.buildWarningDialog((Context) activity.context, result.toString());
             }
         } else if (result instanceof JSONObject) {
@@ -93,20 +92,17 @@ final class RefreshMoneyTask extends AsyncTask {
                 if (ret.length() <= 2) {
                     int tmp = StringUtils.parseIntOrMinusOne(ret);
                     if (tmp == -1) {
-                        String retLog = "RefreshMoneyTask ret-->" + ret;
                         CommonUtils.showToast((Context) activity.context, "请求失败，请稍候重试");
                     } else if (tmp == 0) {
                         JSONObject temp = json.optJSONObject("data");
                         String balance = temp.optString("Balance");
                         String minute = temp.optString("Minute");
-                        String logm = "balance--->" + balance + "------------minute--->" + minute;
                         // Minute is stored in rechargePassword and Balance in serialNumber.
                         UserSession.rechargePassword = minute;
                         UserSession.serialNumber = balance;
                         activity.minuteButton.setText(" " + minute + "分钟");
                         activity.moneyButton.setText(" " + balance + "元");
                     } else {
-                        String tmpLog = "RefreshMoneyTask tmp-->" + tmp;
                         CommonUtils.showToast((Context) activity.context, "请求失败，请稍候重试");
                     }
                 } else {

@@ -37,7 +37,6 @@ final class RegisterTask extends AsyncTask<HttpResult, Void, String> {
 			final Context context, int requestType) {
 		super();
 		this.registerActivity = registerActivity;
-		String msg = "=====================> GetSdRisgerTask "+ requestType;
 		 this.requestType = requestType;
 		// The spinner is shown in the constructor, so the task must be built on the UI thread;
 		// onPostExecute dismisses it.
@@ -128,8 +127,6 @@ final class RegisterTask extends AsyncTask<HttpResult, Void, String> {
 		registerActivity.regButton.setEnabled(true);
 		progressDialog.dismiss();
 		Message msg = new Message();
-		String text = "GetSdRisgerTask==========================> onPostExecute "
-				+ requestType;
 
 		if ("OK".equals(result)) {
 			msg.what = reSuccessWhat;

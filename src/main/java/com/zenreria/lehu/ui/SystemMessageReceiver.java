@@ -25,7 +25,6 @@ final class SystemMessageReceiver extends BroadcastReceiver{
      */
     public final void onReceive(Context context, Intent intent) {
         String action = intent.getAction();
-        String logInfo = "SystemMessageReceiver\t"+action;
         if(action == null){
             return;
         }else if(action.equals("android.intent.action.LH_SYSTEM_MSG")){
@@ -50,7 +49,6 @@ final class SystemMessageReceiver extends BroadcastReceiver{
         }else if(action.equals("android.intent.action.LH_APP_CHARGE")){
             // A missing extra defaults to 0, so only positive amounts show the dialog.
             int key = intent.getIntExtra("key", 0);
-            String logKey = "ChargeToAccount------------>" + key;
             if(key > 0){
                 String awardMsg = "恭喜！您本次体验赚了" + key + "分钟乐呼话费。";
                 CommonUtils.buildWarningDialog(context, awardMsg);

@@ -40,8 +40,6 @@ public class TipsActivity extends Activity implements View.OnClickListener {
 		posY = intent.getIntExtra("message", 0);
 		imageRes = intent.getIntExtra("moreMsg", 0);
 		
-		String msg = "TipsActivity x = " + posX + "------y = "+ posY;
-		msg = "TipsActivity x = " + posX + "---===========================---y = "+ posY;
 		// 定义手机分辨率
 		int height = 0;
 		// 获取手机分辨率

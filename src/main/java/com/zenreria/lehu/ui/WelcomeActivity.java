@@ -89,15 +89,11 @@ public class WelcomeActivity extends Activity {
 		try {
 			ConfigDao configDao = new ConfigDao(this, (byte) 0);
 			String ses = configDao.getValue("sesId");
-			String sesMsg = "Ses------------->" + ses;
 			if (!StringUtils.isBlank(ses)) {
 				UserSession.phoneNumber = ses;
 			}
 		} catch (Exception e) {
 		}
-
-		String beforeMsg = "checkUser before----->" + imsi;
-		String imsiMsg = "AccountInfo.IMSI----->" + UserSession.sessionToken;
 
 		// With no SIM number, local user data is cleared and user stays null, which leads to
 		// message 2 below.
@@ -106,7 +102,6 @@ public class WelcomeActivity extends Activity {
 		} else {
 			user = loadUser();
 		}
-		String afterMsg = "checkUser after----->" + imsi;
 
 		// Message 2 is sent when there is no usable stored user: none at all, or one missing its
 		// SIM number or account name.
@@ -115,7 +110,6 @@ public class WelcomeActivity extends Activity {
 			message.what = 2;
 			handler.sendMessage(message);
 		} else {
-			String passwordMsg = "===========================>" + user.getPassword();
 			// A stored user with a null or empty password has to reset it before going on.
 			if (user.getPassword() == null || "".equals(user.getPassword())) {
 				AlertDialog.Builder bld = new AlertDialog.Builder(this);

@@ -22,7 +22,6 @@ final class WelcomeWaitHandler extends Handler {
     }
 
     public final void handleMessage(Message msg) {
-        String runLog = "waitHandler============>runTimes:"+runTimes;
         switch (msg.what) {
             case 1:
                 WelcomeActivity.updateWaitingText(activity);
