@@ -80,7 +80,7 @@ public class BottomActivity extends BaseLinearLayout implements View.OnClickList
 		if (paramInt >= j || paramInt < 0)
 			paramInt = 0;
 		for (int i = 0; i < j; ++i) {
-			LinearLayout layout = (LinearLayout) tabs.get(i);
+			LinearLayout layout = tabs.get(i);
 			if (paramInt == i) {
 				layout.setSelected(true);
 				layout.setBackgroundResource(R.drawable.bottom_btn_bg);

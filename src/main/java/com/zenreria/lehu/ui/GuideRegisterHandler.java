@@ -1,7 +1,6 @@
 package com.zenreria.lehu.ui;
 
 import android.app.AlertDialog;
-import android.content.Context;
 import android.os.Handler;
 import android.os.Message;
 
@@ -44,7 +43,7 @@ final class GuideRegisterHandler extends Handler{
             // Case 30 shows obj's text as a warning dialog.
             case 30:
                 String error = obj.toString();
-                CommonUtils.buildWarningDialog((Context) activity, error);
+                CommonUtils.buildWarningDialog(activity, error);
                 break;
             // Any other code offers retry or manual registration. Both listeners reach the
             // activity through this handler.

@@ -1,15 +1,12 @@
 package com.zenreria.lehu.ui;
 
 import android.app.AlertDialog;
-import android.content.Context;
 import android.os.Handler;
 import android.os.Message;
 
 import com.zenreria.lehu.R;
 import com.zenreria.lehu.util.CommonUtils;
 import com.zenreria.lehu.util.StringUtils;
-
-import org.json.JSONObject;
 
 /**
  * LoginActivity ui操作与事件:消息句柄
@@ -47,7 +44,7 @@ final class LoginMessageHandler extends Handler {
 			case 16: {
 				builder2 = new AlertDialog.Builder(loginActivity);
 				builder2.setTitle("温馨提示");
-				builder2.setMessage(StringUtils.getErrorMessage((JSONObject) null, 16));
+				builder2.setMessage(StringUtils.getErrorMessage(null, 16));
 				builder2.setIcon(R.drawable.dialogicon);
 				builder2.setPositiveButton("确定", new SetTextClickListener(this,object));
 				AlertDialog alertDialog2 = builder2.create();
@@ -75,7 +72,7 @@ final class LoginMessageHandler extends Handler {
 			case 1000: {
 					String errorMessage = msg.obj.toString();
 					if (!StringUtils.isBlank(errorMessage)) {
-						CommonUtils.buildWarningDialog((Context) loginActivity, errorMessage);
+						CommonUtils.buildWarningDialog(loginActivity, errorMessage);
 					}
 				}
 				break;

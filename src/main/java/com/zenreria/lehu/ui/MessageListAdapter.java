@@ -45,7 +45,7 @@ final class MessageListAdapter extends BaseAdapter{
         if (messages == null || position > maxIndex)
             return null;
         else
-            return (MessageItem) messages.get(position);
+            return messages.get(position);
     }
 
     public final long getItemId(int position) {

@@ -1,7 +1,6 @@
 package com.zenreria.lehu.ui;
 
 import android.app.AlertDialog;
-import android.content.Context;
 import android.os.Handler;
 import android.os.Message;
 
@@ -33,7 +32,7 @@ final class OneKeyRegMessageHandler extends Handler {
 			break;
 		case 30:
 			String error = e.toString();
-			CommonUtils.buildWarningDialog((Context) oneKeyRegActivity, error);
+			CommonUtils.buildWarningDialog(oneKeyRegActivity, error);
 			break;
 		case 27:
 			oneKeyRegActivity.phoneNumber = e.toString();

@@ -1,6 +1,5 @@
 package com.zenreria.lehu.ui;
 
-import android.content.Context;
 import android.os.AsyncTask;
 
 import com.zenreria.lehu.config.ApiConstants;
@@ -33,7 +32,7 @@ final class RefreshMoneyTask extends AsyncTask {
     private Object requestData(HttpResult... httpTmp) {
         Object obj = null;
         try {
-            if (!CommonUtils.isNetworkConnected((Context) activity.context)) {
+            if (!CommonUtils.isNetworkConnected(activity.context)) {
                 obj = "无法连接，请确认网络正常 （错误代码：0001）";
             } else {
                 // Both timeouts are 15000 ms, which is 15 seconds each.
@@ -73,13 +72,13 @@ final class RefreshMoneyTask extends AsyncTask {
             if (activity.needsBalanceRefresh) {
                 HomeActivity.onRefreshFailed(activity);
             } else {
-                CommonUtils.showToast((Context) activity.context, "请求失败，服务器没有响应，请稍候重试");
+                CommonUtils.showToast(activity.context, "请求失败，服务器没有响应，请稍候重试");
             }
         }else if(result instanceof String){
             if (activity.needsBalanceRefresh) {
                 HomeActivity.onRefreshFailed(activity);
             } else {
-                CommonUtils.buildWarningDialog((Context) activity.context, result.toString());
+                CommonUtils.buildWarningDialog(activity.context, result.toString());
             }
         } else if (result instanceof JSONObject) {
             // Anything thrown while reading the JSON, including a missing "data" object, ends in
@@ -92,7 +91,7 @@ final class RefreshMoneyTask extends AsyncTask {
                 if (ret.length() <= 2) {
                     int tmp = StringUtils.parseIntOrMinusOne(ret);
                     if (tmp == -1) {
-                        CommonUtils.showToast((Context) activity.context, "请求失败，请稍候重试");
+                        CommonUtils.showToast(activity.context, "请求失败，请稍候重试");
                     } else if (tmp == 0) {
                         JSONObject temp = json.optJSONObject("data");
                         String balance = temp.optString("Balance");
@@ -103,16 +102,16 @@ final class RefreshMoneyTask extends AsyncTask {
                         activity.minuteButton.setText(" " + minute + "分钟");
                         activity.moneyButton.setText(" " + balance + "元");
                     } else {
-                        CommonUtils.showToast((Context) activity.context, "请求失败，请稍候重试");
+                        CommonUtils.showToast(activity.context, "请求失败，请稍候重试");
                     }
                 } else {
-                    CommonUtils.showToast((Context) activity.context, "请求失败，请稍候重试");
+                    CommonUtils.showToast(activity.context, "请求失败，请稍候重试");
                 }
             } catch (Exception e) {
-                CommonUtils.showToast((Context) activity.context, "抱歉，在处理服务器响应的结果时发生错误，请稍候重试。");
+                CommonUtils.showToast(activity.context, "抱歉，在处理服务器响应的结果时发生错误，请稍候重试。");
             }
         } else if (!(result instanceof Exception)) {
-            CommonUtils.showToast((Context) activity.context, "抱歉，没有获取到服务器响应的结果，请稍候重试。");
+            CommonUtils.showToast(activity.context, "抱歉，没有获取到服务器响应的结果，请稍候重试。");
         }
 
     }

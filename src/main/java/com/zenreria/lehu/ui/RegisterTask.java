@@ -137,14 +137,14 @@ final class RegisterTask extends AsyncTask<HttpResult, Void, String> {
 						R.string.reg_risger_tx);
 				registerActivity.handler.sendMessage(msg);
 			}
-		} else if (StringUtils.getErrorMessage((JSONObject) null, reRetryWhat).equals(
+		} else if (StringUtils.getErrorMessage(null, reRetryWhat).equals(
 				result)) {
 			// Matches the generic texts that getErrorMessage gives for codes 16 and 7 when no JSON
 			// is passed.
 			msg.what = reRetryWhat;
 			msg.obj = result;
 			registerActivity.handler.sendMessage(msg);
-		} else if (StringUtils.getErrorMessage((JSONObject) null, reSuccessWhat).equals(
+		} else if (StringUtils.getErrorMessage(null, reSuccessWhat).equals(
 				result)) {
 			// Error 7 ("not registered") is a failure, not the success code that shares its number.
 			msg.what = reFailureWhat;
@@ -152,7 +152,7 @@ final class RegisterTask extends AsyncTask<HttpResult, Void, String> {
 			registerActivity.handler.sendMessage(msg);
 		} else if (!StringUtils.isBlank(result)) {
 			// Any other text goes to a warning dialog; "" (errors with no prompt) shows none.
-			CommonUtils.buildWarningDialog((Context) registerActivity, result);
+			CommonUtils.buildWarningDialog(registerActivity, result);
 		}
 	}
 

@@ -85,7 +85,7 @@ final class SaveWallpaperTask extends AsyncTask {
 
     @Override
     protected final void onPostExecute(Object i) {
-        super.onPostExecute((Integer) i);
+        super.onPostExecute(i);
         try {
             // Drops the bitmap reference once the task is done.
             if (this.bitmap != null) {

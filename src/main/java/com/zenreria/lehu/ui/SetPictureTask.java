@@ -1,7 +1,6 @@
 package com.zenreria.lehu.ui;
 
 import android.content.ContentResolver;
-import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -72,11 +71,11 @@ final class SetPictureTask extends AsyncTask {
         // On success the bitmap is applied at once and then saved in the background by
         // SaveWallpaperTask.
         if (bitmap != null) {
-            CommonUtils.showToast((Context) activity, "设置成功！");
+            CommonUtils.showToast(activity, "设置成功！");
             activity.setHomeBackground(bitmap);
             new SaveWallpaperTask(activity, 2).execute(new Bitmap[] { bitmap });
         } else {
-            CommonUtils.showToast((Context) activity, "设置失败！");
+            CommonUtils.showToast(activity, "设置失败！");
         }
     }
 
