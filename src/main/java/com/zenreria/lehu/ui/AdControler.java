@@ -75,8 +75,7 @@ public class AdControler extends ImageSwitcher implements View.OnClickListener,
 			if (ads == null || ads.size() <= 0) {
 				try {
 					FavorTable t = new FavorTable(context);
-					List List = t.findAllFavors();
-					ads = List;
+					ads = t.findAllFavors();
 				} catch (Exception e) {
 
 					e.printStackTrace();

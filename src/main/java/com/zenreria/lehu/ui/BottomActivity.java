@@ -74,12 +74,10 @@ public class BottomActivity extends BaseLinearLayout implements View.OnClickList
 			moreTipsView.setVisibility(View.GONE);
 		}
 
-		int j = tabCount;
-
 		// An out-of-range index falls back to the first tab.
-		if (paramInt >= j || paramInt < 0)
+		if (paramInt >= tabCount || paramInt < 0)
 			paramInt = 0;
-		for (int i = 0; i < j; ++i) {
+		for (int i = 0; i < tabCount; ++i) {
 			LinearLayout layout = tabs.get(i);
 			if (paramInt == i) {
 				layout.setSelected(true);

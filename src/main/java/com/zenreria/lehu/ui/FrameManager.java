@@ -208,7 +208,6 @@ public class FrameManager implements OnPageChangeListener{
 							List<RechargeAmount> fakeList = new ArrayList();
 							fakeList.addAll((List)tmpCache);
 							RechargeAmount tmpAmount = null;
-							new RechargeAmount();
 							RechargeActivity.rechargeRecords.clear();
 							for(int i=0;i<fakeList.size();i++){
 								tmpAmount = fakeList.get(i);
@@ -336,8 +335,6 @@ public class FrameManager implements OnPageChangeListener{
 		if(callLogView != null)
 			callLogView.release();
 		callLogView = null;
-		
-		pageListener = null;
 		
 		pageListener = null;
 		if(frameViews != null)

@@ -191,8 +191,7 @@ public class HomeActivity extends BaseLinearLayout implements View.OnClickListen
 		
 		int mScreenWidth = frameManager.getScreenWidth();
 		
-		ImageView tmpImage = onlyButton;
-		RelativeLayout.LayoutParams tmpParams = (RelativeLayout.LayoutParams)tmpImage.getLayoutParams();
+		RelativeLayout.LayoutParams tmpParams = (RelativeLayout.LayoutParams)onlyButton.getLayoutParams();
 		// Pixel sizes by screen width: up to 240 gives 50, up to 320 gives 70, up to 480 gives
 		// 111, wider gives 150. A 720-wide screen therefore gets a 150x150 button.
 		if(mScreenWidth <= 240){
@@ -208,7 +207,7 @@ public class HomeActivity extends BaseLinearLayout implements View.OnClickListen
 			tmpParams.width = 150;
 			tmpParams.height = 150;
 		}
-		tmpImage.setLayoutParams(tmpParams);
+		onlyButton.setLayoutParams(tmpParams);
 		
 		updateBalanceText();
 		// 最新优惠交给 HomeMessageHandler：先浮动提示，再缩入提示条；没有优惠时 obj 为 null，不显示
@@ -239,8 +238,7 @@ public class HomeActivity extends BaseLinearLayout implements View.OnClickListen
 		}else{
 			//加载对应网络头像
 			avatarAnimation = null;
-			CallLogLookup tmpLookup = new CallLogLookup(context, new HomeCallRecordUpdater(this));
-			tmpLookup.queryCallLog(onlyPhone);
+			new CallLogLookup(context, new HomeCallRecordUpdater(this)).queryCallLog(onlyPhone);
 		}
 	}
 	

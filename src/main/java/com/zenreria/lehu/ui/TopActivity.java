@@ -2,7 +2,6 @@ package com.zenreria.lehu.ui;
 
 import android.content.Context;
 import android.util.AttributeSet;
-import android.view.View;
 import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -60,17 +59,15 @@ public class TopActivity extends BaseLinearLayout {
 	protected void onFinishInflate() {
 		super.onFinishInflate();
 
-		final View topBarView = this;
-
 		// The flag makes the lookups run only once. resetInflated() clears it, so the next
 		// onFinishInflate looks the child views up again.
 		if (!inflated) {
-			leftButton = (Button) topBarView.findViewById(R.id.btn_top_left);
-			rightButton = (Button) topBarView.findViewById(R.id.btn_top_right);
-			titleView = (TextView) topBarView.findViewById(R.id.tv_top_title);
+			leftButton = (Button) findViewById(R.id.btn_top_left);
+			rightButton = (Button) findViewById(R.id.btn_top_right);
+			titleView = (TextView) findViewById(R.id.tv_top_title);
 			inflated = true;
-			leftLayout = (LinearLayout) topBarView.findViewById(R.id.ll_top_left);
-			rightLayout = (LinearLayout) topBarView.findViewById(R.id.ll_top_right);
+			leftLayout = (LinearLayout) findViewById(R.id.ll_top_left);
+			rightLayout = (LinearLayout) findViewById(R.id.ll_top_right);
 		}
 	}
 }
