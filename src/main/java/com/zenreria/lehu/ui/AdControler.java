@@ -1,6 +1,7 @@
 package com.zenreria.lehu.ui;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
@@ -105,7 +106,7 @@ public class AdControler extends ImageSwitcher implements View.OnClickListener,
 
 	public View makeView() {
 		ImageView view = new ImageView(context);
-		view.setBackgroundColor(0x00000000);
+		view.setBackgroundColor(Color.TRANSPARENT);
 		view.setScaleType(ImageView.ScaleType.FIT_XY);
 		view.setLayoutParams(new ImageSwitcher.LayoutParams(
 				LayoutParams.FILL_PARENT, LayoutParams.FILL_PARENT));

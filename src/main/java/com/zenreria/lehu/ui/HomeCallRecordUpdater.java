@@ -25,11 +25,10 @@ final class HomeCallRecordUpdater implements ResultCallback2
 	@Override
 	public final void onResult(AvatarCache result)
 	{
-		// 0 is View.VISIBLE, so the name and date lines replace the avatar-only view in both
-		// branches.
+		// The name and date lines replace the avatar-only view in both branches.
 		activity.onlyAvatar.setVisibility(View.GONE);
-		activity.dateText.setVisibility(0);
-		activity.nameText.setVisibility(0);
+		activity.dateText.setVisibility(View.VISIBLE);
+		activity.nameText.setVisibility(View.VISIBLE);
 		
 		// A null result means no call record. The name shown still comes from activity.onlyName,
 		// not from the record.

@@ -14,11 +14,11 @@ final class KeyBoardFocusListener implements View.OnFocusChangeListener {
     }
 
     public final void onFocusChange(View v, boolean hasFocus) {
-        // 0 is View.VISIBLE and 8 is View.GONE, so the keypad shows only while the view has focus.
+        // The keypad shows only while the view has focus.
         if (hasFocus) {
-            activity.setKeypadVisibility(0);
+            activity.setKeypadVisibility(View.VISIBLE);
         } else {
-            activity.setKeypadVisibility(8);
+            activity.setKeypadVisibility(View.GONE);
         }
 
     }

@@ -1,6 +1,7 @@
 package com.zenreria.lehu.ui;
 
 import android.app.Activity;
+import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Build;
@@ -144,7 +145,7 @@ public class LoginActivity extends Activity implements View.OnClickListener,View
 					result.setBody(this.phoneNumber);
 					result.setPairs(pairs);
 					CancellableProgressDialog progressDialog = new CancellableProgressDialog(this);
-					progressDialog.setProgressStyle(0);
+					progressDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
 					progressDialog.setMessage("正在登录中...");
 					progressDialog.setCancelable(true);
 					progressDialog.show();

@@ -1,6 +1,7 @@
 package com.zenreria.lehu.ui;
 
 import android.os.AsyncTask;
+import android.view.View;
 
 import com.zenreria.lehu.database.PushAdvertDao;
 
@@ -24,7 +25,7 @@ final class MessageLoadTask extends AsyncTask
 	{
 		if (activity.progressBar != null)
 		{
-			activity.progressBar.setVisibility(0);
+			activity.progressBar.setVisibility(View.VISIBLE);
 		}
 	}
 
@@ -61,7 +62,7 @@ final class MessageLoadTask extends AsyncTask
 		
 		if (activity.progressBar != null)
 		{
-			activity.progressBar.setVisibility(8);
+			activity.progressBar.setVisibility(View.GONE);
 		}
 	}
 }

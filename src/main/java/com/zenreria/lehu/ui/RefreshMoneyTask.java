@@ -1,6 +1,7 @@
 package com.zenreria.lehu.ui;
 
 import android.os.AsyncTask;
+import android.view.View;
 
 import com.zenreria.lehu.config.ApiConstants;
 import com.zenreria.lehu.config.UserSession;
@@ -9,6 +10,7 @@ import com.zenreria.lehu.net.NetHandlerFactory;
 import com.zenreria.lehu.util.CommonUtils;
 import com.zenreria.lehu.util.StringUtils;
 
+import org.apache.http.HttpStatus;
 import org.json.JSONObject;
 
 /**
@@ -38,7 +40,7 @@ final class RefreshMoneyTask extends AsyncTask {
                 // Both timeouts are 15000 ms, which is 15 seconds each.
                 HttpResult result = NetHandlerFactory.createGetWithTimeouts(activity.context, 15000, 15000).execute(httpTmp[0],
                         ApiConstants.newAccountInfoApi);
-                if (result != null && result.getStatusCode() == 200) {
+                if (result != null && result.getStatusCode() == HttpStatus.SC_OK) {
                     obj = result.getJson();
                 }
             }
@@ -57,12 +59,12 @@ final class RefreshMoneyTask extends AsyncTask {
 
     @Override
     protected final void onPostExecute(Object result) {
-        // Shows the button (0 is View.VISIBLE) and hides the progress (8 is View.GONE). This
-        // reverses onPreExecute before any result is handled.
+        // Shows the button and hides the progress. This reverses onPreExecute before any result
+        // is handled.
         if (activity.refreshButton != null)
-            activity.refreshButton.setVisibility(0);
+            activity.refreshButton.setVisibility(View.VISIBLE);
         if (activity.refreshProgress != null)
-            activity.refreshProgress.setVisibility(8);
+            activity.refreshProgress.setVisibility(View.GONE);
         if (activity.refreshButton != null) {
             activity.refreshButton.setEnabled(true);
         }
@@ -119,8 +121,8 @@ final class RefreshMoneyTask extends AsyncTask {
     @Override
     protected final void onPreExecute() {
         // Runs on the UI thread before the request starts.
-        activity.refreshButton.setVisibility(8);
-        activity.refreshProgress.setVisibility(0);
+        activity.refreshButton.setVisibility(View.GONE);
+        activity.refreshProgress.setVisibility(View.VISIBLE);
     }
     
 }

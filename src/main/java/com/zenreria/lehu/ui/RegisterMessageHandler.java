@@ -32,7 +32,7 @@ final class RegisterMessageHandler extends Handler {
       builder.setOnCancelListener(new RegisterDialogCancelListener(this, msg.what));
       // Code 7 labels the button for logging in; both listeners get the code to decide whether to
       // finish or open login.
-      builder.setPositiveButton(msg.what == 7 ? "马上登录" : "确定", new RegisterDialogClickListener(this, msg.what));
+      builder.setPositiveButton(msg.what == reSuccessWhat ? "马上登录" : "确定", new RegisterDialogClickListener(this, msg.what));
       AlertDialog alertDialog = builder.create();
       alertDialog.show();
     }
