@@ -9,8 +9,8 @@ import android.widget.LinearLayout;
  */
 public abstract class BaseLinearLayout extends LinearLayout {
 
-	public BaseLinearLayout(Context paramContext,
-			AttributeSet paramAttributeSet) {
-		super(paramContext, paramAttributeSet);
+	public BaseLinearLayout(Context context,
+			AttributeSet attrs) {
+		super(context, attrs);
 	}
 }

@@ -9,8 +9,8 @@ import android.widget.RelativeLayout;
  */
 public abstract class BaseRelativeLayout extends RelativeLayout {
 
-	public BaseRelativeLayout(Context paramContext,
-			AttributeSet paramAttributeSet) {
-		super(paramContext, paramAttributeSet);
+	public BaseRelativeLayout(Context context,
+			AttributeSet attrs) {
+		super(context, attrs);
 	}
 }

@@ -41,16 +41,16 @@ public class BottomActivity extends BaseLinearLayout implements View.OnClickList
 	private boolean callOn = true;
 	private boolean viewsBound;
 
-	public BottomActivity(Context paramActivity, AttributeSet paramAttributeSet) {
-		super(paramActivity, paramAttributeSet);
-		this.context = paramActivity;
+	public BottomActivity(Context context, AttributeSet attrs) {
+		super(context, attrs);
+		this.context = context;
 	}
 
 	/**
 	 * Needs onFinishInflate to have run first; otherwise callNewLayout is null.
 	 */
-	public final LinearLayout showCallPanel(boolean paramBoolean) {
-		if (paramBoolean) {
+	public final LinearLayout showCallPanel(boolean visible) {
+		if (visible) {
 			callNewLayout.setVisibility(View.VISIBLE);
 		} else {
 			callNewLayout.setVisibility(View.GONE);
@@ -66,20 +66,20 @@ public class BottomActivity extends BaseLinearLayout implements View.OnClickList
 		viewsBound = false;
 	}
 
-	public final void setCurrentTab(int paramInt) {
+	public final void setCurrentTab(int position) {
 		// Opening tab 4 stores a persistent flag and hides the tips badge. onFinishInflate reads
 		// the same key, so the badge stays hidden after a restart.
-		if (paramInt == 4) {
+		if (position == 4) {
 			new ConfigDao(context, (byte) 0).insertValue("is_show_more_don_tips", "1");
 			moreTipsView.setVisibility(View.GONE);
 		}
 
 		// An out-of-range index falls back to the first tab.
-		if (paramInt >= tabCount || paramInt < 0)
-			paramInt = 0;
+		if (position >= tabCount || position < 0)
+			position = 0;
 		for (int i = 0; i < tabCount; ++i) {
 			LinearLayout layout = tabs.get(i);
-			if (paramInt == i) {
+			if (position == i) {
 				layout.setSelected(true);
 				layout.setBackgroundResource(R.drawable.bottom_btn_bg);
 			} else {

@@ -5,8 +5,8 @@ import android.content.DialogInterface;
 final class CancelClickListener implements DialogInterface.OnClickListener
 {
 	private LoginMessageHandler owner;
-	CancelClickListener(LoginMessageHandler loginmessagehandler) {
-		owner = loginmessagehandler;
+	CancelClickListener(LoginMessageHandler handler) {
+		owner = handler;
 	}
 	/**
 	 * This takes no action of its own when clicked.

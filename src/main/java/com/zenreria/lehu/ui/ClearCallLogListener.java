@@ -15,8 +15,8 @@ final class ClearCallLogListener implements DialogInterface.OnClickListener {
 	}
 
 	@Override
-	public void onClick(DialogInterface paramDialogInterface, int paramInt) {
-		paramDialogInterface.dismiss();
+	public void onClick(DialogInterface dialog, int which) {
+		dialog.dismiss();
 		MainActivity.clearCallLogs(activity);
 		// The view's list, the static allCallLogs and the adapter may each be null, so each step
 		// is checked on its own.

@@ -17,8 +17,8 @@ final class ConfirmUpdateListener implements DialogInterface.OnClickListener{
 	}
 
 	@Override
-	public void onClick(DialogInterface paramDialogInterface, int paramInt) {
-		paramDialogInterface.dismiss();
+	public void onClick(DialogInterface dialog, int which) {
+		dialog.dismiss();
 		ConfigDao configDao = new ConfigDao(activity, (byte) 0);
 		configDao.deleteKey("is_update_listen");
 	}

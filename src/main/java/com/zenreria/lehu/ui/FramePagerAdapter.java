@@ -18,9 +18,9 @@ final class FramePagerAdapter extends PagerAdapter {
   }
 
   @Override
-  public boolean isViewFromObject(View arg0, Object arg1) {
+  public boolean isViewFromObject(View view, Object object) {
     // Pages are the views themselves, since instantiateItem returns the same View it adds.
-    return arg0 == arg1;
+    return view == object;
   }
 
   @Override

@@ -30,8 +30,8 @@ public class GuideActivity extends Activity implements View.OnClickListener{
 	boolean registering = false;
 	
 	@Override
-	protected void onCreate(Bundle arg0) {
-		super.onCreate(arg0);
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 		
 		
 		CommonUtils.requestNoTitleWindow(this);
@@ -120,9 +120,9 @@ public class GuideActivity extends Activity implements View.OnClickListener{
 	
 	
 	@Override
-	public void onClick(View arg0) {
+	public void onClick(View v) {
 		
-		switch (arg0.getId()) {
+		switch (v.getId()) {
 		case R.id.btn_onekey_reg:
 			loadDeviceInfo();
 			break;

@@ -17,8 +17,8 @@ final class GuideRegisterHandler extends Handler{
      */
     final GuideActivity activity;
     
-    GuideRegisterHandler(GuideActivity activ){
-        activity = activ;
+    GuideRegisterHandler(GuideActivity activity){
+        this.activity = activity;
     }
 
     @Override

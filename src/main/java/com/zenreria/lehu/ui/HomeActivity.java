@@ -104,11 +104,11 @@ public class HomeActivity extends BaseLinearLayout implements View.OnClickListen
 	/**
 	 * 设置头像，参数为空时从本地缓存加载
 	 */
-	public final void setAvatar(Bitmap tmpA){
-		if(tmpA != null){
-			avatarView.setImageBitmap(StringUtils.resizeBitmap(tmpA, 150));
+	public final void setAvatar(Bitmap bitmap){
+		if(bitmap != null){
+			avatarView.setImageBitmap(StringUtils.resizeBitmap(bitmap, 150));
 			// The passed bitmap is recycled after display, so callers must not use it afterwards.
-			tmpA.recycle();
+			bitmap.recycle();
 		}
 		else{
 			ConfigDao configDao = new ConfigDao(context, (byte) 0);
@@ -389,7 +389,7 @@ public class HomeActivity extends BaseLinearLayout implements View.OnClickListen
 	/**
 	 * 缩小并上移隐藏提示条
 	 */
-	static void animateToastOut(HomeActivity tmpA){
+	static void animateToastOut(HomeActivity homeActivity){
 		
 		// Over 300 ms the toast shrinks about its centre to nothing. At the same time it moves
 		// left and up by five times the parent's size.
@@ -403,7 +403,7 @@ public class HomeActivity extends BaseLinearLayout implements View.OnClickListen
 		animSet.addAnimation(translateAnim);
 		animSet.addAnimation(fadeAnim);
 		animSet.setDuration(300);
-		animSet.setAnimationListener(new AdAnimationListener(tmpA));
-		tmpA.msgToast.setAnimation(animSet);
+		animSet.setAnimationListener(new AdAnimationListener(homeActivity));
+		homeActivity.msgToast.setAnimation(animSet);
 	}
 }

@@ -6,8 +6,8 @@ final class KeyBoardDismissListener implements DialogInterface.OnClickListener {
     
     private KeyBoardActivity activity;
     
-    KeyBoardDismissListener(KeyBoardActivity activ){
-        activity = activ;
+    KeyBoardDismissListener(KeyBoardActivity activity){
+        this.activity = activity;
     }
 
     /**

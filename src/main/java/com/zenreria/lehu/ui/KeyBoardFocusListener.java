@@ -9,8 +9,8 @@ import android.view.View;
 final class KeyBoardFocusListener implements View.OnFocusChangeListener {
     private KeyBoardActivity activity;
     
-    KeyBoardFocusListener(KeyBoardActivity acti){
-        activity = acti;
+    KeyBoardFocusListener(KeyBoardActivity activity){
+        this.activity = activity;
     }
 
     public final void onFocusChange(View v, boolean hasFocus) {

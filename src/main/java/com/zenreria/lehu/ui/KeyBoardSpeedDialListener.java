@@ -13,8 +13,8 @@ final class KeyBoardSpeedDialListener implements DialogInterface.OnClickListener
     
     private KeyBoardActivity activity;
 
-    KeyBoardSpeedDialListener(KeyBoardActivity activ){
-        activity = activ;
+    KeyBoardSpeedDialListener(KeyBoardActivity activity){
+        this.activity = activity;
     }
     
     public final void onClick(DialogInterface dialog, int which) {

@@ -34,13 +34,13 @@ final class LoginRequestThread extends Thread
 	private CancellableProgressDialog progressDialog;
 
 	public LoginRequestThread(LoginActivity loginActivity,
-			HttpResult httpresult, Handler handler1,
-			CancellableProgressDialog cancellableprogressdialog)
+			HttpResult request, Handler handler,
+			CancellableProgressDialog progressDialog)
 	{
 		activity = loginActivity;
-		request = httpresult;
-		handler = handler1;
-		progressDialog = cancellableprogressdialog;
+		this.request = request;
+		this.handler = handler;
+		this.progressDialog = progressDialog;
 	}
 
 	public final void run()

@@ -28,12 +28,12 @@ final class MessageListAdapter extends BaseAdapter{
     private LayoutInflater inflater;
     private int maxIndex;
 
-    public MessageListAdapter(MessageActivity a,Context contextTopic,
-            ArrayList topics) {
-        activity = a;
-        messages = topics;
-        maxIndex = topics == null ? -1 : topics.size() - 1;
-        inflater = LayoutInflater.from(contextTopic); 
+    public MessageListAdapter(MessageActivity activity,Context context,
+            ArrayList messages) {
+        this.activity = activity;
+        this.messages = messages;
+        maxIndex = messages == null ? -1 : messages.size() - 1;
+        inflater = LayoutInflater.from(context); 
     }
 
     public final int getCount() {

@@ -30,7 +30,7 @@ final class MessageLoadTask extends AsyncTask
 	}
 
 	@Override
-	protected final Object doInBackground(Object[] aparams)
+	protected final Object doInBackground(Object[] params)
 	{
 		return loadMessages();
 	}

@@ -29,16 +29,16 @@ final class RefreshMoneyTask extends AsyncTask {
 
     /**
      * Returns a String message when there is no network, the response JSON on HTTP 200, and null
-     * otherwise. Any exception also yields null. Only httpTmp[0] is used.
+     * otherwise. Any exception also yields null. Only requests[0] is used.
      */
-    private Object requestData(HttpResult... httpTmp) {
+    private Object requestData(HttpResult... requests) {
         Object obj = null;
         try {
             if (!CommonUtils.isNetworkConnected(activity.context)) {
                 obj = "无法连接，请确认网络正常 （错误代码：0001）";
             } else {
                 // Both timeouts are 15000 ms, which is 15 seconds each.
-                HttpResult result = NetHandlerFactory.createGetWithTimeouts(activity.context, 15000, 15000).execute(httpTmp[0],
+                HttpResult result = NetHandlerFactory.createGetWithTimeouts(activity.context, 15000, 15000).execute(requests[0],
                         ApiConstants.newAccountInfoApi);
                 if (result != null && result.getStatusCode() == HttpStatus.SC_OK) {
                     obj = result.getJson();

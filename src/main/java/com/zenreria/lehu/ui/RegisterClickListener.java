@@ -8,9 +8,9 @@ final class RegisterClickListener implements DialogInterface.OnClickListener
 {
 	private LoginMessageHandler owner;
 
-	RegisterClickListener(LoginMessageHandler loginmessagehandler)
+	RegisterClickListener(LoginMessageHandler handler)
 	{
-		owner = loginmessagehandler;
+		owner = handler;
 	}
 
 	/**

@@ -84,8 +84,8 @@ final class SaveWallpaperTask extends AsyncTask {
     }
 
     @Override
-    protected final void onPostExecute(Object i) {
-        super.onPostExecute(i);
+    protected final void onPostExecute(Object result) {
+        super.onPostExecute(result);
         try {
             // Drops the bitmap reference once the task is done.
             if (this.bitmap != null) {

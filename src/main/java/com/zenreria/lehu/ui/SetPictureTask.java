@@ -65,8 +65,8 @@ final class SetPictureTask extends AsyncTask {
     }
 
     @Override
-    protected final void onPostExecute(Object tempBitmap) {
-        Bitmap bitmap = (Bitmap) tempBitmap;
+    protected final void onPostExecute(Object result) {
+        Bitmap bitmap = (Bitmap) result;
         super.onPostExecute(bitmap);
         // On success the bitmap is applied at once and then saved in the background by
         // SaveWallpaperTask.

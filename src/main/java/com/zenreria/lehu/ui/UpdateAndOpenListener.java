@@ -21,8 +21,8 @@ final class UpdateAndOpenListener implements DialogInterface.OnClickListener {
 	 * XgjthmActivity with no extras.
 	 */
 	@Override
-	public void onClick(DialogInterface paramDialogInterface, int paramInt) {
-		paramDialogInterface.dismiss();
+	public void onClick(DialogInterface dialog, int which) {
+		dialog.dismiss();
 		ConfigDao configDao = new ConfigDao(activity, (byte) 0);
 		configDao.deleteKey("is_update_listen");
 		CommonUtils.startActivity(activity, XgjthmActivity.class, null);

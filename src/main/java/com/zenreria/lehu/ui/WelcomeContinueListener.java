@@ -15,10 +15,10 @@ final class WelcomeContinueListener implements DialogInterface.OnClickListener{
 	}
 
 	@Override
-	public void onClick(DialogInterface paramDialogInterface, int paramInt) {
+	public void onClick(DialogInterface dialog, int which) {
 		// Dismiss, clear the old user's data, then open the registration screen, so the data is
 		// cleared before leaving.
-		paramDialogInterface.dismiss();
+		dialog.dismiss();
 		WelcomeActivity.clearLocalData(welcomeActivity);
 		CommonUtils.openActivity(welcomeActivity, GuideActivity.class, null, true);
 	}
