@@ -237,11 +237,11 @@ public class FaverPullToRefreshView extends LinearLayout {
 			lastTouchY = y;
 			break;
 		case MotionEvent.ACTION_MOVE:
-			int m = y - lastTouchY;
+			int deltaY = y - lastTouchY;
 			// A 6 px slop keeps taps and tiny moves going to the children.
-			if (Math.abs(m) > 6) {
+			if (Math.abs(deltaY) > 6) {
 
-				boolean c = false;
+				boolean intercept = false;
 				// leaving this block early skips the remaining checks
 				check: {
 					// No new pull starts while a refresh or load-more is running.
@@ -249,14 +249,14 @@ public class FaverPullToRefreshView extends LinearLayout {
 						break check;
 					}
 					if (adapterView != null) {
-						if (m > 0) {
+						if (deltaY > 0) {
 							View child = adapterView.getChildAt(0);
 							if (child == null) {
 								break check;
 							}
 							if ((adapterView.getFirstVisiblePosition() == 0)
 									&& (child.getTop() == 0)) {
-								c = true;
+								intercept = true;
 								pullDirection = PULL_DOWN;
 								break check;
 							}
@@ -266,11 +266,11 @@ public class FaverPullToRefreshView extends LinearLayout {
 							// the list's top padding.
 							if ((adapterView.getFirstVisiblePosition() == 0)
 									&& (Math.abs(top - padding) <= 8)) {
-								c = true;
+								intercept = true;
 								pullDirection = PULL_DOWN;
 								break check;
 							}
-						} else if (m < 0) {
+						} else if (deltaY < 0) {
 							View lastChild = adapterView.getChildAt(adapterView
 									.getChildCount() - 1);
 							if (lastChild == null) {
@@ -281,7 +281,7 @@ public class FaverPullToRefreshView extends LinearLayout {
 							if ((lastChild.getBottom() <= getHeight())
 									&& (adapterView.getLastVisiblePosition() == adapterView
 											.getCount() - 1)) {
-								c = true;
+								intercept = true;
 								pullDirection = PULL_UP;
 								break check;
 							}
@@ -291,18 +291,18 @@ public class FaverPullToRefreshView extends LinearLayout {
 						View child = scrollView.getChildAt(0);
 						// The scroll view must be at its top for a pull-down. For a pull-up, its
 						// content must be scrolled to the end.
-						if ((m > 0) && (scrollView.getScrollY() == 0)) {
-							c = true;
+						if ((deltaY > 0) && (scrollView.getScrollY() == 0)) {
+							intercept = true;
 							pullDirection = PULL_DOWN;
-						} else if ((m < 0)
+						} else if ((deltaY < 0)
 								&& (child.getMeasuredHeight() <= getHeight()
 										+ scrollView.getScrollY())) {
-							c = true;
+							intercept = true;
 							pullDirection = PULL_UP;
 						}
 					}
 				}
-				if (c) {
+				if (intercept) {
 					return true;
 				}
 			}
@@ -355,16 +355,16 @@ public class FaverPullToRefreshView extends LinearLayout {
 			break;
 		}
 		case MotionEvent.ACTION_MOVE: {
-			int m = y - lastTouchY;
+			int deltaY = y - lastTouchY;
 			if (pullDirection == PULL_DOWN) {
-				int topMargin = applyHeaderDelta(m);
+				int topMargin = applyHeaderDelta(deltaY);
 				if ((topMargin >= 0) && (headerState != RELEASE_TO_REFRESH)) {
 					headerState = RELEASE_TO_REFRESH;
 				} else if ((topMargin < 0) && (topMargin > -headerHeight)) {
 					headerState = PULL_TO_REFRESH;
 				}
 			} else if (pullDirection == PULL_UP) {
-				int topMargin = applyHeaderDelta(m);
+				int topMargin = applyHeaderDelta(deltaY);
 				if ((Math.abs(topMargin) >= headerHeight + footerHeight)
 						&& (footerState != RELEASE_TO_REFRESH)) {
 					this.footerImage.clearAnimation();

@@ -205,12 +205,12 @@ public class FrameManager implements OnPageChangeListener{
 						// If the cache file reads back as null, RechargeActivity.rechargeRecords
 						// keeps its old contents. It is cleared only once a cache object was read.
 						if(tmpCache != null){
-							List<RechargeAmount> fakeList = new ArrayList();
-							fakeList.addAll((List)tmpCache);
+							List<RechargeAmount> cachedAmounts = new ArrayList();
+							cachedAmounts.addAll((List)tmpCache);
 							RechargeAmount tmpAmount = null;
 							RechargeActivity.rechargeRecords.clear();
-							for(int i=0;i<fakeList.size();i++){
-								tmpAmount = fakeList.get(i);
+							for(int i=0;i<cachedAmounts.size();i++){
+								tmpAmount = cachedAmounts.get(i);
 								if(tmpAmount.getName().contains("去显") || tmpAmount.getName().contains("请选择")){
 									RechargeActivity.rechargeRecords.add(tmpAmount);
 								}

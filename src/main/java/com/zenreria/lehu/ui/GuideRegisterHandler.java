@@ -48,13 +48,13 @@ final class GuideRegisterHandler extends Handler{
             // Any other code offers retry or manual registration. Both listeners reach the
             // activity through this handler.
             default:
-                AlertDialog.Builder buildrej = new AlertDialog.Builder(activity);
-                buildrej.setTitle("温馨提示");
-                buildrej.setIcon(R.drawable.dialogicon);
-                buildrej.setMessage("一键注册失败，非常抱歉，建议您使用手动方式进行注册，注册成功即可获得话费赠送！");
-                buildrej.setPositiveButton("重试", new GuideRetryClickListener(this));
-                buildrej.setNegativeButton("手动注册", new GuideManualRegClickListener(this));
-                buildrej.create().show();
+                AlertDialog.Builder builder = new AlertDialog.Builder(activity);
+                builder.setTitle("温馨提示");
+                builder.setIcon(R.drawable.dialogicon);
+                builder.setMessage("一键注册失败，非常抱歉，建议您使用手动方式进行注册，注册成功即可获得话费赠送！");
+                builder.setPositiveButton("重试", new GuideRetryClickListener(this));
+                builder.setNegativeButton("手动注册", new GuideManualRegClickListener(this));
+                builder.create().show();
             
                 break;
         }

@@ -17,7 +17,7 @@ final class GuideSpinnerListener implements AdapterView.OnItemSelectedListener {
     /**
      * Selection changes are ignored; both callbacks are empty.
      */
-    public void onItemSelected(AdapterView<?> adapterView, View view, int i, long l) {
+    public void onItemSelected(AdapterView<?> adapterView, View view, int position, long id) {
     }
 
     public void onNothingSelected(AdapterView<?> adapterView) {

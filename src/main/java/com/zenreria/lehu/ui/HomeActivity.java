@@ -112,14 +112,14 @@ public class HomeActivity extends BaseLinearLayout implements View.OnClickListen
 		}
 		else{
 			ConfigDao configDao = new ConfigDao(context, (byte) 0);
-			String MyPicturePath = configDao.getValue("myPicture");
+			String picturePath = configDao.getValue("myPicture");
 			// With no stored picture path nothing changes. An unreadable file is logged and leaves
 			// the current image in place.
-			if (MyPicturePath != null && !"".equals(MyPicturePath)) {
+			if (picturePath != null && !"".equals(picturePath)) {
 				
 				FileInputStream fis = null;
 				try {
-					fis = context.openFileInput(MyPicturePath);
+					fis = context.openFileInput(picturePath);
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
@@ -273,9 +273,9 @@ public class HomeActivity extends BaseLinearLayout implements View.OnClickListen
 		
 			HttpResult refreshRequest = new HttpResult();
 			refreshRequest.setBody(UserSession.accountName);
-			ArrayList pairs2 = new ArrayList();
-			pairs2.add(new BasicNameValuePair("Phone",UserSession.accountName));
-			refreshRequest.setPairs(pairs2);
+			ArrayList pairs = new ArrayList();
+			pairs.add(new BasicNameValuePair("Phone",UserSession.accountName));
+			refreshRequest.setPairs(pairs);
 			
 			// The button is disabled here, and this method never re-enables it.
 			refreshButton.setEnabled(false);
@@ -393,15 +393,15 @@ public class HomeActivity extends BaseLinearLayout implements View.OnClickListen
 		
 		// Over 300 ms the toast shrinks about its centre to nothing. At the same time it moves
 		// left and up by five times the parent's size.
-		ScaleAnimation fadeAnim = new ScaleAnimation(1f, 0f, 1f, 0f,
+		ScaleAnimation scaleAnim = new ScaleAnimation(1f, 0f, 1f, 0f,
 				Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.5f);
-		fadeAnim.setInterpolator(new AccelerateInterpolator());
+		scaleAnim.setInterpolator(new AccelerateInterpolator());
 		TranslateAnimation translateAnim = new TranslateAnimation(Animation.RELATIVE_TO_SELF, 0,
 			Animation.RELATIVE_TO_PARENT, -5, Animation.RELATIVE_TO_SELF, 0, Animation.RELATIVE_TO_PARENT, -5);
 		translateAnim.setInterpolator(new DecelerateInterpolator());
 		AnimationSet animSet = new AnimationSet(true);
 		animSet.addAnimation(translateAnim);
-		animSet.addAnimation(fadeAnim);
+		animSet.addAnimation(scaleAnim);
 		animSet.setDuration(300);
 		animSet.setAnimationListener(new AdAnimationListener(homeActivity));
 		homeActivity.msgToast.setAnimation(animSet);

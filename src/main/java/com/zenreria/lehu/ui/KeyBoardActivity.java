@@ -115,8 +115,8 @@ public class KeyBoardActivity extends BaseLinearLayout implements View.OnClickLi
 		default:
 			// 第一次启动拨号提示
 			if(guideTipsShown) {
-				ConfigDao itemDao = new ConfigDao(this.context, (byte) 0);
-				String tips = itemDao.getValue("guide_call_tips");
+				ConfigDao configDao = new ConfigDao(this.context, (byte) 0);
+				String tips = configDao.getValue("guide_call_tips");
 				if (!StringUtils.isBlank(tips)) {
 					guideTipsShown = false;
 				} else {
@@ -238,8 +238,8 @@ public class KeyBoardActivity extends BaseLinearLayout implements View.OnClickLi
 				if ("btn_s_".equals(curKey)) {
 					break;
 				}
-				ConfigDao itemDao = new ConfigDao(this.context, (byte) 0);
-				String value = itemDao.getValue(curKey);
+				ConfigDao configDao = new ConfigDao(this.context, (byte) 0);
+				String value = configDao.getValue(curKey);
 	               String phoneNum = null;
 	               String name = null;
 	               if (!StringUtils.isBlank(value)) {

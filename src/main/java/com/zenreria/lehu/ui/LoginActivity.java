@@ -211,8 +211,8 @@ public class LoginActivity extends Activity implements View.OnClickListener,View
 			if (!StringUtils.isBlank(curPhone)) {
 				this.phoneInput.setText(curPhone);		
 			} else {
-				ConfigDao itemDao = new ConfigDao(this, (byte) 0);
-				String lastLoginNum = itemDao.getValue("last_login_number");
+				ConfigDao configDao = new ConfigDao(this, (byte) 0);
+				String lastLoginNum = configDao.getValue("last_login_number");
 				if (!StringUtils.isBlank(lastLoginNum)) {
 					this.phoneInput.setText(lastLoginNum);
 				} else {

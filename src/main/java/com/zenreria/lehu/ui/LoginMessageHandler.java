@@ -20,7 +20,7 @@ final class LoginMessageHandler extends Handler {
 
 	@Override
 	public void handleMessage(Message msg) {
-		AlertDialog.Builder builder2;
+		AlertDialog.Builder dialogBuilder;
 		// obj is dereferenced for every message, so every code, including 1001, must carry a
 		// non-null obj.
 		String object = msg.obj.toString();
@@ -29,26 +29,26 @@ final class LoginMessageHandler extends Handler {
 		switch (msg.what) {
 			// Code 24 offers registration; both buttons get listeners that hold this handler.
 			case 24: {
-				builder2 = new AlertDialog.Builder(loginActivity);
-				builder2.setTitle("温馨提示");
-				builder2.setMessage("您还没注册，是否注册？");
-				builder2.setIcon(R.drawable.dialogicon);
-				builder2.setPositiveButton("确定", new RegisterClickListener(this));
-				builder2.setNegativeButton("取消", new CancelClickListener(this));
-				AlertDialog alertDialog2 = builder2.create();
-				alertDialog2.show();
+				dialogBuilder = new AlertDialog.Builder(loginActivity);
+				dialogBuilder.setTitle("温馨提示");
+				dialogBuilder.setMessage("您还没注册，是否注册？");
+				dialogBuilder.setIcon(R.drawable.dialogicon);
+				dialogBuilder.setPositiveButton("确定", new RegisterClickListener(this));
+				dialogBuilder.setNegativeButton("取消", new CancelClickListener(this));
+				AlertDialog alertDialog = dialogBuilder.create();
+				alertDialog.show();
 				break;
 			}
 
 			// Shows the generic code-16 text; obj is handed to the OK button's listener.
 			case 16: {
-				builder2 = new AlertDialog.Builder(loginActivity);
-				builder2.setTitle("温馨提示");
-				builder2.setMessage(StringUtils.getErrorMessage(null, 16));
-				builder2.setIcon(R.drawable.dialogicon);
-				builder2.setPositiveButton("确定", new SetTextClickListener(this,object));
-				AlertDialog alertDialog2 = builder2.create();
-				alertDialog2.show();
+				dialogBuilder = new AlertDialog.Builder(loginActivity);
+				dialogBuilder.setTitle("温馨提示");
+				dialogBuilder.setMessage(StringUtils.getErrorMessage(null, 16));
+				dialogBuilder.setIcon(R.drawable.dialogicon);
+				dialogBuilder.setPositiveButton("确定", new SetTextClickListener(this,object));
+				AlertDialog alertDialog = dialogBuilder.create();
+				alertDialog.show();
 				break;
 			}
 

@@ -20,22 +20,22 @@ final class OneKeyRegMessageHandler extends Handler {
 	public void handleMessage(Message msg) {
 		// The button is re-enabled for every outcome, before branching.
 		oneKeyRegActivity.oneKeyButton.setEnabled(true);
-		Object e = msg.obj;
+		Object obj = msg.obj;
 		// 16 and 27 store obj as the phone number with a fixed password, then finish registration;
 		// 30 shows obj as a warning; anything else offers retry or manual registration.
 		switch (msg.what) {
 		// Codes 16, 27 and 30 call toString on obj, so it must not be null there.
 		case 16:
-			oneKeyRegActivity.phoneNumber = e.toString();
+			oneKeyRegActivity.phoneNumber = obj.toString();
 			oneKeyRegActivity.password = "198708";
 			oneKeyRegActivity.finishRegistration();
 			break;
 		case 30:
-			String error = e.toString();
+			String error = obj.toString();
 			CommonUtils.buildWarningDialog(oneKeyRegActivity, error);
 			break;
 		case 27:
-			oneKeyRegActivity.phoneNumber = e.toString();
+			oneKeyRegActivity.phoneNumber = obj.toString();
 			oneKeyRegActivity.password = "198708";
 			oneKeyRegActivity.finishRegistration();
 			break;

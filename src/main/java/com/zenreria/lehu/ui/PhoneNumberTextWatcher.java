@@ -56,7 +56,7 @@ final class PhoneNumberTextWatcher implements TextWatcher {
   }
 
   @Override
-  public void onTextChanged(CharSequence s, int start, int count, int after) {
+  public void onTextChanged(CharSequence s, int start, int before, int count) {
     // Non-empty input shows the bottom bar, hides the top container and filters the call logs by
     // the text.
     if (s.length() > 0) {
