@@ -14,7 +14,7 @@ final class ItemHolder {
 	 * Holds the views of one message list row so they can be reused.
 	 */
 	TextView detailView;
-	TextView nameView;
+	TextView dateView;
 
 	private MessageListAdapter adapter;
 

@@ -60,14 +60,14 @@ final class MessageListAdapter extends BaseAdapter{
              view = inflater.inflate(R.layout.message_list_item, null);
              itemHolder.layout=(LinearLayout)view.findViewById(R.id.ll_msg_type);
              itemHolder.detailView = (TextView)view.findViewById(R.id.tv_msg_content);
-             itemHolder.nameView = (TextView)view.findViewById(R.id.tv_msg_date);            
+             itemHolder.dateView = (TextView)view.findViewById(R.id.tv_msg_date);            
              view.setTag(itemHolder);
         } 
         MessageItem message = (MessageItem) messages.get(position);
         ItemHolder itemHolder = (ItemHolder) view.getTag();
         // Content is rendered as HTML, while the issue text is plain.
         itemHolder.detailView.setText(Html.fromHtml(message.getContent()));
-        itemHolder.nameView.setText(message.getIssue());
+        itemHolder.dateView.setText(message.getIssue());
         // newType 0 gets the system background and any other value the new background. getNewType
         // must be non-null.
         if(message.getNewType().intValue() == 0){

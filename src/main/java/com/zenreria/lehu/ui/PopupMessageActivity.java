@@ -26,16 +26,16 @@ public class PopupMessageActivity extends Activity {
 	setContentView(R.layout.popup_message);
 
 	Intent intent = getIntent();
-	String description = intent.getStringExtra("key");
-	String date = intent.getStringExtra("message");
+	String title = intent.getStringExtra("key");
+	String content = intent.getStringExtra("message");
 	String itype = intent.getStringExtra("itype");
 
 	okButton = (Button) this.findViewById(R.id.btn_ok);
 
-	TextView desView = (TextView) this.findViewById(R.id.tv_msgtitle);
-	desView.setText(description);
-	TextView dateView = (TextView) this.findViewById(R.id.tv_context);
-	dateView.setText(date);
+	TextView titleView = (TextView) this.findViewById(R.id.tv_msgtitle);
+	titleView.setText(title);
+	TextView contentView = (TextView) this.findViewById(R.id.tv_context);
+	contentView.setText(content);
 
 	TextView itypeTextView = (TextView) this.findViewById(R.id.tv_title);
 	// Only an itype of exactly "0" picks the system-message title. A null, missing or other value
