@@ -131,7 +131,7 @@ public class BottomActivity extends BaseLinearLayout implements View.OnClickList
 
 			// The first tap switches to frame 1 and opens the dial pad. Later taps only toggle the
 			// dial pad, keeping callOn and the button background in step.
-			if (frameManager.needsRefresh) {
+			if (frameManager.callLogShown) {
 				if (callOn) {
 					frameManager.getCallLogView().setKeyBoardVisible(false);
 					callOn = false;
@@ -144,7 +144,7 @@ public class BottomActivity extends BaseLinearLayout implements View.OnClickList
 							.setBackgroundResource(R.drawable.main_bottom_bg_call2);
 				}
 			} else {
-				frameManager.needsRefresh = true;
+				frameManager.callLogShown = true;
 				frameManager.getCallLogView().setKeyBoardVisible(true);
 				callOn = true;
 				callButton

@@ -99,7 +99,7 @@ public class FrameManager implements OnPageChangeListener{
 	 */
 	public static boolean needReload = false;
 	
-	public boolean needsRefresh = true;//通话记录是否需要刷新
+	public boolean callLogShown = true;//通话记录是否为当前显示的frame
 	public final void showFrame(int frameFlag, Integer dataFlag) {
 		CommonUtils.hideKeyboard(mainActivity);
 		// A frame that is already current is not rebuilt. Frame 1 is the exception and always runs
@@ -107,8 +107,8 @@ public class FrameManager implements OnPageChangeListener{
 		if (frameFlag != currentFrame || frameFlag == 1) {
 			currentFrame = frameFlag;
 			
-			// needsRefresh stays true only while the call log is the frame last shown.
-			needsRefresh = false;
+			// callLogShown stays true only while the call log is the frame last shown.
+			callLogShown = false;
 			if(frameFlag == 0){
 				contentContainer.setBackgroundResource(android.R.color.transparent);
 			}else{
@@ -141,7 +141,7 @@ public class FrameManager implements OnPageChangeListener{
 				// 通话记录
 				instance.bottomBar.setCurrentTab(1);
 				
-				needsRefresh = true;
+				callLogShown = true;
 				if(callLogView == null){
 					callLogView = (CallLogActivity)inflater.inflate(R.layout.calllogs, null);
 					frameViews.add(1, callLogView);
