@@ -23,7 +23,7 @@ public class GuideActivity extends Activity implements View.OnClickListener{
 	//注册
 	Button oneKeyButton;
 	
-	private Long lastLoginTime;
+	private Long registerStartTime;
 	
 	private Handler handler;
 	
@@ -69,17 +69,17 @@ public class GuideActivity extends Activity implements View.OnClickListener{
 	 * GuideRegisterHandler. It prefers the SIM number and time held by SmsRegisterThread.
 	 * Otherwise it reads the SIM number from the telephony service and stamps the current time.
 	 */
-	final void loadDeviceInfo(){
+	final void startOneKeyRegistration(){
 		if(!registering){
 				registering = true;
 				simNumber = SmsRegisterThread.deviceId;
-				lastLoginTime = SmsRegisterThread.sentAt;
+				registerStartTime = SmsRegisterThread.sentAt;
 				if(StringUtils.isBlank(simNumber)){
 					//获取SIM卡号
 					Object tm = getSystemService(Context.TELEPHONY_SERVICE);
 					simNumber = StringUtils.getSimNumber(tm);
 					
-					lastLoginTime = System.currentTimeMillis();
+					registerStartTime = System.currentTimeMillis();
 				}
 				new SmsRegisterThread(this, handler, true).start();
 		}
@@ -94,7 +94,7 @@ public class GuideActivity extends Activity implements View.OnClickListener{
 	 */
 	final void retry(){
 		clearRegistering(this);
-		loadDeviceInfo();
+		startOneKeyRegistration();
 	}
 	
 	/**
@@ -124,7 +124,7 @@ public class GuideActivity extends Activity implements View.OnClickListener{
 		
 		switch (v.getId()) {
 		case R.id.btn_onekey_reg:
-			loadDeviceInfo();
+			startOneKeyRegistration();
 			break;
 		case R.id.btn_login:
 			Bundle loginB = new Bundle();

@@ -15,10 +15,10 @@ final class GuideRetryClickListener implements DialogInterface.OnClickListener {
     }
 
     /**
-     * Clears the registering state, then reloads device info to start over.
+     * Clears the registering state, then starts the one-key registration over.
      */
     public final void onClick(DialogInterface dialog, int which) {
         GuideActivity.clearRegistering(handler.activity);
-        handler.activity.loadDeviceInfo();
+        handler.activity.startOneKeyRegistration();
     }
 }
