@@ -21,9 +21,9 @@ final class RegisterMessageHandler extends Handler {
   public void handleMessage(Message msg) {
     int reRetryWhat = 16;
     int reSuccessWhat = 7;
-    int refailureWhat = 8;
+    int reFailureWhat = 8;
     // Only codes 7, 8 and 16 show a dialog, with obj as its text; other messages are ignored.
-    if (msg.what == reSuccessWhat || msg.what == refailureWhat
+    if (msg.what == reSuccessWhat || msg.what == reFailureWhat
         || msg.what == reRetryWhat) {
       AlertDialog.Builder builder = new AlertDialog.Builder(registerActivity);
       builder.setTitle("温馨提示");
