@@ -65,7 +65,7 @@ public class FaverPullToRefreshView extends LinearLayout {
 	private ProgressBar footerProgress;
 	private TextView footerText;
 	private HomeUpdateCallback loadMoreListener;
-	private AdRefreshCallback refreshListener;
+	private OnRefreshListener refreshListener;
 	private boolean disabled;
 
 	@SuppressWarnings("deprecation")
@@ -186,7 +186,7 @@ public class FaverPullToRefreshView extends LinearLayout {
 		headerState = PULL_TO_REFRESH;
 	}
 
-	public final void setOnRefreshListener(AdRefreshCallback listener) {
+	public final void setOnRefreshListener(OnRefreshListener listener) {
 		this.refreshListener = listener;
 	}
 
@@ -329,7 +329,7 @@ public class FaverPullToRefreshView extends LinearLayout {
 					headerState = REFRESHING;
 					setHeaderTopMargin(0);
 					if (refreshListener != null) {
-						refreshListener.onAdRefresh();
+						refreshListener.onRefresh();
 					}
 				} else {
 					setHeaderTopMargin(-headerHeight);

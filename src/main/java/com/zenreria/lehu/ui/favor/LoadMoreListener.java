@@ -1,15 +1,15 @@
 package com.zenreria.lehu.ui.favor;
 
 import com.zenreria.lehu.net.background.FavorsSyncThread;
-import com.zenreria.lehu.ui.AdRefreshCallback;
+import com.zenreria.lehu.ui.OnRefreshListener;
 
-final class LoadMoreListener implements AdRefreshCallback {
+final class LoadMoreListener implements OnRefreshListener {
 	final TakeMoneyActivity owner;
 	LoadMoreListener(TakeMoneyActivity owner) {
 		this.owner = owner;
 	}
 	@Override
-	public final void onAdRefresh() {
+	public final void onRefresh() {
 		// Pulling down loads the promotions (Activity) again for the ad banner; the header closes
 		// at once, whether that load succeeds or not.
 		new FavorsSyncThread(this.owner.getContext(), null).start();

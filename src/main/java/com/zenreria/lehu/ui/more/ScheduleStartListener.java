@@ -1,8 +1,8 @@
 package com.zenreria.lehu.ui.more;
 
-import com.zenreria.lehu.ui.AdRefreshCallback;
+import com.zenreria.lehu.ui.OnRefreshListener;
 
-final class ScheduleStartListener implements AdRefreshCallback {
+final class ScheduleStartListener implements OnRefreshListener {
 
     final MoreActivity activity;
 
@@ -11,7 +11,7 @@ final class ScheduleStartListener implements AdRefreshCallback {
     }
 
     @Override
-    public final void onAdRefresh() {
+    public final void onRefresh() {
         // A zero delay still queues the refresh on the view's UI thread instead of running it
         // inline.
         this.activity.refreshView.postDelayed(new PostStartRunnable(this), 0L);
