@@ -64,7 +64,7 @@ public class FaverPullToRefreshView extends LinearLayout {
 	private ImageView footerImage;
 	private ProgressBar footerProgress;
 	private TextView footerText;
-	private HomeUpdateCallback loadMoreListener;
+	private OnLoadMoreListener loadMoreListener;
 	private OnRefreshListener refreshListener;
 	private boolean disabled;
 
@@ -190,7 +190,7 @@ public class FaverPullToRefreshView extends LinearLayout {
 		this.refreshListener = listener;
 	}
 
-	public final void setOnLoadMoreListener(HomeUpdateCallback listener) {
+	public final void setOnLoadMoreListener(OnLoadMoreListener listener) {
 		this.loadMoreListener = listener;
 	}
 
@@ -346,7 +346,7 @@ public class FaverPullToRefreshView extends LinearLayout {
 					footerImage.setImageDrawable(null);
 					footerProgress.setVisibility(View.VISIBLE);
 					if (loadMoreListener != null) {
-						this.loadMoreListener.onHomeUpdate();
+						this.loadMoreListener.onLoadMore();
 					}
 				} else {
 					setHeaderTopMargin(-headerHeight);

@@ -1,8 +1,8 @@
 package com.zenreria.lehu.ui.favor;
 
-import com.zenreria.lehu.ui.HomeUpdateCallback;
+import com.zenreria.lehu.ui.OnLoadMoreListener;
 
-final class RefreshListener implements HomeUpdateCallback {
+final class RefreshListener implements OnLoadMoreListener {
     final TakeMoneyActivity owner;
 
     RefreshListener(TakeMoneyActivity owner2) {
@@ -10,7 +10,7 @@ final class RefreshListener implements HomeUpdateCallback {
     }
 
     @Override
-    public final void onHomeUpdate() {
+    public final void onLoadMore() {
         // A zero delay defers loadMoreComplete until the current UI message is handled.
         this.owner.refreshView.postDelayed(new RefreshDoneRunnable(RefreshListener.this), 0);
     }

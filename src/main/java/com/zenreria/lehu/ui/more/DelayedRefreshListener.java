@@ -1,8 +1,8 @@
 package com.zenreria.lehu.ui.more;
 
-import com.zenreria.lehu.ui.HomeUpdateCallback;
+import com.zenreria.lehu.ui.OnLoadMoreListener;
 
-final class DelayedRefreshListener implements HomeUpdateCallback {
+final class DelayedRefreshListener implements OnLoadMoreListener {
 
     final MoreActivity activity;
 
@@ -11,7 +11,7 @@ final class DelayedRefreshListener implements HomeUpdateCallback {
     }
 
     @Override
-    public final void onHomeUpdate() {
+    public final void onLoadMore() {
         // A zero delay queues the update behind the current UI message rather than running it
         // immediately.
         this.activity.refreshView.postDelayed(new OwnerUpdateRunnable(this), 0L);
