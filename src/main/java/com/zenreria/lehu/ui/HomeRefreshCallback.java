@@ -1,6 +1,6 @@
 package com.zenreria.lehu.ui;
 
-final class HomeRefreshCallback implements WelcomeCallback {
+final class HomeRefreshCallback implements OnToastClosedListener {
   private HomeActivity homeActivity;
 
   HomeRefreshCallback(HomeActivity homeActivity) {
@@ -8,7 +8,7 @@ final class HomeRefreshCallback implements WelcomeCallback {
   }
 
   @Override
-  public void onReady() {
+  public void onToastClosed() {
     homeActivity.checkUserInfo();
   }
 }

@@ -17,7 +17,7 @@ public class MsgToastActivity extends BaseRelativeLayout implements View.OnClick
 
 	private TextView titleText;
 	private TextView contentText;
-	private WelcomeCallback listener;
+	private OnToastClosedListener listener;
 
 	public MsgToastActivity(Context context, AttributeSet attrs) {
 		super(context, attrs);
@@ -27,7 +27,7 @@ public class MsgToastActivity extends BaseRelativeLayout implements View.OnClick
 		setOnClickListener(this);
 	}
 
-	public final void setListener(WelcomeCallback listener) {
+	public final void setListener(OnToastClosedListener listener) {
 		this.listener = listener;
 	}
 
@@ -48,7 +48,7 @@ public class MsgToastActivity extends BaseRelativeLayout implements View.OnClick
 	public void onClick(View v) {
 		setVisibility(View.GONE);
 		if (listener != null) {
-			listener.onReady();
+			listener.onToastClosed();
 		}
 	}
 }
