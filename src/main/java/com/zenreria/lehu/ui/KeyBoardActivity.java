@@ -29,7 +29,7 @@ public class KeyBoardActivity extends BaseLinearLayout implements View.OnClickLi
 	private int[] extraButtonIds = new int[] {R.id.ll_keyboard_xall, R.id.btn_keyboard_add, R.id.btn_keyboard_setonly, R.id.btn_keyboard_xall};
 	
 	private LinearLayout allNumLayout;
-	private static boolean guideTipsShown = true;
+	private static boolean guideTipsPending = true;
 	FrameManager frameManager;
     CallLogActivity callLogActivity;
 
@@ -114,16 +114,16 @@ public class KeyBoardActivity extends BaseLinearLayout implements View.OnClickLi
 			break;
 		default:
 			// 第一次启动拨号提示
-			if(guideTipsShown) {
+			if(guideTipsPending) {
 				ConfigDao configDao = new ConfigDao(this.context, (byte) 0);
 				String tips = configDao.getValue("guide_call_tips");
 				if (!StringUtils.isBlank(tips)) {
-					guideTipsShown = false;
+					guideTipsPending = false;
 				} else {
 					int[] xys = new int[2];
 					this.callNumInput.getLocationOnScreen(xys);
 					// The tip points at the number field; TipsActivity records it as shown.
-					guideTipsShown = false;
+					guideTipsPending = false;
 					Intent tipsIntent = new Intent(this.context, TipsActivity.class);
 					tipsIntent.putExtra("key", xys[0]);
 					tipsIntent.putExtra("message", xys[1]);
