@@ -41,16 +41,16 @@ public class BottomActivity extends BaseLinearLayout implements View.OnClickList
 	private boolean callOn = true;
 	private boolean viewsBound;
 
-	public BottomActivity(Context paramActivity, AttributeSet paramAttributeSet) {
-		super(paramActivity, paramAttributeSet);
-		this.context = paramActivity;
+	public BottomActivity(Context context, AttributeSet attrs) {
+		super(context, attrs);
+		this.context = context;
 	}
 
 	/**
 	 * Needs onFinishInflate to have run first; otherwise callNewLayout is null.
 	 */
-	public final LinearLayout showCallPanel(boolean paramBoolean) {
-		if (paramBoolean) {
+	public final LinearLayout showCallPanel(boolean visible) {
+		if (visible) {
 			callNewLayout.setVisibility(View.VISIBLE);
 		} else {
 			callNewLayout.setVisibility(View.GONE);
@@ -66,25 +66,20 @@ public class BottomActivity extends BaseLinearLayout implements View.OnClickList
 		viewsBound = false;
 	}
 
-	public final void setCurrentTab(int paramInt) {
+	public final void setCurrentTab(int position) {
 		// Opening tab 4 stores a persistent flag and hides the tips badge. onFinishInflate reads
 		// the same key, so the badge stays hidden after a restart.
-		if (paramInt == 4) {
+		if (position == 4) {
 			new ConfigDao(context, (byte) 0).insertValue("is_show_more_don_tips", "1");
 			moreTipsView.setVisibility(View.GONE);
 		}
 
-		boolean boo = viewsBound;
-		int j = tabCount;
-		String log = "setCurrentTab--->btnsSize:" + j + "--------" + "position:"
-				+ paramInt + "isBindViews:" + boo;
-
 		// An out-of-range index falls back to the first tab.
-		if (paramInt >= j || paramInt < 0)
-			paramInt = 0;
-		for (int i = 0; i < j; ++i) {
-			LinearLayout layout = (LinearLayout) tabs.get(i);
-			if (paramInt == i) {
+		if (position >= tabCount || position < 0)
+			position = 0;
+		for (int i = 0; i < tabCount; ++i) {
+			LinearLayout layout = tabs.get(i);
+			if (position == i) {
 				layout.setSelected(true);
 				layout.setBackgroundResource(R.drawable.bottom_btn_bg);
 			} else {
@@ -136,7 +131,7 @@ public class BottomActivity extends BaseLinearLayout implements View.OnClickList
 
 			// The first tap switches to frame 1 and opens the dial pad. Later taps only toggle the
 			// dial pad, keeping callOn and the button background in step.
-			if (frameManager.needsRefresh) {
+			if (frameManager.callLogShown) {
 				if (callOn) {
 					frameManager.getCallLogView().setKeyBoardVisible(false);
 					callOn = false;
@@ -149,7 +144,7 @@ public class BottomActivity extends BaseLinearLayout implements View.OnClickList
 							.setBackgroundResource(R.drawable.main_bottom_bg_call2);
 				}
 			} else {
-				frameManager.needsRefresh = true;
+				frameManager.callLogShown = true;
 				frameManager.getCallLogView().setKeyBoardVisible(true);
 				callOn = true;
 				callButton
@@ -205,7 +200,6 @@ public class BottomActivity extends BaseLinearLayout implements View.OnClickList
 			}
 			tabCount = tabs.size();
 			viewsBound = true;
-			String str = "bindViews--->this.btns.size():" + tabCount;
 			moreTipsView = (ImageView) findViewById(R.id.iv_more_tips);
 			String v = new ConfigDao(context, (byte) 0)
 					.getValue("is_show_more_don_tips");

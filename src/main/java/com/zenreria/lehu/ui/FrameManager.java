@@ -77,8 +77,6 @@ public class FrameManager implements OnPageChangeListener{
 		if(dm.widthPixels > 0)
 			screenWidth = dm.widthPixels;
 		
-		String widthMsg = "FrameManager . widthPixels--->"+screenWidth;
-		String heightMsg = "FrameManager . heightPixels-->"+screenHeight;
 	}
 
 	/**
@@ -101,17 +99,16 @@ public class FrameManager implements OnPageChangeListener{
 	 */
 	public static boolean needReload = false;
 	
-	public boolean needsRefresh = true;//通话记录是否需要刷新
+	public boolean callLogShown = true;//通话记录是否为当前显示的frame
 	public final void showFrame(int frameFlag, Integer dataFlag) {
 		CommonUtils.hideKeyboard(mainActivity);
 		// A frame that is already current is not rebuilt. Frame 1 is the exception and always runs
 		// its branch again, so repeated call-log requests still re-add the view.
 		if (frameFlag != currentFrame || frameFlag == 1) {
 			currentFrame = frameFlag;
-			String _msgt = "--FrameManager---showFrame....frameFlag:" + frameFlag;
 			
-			// needsRefresh stays true only while the call log is the frame last shown.
-			needsRefresh = false;
+			// callLogShown stays true only while the call log is the frame last shown.
+			callLogShown = false;
 			if(frameFlag == 0){
 				contentContainer.setBackgroundResource(android.R.color.transparent);
 			}else{
@@ -144,7 +141,7 @@ public class FrameManager implements OnPageChangeListener{
 				// 通话记录
 				instance.bottomBar.setCurrentTab(1);
 				
-				needsRefresh = true;
+				callLogShown = true;
 				if(callLogView == null){
 					callLogView = (CallLogActivity)inflater.inflate(R.layout.calllogs, null);
 					frameViews.add(1, callLogView);
@@ -208,13 +205,12 @@ public class FrameManager implements OnPageChangeListener{
 						// If the cache file reads back as null, RechargeActivity.rechargeRecords
 						// keeps its old contents. It is cleared only once a cache object was read.
 						if(tmpCache != null){
-							List<RechargeAmount> fakeList = new ArrayList();
-							fakeList.addAll((List)tmpCache);
+							List<RechargeAmount> cachedAmounts = new ArrayList();
+							cachedAmounts.addAll((List)tmpCache);
 							RechargeAmount tmpAmount = null;
-							new RechargeAmount();
 							RechargeActivity.rechargeRecords.clear();
-							for(int i=0;i<fakeList.size();i++){
-								tmpAmount = fakeList.get(i);
+							for(int i=0;i<cachedAmounts.size();i++){
+								tmpAmount = cachedAmounts.get(i);
 								if(tmpAmount.getName().contains("去显") || tmpAmount.getName().contains("请选择")){
 									RechargeActivity.rechargeRecords.add(tmpAmount);
 								}
@@ -341,8 +337,6 @@ public class FrameManager implements OnPageChangeListener{
 		callLogView = null;
 		
 		pageListener = null;
-		
-		pageListener = null;
 		if(frameViews != null)
 			frameViews.clear();
 		frameViews = null;
@@ -361,11 +355,11 @@ public class FrameManager implements OnPageChangeListener{
 	private FramePagerAdapter pageListener;
 
 	@Override
-	public void onPageScrollStateChanged(int arg0) {
+	public void onPageScrollStateChanged(int state) {
 	}
 
 	@Override
-	public void onPageScrolled(int arg0, float arg1, int arg2) {
+	public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 	}
 
 	/**
@@ -373,7 +367,6 @@ public class FrameManager implements OnPageChangeListener{
 	 */
 	@Override
 	public void onPageSelected(int position) {
-		String selectedMsg = "------------onPageSelected-----------:" + position;
 		bottomBar.setCurrentTab(position);
 		showFrame(position, null);
 		

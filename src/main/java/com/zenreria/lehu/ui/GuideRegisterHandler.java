@@ -1,7 +1,6 @@
 package com.zenreria.lehu.ui;
 
 import android.app.AlertDialog;
-import android.content.Context;
 import android.os.Handler;
 import android.os.Message;
 
@@ -18,8 +17,8 @@ final class GuideRegisterHandler extends Handler{
      */
     final GuideActivity activity;
     
-    GuideRegisterHandler(GuideActivity activ){
-        activity = activ;
+    GuideRegisterHandler(GuideActivity activity){
+        this.activity = activity;
     }
 
     @Override
@@ -33,11 +32,9 @@ final class GuideRegisterHandler extends Handler{
             case 27:
                 activity.phoneNumber = obj.toString();
                 activity.password = "198708";
-                String okLog = "GuideActivity------------------>一键注册 ok phoneNumber:"+activity.phoneNumber;
                 activity.finishRegistration();
                 break;
             case 16:
-                String registeredLog = "GuideActivity------------------>已经注册 : "+obj.toString();
                 activity.phoneNumber = obj.toString();
                 activity.password = "198708";
                 activity.finishRegistration();
@@ -46,19 +43,18 @@ final class GuideRegisterHandler extends Handler{
             // Case 30 shows obj's text as a warning dialog.
             case 30:
                 String error = obj.toString();
-                CommonUtils.buildWarningDialog((Context) activity, error);
+                CommonUtils.buildWarningDialog(activity, error);
                 break;
             // Any other code offers retry or manual registration. Both listeners reach the
             // activity through this handler.
             default:
-                String failLog = "GuideActivity-----------default->注册失败 : " + obj;
-                AlertDialog.Builder buildrej = new AlertDialog.Builder(activity);
-                buildrej.setTitle("温馨提示");
-                buildrej.setIcon(R.drawable.dialogicon);
-                buildrej.setMessage("一键注册失败，非常抱歉，建议您使用手动方式进行注册，注册成功即可获得话费赠送！");
-                buildrej.setPositiveButton("重试", new GuideRetryClickListener(this));
-                buildrej.setNegativeButton("手动注册", new GuideManualRegClickListener(this));
-                buildrej.create().show();
+                AlertDialog.Builder builder = new AlertDialog.Builder(activity);
+                builder.setTitle("温馨提示");
+                builder.setIcon(R.drawable.dialogicon);
+                builder.setMessage("一键注册失败，非常抱歉，建议您使用手动方式进行注册，注册成功即可获得话费赠送！");
+                builder.setPositiveButton("重试", new GuideRetryClickListener(this));
+                builder.setNegativeButton("手动注册", new GuideManualRegClickListener(this));
+                builder.create().show();
             
                 break;
         }

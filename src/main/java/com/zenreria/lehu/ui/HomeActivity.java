@@ -104,23 +104,22 @@ public class HomeActivity extends BaseLinearLayout implements View.OnClickListen
 	/**
 	 * 设置头像，参数为空时从本地缓存加载
 	 */
-	public final void setAvatar(Bitmap tmpA){
-		if(tmpA != null){
-			avatarView.setImageBitmap(StringUtils.resizeBitmap(tmpA, 150));
+	public final void setAvatar(Bitmap bitmap){
+		if(bitmap != null){
+			avatarView.setImageBitmap(StringUtils.resizeBitmap(bitmap, 150));
 			// The passed bitmap is recycled after display, so callers must not use it afterwards.
-			tmpA.recycle();
+			bitmap.recycle();
 		}
 		else{
 			ConfigDao configDao = new ConfigDao(context, (byte) 0);
-			String MyPicturePath = configDao.getValue("myPicture");
-			String pictureMsg = "my_picture_name----->"+MyPicturePath;
+			String picturePath = configDao.getValue("myPicture");
 			// With no stored picture path nothing changes. An unreadable file is logged and leaves
 			// the current image in place.
-			if (MyPicturePath != null && !"".equals(MyPicturePath)) {
+			if (picturePath != null && !"".equals(picturePath)) {
 				
 				FileInputStream fis = null;
 				try {
-					fis = context.openFileInput(MyPicturePath);
+					fis = context.openFileInput(picturePath);
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
@@ -192,8 +191,7 @@ public class HomeActivity extends BaseLinearLayout implements View.OnClickListen
 		
 		int mScreenWidth = frameManager.getScreenWidth();
 		
-		ImageView tmpImage = onlyButton;
-		RelativeLayout.LayoutParams tmpParams = (RelativeLayout.LayoutParams)tmpImage.getLayoutParams();
+		RelativeLayout.LayoutParams tmpParams = (RelativeLayout.LayoutParams)onlyButton.getLayoutParams();
 		// Pixel sizes by screen width: up to 240 gives 50, up to 320 gives 70, up to 480 gives
 		// 111, wider gives 150. A 720-wide screen therefore gets a 150x150 button.
 		if(mScreenWidth <= 240){
@@ -209,7 +207,7 @@ public class HomeActivity extends BaseLinearLayout implements View.OnClickListen
 			tmpParams.width = 150;
 			tmpParams.height = 150;
 		}
-		tmpImage.setLayoutParams(tmpParams);
+		onlyButton.setLayoutParams(tmpParams);
 		
 		updateBalanceText();
 		// 最新优惠交给 HomeMessageHandler：先浮动提示，再缩入提示条；没有优惠时 obj 为 null，不显示
@@ -240,8 +238,7 @@ public class HomeActivity extends BaseLinearLayout implements View.OnClickListen
 		}else{
 			//加载对应网络头像
 			avatarAnimation = null;
-			CallLogLookup tmpLookup = new CallLogLookup(context, new HomeCallRecordUpdater(this));
-			tmpLookup.queryCallLog(onlyPhone);
+			new CallLogLookup(context, new HomeCallRecordUpdater(this)).queryCallLog(onlyPhone);
 		}
 	}
 	
@@ -276,9 +273,9 @@ public class HomeActivity extends BaseLinearLayout implements View.OnClickListen
 		
 			HttpResult refreshRequest = new HttpResult();
 			refreshRequest.setBody(UserSession.accountName);
-			ArrayList pairs2 = new ArrayList();
-			pairs2.add(new BasicNameValuePair("Phone",UserSession.accountName));
-			refreshRequest.setPairs(pairs2);
+			ArrayList pairs = new ArrayList();
+			pairs.add(new BasicNameValuePair("Phone",UserSession.accountName));
+			refreshRequest.setPairs(pairs);
 			
 			// The button is disabled here, and this method never re-enables it.
 			refreshButton.setEnabled(false);
@@ -392,21 +389,21 @@ public class HomeActivity extends BaseLinearLayout implements View.OnClickListen
 	/**
 	 * 缩小并上移隐藏提示条
 	 */
-	static void animateToastOut(HomeActivity tmpA){
+	static void animateToastOut(HomeActivity homeActivity){
 		
 		// Over 300 ms the toast shrinks about its centre to nothing. At the same time it moves
 		// left and up by five times the parent's size.
-		ScaleAnimation fadeAnim = new ScaleAnimation(1f, 0f, 1f, 0f,
+		ScaleAnimation scaleAnim = new ScaleAnimation(1f, 0f, 1f, 0f,
 				Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.5f);
-		fadeAnim.setInterpolator(new AccelerateInterpolator());
+		scaleAnim.setInterpolator(new AccelerateInterpolator());
 		TranslateAnimation translateAnim = new TranslateAnimation(Animation.RELATIVE_TO_SELF, 0,
 			Animation.RELATIVE_TO_PARENT, -5, Animation.RELATIVE_TO_SELF, 0, Animation.RELATIVE_TO_PARENT, -5);
 		translateAnim.setInterpolator(new DecelerateInterpolator());
 		AnimationSet animSet = new AnimationSet(true);
 		animSet.addAnimation(translateAnim);
-		animSet.addAnimation(fadeAnim);
+		animSet.addAnimation(scaleAnim);
 		animSet.setDuration(300);
-		animSet.setAnimationListener(new AdAnimationListener(tmpA));
-		tmpA.msgToast.setAnimation(animSet);
+		animSet.setAnimationListener(new AdAnimationListener(homeActivity));
+		homeActivity.msgToast.setAnimation(animSet);
 	}
 }

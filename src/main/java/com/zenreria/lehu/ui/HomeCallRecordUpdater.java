@@ -25,11 +25,10 @@ final class HomeCallRecordUpdater implements ResultCallback2
 	@Override
 	public final void onResult(AvatarCache result)
 	{
-		// 0 is View.VISIBLE, so the name and date lines replace the avatar-only view in both
-		// branches.
+		// The name and date lines replace the avatar-only view in both branches.
 		activity.onlyAvatar.setVisibility(View.GONE);
-		activity.dateText.setVisibility(0);
-		activity.nameText.setVisibility(0);
+		activity.dateText.setVisibility(View.VISIBLE);
+		activity.nameText.setVisibility(View.VISIBLE);
 		
 		// A null result means no call record. The name shown still comes from activity.onlyName,
 		// not from the record.
@@ -48,11 +47,6 @@ final class HomeCallRecordUpdater implements ResultCallback2
 		}
 		else
 		{
-			String s = "telphone:"+result.getPhoneNumber();
-			String s1 = "telName:"+result.getName();
-			String s2 = "telDate:"+result.getDate();
-			String s3 = "telImg:"+result.getImage();
-			
 			Bitmap bm = result.getImage();
 			if (bm != null){
 				BitmapDrawable bd = new BitmapDrawable(StringUtils.roundBitmap(bm, 10 ));

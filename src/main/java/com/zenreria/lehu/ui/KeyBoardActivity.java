@@ -29,7 +29,7 @@ public class KeyBoardActivity extends BaseLinearLayout implements View.OnClickLi
 	private int[] extraButtonIds = new int[] {R.id.ll_keyboard_xall, R.id.btn_keyboard_add, R.id.btn_keyboard_setonly, R.id.btn_keyboard_xall};
 	
 	private LinearLayout allNumLayout;
-	private static boolean guideTipsShown = true;
+	private static boolean guideTipsPending = true;
 	FrameManager frameManager;
     CallLogActivity callLogActivity;
 
@@ -94,7 +94,6 @@ public class KeyBoardActivity extends BaseLinearLayout implements View.OnClickLi
 	                 selEnd = selStart;
 	                 selStart = temp;
 	             }
-	             String debugStr = selStart + "--------------->" + selEnd;
 		         StringBuffer oldstr = new StringBuffer(this.callNumInput.getText());
 	             if (selStart == selEnd) {
 	                 selStart--;
@@ -115,17 +114,16 @@ public class KeyBoardActivity extends BaseLinearLayout implements View.OnClickLi
 			break;
 		default:
 			// 第一次启动拨号提示
-			if(guideTipsShown) {
-				ConfigDao itemDao = new ConfigDao(this.context, (byte) 0);
-				String tips = itemDao.getValue("guide_call_tips");
+			if(guideTipsPending) {
+				ConfigDao configDao = new ConfigDao(this.context, (byte) 0);
+				String tips = configDao.getValue("guide_call_tips");
 				if (!StringUtils.isBlank(tips)) {
-					guideTipsShown = false;
+					guideTipsPending = false;
 				} else {
 					int[] xys = new int[2];
 					this.callNumInput.getLocationOnScreen(xys);
-					String debugStr = "KeyBoardActivity x--->" + xys[0]+"          y--->" + xys[1];
 					// The tip points at the number field; TipsActivity records it as shown.
-					guideTipsShown = false;
+					guideTipsPending = false;
 					Intent tipsIntent = new Intent(this.context, TipsActivity.class);
 					tipsIntent.putExtra("key", xys[0]);
 					tipsIntent.putExtra("message", xys[1]);
@@ -240,8 +238,8 @@ public class KeyBoardActivity extends BaseLinearLayout implements View.OnClickLi
 				if ("btn_s_".equals(curKey)) {
 					break;
 				}
-				ConfigDao itemDao = new ConfigDao(this.context, (byte) 0);
-				String value = itemDao.getValue(curKey);
+				ConfigDao configDao = new ConfigDao(this.context, (byte) 0);
+				String value = configDao.getValue(curKey);
 	               String phoneNum = null;
 	               String name = null;
 	               if (!StringUtils.isBlank(value)) {

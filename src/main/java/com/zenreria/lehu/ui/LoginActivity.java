@@ -1,6 +1,7 @@
 package com.zenreria.lehu.ui;
 
 import android.app.Activity;
+import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Build;
@@ -58,7 +59,6 @@ public class LoginActivity extends Activity implements View.OnClickListener,View
 	
 	static void storeUserInfo(LoginActivity activity) {
 		try {
-			String debugStr = "LoginActivity storeUserInfo------------------------>" + activity.md5Password;
 			new ConfigDao(activity, (byte) 0).insertValue("last_login_number", activity.phoneNumber);
 			if (activity.rememberPassword) {
 				new ConfigDao(activity, (byte) 0).insertValue("remember_pwd", activity.passwordInput.getText().toString());
@@ -129,7 +129,6 @@ public class LoginActivity extends Activity implements View.OnClickListener,View
 					}
 					this.phoneNumber = phone.toString();
 					this.md5Password = StringUtils.md5(password.toString());
-					String debugStr = "MD5------------>" + md5Password;
 					this.loginButton.setClickable(false);
 					List<NameValuePair> pairs = new ArrayList<NameValuePair>();
 					pairs.add(new BasicNameValuePair("Phone", this.phoneNumber));
@@ -146,7 +145,7 @@ public class LoginActivity extends Activity implements View.OnClickListener,View
 					result.setBody(this.phoneNumber);
 					result.setPairs(pairs);
 					CancellableProgressDialog progressDialog = new CancellableProgressDialog(this);
-					progressDialog.setProgressStyle(0);
+					progressDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
 					progressDialog.setMessage("正在登录中...");
 					progressDialog.setCancelable(true);
 					progressDialog.show();
@@ -212,8 +211,8 @@ public class LoginActivity extends Activity implements View.OnClickListener,View
 			if (!StringUtils.isBlank(curPhone)) {
 				this.phoneInput.setText(curPhone);		
 			} else {
-				ConfigDao itemDao = new ConfigDao(this, (byte) 0);
-				String lastLoginNum = itemDao.getValue("last_login_number");
+				ConfigDao configDao = new ConfigDao(this, (byte) 0);
+				String lastLoginNum = configDao.getValue("last_login_number");
 				if (!StringUtils.isBlank(lastLoginNum)) {
 					this.phoneInput.setText(lastLoginNum);
 				} else {

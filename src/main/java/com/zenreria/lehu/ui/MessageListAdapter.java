@@ -28,12 +28,12 @@ final class MessageListAdapter extends BaseAdapter{
     private LayoutInflater inflater;
     private int maxIndex;
 
-    public MessageListAdapter(MessageActivity a,Context contextTopic,
-            ArrayList topics) {
-        activity = a;
-        messages = topics;
-        maxIndex = topics == null ? -1 : topics.size() - 1;
-        inflater = LayoutInflater.from(contextTopic); 
+    public MessageListAdapter(MessageActivity activity,Context context,
+            ArrayList messages) {
+        this.activity = activity;
+        this.messages = messages;
+        maxIndex = messages == null ? -1 : messages.size() - 1;
+        inflater = LayoutInflater.from(context); 
     }
 
     public final int getCount() {
@@ -45,7 +45,7 @@ final class MessageListAdapter extends BaseAdapter{
         if (messages == null || position > maxIndex)
             return null;
         else
-            return (MessageItem) messages.get(position);
+            return messages.get(position);
     }
 
     public final long getItemId(int position) {
@@ -60,19 +60,14 @@ final class MessageListAdapter extends BaseAdapter{
              view = inflater.inflate(R.layout.message_list_item, null);
              itemHolder.layout=(LinearLayout)view.findViewById(R.id.ll_msg_type);
              itemHolder.detailView = (TextView)view.findViewById(R.id.tv_msg_content);
-             itemHolder.nameView = (TextView)view.findViewById(R.id.tv_msg_date);            
+             itemHolder.dateView = (TextView)view.findViewById(R.id.tv_msg_date);            
              view.setTag(itemHolder);
         } 
         MessageItem message = (MessageItem) messages.get(position);
         ItemHolder itemHolder = (ItemHolder) view.getTag();
-        String content = "MessageActivity==getContent==>" + message.getContent() ;
-        String temp = "MessageActivity==getIssue==>" + message.getIssue();
-        String temp1 = "MessageActivity==getTitle==>" + message.getTitle();
-        String temp2 = "MessageActivity==getNewType==>" + message.getNewType();
-        String temp3 = "MessageActivity==getDeadline==>" + message.getDeadline();
         // Content is rendered as HTML, while the issue text is plain.
         itemHolder.detailView.setText(Html.fromHtml(message.getContent()));
-        itemHolder.nameView.setText(message.getIssue());
+        itemHolder.dateView.setText(message.getIssue());
         // newType 0 gets the system background and any other value the new background. getNewType
         // must be non-null.
         if(message.getNewType().intValue() == 0){

@@ -16,7 +16,6 @@ final class PhoneNumberTextWatcher implements TextWatcher {
   @Override
   public void afterTextChanged(Editable s) {
     String str = s.toString();
-    String result = "PhoneNumberTextWatcher / str:" + str;
     // Empty input sets the font size to 20 and refreshes the call log list.
     if (StringUtils.isBlank(str)) {
       if(keyBoardActivity.callLogActivity != null){
@@ -57,7 +56,7 @@ final class PhoneNumberTextWatcher implements TextWatcher {
   }
 
   @Override
-  public void onTextChanged(CharSequence s, int start, int count, int after) {
+  public void onTextChanged(CharSequence s, int start, int before, int count) {
     // Non-empty input shows the bottom bar, hides the top container and filters the call logs by
     // the text.
     if (s.length() > 0) {

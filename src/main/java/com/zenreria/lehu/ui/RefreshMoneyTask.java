@@ -1,7 +1,7 @@
 package com.zenreria.lehu.ui;
 
-import android.content.Context;
 import android.os.AsyncTask;
+import android.view.View;
 
 import com.zenreria.lehu.config.ApiConstants;
 import com.zenreria.lehu.config.UserSession;
@@ -10,6 +10,7 @@ import com.zenreria.lehu.net.NetHandlerFactory;
 import com.zenreria.lehu.util.CommonUtils;
 import com.zenreria.lehu.util.StringUtils;
 
+import org.apache.http.HttpStatus;
 import org.json.JSONObject;
 
 /**
@@ -28,18 +29,18 @@ final class RefreshMoneyTask extends AsyncTask {
 
     /**
      * Returns a String message when there is no network, the response JSON on HTTP 200, and null
-     * otherwise. Any exception also yields null. Only httpTmp[0] is used.
+     * otherwise. Any exception also yields null. Only requests[0] is used.
      */
-    private Object requestData(HttpResult... httpTmp) {
+    private Object requestData(HttpResult... requests) {
         Object obj = null;
         try {
-            if (!CommonUtils.isNetworkConnected((Context) activity.context)) {
+            if (!CommonUtils.isNetworkConnected(activity.context)) {
                 obj = "无法连接，请确认网络正常 （错误代码：0001）";
             } else {
                 // Both timeouts are 15000 ms, which is 15 seconds each.
-                HttpResult result = NetHandlerFactory.createGetWithTimeouts(activity.context, 15000, 15000).execute(httpTmp[0],
+                HttpResult result = NetHandlerFactory.createGetWithTimeouts(activity.context, 15000, 15000).execute(requests[0],
                         ApiConstants.newAccountInfoApi);
-                if (result != null && result.getStatusCode() == 200) {
+                if (result != null && result.getStatusCode() == HttpStatus.SC_OK) {
                     obj = result.getJson();
                 }
             }
@@ -58,12 +59,12 @@ final class RefreshMoneyTask extends AsyncTask {
 
     @Override
     protected final void onPostExecute(Object result) {
-        // Shows the button (0 is View.VISIBLE) and hides the progress (8 is View.GONE). This
-        // reverses onPreExecute before any result is handled.
+        // Shows the button and hides the progress. This reverses onPreExecute before any result
+        // is handled.
         if (activity.refreshButton != null)
-            activity.refreshButton.setVisibility(0);
+            activity.refreshButton.setVisibility(View.VISIBLE);
         if (activity.refreshProgress != null)
-            activity.refreshProgress.setVisibility(8);
+            activity.refreshProgress.setVisibility(View.GONE);
         if (activity.refreshButton != null) {
             activity.refreshButton.setEnabled(true);
         }
@@ -73,14 +74,13 @@ final class RefreshMoneyTask extends AsyncTask {
             if (activity.needsBalanceRefresh) {
                 HomeActivity.onRefreshFailed(activity);
             } else {
-                CommonUtils.showToast((Context) activity.context, "请求失败，服务器没有响应，请稍候重试");
+                CommonUtils.showToast(activity.context, "请求失败，服务器没有响应，请稍候重试");
             }
         }else if(result instanceof String){
             if (activity.needsBalanceRefresh) {
                 HomeActivity.onRefreshFailed(activity);
             } else {
-                String resultLog = "RefreshMoneyTask result-->" + result.toString();
-                CommonUtils.buildWarningDialog((Context) activity.context, result.toString());
+                CommonUtils.buildWarningDialog(activity.context, result.toString());
             }
         } else if (result instanceof JSONObject) {
             // Anything thrown while reading the JSON, including a missing "data" object, ends in
@@ -93,30 +93,27 @@ final class RefreshMoneyTask extends AsyncTask {
                 if (ret.length() <= 2) {
                     int tmp = StringUtils.parseIntOrMinusOne(ret);
                     if (tmp == -1) {
-                        String retLog = "RefreshMoneyTask ret-->" + ret;
-                        CommonUtils.showToast((Context) activity.context, "请求失败，请稍候重试");
+                        CommonUtils.showToast(activity.context, "请求失败，请稍候重试");
                     } else if (tmp == 0) {
                         JSONObject temp = json.optJSONObject("data");
                         String balance = temp.optString("Balance");
                         String minute = temp.optString("Minute");
-                        String logm = "balance--->" + balance + "------------minute--->" + minute;
                         // Minute is stored in rechargePassword and Balance in serialNumber.
                         UserSession.rechargePassword = minute;
                         UserSession.serialNumber = balance;
                         activity.minuteButton.setText(" " + minute + "分钟");
                         activity.moneyButton.setText(" " + balance + "元");
                     } else {
-                        String tmpLog = "RefreshMoneyTask tmp-->" + tmp;
-                        CommonUtils.showToast((Context) activity.context, "请求失败，请稍候重试");
+                        CommonUtils.showToast(activity.context, "请求失败，请稍候重试");
                     }
                 } else {
-                    CommonUtils.showToast((Context) activity.context, "请求失败，请稍候重试");
+                    CommonUtils.showToast(activity.context, "请求失败，请稍候重试");
                 }
             } catch (Exception e) {
-                CommonUtils.showToast((Context) activity.context, "抱歉，在处理服务器响应的结果时发生错误，请稍候重试。");
+                CommonUtils.showToast(activity.context, "抱歉，在处理服务器响应的结果时发生错误，请稍候重试。");
             }
         } else if (!(result instanceof Exception)) {
-            CommonUtils.showToast((Context) activity.context, "抱歉，没有获取到服务器响应的结果，请稍候重试。");
+            CommonUtils.showToast(activity.context, "抱歉，没有获取到服务器响应的结果，请稍候重试。");
         }
 
     }
@@ -124,8 +121,8 @@ final class RefreshMoneyTask extends AsyncTask {
     @Override
     protected final void onPreExecute() {
         // Runs on the UI thread before the request starts.
-        activity.refreshButton.setVisibility(8);
-        activity.refreshProgress.setVisibility(0);
+        activity.refreshButton.setVisibility(View.GONE);
+        activity.refreshProgress.setVisibility(View.VISIBLE);
     }
     
 }

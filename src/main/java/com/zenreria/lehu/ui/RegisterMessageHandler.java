@@ -21,9 +21,9 @@ final class RegisterMessageHandler extends Handler {
   public void handleMessage(Message msg) {
     int reRetryWhat = 16;
     int reSuccessWhat = 7;
-    int refailureWhat = 8;
+    int reFailureWhat = 8;
     // Only codes 7, 8 and 16 show a dialog, with obj as its text; other messages are ignored.
-    if (msg.what == reSuccessWhat || msg.what == refailureWhat
+    if (msg.what == reSuccessWhat || msg.what == reFailureWhat
         || msg.what == reRetryWhat) {
       AlertDialog.Builder builder = new AlertDialog.Builder(registerActivity);
       builder.setTitle("温馨提示");
@@ -32,7 +32,7 @@ final class RegisterMessageHandler extends Handler {
       builder.setOnCancelListener(new RegisterDialogCancelListener(this, msg.what));
       // Code 7 labels the button for logging in; both listeners get the code to decide whether to
       // finish or open login.
-      builder.setPositiveButton(msg.what == 7 ? "马上登录" : "确定", new RegisterDialogClickListener(this, msg.what));
+      builder.setPositiveButton(msg.what == reSuccessWhat ? "马上登录" : "确定", new RegisterDialogClickListener(this, msg.what));
       AlertDialog alertDialog = builder.create();
       alertDialog.show();
     }

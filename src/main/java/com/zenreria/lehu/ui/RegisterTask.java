@@ -37,7 +37,6 @@ final class RegisterTask extends AsyncTask<HttpResult, Void, String> {
 			final Context context, int requestType) {
 		super();
 		this.registerActivity = registerActivity;
-		String msg = "=====================> GetSdRisgerTask "+ requestType;
 		 this.requestType = requestType;
 		// The spinner is shown in the constructor, so the task must be built on the UI thread;
 		// onPostExecute dismisses it.
@@ -128,8 +127,6 @@ final class RegisterTask extends AsyncTask<HttpResult, Void, String> {
 		registerActivity.regButton.setEnabled(true);
 		progressDialog.dismiss();
 		Message msg = new Message();
-		String text = "GetSdRisgerTask==========================> onPostExecute "
-				+ requestType;
 
 		if ("OK".equals(result)) {
 			msg.what = reSuccessWhat;
@@ -140,14 +137,14 @@ final class RegisterTask extends AsyncTask<HttpResult, Void, String> {
 						R.string.reg_risger_tx);
 				registerActivity.handler.sendMessage(msg);
 			}
-		} else if (StringUtils.getErrorMessage((JSONObject) null, reRetryWhat).equals(
+		} else if (StringUtils.getErrorMessage(null, reRetryWhat).equals(
 				result)) {
 			// Matches the generic texts that getErrorMessage gives for codes 16 and 7 when no JSON
 			// is passed.
 			msg.what = reRetryWhat;
 			msg.obj = result;
 			registerActivity.handler.sendMessage(msg);
-		} else if (StringUtils.getErrorMessage((JSONObject) null, reSuccessWhat).equals(
+		} else if (StringUtils.getErrorMessage(null, reSuccessWhat).equals(
 				result)) {
 			// Error 7 ("not registered") is a failure, not the success code that shares its number.
 			msg.what = reFailureWhat;
@@ -155,7 +152,7 @@ final class RegisterTask extends AsyncTask<HttpResult, Void, String> {
 			registerActivity.handler.sendMessage(msg);
 		} else if (!StringUtils.isBlank(result)) {
 			// Any other text goes to a warning dialog; "" (errors with no prompt) shows none.
-			CommonUtils.buildWarningDialog((Context) registerActivity, result);
+			CommonUtils.buildWarningDialog(registerActivity, result);
 		}
 	}
 
