@@ -43,7 +43,7 @@ public class CallLogActivity extends BaseLinearLayout implements View.OnClickLis
 	private KeyBoardActivity keyBoard;
 	/**全部通话记录*/
 	public ArrayList callLogs = new ArrayList();
-	private CallLogAdapter2 filterAdapter = null;
+	private ContactSearchAdapter filterAdapter = null;
 	private static String KEY_NAME = "name", KEY_ID = "id";
 	public static String KEY_PN = "pn";
 	List filteredLogs = new ArrayList();
@@ -155,7 +155,7 @@ public class CallLogActivity extends BaseLinearLayout implements View.OnClickLis
 			this.keyword = null;
 			this.keyword = keyword;
 			if (filterAdapter == null) {
-				filterAdapter = new CallLogAdapter2(this, this.mContext);
+				filterAdapter = new ContactSearchAdapter(this, this.mContext);
 			}
 			listView.setAdapter(filterAdapter);
 			setNoCallLogsVisible(false);
@@ -308,7 +308,7 @@ public class CallLogActivity extends BaseLinearLayout implements View.OnClickLis
     		keyBoard = (KeyBoardActivity)findViewById(R.id.key_board);
     		noNumberView = ((NoNumberActivity)findViewById(R.id.ll_no_number));
     		
-    		listView.setOnItemClickListener(new CallLogItemClickListener2(this));
+    		listView.setOnItemClickListener(new CallLogItemDialListener(this));
     		listView.setOnItemLongClickListener(this);
     		listView.setOnTouchListener(new CallLogTouchListener(this));
         }

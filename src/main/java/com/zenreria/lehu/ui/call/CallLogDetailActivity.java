@@ -53,7 +53,7 @@ public class CallLogDetailActivity extends Activity implements OnClickListener,O
 	private TextView displayNameView;
 	TextView totalCallsView;
 	ArrayList contactEntries;
-	private CallStateListener2 phoneStateListener;
+	private CallLogDetailStateListener phoneStateListener;
 	ImageView userImage;
 	Button inviteButton;
 	private int screenWidth;

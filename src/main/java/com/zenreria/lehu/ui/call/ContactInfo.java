@@ -4,7 +4,7 @@ import java.io.Serializable;
 import java.util.Map;
 
 /**
- * Contact or call log entry; every constructor sets type 8, which CallLogAdapter2 renders through
+ * Contact or call log entry; every constructor sets type 8, which ContactSearchAdapter renders through
  * its default branch.
  */
 public final class ContactInfo implements Serializable {

@@ -14,9 +14,9 @@ import java.util.Set;
  * thread and publishResults runs on it.
  */
 final class ContactSearchFilter extends Filter {
-   private CallLogAdapter2 owner;
+   private ContactSearchAdapter owner;
 
-   ContactSearchFilter(CallLogAdapter2 theOwner) {
+   ContactSearchFilter(ContactSearchAdapter theOwner) {
       owner = theOwner;
    }
 

@@ -270,7 +270,7 @@ public class ContactsActivity extends Activity implements View.OnClickListener, 
 			Object tag = v.getTag();
 			if (tag instanceof ContactInfo) {
 				ContactInfo contact = (ContactInfo) tag;
-				ContactPhoneQueryTask2 task = new ContactPhoneQueryTask2(this, this, contact.name);
+				InviteDialogPhoneQueryTask task = new InviteDialogPhoneQueryTask(this, this, contact.name);
 				task.execute(new String[] { contact.id });
 			}
 			break;

@@ -71,7 +71,7 @@ public class ContactsDetailActivity extends Activity implements View.OnClickList
 
 	LayoutInflater inflater;
 	
-	private ContactsLoadTask2 loadTask;
+	private ContactDetailLoadTask loadTask;
 	
 	List callInfos;
 
@@ -151,7 +151,7 @@ public class ContactsDetailActivity extends Activity implements View.OnClickList
 				inviteLayout.setVisibility(View.VISIBLE);
 				callList.setVisibility(View.VISIBLE);
 				
-				loadTask = new ContactsLoadTask2(this, this);
+				loadTask = new ContactDetailLoadTask(this, this);
 				loadTask.execute(new String[] {contactKey});
 				
 				CommonUtils.showToast(this, "添加成功，正在查询...");
@@ -270,7 +270,7 @@ public class ContactsDetailActivity extends Activity implements View.OnClickList
 			
 			// An AsyncTask can run only once, so btn_ok creates a new task for each reload.
 			if (loadTask == null) {
-				loadTask = new ContactsLoadTask2(this, this);
+				loadTask = new ContactDetailLoadTask(this, this);
 			}
 			loadTask.execute(new String[]{contactKey});
 		} else {

@@ -143,7 +143,7 @@ public class SetOnlyActivity extends Activity implements View.OnClickListener, V
 		curLetterLayout = (LinearLayout) findViewById(R.id.ll_curletters);
 		letterBar.setOnTouchListener(this);
 		searchEdit = (EditText) findViewById(R.id.ev_search);
-		searchEdit.addTextChangedListener(new SearchTextWatcher2(this)); // 搜索结果展示类文本监听器
+		searchEdit.addTextChangedListener(new SetOnlySearchWatcher(this)); // 搜索结果展示类文本监听器
 		// 置入顶部菜单信息
 		TopActivity topView = (TopActivity) findViewById(R.id.ll_top_container);
 		topView.setBackgroundResource(R.drawable.top_bar_bg);
@@ -183,14 +183,14 @@ public class SetOnlyActivity extends Activity implements View.OnClickListener, V
 		if (item != null) {
 			Intent intent = new Intent();
 			// With an empty or null targetKey, the tapped contact is returned at once under
-			// "contactItem". Otherwise its numbers are looked up first by ContactPhoneQueryTask3.
+			// "contactItem". Otherwise its numbers are looked up first by SetOnlyPhoneQueryTask.
 			if (StringUtils.isBlank(targetKey)){
 				intent.putExtra("key", targetKey);
 				intent.putExtra("contactItem", item);
 				this.setResult(Activity.RESULT_OK, intent);
 				finish();
 			}else {
-				new ContactPhoneQueryTask3(this, this).execute(new String[]{item.id});
+				new SetOnlyPhoneQueryTask(this, this).execute(new String[]{item.id});
 			}
 		}
 	}

@@ -12,13 +12,13 @@ import java.util.List;
  * Looks up a contact's phone numbers in the background, then shows an invite dialog with them and
  * key.
  */
-final class ContactPhoneQueryTask2 extends AsyncTask
+final class InviteDialogPhoneQueryTask extends AsyncTask
 {
     private ContactsActivity activity;
     private Activity context;
     private String key;
 
-    public ContactPhoneQueryTask2(ContactsActivity activity, Activity context, String key)
+    public InviteDialogPhoneQueryTask(ContactsActivity activity, Activity context, String key)
     {
         this.activity = activity;
         this.context = context;

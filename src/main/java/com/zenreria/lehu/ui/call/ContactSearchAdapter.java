@@ -17,13 +17,13 @@ import com.zenreria.lehu.util.StringUtils;
  * Row count and items come straight from CallLogActivity.filteredLogs, so that list must change on
  * the UI thread before the adapter is notified.
  */
-final class CallLogAdapter2 extends BaseAdapter implements Filterable {
+final class ContactSearchAdapter extends BaseAdapter implements Filterable {
 	final CallLogActivity activity;
 	private Context context;
 	private LayoutInflater inflater;
 	private ContactSearchFilter filter;
 
-	public CallLogAdapter2(CallLogActivity activity, Context context) {
+	public ContactSearchAdapter(CallLogActivity activity, Context context) {
 		this.activity = activity;
 		this.context = context;
 		this.inflater = ((LayoutInflater) context.getSystemService("layout_inflater"));

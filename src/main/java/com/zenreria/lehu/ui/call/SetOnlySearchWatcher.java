@@ -9,11 +9,11 @@ import java.util.ArrayList;
 /**
  * 查询文本框编辑监听
  */
-final class SearchTextWatcher2 implements TextWatcher {
+final class SetOnlySearchWatcher implements TextWatcher {
 
     private SetOnlyActivity activity;
 
-    SearchTextWatcher2(SetOnlyActivity activity) {
+    SetOnlySearchWatcher(SetOnlyActivity activity) {
         this.activity = activity;
     }
 

@@ -6,10 +6,10 @@ import android.widget.TextView;
 
 import com.zenreria.lehu.R;
 
-final class CallLogItemClickListener2 implements AdapterView.OnItemClickListener {
+final class CallLogItemDialListener implements AdapterView.OnItemClickListener {
    private CallLogActivity activity;
 
-   CallLogItemClickListener2(CallLogActivity callLogActivity) {
+   CallLogItemDialListener(CallLogActivity callLogActivity) {
       activity = callLogActivity;
    }
 

@@ -5,7 +5,7 @@ import android.telephony.TelephonyManager;
 
 import com.zenreria.lehu.util.CommonUtils;
 
-final class CallStateListener2 extends PhoneStateListener {
+final class CallLogDetailStateListener extends PhoneStateListener {
 	private CallLogDetailActivity detailActivity;
 
 	@Override

@@ -7,11 +7,11 @@ import com.zenreria.lehu.util.ContactUtils;
 
 import java.util.List;
 
-final class ContactPhoneQueryTask3 extends AsyncTask {
+final class SetOnlyPhoneQueryTask extends AsyncTask {
 	private SetOnlyActivity activity;
 	private Activity context;
 	
-	public ContactPhoneQueryTask3(SetOnlyActivity activity, Activity context) {
+	public SetOnlyPhoneQueryTask(SetOnlyActivity activity, Activity context) {
 		this.activity = activity;
 		this.context = context;
 	}

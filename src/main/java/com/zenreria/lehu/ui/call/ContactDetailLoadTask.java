@@ -11,13 +11,13 @@ import java.util.List;
 /**
  * 加载某个联系人的通话项列表
  */
-final class ContactsLoadTask2 extends AsyncTask {
+final class ContactDetailLoadTask extends AsyncTask {
     
     private ContactsDetailActivity activity;
     
     private Context context;
     
-    public ContactsLoadTask2(ContactsDetailActivity activity,
+    public ContactDetailLoadTask(ContactsDetailActivity activity,
         Context context) {
         this.activity = activity;
         this.context = context;
