@@ -183,8 +183,8 @@ public class CallWaitingActivity extends Activity {
             AlertDialog.Builder builder = new AlertDialog.Builder(CallWaitingActivity.this);
             builder.setTitle("温馨提示");
             builder.setMessage("要进行呼叫，请先关闭飞行模式!");
-            builder.setPositiveButton("我知道了", new DismissFinishClickListener(this));
-            builder.setOnCancelListener(new CancelFinishListener2(this));
+            builder.setPositiveButton("我知道了", new DismissFinishListener(this));
+            builder.setOnCancelListener(new CancelFinishListener(this));
             builder.create().show();
             return;
         }

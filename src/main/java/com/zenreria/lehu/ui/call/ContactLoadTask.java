@@ -92,7 +92,7 @@ final class ContactLoadTask extends AsyncTask {
         }
 
         // Sections depend on this order: equal sortKeys must be adjacent.
-        Collections.sort(contacts, new CallItemRankComparator());
+        Collections.sort(contacts, new ContactComparator());
 
         // lastKey starts at '#', so the loop never adds a '#' header. The check below adds it at
         // index 0.
