@@ -264,7 +264,7 @@ public class CallLogActivity extends BaseLinearLayout implements View.OnClickLis
 					commonOnly = true;
 					allButton.setBackgroundResource(R.drawable.calltype_btn_selector);
 					commonButton.setBackgroundResource(android.R.color.transparent);
-					Collections.sort(callLogs, new KeyComparator());
+					Collections.sort(callLogs, new CallCountComparator());
 					listView.setVisibility(View.VISIBLE);
 					listView.setAdapter(adapter);
 					adapter.notifyDataSetChanged();

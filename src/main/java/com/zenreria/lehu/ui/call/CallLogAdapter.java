@@ -94,7 +94,7 @@ public final class CallLogAdapter extends BaseAdapter {
       // text is not changed here in that case.
       String ln = (String) callLogActivity.contactMap.get(cid);
       if (ln == null || "".equals(ln)) {
-        DecodeTask loadContactPhoneLocationTask = new DecodeTask(new ContactTextCallback(this));
+        DecodeTask loadContactPhoneLocationTask = new DecodeTask(new CallLogLocationCallback(this));
         loadContactPhoneLocationTask.execute(new String[] {
             cid, pn
         });

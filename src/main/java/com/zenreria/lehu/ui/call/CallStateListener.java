@@ -16,7 +16,7 @@ final class CallStateListener extends PhoneStateListener {
   public final void onCallStateChanged(int state, String incomingNumber) {
     super.onCallStateChanged(state, incomingNumber);
 
-    // Time since listening began. A ring after maxRingMillis no longer schedules callHelper.
+    // Time since listening began. A ring after maxRingMillis no longer schedules answerCallRunnable.
     long time = System.currentTimeMillis() - activity.listenStartTime;
 
     switch (state) {
@@ -34,7 +34,7 @@ final class CallStateListener extends PhoneStateListener {
         String ring = "服务端响应  到  客户端收到回拨     耗时 --->" + (System.currentTimeMillis() - activity.pendingTime);
         String all = "从拨号  到  收到回拨 总耗时 --->" + (System.currentTimeMillis() - activity.createTime);
         if (time < CallWaitingActivity.maxRingMillis) {
-          activity.callHandler.postDelayed(activity.callHelper, 1000);
+          activity.callHandler.postDelayed(activity.answerCallRunnable, 1000);
         }
         // callStartTime keeps the first ring time; later rings do not reset it.
         if (activity.callStartTime <= 0) {

@@ -69,7 +69,7 @@ public class CallWaitingActivity extends Activity {
     long callStartTime;
     long listenStartTime;
     Handler mainHandler = new Handler();
-    CallWaitingUpdateRunnable callHelper = new CallWaitingUpdateRunnable(this);
+    AnswerCallRunnable answerCallRunnable = new AnswerCallRunnable(this);
     private Bitmap avatarBitmap;
 
     static int maxRingSeconds = 20; // 整个流程最长的等待时间
@@ -207,7 +207,7 @@ public class CallWaitingActivity extends Activity {
         if (UserSession.isRegistered) {
             // Only registered users get the background lookup. Everyone else has the location line
             // hidden.
-            new DecodeTask(new StatusTextCallback(this)).execute(new String[] {"", regnumber});
+            new DecodeTask(new CallWaitingLocationCallback(this)).execute(new String[] {"", regnumber});
         } else {
             locationView.setVisibility(View.GONE);
         }

@@ -8,10 +8,10 @@ import com.zenreria.lehu.net.background.ResultCallback;
  * Shows a looked-up location in the waiting screen's location view; the call id argument is not
  * used.
  */
-final class StatusTextCallback implements ResultCallback {
+final class CallWaitingLocationCallback implements ResultCallback {
 	private CallWaitingActivity activity;
 	
-	StatusTextCallback(CallWaitingActivity activity) {
+	CallWaitingLocationCallback(CallWaitingActivity activity) {
 		this.activity = activity;
 	}
 	

@@ -7,7 +7,7 @@ import java.util.Comparator;
 /**
  * Orders AvatarCache items for the "常用" list: most calls first.
  */
-final class KeyComparator implements Comparator {
+final class CallCountComparator implements Comparator {
    @Override
    public final int compare(Object paramT1, Object paramT2) {
       AvatarCache itemT1 = (AvatarCache) paramT1;

@@ -1,12 +1,12 @@
 package com.zenreria.lehu.ui.call;
 
 /**
- * Refreshes the waiting screen's display, then its countdown.
+ * Answers the ringing call-back, then checks the call state.
  */
-final class CallWaitingUpdateRunnable implements Runnable {
+final class AnswerCallRunnable implements Runnable {
   private CallWaitingActivity activity;
 
-  CallWaitingUpdateRunnable(CallWaitingActivity activity) {
+  AnswerCallRunnable(CallWaitingActivity activity) {
     this.activity = activity;
   }
 

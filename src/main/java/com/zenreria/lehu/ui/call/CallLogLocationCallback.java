@@ -4,10 +4,10 @@ import android.widget.TextView;
 
 import com.zenreria.lehu.net.background.ResultCallback;
 
-final class ContactTextCallback implements ResultCallback {
+final class CallLogLocationCallback implements ResultCallback {
 	private CallLogAdapter owner;
 
-	ContactTextCallback(CallLogAdapter owner) {
+	CallLogLocationCallback(CallLogAdapter owner) {
 		this.owner = owner;
 	}
 	
