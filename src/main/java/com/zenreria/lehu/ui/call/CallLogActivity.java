@@ -48,7 +48,7 @@ public class CallLogActivity extends BaseLinearLayout implements View.OnClickLis
 	public static String KEY_PN = "pn";
 	List filteredLogs = new ArrayList();
 	public static ArrayList allCallLogs = new ArrayList();
-	Map contactMap = new HashMap();
+	Map locationMap = new HashMap();
 	
 	/**
 	 * 常用联系人或全部联系人状态

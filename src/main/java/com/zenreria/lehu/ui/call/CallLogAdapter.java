@@ -73,17 +73,17 @@ public final class CallLogAdapter extends BaseAdapter {
       view = convertView;
     }
 
-    AvatarCache callLogViewHolder = (AvatarCache) items.get(position);
+    AvatarCache callLog = (AvatarCache) items.get(position);
 
-    String pn = callLogViewHolder.getPhoneNumber();
+    String pn = callLog.getPhoneNumber();
 
-    String name = callLogViewHolder.getName();
-    String cid = String.valueOf(callLogViewHolder.getId());
-    final Integer count = callLogViewHolder.getCount();
-    String calllogTime = callLogViewHolder.getDate();
+    String name = callLog.getName();
+    String cid = String.valueOf(callLog.getId());
+    final Integer count = callLog.getCount();
+    String calllogTime = callLog.getDate();
     holder.localeView.setVisibility(View.VISIBLE);
     // The tag is reset on every bind because recycled views move between rows.
-    holder.localeView.setTag(callLogViewHolder.getId() + "");
+    holder.localeView.setTag(callLog.getId() + "");
 
     // Locations show only for registered users. Otherwise the text is cleared so a recycled row
     // keeps no old value.
@@ -92,14 +92,14 @@ public final class CallLogAdapter extends BaseAdapter {
     } else {
       // A missing or empty cached location starts a background lookup keyed by id and number. The
       // text is not changed here in that case.
-      String ln = (String) callLogActivity.contactMap.get(cid);
-      if (ln == null || "".equals(ln)) {
+      String location = (String) callLogActivity.locationMap.get(cid);
+      if (location == null || "".equals(location)) {
         DecodeTask loadContactPhoneLocationTask = new DecodeTask(new CallLogLocationCallback(this));
         loadContactPhoneLocationTask.execute(new String[] {
             cid, pn
         });
       } else {
-        holder.localeView.setText(ln);
+        holder.localeView.setText(location);
       }
     }
 
@@ -135,7 +135,7 @@ public final class CallLogAdapter extends BaseAdapter {
       holder.callTotalView.setText(Html.fromHtml("[" + count + "]"));
     }
 
-    holder.detailLayout.setTag(callLogViewHolder);
+    holder.detailLayout.setTag(callLog);
     holder.detailLayout.setOnClickListener(new CallLogItemClickListener(this));
 
     // callTime must be a numeric string, or Long.parseLong throws.

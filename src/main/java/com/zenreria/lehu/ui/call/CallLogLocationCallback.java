@@ -12,12 +12,13 @@ final class CallLogLocationCallback implements ResultCallback {
 	}
 	
 	@Override
-	public final void onResult(String phoneNumber, String contact) {
-		// Rows are tagged with their phone number; the map key is trimmed, the tag lookup is not.
-		TextView statusTextView = (TextView) this.owner.callLogActivity.listView.findViewWithTag(phoneNumber);
-		this.owner.callLogActivity.contactMap.put(phoneNumber.trim(), contact);
-		if (statusTextView != null) {
-			statusTextView.setText(contact);
+	public final void onResult(String callLogId, String location) {
+		// Location views are tagged with their row's call-log id; the map key is trimmed, the tag
+		// lookup is not.
+		TextView localeView = (TextView) this.owner.callLogActivity.listView.findViewWithTag(callLogId);
+		this.owner.callLogActivity.locationMap.put(callLogId.trim(), location);
+		if (localeView != null) {
+			localeView.setText(location);
 		}
 	}
 }

@@ -20,10 +20,10 @@ final class CallWaitingLocationCallback implements ResultCallback {
 	 */
 	@Override
 	public final void onResult(String callId, String location) {
-		TextView statusTextView = activity.locationView;
+		TextView locationView = activity.locationView;
 		// Nothing is shown while the location view field is still null.
-		if (statusTextView != null) {
-			statusTextView.setText(location);
+		if (locationView != null) {
+			locationView.setText(location);
 		}
 	}
 }
