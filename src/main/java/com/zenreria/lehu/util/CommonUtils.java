@@ -384,7 +384,7 @@ public final class CommonUtils {
 				for(int i=0; i<size; i++){
 					ContactInfo contactInfo = (ContactInfo) to.get(i);
 					HashMap map = new HashMap(2);
-					map.put("key", getPhoneTypeLabel(contactInfo.rank));
+					map.put("key", getPhoneTypeLabel(contactInfo.phoneType));
 					map.put("message", contactInfo.phoneNumber);
 					lstData.add(map);
 				}

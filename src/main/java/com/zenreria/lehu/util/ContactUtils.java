@@ -61,7 +61,7 @@ public final class ContactUtils {
 	 * 查询联系人的全部号码
 	 * @param contactId 联系人ID
 	 * @param context
-	 * @return ContactInfo列表(phoneNumber,name,id,rank=号码类型,count=4表示已是乐呼用户否则0),没有号码时为空列表
+	 * @return ContactInfo列表(phoneNumber,name,id,phoneType=号码类型,memberState=4表示已是乐呼用户否则0),没有号码时为空列表
 	 */
 	public static ArrayList getContactPhones(String contactId, Context context) {
 		ArrayList list = new ArrayList();

@@ -149,12 +149,12 @@ public class CallLogDetailActivity extends Activity implements OnClickListener,O
 			activity.contactEntries = ContactUtils.getContactPhones(contactId, activity);
 		}
 		if(activity.contactEntries!=null&&activity.contactEntries.size()!=0){
-			// entries with count 4 (already members) are dropped
+			// entries with memberState 4 (already members) are dropped
 			int index = 0;
 			// The index is not advanced after a removal, because the next entry shifts into the
 			// same slot. For statuses [4,4,1], index stays 0 twice and then checks the 1.
 			while(index<activity.contactEntries.size()){
-				if(((ContactInfo)activity.contactEntries.get(index)).count==4){
+				if(((ContactInfo)activity.contactEntries.get(index)).memberState==4){
 					activity.contactEntries.remove(index);
 					continue;
 				}

@@ -15,11 +15,11 @@ public final class ContactInfo implements Serializable {
 	public Map extraMap;
 	public int type;
 	public byte[] photo;
-	public int contactId;
-	public String regionName;
-	public String region;
-	public String regionCode;
-	public String callType;
+	public int iconVisibility;
+	public String altInitials;
+	public String altPinyin;
+	public String altDigits;
+	public String searchText;
 	public String extraText;
 	public String sourceTag;
 	public String extraLabel;
@@ -27,10 +27,10 @@ public final class ContactInfo implements Serializable {
 	public String extraValue;
 	public char sortKey;
 	public String extraKey;
-	public int count;
-	public int rank;
+	public int memberState;
+	public int phoneType;
 	public int flag = 0;
-	public int limit = 10;
+	public int matchIndex = 10;
 
 	/**
 	 * 构造函数
@@ -45,17 +45,17 @@ public final class ContactInfo implements Serializable {
 		this.type = 8;
 	}
 
-	public ContactInfo(String phoneNumber, int count, int rank) {
+	public ContactInfo(String phoneNumber, int memberState, int phoneType) {
 		this.phoneNumber = phoneNumber;
-		this.count = count;
-		this.rank = rank;
+		this.memberState = memberState;
+		this.phoneType = phoneType;
         this.type = 8;
 	}
 
-	public ContactInfo(String phoneNumber, int count, int rank, String name) {
+	public ContactInfo(String phoneNumber, int memberState, int phoneType, String name) {
 		this.phoneNumber = phoneNumber;
-		this.count = count;
-		this.rank = rank;
+		this.memberState = memberState;
+		this.phoneType = phoneType;
 		this.name = name;
         this.type = 8;
 	}

@@ -74,16 +74,16 @@ final class ContactLoadTask extends AsyncTask {
 
             // Contacts without a name are left out.
             if (!StringUtils.isBlank(info.name)) {
-              // Contacts whose id is in the member table get count 4, others 0.
+              // Contacts whose id is in the member table get memberState 4, others 0.
               boolean inviteAble = ((contactIds != null) && (contactIds.contains(phoneNumber)));
 
               System.currentTimeMillis();
-              info.count = ((inviteAble) ? 4 : 0);
+              info.memberState = ((inviteAble) ? 4 : 0);
 
-              // The number 000000000000 keeps its own photo and contactId.
+              // The number 000000000000 keeps its own photo and iconVisibility.
               if (!phoneNumber.equals("000000000000")) {
                 info.photo = photoBytes;
-                info.contactId = 8;
+                info.iconVisibility = 8;
               }
 
               contacts.add(info);

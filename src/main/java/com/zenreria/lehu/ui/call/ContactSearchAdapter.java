@@ -96,24 +96,24 @@ final class ContactSearchAdapter extends BaseAdapter implements Filterable {
 				case 0:
 				case 1:
 					viewHolder.phoneView.setText(contact.phoneNumber);
-					viewHolder.extraView.setText(CallLogFormatter.formatCallLog(contact.extraLabel, contact.extraText, contact.callType, contact.extraValue, contact.type));
+					viewHolder.extraView.setText(CallLogFormatter.formatCallLog(contact.extraLabel, contact.extraText, contact.searchText, contact.extraValue, contact.type));
 					break;
 				case 2:
 					viewHolder.phoneView.setText(contact.phoneNumber);
-					viewHolder.extraView.setText(CallLogFormatter.formatCallLog(contact.extraText, null, contact.callType, contact.extraNumber, contact.type));
+					viewHolder.extraView.setText(CallLogFormatter.formatCallLog(contact.extraText, null, contact.searchText, contact.extraNumber, contact.type));
 					break;
 				case 3:
 					// Type 3 formats the phone line itself and shows extraText unchanged.
-					viewHolder.phoneView.setText(CallLogFormatter.formatCallLog(contact.phoneNumber, null, contact.callType, null, contact.type));
+					viewHolder.phoneView.setText(CallLogFormatter.formatCallLog(contact.phoneNumber, null, contact.searchText, null, contact.type));
 					viewHolder.extraView.setText(contact.extraText);
 					break;
 				case 4:
 					viewHolder.phoneView.setText(contact.phoneNumber);
-					viewHolder.extraView.setText(CallLogFormatter.formatCallLog(contact.region, null, contact.callType, contact.regionCode, 2));
+					viewHolder.extraView.setText(CallLogFormatter.formatCallLog(contact.altPinyin, null, contact.searchText, contact.altDigits, 2));
 					break;
 				case 5:
 					viewHolder.phoneView.setText(contact.phoneNumber);
-					viewHolder.extraView.setText(CallLogFormatter.formatCallLog(contact.regionName, contact.region, contact.callType, contact.regionCode, 0));
+					viewHolder.extraView.setText(CallLogFormatter.formatCallLog(contact.altInitials, contact.altPinyin, contact.searchText, contact.altDigits, 0));
 					break;
 				default:
 					viewHolder.phoneView.setText(contact.phoneNumber);

@@ -29,8 +29,8 @@ final class ContactSearchFilter extends Filter {
       boolean lettersExist = false;
       // 联系人检索
       for (ContactInfo item : (List<ContactInfo>) ListLoaderThread.items) {
-         // Every scanned item gets the current query in callType, whether it matches or not.
-         item.callType = prefix;
+         // Every scanned item gets the current query in searchText, whether it matches or not.
+         item.searchText = prefix;
          if (item.name.equals(prefix) || item.name.contains(prefix)) {
             if (!items.contains(item)) {
                items.add(item);
@@ -51,13 +51,13 @@ final class ContactSearchFilter extends Filter {
             item.type = 1;
             items.add(item);
          } else if (item.extraNumber.contains(prefix) && !items.contains(item)) {
-            // Type 2 is taken only when extraValue contains the query's first character. limit
+            // Type 2 is taken only when extraValue contains the query's first character. matchIndex
             // records where the query starts in extraNumber.
             char[] valueChars = item.extraValue.toCharArray();
             for (char vChar : valueChars) {
                if (vChar == prefix.toCharArray()[0] && !items.contains(item)) {
                   item.type = 2;
-                  item.limit = item.extraNumber.indexOf(prefix);
+                  item.matchIndex = item.extraNumber.indexOf(prefix);
                   items.add(item);
                   lettersExist = true;
                }
@@ -73,8 +73,8 @@ final class ContactSearchFilter extends Filter {
                if (val.contains(prefix)
                      && !items.contains(item)) {
                   item.type = 4;
-                  item.region = key;
-                  item.regionCode = val;
+                  item.altPinyin = key;
+                  item.altDigits = val;
                   items.add(item);
                   itemFound = true;
                   break;
@@ -85,12 +85,12 @@ final class ContactSearchFilter extends Filter {
                   String val = (String) item.extraMap.get(key);
                   if (val.contains(prefix)
                         && !items.contains(item)) {
-                     // Keys are read as "regionName-region", split at '-'.
+                     // Keys are read as "altInitials-altPinyin", split at '-'.
                      String[] temp = key.split("-");
                      item.type = 5;
-                     item.regionName = temp[0];
-                     item.region = temp[1];
-                     item.regionCode = val;
+                     item.altInitials = temp[0];
+                     item.altPinyin = temp[1];
+                     item.altDigits = val;
                      items.add(item);
                      break;
                   }
@@ -112,15 +112,15 @@ final class ContactSearchFilter extends Filter {
          }
       }
 
-      // After the type sort, type 2 items are contiguous. This pass orders them by limit, earliest
+      // After the type sort, type 2 items are contiguous. This pass orders them by matchIndex, earliest
       // match position first, and leaves other types in place.
       if (lettersExist) {
          for (int i = 0; i < items.size(); i++) {
             for (int j = 0; j < items.size() - i - 1; j++) {
                if (((ContactInfo) items.get(j)).type == 2
                      && ((ContactInfo) items.get(j + 1)).type == 2) {
-                  if (((ContactInfo) items.get(j)).limit > ((ContactInfo) items
-                        .get(j + 1)).limit) {
+                  if (((ContactInfo) items.get(j)).matchIndex > ((ContactInfo) items
+                        .get(j + 1)).matchIndex) {
                      ContactInfo l = (ContactInfo) items.get(j + 1);
                      items.set(j + 1, items.get(j));
                      items.set(j, l);

@@ -152,9 +152,9 @@ public class ContactsActivity extends Activity implements View.OnClickListener, 
 			if (usersW == null) {
 				usersW = new ArrayList(1);
 			}
-			// Member ids plus the fixed id 012300000000 get type 4, which is stored in count. That
-			// id also gets the service icon and contactId 0. All others get the default photo and
-			// contactId 8.
+			// Member ids plus the fixed id 012300000000 get type 4, which is stored in memberState. That
+			// id also gets the service icon and iconVisibility 0. All others get the default photo and
+			// iconVisibility 8.
 			usersW.add("012300000000");
 
 			ContactInfo contact = null;
@@ -177,14 +177,14 @@ public class ContactsActivity extends Activity implements View.OnClickListener, 
 				}
 				start = System.currentTimeMillis();
 
-				contact.count = type;
+				contact.memberState = type;
 
 				if (id.equals("012300000000")) {
 					contact.photo = servicePhoto;
-					contact.contactId = 0;
+					contact.iconVisibility = 0;
 				} else {
 					contact.photo = photo;
-					contact.contactId = 8;
+					contact.iconVisibility = 8;
 				}
 				tmpList.add(contact);
 			}
@@ -368,13 +368,13 @@ public class ContactsActivity extends Activity implements View.OnClickListener, 
 	public void onItemClick(AdapterView parent, View view, int position, long id) {
 		ContactInfo contact = getContact(position);
 		// Only contacts with an extraKey open details. The extraKey is sent as raw_contact_id, and
-		// count is sent as userType.
+		// memberState is sent as userType.
 		if (contact != null && !StringUtils.isBlank(contact.extraKey)) {
 			Intent intent = new Intent(this, ContactsDetailActivity.class);
 			intent.putExtra("key", contact.id);
 			intent.putExtra("message", contact.name);
 			intent.putExtra("pn", contact.phoneNumber);
-			intent.putExtra("userType", contact.count);
+			intent.putExtra("userType", contact.memberState);
 			intent.putExtra("raw_contact_id", contact.extraKey);
 			if (!StringUtils.isBlank(editPhone)) {
 				intent.putExtra("edit_pn", editPhone);

@@ -161,10 +161,10 @@ public final class ContactsAdapter extends BaseAdapter implements Filterable {
                 b.recycle();
             }
 
-            // contactId and count are used directly as View visibility values.
-            holder.iconView.setVisibility(item.contactId);
+            // iconVisibility and memberState are used directly as View visibility values.
+            holder.iconView.setVisibility(item.iconVisibility);
             holder.titleView.setText(item.name);
-            holder.actionButton.setVisibility(item.count);
+            holder.actionButton.setVisibility(item.memberState);
             // The row's ContactInfo rides on the button so the activity's click handler can tell
             // which row was pressed.
             holder.actionButton.setTag(item);

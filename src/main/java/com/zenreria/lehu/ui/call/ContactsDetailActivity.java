@@ -81,7 +81,7 @@ public class ContactsDetailActivity extends Activity implements View.OnClickList
 			activity.callList.removeAllViews();
 			for (int i = 0; i < list.size(); i++) {
 				ContactInfo contactInfo = (ContactInfo) list.get(i);
-				String typeName = CommonUtils.getPhoneTypeLabel(contactInfo.rank);
+				String typeName = CommonUtils.getPhoneTypeLabel(contactInfo.phoneType);
 				String phone = contactInfo.phoneNumber;
 				LinearLayout itemLayout = (LinearLayout) activity.inflater.inflate(R.layout.contactsdetail_call_info_item, null);
 				itemLayout.setTag(contactInfo.name + "|" + phone);
@@ -116,9 +116,9 @@ public class ContactsDetailActivity extends Activity implements View.OnClickList
 				ArrayList items = new ArrayList(cSize);
 				for (int i = 0; i < cSize; i++) {
 					ContactInfo contactInfo = (ContactInfo) callInfos.get(i);
-					// Only numbers whose count is neither 4 nor 8 are invited. The screen closes
+					// Only numbers whose memberState is neither 4 nor 8 are invited. The screen closes
 					// when exactly one number was invited.
-					if (contactInfo.count != 4 && contactInfo.count != 8) {
+					if (contactInfo.memberState != 4 && contactInfo.memberState != 8) {
 						items.add(contactInfo);
 					}
 				}

@@ -30,9 +30,9 @@ final class ContactsFilter extends Filter {
         ArrayList<ContactInfo> filteredItems = new ArrayList<ContactInfo>();
 
         for (ContactInfo contact : (List<ContactInfo>) ListLoaderThread.items) {
-            // Every scanned contact gets the current constraint in callType, whether it matches or
+            // Every scanned contact gets the current constraint in searchText, whether it matches or
             // not.
-            contact.callType = constraint;
+            contact.searchText = constraint;
             // The first matching test wins, in this order: name, extraLabel, extraText, phone,
             // extraMapAlt keys, extraMap labels.
             if (contact.name.toLowerCase().equals(constraint) || contact.name.contains(constraint)) {

@@ -108,9 +108,9 @@ public final class InviteAdapter extends BaseAdapter {
         holder.checkBox.setChecked(false);
       }
 
-      // The number 000000000000 and contacts with count 4 get no check box and are not put in
+      // The number 000000000000 and contacts with memberState 4 get no check box and are not put in
       // invitedPhones.
-      if ("000000000000".equals(item.phoneNumber) || (item.count == 4)) {
+      if ("000000000000".equals(item.phoneNumber) || (item.memberState == 4)) {
         holder.checkBox.setVisibility(View.GONE);
       } else {
         holder.checkBox.setVisibility(View.VISIBLE);

@@ -70,7 +70,7 @@ final class InviteContactsLoadTask extends AsyncTask {
                contactIds = new ArrayList(1);
             }
             // This id is always counted as a member, and below it gets the service icon and
-            // contactId 0.
+            // iconVisibility 0.
             contactIds.add("012345678900");
             for (int i = 0; i < size; i++) {
                ContactInfo item = (ContactInfo) ListLoaderThread.items.get(i);
@@ -83,13 +83,13 @@ final class InviteContactsLoadTask extends AsyncTask {
                      int count = (contactIds != null && contactIds
                            .contains(phoneNumber)) ? 4 : 0;
                      long s = System.currentTimeMillis();
-                     item.count = count;
+                     item.memberState = count;
                      if (phoneNumber.equals("012345678900")) {
                         item.photo = servicePortrait;
-                        item.contactId = 0;
+                        item.iconVisibility = 0;
                      } else {
                         item.photo = contactPortrait;
-                        item.contactId = 8;
+                        item.iconVisibility = 8;
                      }
                      list.add(item);
                   }

@@ -128,7 +128,7 @@ public final class SetOnlyAdapter extends BaseAdapter {
        ContactInfo contactInfo = (ContactInfo) items.get(position);
        if (type == 0) {
           ContactViewHolder holder = (ContactViewHolder) convertView.getTag();
-          holder.avatarView.setVisibility(contactInfo.contactId);
+          holder.avatarView.setVisibility(contactInfo.iconVisibility);
           holder.nameView.setText(contactInfo.name);
        } else {
           LettersViewHolder letterHolder = (LettersViewHolder) convertView

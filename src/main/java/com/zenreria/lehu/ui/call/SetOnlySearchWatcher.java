@@ -96,9 +96,9 @@ final class SetOnlySearchWatcher implements TextWatcher {
                 if (mContactInfo.sourceTag == null) {
                     continue;
                 }
-                // Once loaded is set, only rows whose count is 4 are searched.
+                // Once loaded is set, only rows whose memberState is 4 are searched.
                 if (activity.loaded) {
-                    if (mContactInfo.count == 4) {
+                    if (mContactInfo.memberState == 4) {
                         if (isNumber) {
                             if (mContactInfo.name.indexOf(text) != -1) {
                                 items.add(mContactInfo);
