@@ -19,10 +19,10 @@ import net.sourceforge.pinyin4j.format.HanyuPinyinToneType;
 
 /**
  * 读取手机通讯录: one ContactInfo per contact (its first number) with the search fields the
- * contact filters read: extraLabel/sourceTag = initials ("ZS"), extraText = full pinyin
- * ("ZhangSan"), extraValue/extraNumber = their T9 digits, and for polyphonic names the other
- * readings in extraMapAlt {full pinyin -> T9} and extraMap {"initials-full pinyin" -> T9 of the
- * initials}.
+ * contact filters read: initials/sourceTag = the initials ("ZS"), pinyin = the full pinyin
+ * ("ZhangSan"), initialsDigits/pinyinDigits = their T9 digits, and for polyphonic names the other
+ * readings in altPinyinDigits {full pinyin -> T9} and altInitialsDigits {"initials-full pinyin" ->
+ * T9 of the initials}.
  */
 public final class ContactReader {
 
@@ -54,15 +54,15 @@ public final class ContactReader {
 				String initials = PinyinUtils2.toPinyinInitials(name).toUpperCase();
 				String pinyin = PinyinUtils2.toPinyin(name).replace("-", "");
 				ContactInfo info = new ContactInfo(id, name, number.replaceAll("\\-", ""), initials);
-				info.extraKey = cur.getString(3);
-				info.extraLabel = initials;
-				info.extraText = pinyin;
-				info.extraValue = PinyinUtils2.toT9Digits(initials);
-				info.extraNumber = PinyinUtils2.toT9Digits(pinyin);
+				info.rawContactId = cur.getString(3);
+				info.initials = initials;
+				info.pinyin = pinyin;
+				info.initialsDigits = PinyinUtils2.toT9Digits(initials);
+				info.pinyinDigits = PinyinUtils2.toT9Digits(pinyin);
 				char first = pinyin.length() > 0 ? Character.toUpperCase(pinyin.charAt(0)) : '#';
 				info.sortKey = (first >= 'A' && first <= 'Z') ? first : '#';
-				info.extraMap = new HashMap();
-				info.extraMapAlt = new HashMap();
+				info.altInitialsDigits = new HashMap();
+				info.altPinyinDigits = new HashMap();
 				putAlternates(info, name);
 				contacts.add(info);
 			}
@@ -101,9 +101,9 @@ public final class ContactReader {
 						initials.append(Character.toUpperCase(py.charAt(0)));
 					}
 				}
-				if (!full.toString().equals(info.extraText)) {
-					info.extraMapAlt.put(full.toString(), PinyinUtils2.toT9Digits(full.toString()));
-					info.extraMap.put(initials + "-" + full, PinyinUtils2.toT9Digits(initials.toString()));
+				if (!full.toString().equals(info.pinyin)) {
+					info.altPinyinDigits.put(full.toString(), PinyinUtils2.toT9Digits(full.toString()));
+					info.altInitialsDigits.put(initials + "-" + full, PinyinUtils2.toT9Digits(initials.toString()));
 				}
 			}
 		}

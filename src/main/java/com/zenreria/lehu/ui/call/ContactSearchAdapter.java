@@ -96,16 +96,16 @@ final class ContactSearchAdapter extends BaseAdapter implements Filterable {
 				case 0:
 				case 1:
 					viewHolder.phoneView.setText(contact.phoneNumber);
-					viewHolder.extraView.setText(CallLogFormatter.formatCallLog(contact.extraLabel, contact.extraText, contact.searchText, contact.extraValue, contact.type));
+					viewHolder.extraView.setText(CallLogFormatter.formatCallLog(contact.initials, contact.pinyin, contact.searchText, contact.initialsDigits, contact.type));
 					break;
 				case 2:
 					viewHolder.phoneView.setText(contact.phoneNumber);
-					viewHolder.extraView.setText(CallLogFormatter.formatCallLog(contact.extraText, null, contact.searchText, contact.extraNumber, contact.type));
+					viewHolder.extraView.setText(CallLogFormatter.formatCallLog(contact.pinyin, null, contact.searchText, contact.pinyinDigits, contact.type));
 					break;
 				case 3:
-					// Type 3 formats the phone line itself and shows extraText unchanged.
+					// Type 3 formats the phone line itself and shows pinyin unchanged.
 					viewHolder.phoneView.setText(CallLogFormatter.formatCallLog(contact.phoneNumber, null, contact.searchText, null, contact.type));
-					viewHolder.extraView.setText(contact.extraText);
+					viewHolder.extraView.setText(contact.pinyin);
 					break;
 				case 4:
 					viewHolder.phoneView.setText(contact.phoneNumber);
@@ -117,7 +117,7 @@ final class ContactSearchAdapter extends BaseAdapter implements Filterable {
 					break;
 				default:
 					viewHolder.phoneView.setText(contact.phoneNumber);
-					viewHolder.extraView.setText(contact.extraText);
+					viewHolder.extraView.setText(contact.pinyin);
 			}
 		}
 		return contentView;

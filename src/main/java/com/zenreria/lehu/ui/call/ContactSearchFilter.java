@@ -37,27 +37,27 @@ final class ContactSearchFilter extends Filter {
             }
             continue;
          }
-         // Only the first matching check sets type: 0 exact extraValue, 1 partial extraValue, 2
-         // extraNumber, 3 phone number, 4 extraMapAlt value, 5 extraMap value. A name match leaves
-         // type unchanged.
-         if (item.extraLabel.contains(prefix) && !items.contains(item)) {
+         // Only the first matching check sets type: 0 exact initialsDigits, 1 partial
+         // initialsDigits, 2 pinyinDigits, 3 phone number, 4 altPinyinDigits value, 5
+         // altInitialsDigits value. A name match leaves type unchanged.
+         if (item.initials.contains(prefix) && !items.contains(item)) {
             items.add(item);
-         } else if (item.extraText.contains(prefix) && !items.contains(item)) {
+         } else if (item.pinyin.contains(prefix) && !items.contains(item)) {
             items.add(item);
-         } else if (item.extraValue.equals(prefix) && !items.contains(item)) {
+         } else if (item.initialsDigits.equals(prefix) && !items.contains(item)) {
             item.type = 0;
             items.add(item);
-         } else if (item.extraValue.contains(prefix) && !items.contains(item)) {
+         } else if (item.initialsDigits.contains(prefix) && !items.contains(item)) {
             item.type = 1;
             items.add(item);
-         } else if (item.extraNumber.contains(prefix) && !items.contains(item)) {
-            // Type 2 is taken only when extraValue contains the query's first character. matchIndex
-            // records where the query starts in extraNumber.
-            char[] valueChars = item.extraValue.toCharArray();
+         } else if (item.pinyinDigits.contains(prefix) && !items.contains(item)) {
+            // Type 2 is taken only when initialsDigits contains the query's first character.
+            // matchIndex records where the query starts in pinyinDigits.
+            char[] valueChars = item.initialsDigits.toCharArray();
             for (char vChar : valueChars) {
                if (vChar == prefix.toCharArray()[0] && !items.contains(item)) {
                   item.type = 2;
-                  item.matchIndex = item.extraNumber.indexOf(prefix);
+                  item.matchIndex = item.pinyinDigits.indexOf(prefix);
                   items.add(item);
                   lettersExist = true;
                }
@@ -68,8 +68,8 @@ final class ContactSearchFilter extends Filter {
             items.add(item);
          } else {
             boolean itemFound = false;
-            for (String key : (Set<String>) item.extraMapAlt.keySet()) {
-               String val = (String) item.extraMapAlt.get(key);
+            for (String key : (Set<String>) item.altPinyinDigits.keySet()) {
+               String val = (String) item.altPinyinDigits.get(key);
                if (val.contains(prefix)
                      && !items.contains(item)) {
                   item.type = 4;
@@ -81,8 +81,8 @@ final class ContactSearchFilter extends Filter {
                }
             }
             if (!itemFound) {
-               for (String key : (Set<String>) item.extraMap.keySet()) {
-                  String val = (String) item.extraMap.get(key);
+               for (String key : (Set<String>) item.altInitialsDigits.keySet()) {
+                  String val = (String) item.altInitialsDigits.get(key);
                   if (val.contains(prefix)
                         && !items.contains(item)) {
                      // Keys are read as "altInitials-altPinyin", split at '-'.

@@ -367,15 +367,15 @@ public class ContactsActivity extends Activity implements View.OnClickListener, 
 	@Override
 	public void onItemClick(AdapterView parent, View view, int position, long id) {
 		ContactInfo contact = getContact(position);
-		// Only contacts with an extraKey open details. The extraKey is sent as raw_contact_id, and
-		// memberState is sent as userType.
-		if (contact != null && !StringUtils.isBlank(contact.extraKey)) {
+		// Only contacts with a rawContactId open details. The rawContactId is sent as raw_contact_id,
+		// and memberState is sent as userType.
+		if (contact != null && !StringUtils.isBlank(contact.rawContactId)) {
 			Intent intent = new Intent(this, ContactsDetailActivity.class);
 			intent.putExtra("key", contact.id);
 			intent.putExtra("message", contact.name);
 			intent.putExtra("pn", contact.phoneNumber);
 			intent.putExtra("userType", contact.memberState);
-			intent.putExtra("raw_contact_id", contact.extraKey);
+			intent.putExtra("raw_contact_id", contact.rawContactId);
 			if (!StringUtils.isBlank(editPhone)) {
 				intent.putExtra("edit_pn", editPhone);
 			}

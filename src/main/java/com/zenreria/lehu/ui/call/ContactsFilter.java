@@ -33,15 +33,15 @@ final class ContactsFilter extends Filter {
             // Every scanned contact gets the current constraint in searchText, whether it matches or
             // not.
             contact.searchText = constraint;
-            // The first matching test wins, in this order: name, extraLabel, extraText, phone,
-            // extraMapAlt keys, extraMap labels.
+            // The first matching test wins, in this order: name, initials, pinyin, phone,
+            // altPinyinDigits keys, altInitialsDigits keys.
             if (contact.name.toLowerCase().equals(constraint) || contact.name.contains(constraint)) {
                 if (!filteredItems.contains(contact)) {
                     filteredItems.add(contact);
                 }
-            } else if (contact.extraLabel.toLowerCase().contains(constraint) && !filteredItems.contains(contact)) {
+            } else if (contact.initials.toLowerCase().contains(constraint) && !filteredItems.contains(contact)) {
                 filteredItems.add(contact);
-            } else if (contact.extraText.toLowerCase().contains(constraint) && !filteredItems.contains(contact)) {
+            } else if (contact.pinyin.toLowerCase().contains(constraint) && !filteredItems.contains(contact)) {
                 filteredItems.add(contact);
             } else if (contact.phoneNumber.contains(constraint) && !filteredItems.contains(contact)) {
                 // Phone matches get type 3, which decides their place in the sort below.
@@ -49,8 +49,8 @@ final class ContactsFilter extends Filter {
                 filteredItems.add(contact);
             } else {
                 boolean isAlt = false;
-                Set<String> altPhones = contact.extraMapAlt.keySet();
-                for (String key : altPhones) {
+                Set<String> altPinyins = contact.altPinyinDigits.keySet();
+                for (String key : altPinyins) {
                     if (!StringUtils.isBlank(key) && key.toLowerCase().contains(constraint)) {
                         if (!filteredItems.contains(contact)) {
                             filteredItems.add(contact);
@@ -60,7 +60,7 @@ final class ContactsFilter extends Filter {
                     }
                 }
                 if (!isAlt) {
-                    Set<String> labels = contact.extraMap.keySet();
+                    Set<String> labels = contact.altInitialsDigits.keySet();
                     for (String label : labels) {
                         if (!StringUtils.isBlank(label)) {
                             // Keys are split on '-' and only the second part is tested, so

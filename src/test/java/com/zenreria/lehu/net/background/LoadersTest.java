@@ -58,10 +58,10 @@ public class LoadersTest extends TestSupport {
 		List<?> contacts = ContactReader.readContacts(app());
 		assertEquals(1, contacts.size());
 		ContactInfo c = (ContactInfo) contacts.get(0);
-		assertEquals("CengXiaoMing 236494266464 CXM 296 C 103", c.extraText + " " + c.extraNumber + " " + c.extraLabel
-				+ " " + c.extraValue + " " + c.sortKey + " " + c.extraKey);
-		assertEquals("{ZengXiaoMing=936494266464}", c.extraMapAlt.toString());
-		assertEquals("{ZXM-ZengXiaoMing=996}", c.extraMap.toString());
+		assertEquals("CengXiaoMing 236494266464 CXM 296 C 103", c.pinyin + " " + c.pinyinDigits + " " + c.initials
+				+ " " + c.initialsDigits + " " + c.sortKey + " " + c.rawContactId);
+		assertEquals("{ZengXiaoMing=936494266464}", c.altPinyinDigits.toString());
+		assertEquals("{ZXM-ZengXiaoMing=996}", c.altInitialsDigits.toString());
 	}
 
 	private void waitForResult() throws Exception {
