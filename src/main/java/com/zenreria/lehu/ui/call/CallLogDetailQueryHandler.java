@@ -103,18 +103,18 @@ final class CallLogDetailQueryHandler extends AsyncQueryHandler {
         break;
 
       case 3:
-        String phoneNo = null;
+        String contactId = null;
 
         // Only the first row is read. With no row, checkInvite still runs with null.
         if (cursor != null && cursor.moveToNext()) {
-          phoneNo = cursor.getString(0);
+          contactId = cursor.getString(0);
 
-          if (!StringUtils.isBlank(phoneNo)) {
-            CallLogDetailActivity.loadContactPhoto(activity, phoneNo);
+          if (!StringUtils.isBlank(contactId)) {
+            CallLogDetailActivity.loadContactPhoto(activity, contactId);
           }
         }
 
-        CallLogDetailActivity.checkInvite(activity, phoneNo);
+        CallLogDetailActivity.checkInvite(activity, contactId);
         break;
     }
 

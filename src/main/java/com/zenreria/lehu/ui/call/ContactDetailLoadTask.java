@@ -25,10 +25,10 @@ final class ContactDetailLoadTask extends AsyncTask {
     
     @Override
     protected Object doInBackground(Object[] params) {
-        // params[0] must be the number to look up.
-        String[] numbers = (String[]) params;
+        // params[0] must be the contact id to look up.
+        String[] contactIds = (String[]) params;
         // Stored on the activity from the background thread as well as returned.
-        activity.callInfos = ContactUtils.getContactPhones(numbers[0],context);
+        activity.callInfos = ContactUtils.getContactPhones(contactIds[0],context);
         return activity.callInfos;
     }
     

@@ -70,18 +70,18 @@ final class ContactLoadTask extends AsyncTask {
           ContactInfo info = (ContactInfo) ListLoaderThread.items.get(i);
 
           if (info != null) {
-            String phoneNumber = info.id;
+            String contactId = info.id;
 
             // Contacts without a name are left out.
             if (!StringUtils.isBlank(info.name)) {
               // Contacts whose id is in the member table get memberState 4, others 0.
-              boolean inviteAble = ((contactIds != null) && (contactIds.contains(phoneNumber)));
+              boolean isMember = ((contactIds != null) && (contactIds.contains(contactId)));
 
               System.currentTimeMillis();
-              info.memberState = ((inviteAble) ? 4 : 0);
+              info.memberState = ((isMember) ? 4 : 0);
 
-              // The number 000000000000 keeps its own photo and iconVisibility.
-              if (!phoneNumber.equals("000000000000")) {
+              // The id 000000000000 keeps its own photo and iconVisibility.
+              if (!contactId.equals("000000000000")) {
                 info.photo = photoBytes;
                 info.iconVisibility = 8;
               }

@@ -23,14 +23,14 @@ final class ContactPhoneQueryTask extends AsyncTask {
 	 * InviteActivity passes the contact's name here. It becomes the prefix of the no-number
 	 * warning.
 	 */
-	private String phone;
+	private String contactName;
 	private Activity activity;
 	private InviteActivity inviteActivity;
 
-	public ContactPhoneQueryTask(InviteActivity inviteActivity, Activity activity, String phone) {
+	public ContactPhoneQueryTask(InviteActivity inviteActivity, Activity activity, String contactName) {
 		this.inviteActivity = inviteActivity;
 		this.activity = activity;
-		this.phone = phone;
+		this.contactName = contactName;
 	}
 
 	@Override
@@ -48,7 +48,7 @@ final class ContactPhoneQueryTask extends AsyncTask {
 			if (data != null) {
 				int size = data.size();
 				if (size == 0) {
-					CommonUtils.buildWarningDialog((Context) activity, phone + ":此联系人没有电话号码!"); // 防止某些人没有电话号码
+					CommonUtils.buildWarningDialog((Context) activity, contactName + ":此联系人没有电话号码!"); // 防止某些人没有电话号码
 				} else if (size == 1) {
 					ContactInfo contactInfo = (ContactInfo) data.get(0);
 					// A single number is added as a chip directly.

@@ -76,7 +76,7 @@ public class ContactsActivity extends Activity implements View.OnClickListener, 
 	// 用户点击
 	private ContactInfo getContact(int position) {
 		ContactInfo contact = null;
-		boolean isCallLog = false;
+		boolean incomplete = false;
 		if (adapter == null) {
 			return null;
 		}
@@ -88,12 +88,12 @@ public class ContactsActivity extends Activity implements View.OnClickListener, 
 				return null;
 			}
 			if (StringUtils.isBlank(contact.id)) {
-				isCallLog = true;
+				incomplete = true;
 			}
 			if (StringUtils.isBlank(contact.name)) {
-				isCallLog = true;
+				incomplete = true;
 			}
-			if (isCallLog) {
+			if (incomplete) {
 				CommonUtils.buildWarningDialog(this, "抱歉, 无法获取联系人的唯一标识,请稍候重试!");
 				return null;
 			}
@@ -148,14 +148,14 @@ public class ContactsActivity extends Activity implements View.OnClickListener, 
 			ArrayList tmpList = new ArrayList(size);		
 			String msg = TAG + ":\tCount/" + size;
 
-			ArrayList usersW = mt.getContactIds();
-			if (usersW == null) {
-				usersW = new ArrayList(1);
+			ArrayList memberIds = mt.getContactIds();
+			if (memberIds == null) {
+				memberIds = new ArrayList(1);
 			}
 			// Member ids plus the fixed id 012300000000 get type 4, which is stored in memberState. That
 			// id also gets the service icon and iconVisibility 0. All others get the default photo and
 			// iconVisibility 8.
-			usersW.add("012300000000");
+			memberIds.add("012300000000");
 
 			ContactInfo contact = null;
 			ContactInfo localContact = null;
@@ -172,7 +172,7 @@ public class ContactsActivity extends Activity implements View.OnClickListener, 
 				}
 				type = 0;
 
-				if (usersW != null && usersW.contains(id)) {
+				if (memberIds != null && memberIds.contains(id)) {
 					type = 4;
 				}
 				start = System.currentTimeMillis();
@@ -415,13 +415,13 @@ public class ContactsActivity extends Activity implements View.OnClickListener, 
 		items[i] = "呼叫前编辑号码";
 		DialogInterface.OnClickListener dialogListener = new PhoneNumberDialogListener(this, items, contactList);
 
-		AlertDialog.Builder provinceBuilder = new AlertDialog.Builder(this);
-		provinceBuilder.setTitle(contact.name);
-		provinceBuilder.setIcon(R.drawable.dialogicon);
-		provinceBuilder.setItems(items, dialogListener);
-		Dialog provinceDialog = provinceBuilder.create();
+		AlertDialog.Builder menuBuilder = new AlertDialog.Builder(this);
+		menuBuilder.setTitle(contact.name);
+		menuBuilder.setIcon(R.drawable.dialogicon);
+		menuBuilder.setItems(items, dialogListener);
+		Dialog menuDialog = menuBuilder.create();
  
-		provinceDialog.show();
+		menuDialog.show();
 		return true;
 	}
 

@@ -75,16 +75,16 @@ final class InviteContactsLoadTask extends AsyncTask {
             for (int i = 0; i < size; i++) {
                ContactInfo item = (ContactInfo) ListLoaderThread.items.get(i);
                if (item != null) {
-                  String phoneNumber = item.id;
+                  String contactId = item.id;
                   // Items with an empty name are dropped and get no header row.
                   if (!StringUtils.isBlank(item.name)) {
                      // 4 marks ids found in the member table and 0 marks all others. contactIds is
                      // never null here.
                      int count = (contactIds != null && contactIds
-                           .contains(phoneNumber)) ? 4 : 0;
+                           .contains(contactId)) ? 4 : 0;
                      long s = System.currentTimeMillis();
                      item.memberState = count;
-                     if (phoneNumber.equals("012345678900")) {
+                     if (contactId.equals("012345678900")) {
                         item.photo = servicePortrait;
                         item.iconVisibility = 0;
                      } else {

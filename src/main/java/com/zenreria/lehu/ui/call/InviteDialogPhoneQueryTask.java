@@ -10,19 +10,19 @@ import java.util.List;
 
 /**
  * Looks up a contact's phone numbers in the background, then shows an invite dialog with them and
- * key.
+ * the contact's name.
  */
 final class InviteDialogPhoneQueryTask extends AsyncTask
 {
     private ContactsActivity activity;
     private Activity context;
-    private String key;
+    private String contactName;
 
-    public InviteDialogPhoneQueryTask(ContactsActivity activity, Activity context, String key)
+    public InviteDialogPhoneQueryTask(ContactsActivity activity, Activity context, String contactName)
     {
         this.activity = activity;
         this.context = context;
-        this.key = key;
+        this.contactName = contactName;
     }
 
     protected final Object doInBackground(Object params[])
@@ -41,6 +41,6 @@ final class InviteDialogPhoneQueryTask extends AsyncTask
         String msg = (new StringBuilder()).append("---ContactPhoneQueryTask----onPostExecute---------->").append(phones).toString();
         // No dialog appears when the lookup returns null or no numbers.
         if(phones != null && phones.size() > 0)
-            CommonUtils.showInviteDialog(context, phones, key);
+            CommonUtils.showInviteDialog(context, phones, contactName);
     }
 }

@@ -23,9 +23,9 @@ final class SetOnlyPhoneQueryTask extends AsyncTask {
 	protected final Object doInBackground(Object[] paramArrayOfObject) {
 		// Must be started with String arguments so the varargs array is a String[]; only the
 		// first, the contact id, is used.
-		String[] callId = (String[]) paramArrayOfObject;
-		String temp06 = "---ContactPhoneQueryTask----doInBackground---------->" + callId[0];
-		List phones = ContactUtils.getContactPhones(callId[0], context);
+		String[] contactIds = (String[]) paramArrayOfObject;
+		String temp06 = "---ContactPhoneQueryTask----doInBackground---------->" + contactIds[0];
+		List phones = ContactUtils.getContactPhones(contactIds[0], context);
 		return phones;
 	}
 

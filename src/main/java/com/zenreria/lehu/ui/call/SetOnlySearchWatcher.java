@@ -57,7 +57,7 @@ final class SetOnlySearchWatcher implements TextWatcher {
     private void filterContacts(String text) {
 
         // 含非ASCII字符（如中文）时按名称匹配，否则按sourceTag前缀匹配
-        boolean isNumber = false;
+        boolean hasNonAscii = false;
         char ch;
         if (text != null && !text.trim().equals("")) {
 
@@ -67,13 +67,13 @@ final class SetOnlySearchWatcher implements TextWatcher {
                 // Any character at or above U+0080 switches to substring matching on name; pure
                 // ASCII input is matched as a sourceTag prefix.
                 if (ch >= '\u0080') {
-                    isNumber = true;
+                    hasNonAscii = true;
                     break;
                 }
             }
         }
 
-        if (!isNumber) {
+        if (!hasNonAscii) {
             // ASCII input is uppercased, so "zh" is matched as the prefix "ZH".
             text = text.toUpperCase();
         }
@@ -99,7 +99,7 @@ final class SetOnlySearchWatcher implements TextWatcher {
                 // Once loaded is set, only rows whose memberState is 4 are searched.
                 if (activity.loaded) {
                     if (mContactInfo.memberState == 4) {
-                        if (isNumber) {
+                        if (hasNonAscii) {
                             if (mContactInfo.name.indexOf(text) != -1) {
                                 items.add(mContactInfo);
                             }
@@ -110,7 +110,7 @@ final class SetOnlySearchWatcher implements TextWatcher {
                         }
                     }
                 } else {
-                    if (isNumber) {
+                    if (hasNonAscii) {
                         if (mContactInfo.name.indexOf(text) != -1) {
                             items.add(mContactInfo);
                         }
