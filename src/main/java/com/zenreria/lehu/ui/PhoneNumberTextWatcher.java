@@ -63,7 +63,7 @@ final class PhoneNumberTextWatcher implements TextWatcher {
     if (s.length() > 0) {
       keyBoardActivity.frameManager.getBottomBar().showCallPanel(true);
       keyBoardActivity.callLogActivity.getTopContainer().setVisibility(View.GONE);
-      keyBoardActivity.callLogActivity.searchCallLogs(s);
+      keyBoardActivity.callLogActivity.searchContacts(s);
     } else {
       keyBoardActivity.frameManager.getBottomBar().showCallPanel(false);
       keyBoardActivity.callLogActivity.getTopContainer().setVisibility(View.VISIBLE);

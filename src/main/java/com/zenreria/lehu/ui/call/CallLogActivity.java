@@ -46,7 +46,7 @@ public class CallLogActivity extends BaseLinearLayout implements View.OnClickLis
 	private ContactSearchAdapter filterAdapter = null;
 	private static String KEY_NAME = "name", KEY_ID = "id";
 	public static String KEY_PN = "pn";
-	List filteredLogs = new ArrayList();
+	List searchResults = new ArrayList();
 	public static ArrayList allCallLogs = new ArrayList();
 	Map locationMap = new HashMap();
 	
@@ -141,14 +141,14 @@ public class CallLogActivity extends BaseLinearLayout implements View.OnClickLis
 	}
 
 	/**
-	 * 按关键字搜索通话记录
+	 * 按关键字搜索联系人
 	 * @param filter
 	 */
-	public final void searchCallLogs(CharSequence filter) {
-		String	traceInfo = "------------searchCallLogs---------------keyword-->" + keyword;
-		filteredLogs.clear();
+	public final void searchContacts(CharSequence filter) {
+		String	traceInfo = "------------searchContacts---------------keyword-->" + keyword;
+		searchResults.clear();
 		// An empty keyword leaves the list and adapter untouched, apart from clearing
-		// filteredLogs. keyword is static, so every instance shares the last search.
+		// searchResults. keyword is static, so every instance shares the last search.
 		String keyword = filter.toString();
 		if (!StringUtils.isBlank(keyword)) {
 			
@@ -212,8 +212,8 @@ public class CallLogActivity extends BaseLinearLayout implements View.OnClickLis
 			allCallLogs.clear();
 		if (callLogs != null)
 			callLogs.clear();
-		if (filteredLogs != null)
-			filteredLogs.clear();
+		if (searchResults != null)
+			searchResults.clear();
 		noNumberView = null;
 		if (keyBoard != null)
 			keyBoard.clearInflatedFlag();

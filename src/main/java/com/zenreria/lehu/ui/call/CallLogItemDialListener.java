@@ -16,12 +16,12 @@ final class CallLogItemDialListener implements AdapterView.OnItemClickListener {
    @Override
    public final void onItemClick(AdapterView parent, View view, int position,
          long id) {
-      // A row with tv_contact_pn is a search result and is dialed from filteredLogs at the same
+      // A row with tv_contact_pn is a search result and is dialed from searchResults at the same
       // position. Other rows are dialed from the name and number text they display.
       View contactPNTV = view
             .findViewById(R.id.tv_contact_pn);
       if (contactPNTV != null) {
-         ContactInfo item = (ContactInfo) activity.filteredLogs
+         ContactInfo item = (ContactInfo) activity.searchResults
                .get(position);
          CallLogActivity.callNumber(activity, item.phoneNumber, item.name);
       } else {

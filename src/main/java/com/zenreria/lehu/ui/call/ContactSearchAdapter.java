@@ -14,7 +14,7 @@ import com.zenreria.lehu.util.CallLogFormatter;
 import com.zenreria.lehu.util.StringUtils;
 
 /**
- * Row count and items come straight from CallLogActivity.filteredLogs, so that list must change on
+ * Row count and items come straight from CallLogActivity.searchResults, so that list must change on
  * the UI thread before the adapter is notified.
  */
 final class ContactSearchAdapter extends BaseAdapter implements Filterable {
@@ -34,7 +34,7 @@ final class ContactSearchAdapter extends BaseAdapter implements Filterable {
 	 */
 	@Override
 	public final int getCount() {
-		return activity.filteredLogs.size();
+		return activity.searchResults.size();
 	}
 
 	/**
@@ -54,7 +54,7 @@ final class ContactSearchAdapter extends BaseAdapter implements Filterable {
 	 */
 	@Override
 	public final Object getItem(int paramInt) {
-		return this.activity.filteredLogs.get(paramInt);
+		return this.activity.searchResults.get(paramInt);
 	}
 
 	/**
@@ -86,7 +86,7 @@ final class ContactSearchAdapter extends BaseAdapter implements Filterable {
 			} else {
 				viewHolder = (CallLogViewHolder) paramView.getTag();
 			}
-			ContactInfo contact = (ContactInfo) activity.filteredLogs.get(paramInt);
+			ContactInfo contact = (ContactInfo) activity.searchResults.get(paramInt);
 			// Falls back to the phone number when the name is empty.
 			viewHolder.nameView.setText(StringUtils.isBlank(contact.name) ? contact.phoneNumber : contact.name);
 			viewHolder.phoneView.setText(contact.phoneNumber);

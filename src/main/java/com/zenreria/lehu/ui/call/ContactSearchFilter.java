@@ -142,11 +142,11 @@ final class ContactSearchFilter extends Filter {
       // Each result replaces the previous keystroke's rows. Empty results show the empty view
       // instead.
       ArrayList tempFilterItems = (ArrayList) results.values;
-      owner.activity.filteredLogs.clear();
+      owner.activity.searchResults.clear();
       if (tempFilterItems != null && tempFilterItems.size() > 0) {
          owner.activity.queryRunning = true;
          owner.activity.listView.setVisibility(View.VISIBLE);
-         owner.activity.filteredLogs.addAll(tempFilterItems);
+         owner.activity.searchResults.addAll(tempFilterItems);
          CallLogActivity.updateNoNumberVisibility(owner.activity, View.GONE);
          owner.notifyDataSetChanged();
       } else {

@@ -49,11 +49,11 @@ public class DialPadTest extends TestSupport {
 	private String found() throws Exception {
 		waitFor(new Check() {
 			public boolean done() {
-				return !log.filteredLogs.isEmpty() || main.findViewById(R.id.ll_no_number).getVisibility() == View.VISIBLE;
+				return !log.searchResults.isEmpty() || main.findViewById(R.id.ll_no_number).getVisibility() == View.VISIBLE;
 			}
 		});
 		StringBuilder sb = new StringBuilder();
-		for (Object o : log.filteredLogs) {
+		for (Object o : log.searchResults) {
 			sb.append(((ContactInfo) o).name).append(' ');
 		}
 		return sb.toString().trim();
