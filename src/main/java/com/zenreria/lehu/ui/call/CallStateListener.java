@@ -21,10 +21,10 @@ final class CallStateListener extends PhoneStateListener {
 
     switch (state) {
       case TelephonyManager.CALL_STATE_IDLE:
-        // callEnded is set only by the first ring, so idle records the log and finishes just once,
+        // callbackRang is set only by the first ring, so idle records the log and finishes just once,
         // and only after a ring.
-        if (activity.callEnded) {
-          activity.callEnded = false;
+        if (activity.callbackRang) {
+          activity.callbackRang = false;
           activity.recordCallLog();
           activity.finish();
         }
@@ -39,7 +39,7 @@ final class CallStateListener extends PhoneStateListener {
         // callStartTime keeps the first ring time; later rings do not reset it.
         if (activity.callStartTime <= 0) {
           activity.callStartTime = System.currentTimeMillis();
-          activity.callEnded = true;
+          activity.callbackRang = true;
         }
         break;
 

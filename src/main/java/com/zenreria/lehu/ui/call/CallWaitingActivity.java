@@ -61,7 +61,7 @@ public class CallWaitingActivity extends Activity {
     CallStateListener callStateListener;
     private RequestThread callRequestThread;
     boolean responded = false;
-    boolean callEnded;
+    boolean callbackRang;
     private boolean callLogged;
     long createTime = 0;
     private long requestTime = 0;
@@ -269,9 +269,9 @@ public class CallWaitingActivity extends Activity {
         StatService.onResume(this);
         int state = ((TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE)).getCallState();
         String stateText = "CallState--------------------->" + state;
-        // Logging happens once, only after the server responded, the call ended and the phone is
+        // Logging happens once, only after the server responded, the call-back rang and the phone is
         // back to idle. finish() runs whether or not a start time was recorded.
-        if (state == TelephonyManager.CALL_STATE_IDLE && !callLogged && responded && callEnded) {
+        if (state == TelephonyManager.CALL_STATE_IDLE && !callLogged && responded && callbackRang) {
             // callStartTime stays 0 when the call never connected, so no log row is written for
             // it.
             if (callStartTime > 0) {
