@@ -9,10 +9,10 @@ import java.util.Comparator;
  */
 final class CallCountComparator implements Comparator {
    @Override
-   public final int compare(Object paramT1, Object paramT2) {
-      AvatarCache itemT1 = (AvatarCache) paramT1;
-      int keyT2 = ((AvatarCache) paramT2).getCount();
-      int keyT1 = itemT1.getCount();
-      return keyT2 - keyT1;
+   public final int compare(Object lhs, Object rhs) {
+      AvatarCache item1 = (AvatarCache) lhs;
+      int count2 = ((AvatarCache) rhs).getCount();
+      int count1 = item1.getCount();
+      return count2 - count1;
    }
 }

@@ -18,7 +18,7 @@ final class CallCountdownTick implements Chronometer.OnChronometerTickListener {
 	}
 
 	@Override
-	public final void onChronometerTick(Chronometer paramChronometer) {
+	public final void onChronometerTick(Chronometer chronometer) {
 		// At zero the request state resets and the count restarts; a redial follows only once a
 		// response arrived.
 		if (countdown <= 0) {

@@ -329,16 +329,16 @@ public class CallLogDetailActivity extends Activity implements OnClickListener,O
 	protected void onResume(){
 		super.onResume();
 			Date date  = new Date();
-			String date2 = StringUtils.formatDate(date);
-			if(StringUtils.isBlank(date2))
+			String today = StringUtils.formatDate(date);
+			if(StringUtils.isBlank(today))
 				return;
 			if(StringUtils.isBlank(lastDate)){
-				lastDate = date2;
+				lastDate = today;
 			}else{
-				if(!lastDate.equals(date2)){
+				if(!lastDate.equals(today)){
 					CommonUtils.formatTimeColumn(callLogs, "dt", "cdl", logAdapter);
 					lastDate = null;
-					lastDate = date2;
+					lastDate = today;
 				}
 			}
 	}

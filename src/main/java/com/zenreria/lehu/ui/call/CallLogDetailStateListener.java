@@ -9,8 +9,8 @@ final class CallLogDetailStateListener extends PhoneStateListener {
 	private CallLogDetailActivity detailActivity;
 
 	@Override
-	public final void onCallStateChanged(int paramInt, String incomingNumber) {
-		switch (paramInt) {
+	public final void onCallStateChanged(int state, String incomingNumber) {
+		switch (state) {
 			// Reopens the detail screen only on idle after off hook, clearing the flag so it
 			// happens once per call.
 			case TelephonyManager.CALL_STATE_IDLE:

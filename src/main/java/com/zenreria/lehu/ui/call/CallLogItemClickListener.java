@@ -16,10 +16,10 @@ final class CallLogItemClickListener implements View.OnClickListener {
 	 * @see android.view.View.OnClickListener#onClick(android.view.View)
 	 */
 	@Override
-	public final void onClick(View paramView) {
+	public final void onClick(View view) {
 		// The clicked view's tag must be an AvatarCache; its key and message go to the detail
 		// screen as "key" and "message".
-		AvatarCache avatarCache = (AvatarCache) paramView.getTag();
+		AvatarCache avatarCache = (AvatarCache) view.getTag();
 		Intent intent = new Intent();
 		intent.setClass(this.owner.context, CallLogDetailActivity.class);
 		intent.putExtra("key", avatarCache.getPhoneNumber());

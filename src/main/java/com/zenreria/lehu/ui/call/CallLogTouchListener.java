@@ -11,10 +11,10 @@ final class CallLogTouchListener implements View.OnTouchListener {
 	}
 	
 	@Override
-	public final boolean onTouch(View paramView, MotionEvent paramMotionEvent) {
+	public final boolean onTouch(View view, MotionEvent event) {
 		// A drag hides and disables the no-number hint and dial keyboard; topContainer shows only
 		// when no query is running.
-		switch (paramMotionEvent.getAction()) {
+		switch (event.getAction()) {
 		case MotionEvent.ACTION_MOVE:
 			CallLogActivity.updateNoNumberVisibility(activity, View.GONE);
 			activity.setKeyBoardVisible(false);

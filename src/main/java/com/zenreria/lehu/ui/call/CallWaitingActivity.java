@@ -217,9 +217,9 @@ public class CallWaitingActivity extends Activity {
         Random generator = new Random();
         // nextInt needs count > 0, so AppConstants.jokeTexts must not be empty or this throws
         // IllegalArgumentException.
-        int a = generator.nextInt(count);
-        if (a >= count || a < 0) a = 0;
-        String jokeText = AppConstants.jokeTexts[a];
+        int jokeIndex = generator.nextInt(count);
+        if (jokeIndex >= count || jokeIndex < 0) jokeIndex = 0;
+        String jokeText = AppConstants.jokeTexts[jokeIndex];
         jokeView.setText(Html.fromHtml(jokeText));
     }
 

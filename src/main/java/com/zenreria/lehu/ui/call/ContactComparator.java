@@ -6,9 +6,9 @@ final class ContactComparator implements Comparator {
 	ContactComparator() {}
 
 	@Override
-	public final int compare(Object paramObject1, Object paramObject2) {
-		ContactInfo contact1 = (ContactInfo) paramObject1;
-		ContactInfo contact2 = (ContactInfo) paramObject2;
+	public final int compare(Object lhs, Object rhs) {
+		ContactInfo contact1 = (ContactInfo) lhs;
+		ContactInfo contact2 = (ContactInfo) rhs;
 		// Ascending by sortKey; char subtraction cannot overflow, e.g. 'B' - 'A' = 1.
 		return contact1.sortKey - contact2.sortKey;
 	}

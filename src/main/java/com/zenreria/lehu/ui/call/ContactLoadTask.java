@@ -109,8 +109,8 @@ final class ContactLoadTask extends AsyncTask {
         }
 
 
-        for (Iterator localIterator2 = contacts.iterator(); localIterator2.hasNext(); ) {
-          ContactInfo info = (ContactInfo) localIterator2.next();
+        for (Iterator iterator = contacts.iterator(); iterator.hasNext(); ) {
+          ContactInfo info = (ContactInfo) iterator.next();
 
           if (lastKey != info.sortKey) {
             lastKey = info.sortKey;

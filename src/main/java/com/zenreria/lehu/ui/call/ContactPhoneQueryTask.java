@@ -57,9 +57,9 @@ final class ContactPhoneQueryTask extends AsyncTask {
 					// Dialog row i comes from data.get(i), which NumberChoiceListener relies on.
 					ArrayList viewData = new ArrayList(size);
 					for (int i = 0; i < size; i++) {
-						ContactInfo rData = (ContactInfo) data.get(i);
+						ContactInfo info = (ContactInfo) data.get(i);
 						HashMap map = new HashMap(2);
-						map.put("message", rData.phoneNumber);
+						map.put("message", info.phoneNumber);
 						viewData.add(map);
 					}
 					SimpleAdapter simpleAdapter = new SimpleAdapter(activity, viewData, R.layout.choosenumberitem, new String[]{"message"}, new int[]{R.id.tv_number});

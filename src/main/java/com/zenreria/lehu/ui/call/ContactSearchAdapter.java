@@ -53,29 +53,29 @@ final class ContactSearchAdapter extends BaseAdapter implements Filterable {
 	 * @see android.widget.Adapter#getItem(int)
 	 */
 	@Override
-	public final Object getItem(int paramInt) {
-		return this.activity.searchResults.get(paramInt);
+	public final Object getItem(int position) {
+		return this.activity.searchResults.get(position);
 	}
 
 	/**
 	 * @see android.widget.Adapter#getItemId(int)
 	 */
 	@Override
-	public final long getItemId(int paramInt) {
+	public final long getItemId(int position) {
 		// Position doubles as id, so ids shift whenever the filtered list changes.
-		return paramInt;
+		return position;
 	}
 
 	/**
 	 * @see android.widget.Adapter#getView(int, android.view.View, android.view.ViewGroup)
 	 */
 	@Override
-	public final View getView(int paramInt, View paramView, ViewGroup paramViewGroup) {
-		View contentView = paramView;
+	public final View getView(int position, View convertView, ViewGroup parent) {
+		View contentView = convertView;
 		// With the list hidden no row is built; a null convertView is then returned as null.
 		if (activity.listView.getVisibility() != View.GONE) {
 			CallLogViewHolder viewHolder;
-			if (paramView == null) {
+			if (convertView == null) {
 				viewHolder = new CallLogViewHolder();
 				// Inflated without a parent, so layout params on the row's root are not applied.
 				contentView = inflater.inflate(R.layout.contact_search_item, null);
@@ -84,9 +84,9 @@ final class ContactSearchAdapter extends BaseAdapter implements Filterable {
 				viewHolder.extraView = ((TextView) contentView.findViewById(R.id.tv_contact_name_pinyin));
 				contentView.setTag(viewHolder);
 			} else {
-				viewHolder = (CallLogViewHolder) paramView.getTag();
+				viewHolder = (CallLogViewHolder) convertView.getTag();
 			}
-			ContactInfo contact = (ContactInfo) activity.searchResults.get(paramInt);
+			ContactInfo contact = (ContactInfo) activity.searchResults.get(position);
 			// Falls back to the phone number when the name is empty.
 			viewHolder.nameView.setText(StringUtils.isBlank(contact.name) ? contact.phoneNumber : contact.name);
 			viewHolder.phoneView.setText(contact.phoneNumber);

@@ -86,10 +86,10 @@ final class ContactSearchFilter extends Filter {
                   if (val.contains(prefix)
                         && !items.contains(item)) {
                      // Keys are read as "altInitials-altPinyin", split at '-'.
-                     String[] temp = key.split("-");
+                     String[] parts = key.split("-");
                      item.type = 5;
-                     item.altInitials = temp[0];
-                     item.altPinyin = temp[1];
+                     item.altInitials = parts[0];
+                     item.altPinyin = parts[1];
                      item.altDigits = val;
                      items.add(item);
                      break;

@@ -119,10 +119,10 @@ public class ContactsActivity extends Activity implements View.OnClickListener, 
 		Object[] result = new Object[2];
 		ArrayList data = new ArrayList();
 		HashMap map = new HashMap(27);
-		MemberTable mt = null;
+		MemberTable memberTable = null;
 
 		try {
-			mt = new MemberTable(this, (byte) 0);
+			memberTable = new MemberTable(this, (byte) 0);
 			
 			int size = list != null ? list.size() : 0;
 			if (size <= 0) {
@@ -131,24 +131,24 @@ public class ContactsActivity extends Activity implements View.OnClickListener, 
 			
 			Resources res = getResources();
 			// 默认头像
-			Bitmap defaltBmp = null;
+			Bitmap iconBitmap = null;
 			byte[] photo = null;
-			defaltBmp = BitmapFactory.decodeResource(res, R.drawable.default_contact_icon);
-			photo = StringUtils.bitmapToBytes(defaltBmp);
+			iconBitmap = BitmapFactory.decodeResource(res, R.drawable.default_contact_icon);
+			photo = StringUtils.bitmapToBytes(iconBitmap);
 			// Each decoded bitmap is recycled as soon as it is converted to bytes. Every contact
 			// shares the same two byte arrays.
-			defaltBmp.recycle();
+			iconBitmap.recycle();
 
-			defaltBmp = BitmapFactory.decodeResource(res, R.drawable.service_icon);
-			byte[] servicePhoto = StringUtils.bitmapToBytes(defaltBmp);
-			defaltBmp.recycle();
-			defaltBmp = null;
+			iconBitmap = BitmapFactory.decodeResource(res, R.drawable.service_icon);
+			byte[] servicePhoto = StringUtils.bitmapToBytes(iconBitmap);
+			iconBitmap.recycle();
+			iconBitmap = null;
 
 			long start = System.currentTimeMillis();
 			ArrayList tmpList = new ArrayList(size);		
 			String msg = TAG + ":\tCount/" + size;
 
-			ArrayList memberIds = mt.getContactIds();
+			ArrayList memberIds = memberTable.getContactIds();
 			if (memberIds == null) {
 				memberIds = new ArrayList(1);
 			}

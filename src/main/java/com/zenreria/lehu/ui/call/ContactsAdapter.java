@@ -36,7 +36,7 @@ public final class ContactsAdapter extends BaseAdapter implements Filterable {
     public ContactsAdapter(ContactsActivity contactsMainActivity,
                            Context context,
                             List items,
-                           HashMap sectionList)  {
+                           HashMap letterPositions)  {
         contactsActivity = contactsMainActivity;
         // The given list's elements are copied into this adapter's own list, so the caller's list
         // object is not held.
@@ -44,7 +44,7 @@ public final class ContactsAdapter extends BaseAdapter implements Filterable {
         this.items.addAll(items);
         itemCount = this.items == null ? 0 : this.items.size();
         inflater = LayoutInflater.from(context);
-        positionMap = sectionList;
+        positionMap = letterPositions;
     }
 
     /**
@@ -99,12 +99,12 @@ public final class ContactsAdapter extends BaseAdapter implements Filterable {
      * The old list is cleared before the new one is taken, so anyone else holding the old list
      * sees it emptied.
      */
-    public void setItems(List items2) {
+    public void setItems(List newItems) {
         if (items != null) {
             items.clear();
             items = null;
         }
-        items = items2;
+        items = newItems;
 
         // getCount() reads this cached size, so later changes to the list only count after another
         // setItems call.
@@ -123,12 +123,12 @@ public final class ContactsAdapter extends BaseAdapter implements Filterable {
             if (type == 0) {
                 // 非letter类型
                 final ButtonViewHolder holder = new ButtonViewHolder(this);
-                final View foodItemView = this.inflater.inflate(R.layout.contactitem, null);
-                holder.titleView = (TextView) foodItemView.findViewById(R.id.tv_name);
-                holder.actionButton = (Button) foodItemView.findViewById(R.id.bt_invite);
-                holder.iconView = (ImageView) foodItemView.findViewById(R.id.iv_image);
-                foodItemView.setTag(holder);
-                itemView = foodItemView;
+                final View contactItemView = this.inflater.inflate(R.layout.contactitem, null);
+                holder.titleView = (TextView) contactItemView.findViewById(R.id.tv_name);
+                holder.actionButton = (Button) contactItemView.findViewById(R.id.bt_invite);
+                holder.iconView = (ImageView) contactItemView.findViewById(R.id.iv_image);
+                contactItemView.setTag(holder);
+                itemView = contactItemView;
             } else {
                 // Letter类型
                 final SectionViewHolder holder = new SectionViewHolder(this);
@@ -175,7 +175,7 @@ public final class ContactsAdapter extends BaseAdapter implements Filterable {
                     .getTag();
             holder.letterView.setText(String.valueOf(item.sortKey));
             // Header positions are recorded as headers are bound, so getPositionOf only finds a
-            // letter once its header has been bound or was in sectionList.
+            // letter once its header has been bound or was in letterPositions.
             positionMap.put(String.valueOf(item.sortKey), new Integer(position));
         }
         return itemView;

@@ -12,11 +12,11 @@ final class ContactsHandler extends Handler {
 	}
 	
 	@Override
-	public final void handleMessage(Message paramMessage) {
+	public final void handleMessage(Message msg) {
 		// Message 0 hides the progress indicator and 1 shows it; other codes are ignored.
-		if (paramMessage.what == 0) {
+		if (msg.what == 0) {
 			activity.setProgressVisible(View.GONE);
-		} else if (paramMessage.what == 1) {
+		} else if (msg.what == 1) {
 			activity.setProgressVisible(View.VISIBLE);
 		}
 	}

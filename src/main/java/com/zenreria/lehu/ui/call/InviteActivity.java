@@ -231,11 +231,11 @@ public class InviteActivity extends Activity implements View.OnClickListener, Vi
 	 * 选择联系人进行邀请
 	 */
 	@Override
-	public void onItemClick(AdapterView arg0, View arg1, int pos, long arg3) {
+	public void onItemClick(AdapterView parent, View view, int position, long id) {
 		ContactInfo item = null;
 		if (adapter != null) {
 
-			Object contactsObj = adapter.getItem(pos);
+			Object contactsObj = adapter.getItem(position);
 			if (contactsObj instanceof ContactInfo) {
 				item = (ContactInfo) contactsObj;
 				// Rows whose flag is 1 cannot be selected.
@@ -249,7 +249,7 @@ public class InviteActivity extends Activity implements View.OnClickListener, Vi
 		}
 		if (item != null) {
 			String phoneNumber = item.phoneNumber;
-			CheckBox check = (CheckBox) arg1.findViewById(R.id.cb_check);
+			CheckBox check = (CheckBox) view.findViewById(R.id.cb_check);
 			// A row whose checkbox is GONE cannot be toggled.
 			if (check.getVisibility() != View.GONE) {
 				check.setChecked(!check.isChecked());
@@ -310,18 +310,18 @@ public class InviteActivity extends Activity implements View.OnClickListener, Vi
 		float x;
 		x = event.getX();
 		y = event.getY();
-		float ha;
+		float letterHeight;
 		int initPos;
 		int selectPos;
 		switch (event.getAction()) {
 		case MotionEvent.ACTION_DOWN:
 		case MotionEvent.ACTION_MOVE: {
-			ha = letterBar.getLetterHeight();
-			// The letter bar has 27 rows of height ha, and only touches with x in [0, 40) count.
-			// For example, with ha = 20 and y = 45, row 2 matches. This break only leaves the for
-			// loop.
+			letterHeight = letterBar.getLetterHeight();
+			// The letter bar has 27 rows of height letterHeight, and only touches with x in [0, 40)
+			// count. For example, with letterHeight = 20 and y = 45, row 2 matches. This break only
+			// leaves the for loop.
 			for (int i = 0; i < 27; i++) {
-				if (x >= 0 && x < 40.0F && y >= i * ha && y < (i + 1) * ha) {
+				if (x >= 0 && x < 40.0F && y >= i * letterHeight && y < (i + 1) * letterHeight) {
 					curLetterText.setText(ContactLetter.letters[i]);
 					curLetterLayout.setVisibility(View.VISIBLE);
 					if (adapter != null && contactList != null) {

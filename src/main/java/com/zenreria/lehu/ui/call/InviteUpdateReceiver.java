@@ -15,9 +15,9 @@ final class InviteUpdateReceiver extends BroadcastReceiver {
 	 * @see android.content.BroadcastReceiver#onReceive(android.content.Context, android.content.Intent)
 	 */
 	@Override
-	public final void onReceive(Context paramContext, Intent paramIntent) {
+	public final void onReceive(Context context, Intent intent) {
 		// Only the contacts-update action reloads; getAction() must not be null here.
-		if (paramIntent.getAction().equals("android.intent.action.LH_APP_UPDATE_CONTACTScreen")) {
+		if (intent.getAction().equals("android.intent.action.LH_APP_UPDATE_CONTACTScreen")) {
 			// Existing entries are cleared and the adapter reset first; with no cache yet, it only
 			// loads.
 			if (activity.cachedContacts != null) {

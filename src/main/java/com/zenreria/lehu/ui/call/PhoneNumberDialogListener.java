@@ -23,12 +23,12 @@ final class PhoneNumberDialogListener implements DialogInterface.OnClickListener
 	 * @see android.content.DialogInterface.OnClickListener#onClick(android.content.DialogInterface, int)
 	 */
 	@Override
-	public final void onClick(DialogInterface paramDialogInterface, int paramInt) {
+	public final void onClick(DialogInterface dialogInterface, int which) {
 		// Items are read as a five-character prefix, the number, then one trailing character; the
 		// substring strips both ends.
-		String str = items[paramInt];
+		String str = items[which];
 		// The last item picks from all numbers; more than one number opens a chooser dialog.
-		if (paramInt == items.length - 1) {
+		if (which == items.length - 1) {
 			ArrayList numbers = phoneNumbers;
 			ContactsActivity context = activity;
 			if (numbers != null) {
@@ -53,7 +53,7 @@ final class PhoneNumberDialogListener implements DialogInterface.OnClickListener
 					dialog.show();
 				}
 			}
-		} else if ((paramInt + 1) % 2 == 0) {
+		} else if ((which + 1) % 2 == 0) {
 			CommonUtils.callNumber(activity, str.substring(5, str.length() - 1));
 		} else {
 			CommonUtils.buildKeyMessage(activity, str.substring(5, str.length() - 1), (String) null);

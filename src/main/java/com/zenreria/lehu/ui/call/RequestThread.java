@@ -30,10 +30,10 @@ class RequestThread extends Thread {
 	private Handler handler;
 	private HttpResult request;
 
-	public RequestThread(CallWaitingActivity activity, HttpResult paramHttpResult, Handler paramHandler) {
+	public RequestThread(CallWaitingActivity activity, HttpResult request, Handler handler) {
 		this.activity = activity;
-		this.request = paramHttpResult;
-		this.handler = paramHandler;
+		this.request = request;
+		this.handler = handler;
 	}
 
 	@Override
@@ -61,14 +61,14 @@ class RequestThread extends Thread {
 						// shown as text, and a non-numeric short value is caught below as a
 						// generic failure.
 						if (retCode.length() <= 2) {
-							int flag = Integer.parseInt(retCode);
+							int ret = Integer.parseInt(retCode);
 							// 0 and 7 to 9 go to the handler as codes; any other number becomes a
 							// built error text.
-							if (flag != 0 && (flag < 7 || flag > 9)) {
-								resultMessage.obj = StringUtils.getErrorMessage(json, flag);
+							if (ret != 0 && (ret < 7 || ret > 9)) {
+								resultMessage.obj = StringUtils.getErrorMessage(json, ret);
 							} else {
 								resultMessage.what = 1001;
-								resultMessage.arg1 = flag;
+								resultMessage.arg1 = ret;
 							}
 						} else {
 							resultMessage.obj = retCode;

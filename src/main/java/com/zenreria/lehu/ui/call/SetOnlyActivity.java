@@ -178,8 +178,8 @@ public class SetOnlyActivity extends Activity implements View.OnClickListener, V
 	}
 
 	@Override
-	public void onItemClick(AdapterView arg0, View arg1, int pos, long arg3) {
-		ContactInfo item = adapter.getItem(pos);
+	public void onItemClick(AdapterView parent, View view, int position, long id) {
+		ContactInfo item = adapter.getItem(position);
 		if (item != null) {
 			Intent intent = new Intent();
 			// With an empty or null targetKey, the tapped contact is returned at once under
@@ -224,15 +224,15 @@ public class SetOnlyActivity extends Activity implements View.OnClickListener, V
 		float x;
 		x = event.getX();
 		y = event.getY();
-		float ha;
+		float letterHeight;
 		int initPos;
 		int selectPos;
 		switch (event.getAction()) {
 		case MotionEvent.ACTION_DOWN:
 		case MotionEvent.ACTION_MOVE: {
-			ha = letterBar.getLetterHeight();
+			letterHeight = letterBar.getLetterHeight();
 			for (int i = 0; i < 27; i++) {
-				if (x >= 0 && x < 40.0F && y >= i * ha && y < (i + 1) * ha) {
+				if (x >= 0 && x < 40.0F && y >= i * letterHeight && y < (i + 1) * letterHeight) {
 					curLetterText.setText(ContactLetter.letters[i]);
 					curLetterLayout.setVisibility(View.VISIBLE);
 					if (adapter != null && contactList != null) {
@@ -287,9 +287,9 @@ public class SetOnlyActivity extends Activity implements View.OnClickListener, V
 				// the tapped index back to the contact.
 				ArrayList viewData = new ArrayList(size);
 				for (int i = 0; i < size; i++) {
-					ContactInfo rData = (ContactInfo) phones.get(i);
+					ContactInfo info = (ContactInfo) phones.get(i);
 					HashMap map = new HashMap(2);
-					map.put("message", rData.phoneNumber);
+					map.put("message", info.phoneNumber);
 					viewData.add(map);
 				}
 				SimpleAdapter simpleAdapter = new SimpleAdapter(context, viewData, R.layout.choosenumberitem, new String[]{"message"}, new int[]{R.id.tv_number});

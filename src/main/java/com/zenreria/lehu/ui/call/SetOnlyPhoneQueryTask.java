@@ -20,10 +20,10 @@ final class SetOnlyPhoneQueryTask extends AsyncTask {
 	 * @see android.os.AsyncTask#doInBackground(java.lang.Object[])
 	 */
 	@Override
-	protected final Object doInBackground(Object[] paramArrayOfObject) {
+	protected final Object doInBackground(Object[] params) {
 		// Must be started with String arguments so the varargs array is a String[]; only the
 		// first, the contact id, is used.
-		String[] contactIds = (String[]) paramArrayOfObject;
+		String[] contactIds = (String[]) params;
 		String temp06 = "---ContactPhoneQueryTask----doInBackground---------->" + contactIds[0];
 		List phones = ContactUtils.getContactPhones(contactIds[0], context);
 		return phones;
@@ -34,8 +34,8 @@ final class SetOnlyPhoneQueryTask extends AsyncTask {
 	 */
 	@Override
 	@SuppressWarnings("unchecked")
-	protected final void onPostExecute(Object paramObject) {
-		List phones = (List) paramObject;
+	protected final void onPostExecute(Object result) {
+		List phones = (List) result;
 		String temp06 = "---ContactPhoneQueryTask----onPostExecute---------->" + phones;
 		// The phone choice opens only when at least one number was found; null or empty results do
 		// nothing.
