@@ -145,7 +145,6 @@ public class CallLogActivity extends BaseLinearLayout implements View.OnClickLis
 	 * @param filter
 	 */
 	public final void searchContacts(CharSequence filter) {
-		String	traceInfo = "------------searchContacts---------------keyword-->" + keyword;
 		searchResults.clear();
 		// An empty keyword leaves the list and adapter untouched, apart from clearing
 		// searchResults. keyword is static, so every instance shares the last search.

@@ -32,7 +32,6 @@ final class CallLogDetailQueryHandler extends AsyncQueryHandler {
       case 1:
         if (cursor != null) {
           int count = cursor.getCount();
-          String msg = "CallLogDetail--------------------onQueryComplete.count/" + count;
           CallLogDetailActivity.updateTotalCalls(activity, count);
           if ((activity.callLogs != null) && (activity.callLogs.size() > 0)) {
             activity.callLogs.clear();
@@ -82,7 +81,6 @@ final class CallLogDetailQueryHandler extends AsyncQueryHandler {
             map.put(CallLogActivity.KEY_PN, number);
 
             map.put("dt", dateText);
-            msg = "CL spendTime------------------->" + duration;
             // Only missed calls already have "du". Every other row gets the formatted duration.
             if (map.get("du") == null) {
               map.put("du", "时长  " + StringUtils.formatDuration(duration));

@@ -23,7 +23,6 @@ final class CallLogDetailStateListener extends PhoneStateListener {
 				detailActivity.loaded = true;
 				break;
 			case TelephonyManager.CALL_STATE_RINGING:
-				String ringMessage = "  手机铃声响了，来电号码:" + incomingNumber;
 				break;
 		}
 	}

@@ -99,8 +99,6 @@ final class CallLogQueryHandler extends AsyncQueryHandler {
         activity.hideProgress();
         CallLogActivity.setProgressVisibility(activity, View.GONE);
 
-        String text = "CallLogActivity.allcallLogList.size():" + CallLogActivity.allCallLogs.size();
-
         // callLogs receives the sorted shared list that the adapter shows.
         activity.callLogs.addAll(CallLogActivity.allCallLogs);
         activity.listView.setVisibility(View.VISIBLE);

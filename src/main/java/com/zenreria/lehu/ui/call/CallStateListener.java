@@ -30,9 +30,6 @@ final class CallStateListener extends PhoneStateListener {
         }
         break;
       case TelephonyManager.CALL_STATE_RINGING:
-        String mess = "  手机铃声响了，来电号码:" + incomingNumber;
-        String ring = "服务端响应  到  客户端收到回拨     耗时 --->" + (System.currentTimeMillis() - activity.pendingTime);
-        String all = "从拨号  到  收到回拨 总耗时 --->" + (System.currentTimeMillis() - activity.createTime);
         if (time < CallWaitingActivity.maxRingMillis) {
           activity.callHandler.postDelayed(activity.answerCallRunnable, 1000);
         }

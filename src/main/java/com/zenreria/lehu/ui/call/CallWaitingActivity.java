@@ -97,7 +97,6 @@ public class CallWaitingActivity extends Activity {
         if (b != null) {
             phoneNumber = b.getString("key");
             callerName = b.getString("message");
-            String extrasText = phoneNumber + "|" + callerName;
         }
         // The intent data URI is used only when neither extra was supplied. Its first four
         // characters are cut when it contains "tel:".
@@ -107,7 +106,6 @@ public class CallWaitingActivity extends Activity {
                 phoneNumber = phoneNumber.substring(4);
             }
         }
-        String callText = "Call --------------->" + phoneNumber;
         if (StringUtils.isBlank(phoneNumber)) {
             // 没有电话号码时，将自动打开登录界面，并不对用户提示
             CommonUtils.openActivity(this, LoginActivity.class, null, true);
@@ -171,8 +169,6 @@ public class CallWaitingActivity extends Activity {
         }
         // Must exist before startCall, which hands it to RequestThread for the result.
         callHandler = new CallWaitingHandler(this);
-
-        String waitingText = "------CallWaitingActivity----->" + phoneNumber;
 
         // 当电话处于飞行模式时，无法进行拨打，此时提示用户
         boolean isAirplaneMode = Settings.System.getInt(CallWaitingActivity.this.getContentResolver(),
@@ -246,7 +242,6 @@ public class CallWaitingActivity extends Activity {
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        String keyText = "onKeyDown---------->" + keyCode + " |  responsed---->" + responded;
         boolean intercepted = keyCode == KeyEvent.KEYCODE_BACK || keyCode == KeyEvent.KEYCODE_HOME;
         // Back and home are not passed to super until the server has responded, so Activity's
         // default onKeyDown handling is skipped while waiting.
@@ -268,7 +263,6 @@ public class CallWaitingActivity extends Activity {
         super.onResume();
         StatService.onResume(this);
         int state = ((TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE)).getCallState();
-        String stateText = "CallState--------------------->" + state;
         // Logging happens once, only after the server responded, the call-back rang and the phone is
         // back to idle. finish() runs whether or not a start time was recorded.
         if (state == TelephonyManager.CALL_STATE_IDLE && !callLogged && responded && callbackRang) {
@@ -286,14 +280,12 @@ public class CallWaitingActivity extends Activity {
         HttpResult result = new HttpResult();
         result.markRetried();
         result.markCancelled();
-        String callogString = UserSession.accountName + "<===============>" + phoneNumber;
         List<NameValuePair> pairs = new ArrayList<NameValuePair>();
         pairs.add(new BasicNameValuePair("Phone", UserPhoneResolver.getPhoneNumber(this))); // 自己电话
         pairs.add(new BasicNameValuePair("Callees", phoneNumber)); // 目标电话
         result.setPairs(pairs);
 
         requestTime = System.currentTimeMillis();
-        String timing = "页面初始化  到  发起拨打请求 耗时 --->" + (requestTime - createTime);
 
         callRequestThread = null;
         // The request runs off the UI thread. Its outcome comes back through callHandler.
@@ -340,7 +332,6 @@ public class CallWaitingActivity extends Activity {
                 // 时长为负或超过6小时时，按0记录
                 duration = 0;
             }
-            String log = "recoredCallLog－－－－－> \tNOW" + now + "\tAD:" + callStartTime + "\tdur:" + duration;
             calllogTable = new CallLogTable(CallWaitingActivity.this);
             Object[] binds = new Object[] {callerName, phoneNumber, String.valueOf(startTime), String.valueOf(duration)};
             StringBuffer sql = new StringBuffer();

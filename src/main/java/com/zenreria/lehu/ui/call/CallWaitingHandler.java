@@ -32,7 +32,6 @@ final class CallWaitingHandler extends Handler {
 				Bundle bundle = msg.getData();
 				if (bundle != null) {
 					String moreMsg = bundle.getString("moreMsg");
-					String errorLog = "CallWaitingActivity------------------>" + moreMsg;
 					if (!StringUtils.isBlank(moreMsg)) {
 						CallWaitingActivity.showRetryDialog(activity, moreMsg);
 					} else {

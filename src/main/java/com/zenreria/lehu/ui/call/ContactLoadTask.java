@@ -58,7 +58,6 @@ final class ContactLoadTask extends AsyncTask {
         photo.recycle();
 
         List contacts = new ArrayList(count);
-        String log = "SetOnlyActivity:\tCount/" + count;
 
         ArrayList contactIds = memberTable.getContactIds();
 
@@ -77,7 +76,6 @@ final class ContactLoadTask extends AsyncTask {
               // Contacts whose id is in the member table get memberState 4, others 0.
               boolean isMember = ((contactIds != null) && (contactIds.contains(contactId)));
 
-              System.currentTimeMillis();
               info.memberState = ((isMember) ? 4 : 0);
 
               // The id 000000000000 keeps its own photo and iconVisibility.
@@ -124,7 +122,6 @@ final class ContactLoadTask extends AsyncTask {
           sectionList.add(info);
         }
 
-        long endTime = System.currentTimeMillis();
         return result;
       }
     } catch (Exception e) {

@@ -53,7 +53,6 @@ final class ContactPhotoLoadTask extends AsyncTask {
                 }
             } catch (Exception e) {
                 // 出错时停止加载，返回已加载的数量
-                getClass();
             }
         }
         return Integer.valueOf(back);

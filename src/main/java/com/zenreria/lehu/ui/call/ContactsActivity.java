@@ -144,9 +144,7 @@ public class ContactsActivity extends Activity implements View.OnClickListener, 
 			iconBitmap.recycle();
 			iconBitmap = null;
 
-			long start = System.currentTimeMillis();
 			ArrayList tmpList = new ArrayList(size);		
-			String msg = TAG + ":\tCount/" + size;
 
 			ArrayList memberIds = memberTable.getContactIds();
 			if (memberIds == null) {
@@ -175,7 +173,6 @@ public class ContactsActivity extends Activity implements View.OnClickListener, 
 				if (memberIds != null && memberIds.contains(id)) {
 					type = 4;
 				}
-				start = System.currentTimeMillis();
 
 				contact.memberState = type;
 
@@ -217,7 +214,6 @@ public class ContactsActivity extends Activity implements View.OnClickListener, 
 
 				data.add(localContact);
 			}
-			start = System.currentTimeMillis();
 			items.clear();
 			items.addAll(data);
 			letterPositions = map;

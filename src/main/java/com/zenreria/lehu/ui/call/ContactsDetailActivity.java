@@ -205,7 +205,6 @@ public class ContactsDetailActivity extends Activity implements View.OnClickList
 			DisplayMetrics displayMetrics = new DisplayMetrics();
 			getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
 			screenWidth = displayMetrics.widthPixels;
-			String msg = "cName---------------->" + displayName;
 			avatarView = (ImageView) findViewById(R.id.iv_userimage);
 			nameView = (TextView) findViewById(R.id.tv_dispname);
 			nameView.setText(displayName);

@@ -24,8 +24,6 @@ final class ContactsFilter extends Filter {
     @Override
     protected FilterResults performFiltering(final CharSequence filterString) {
         String constraint = filterString.toString().toLowerCase();
-        String outInfo = "Filter.performFiltering   input-->"
-                + constraint;
         FilterResults result = new FilterResults();
         ArrayList<ContactInfo> filteredItems = new ArrayList<ContactInfo>();
 

@@ -56,10 +56,6 @@ final class ContactsLoadTask extends AsyncTask {
             contactIndexList = (HashMap) results[1];
          }
          if (contactList != null && contactIndexList != null) {
-            String log1 = "ContactQueryTask contactList.size -->"
-                  + contactList.size();
-            String log2 = "ContactQueryTask contactIndexList.size -->"
-                  + contactIndexList.size();
             activity.adapter = null;
             activity.adapter = new ContactsAdapter(activity, activity,
                   contactList, contactIndexList);

@@ -62,9 +62,7 @@ final class InviteContactsLoadTask extends AsyncTask {
                   R.drawable.service_icon);
             byte[] servicePortrait = StringUtils.bitmapToBytes(serviceBitmap);
             serviceBitmap.recycle();            
-            long start = System.currentTimeMillis();
             ArrayList list = new ArrayList(size);
-            String log = "ContactsActivity:\tCount/" + size;
             ArrayList contactIds = db.getContactIds();
             if (contactIds == null) {
                contactIds = new ArrayList(1);
@@ -82,7 +80,6 @@ final class InviteContactsLoadTask extends AsyncTask {
                      // never null here.
                      int count = (contactIds != null && contactIds
                            .contains(contactId)) ? 4 : 0;
-                     long s = System.currentTimeMillis();
                      item.memberState = count;
                      if (contactId.equals("012345678900")) {
                         item.photo = servicePortrait;
@@ -95,8 +92,6 @@ final class InviteContactsLoadTask extends AsyncTask {
                   }
                }
             }
-            long end = System.currentTimeMillis();
-            String queryLog = "读取处理联系人所耗时--------------->" + (end - start);
             Collections.sort(list, new ContactComparator());
             result[0] = contactList;
             result[1] = letterMap;
@@ -118,14 +113,11 @@ final class InviteContactsLoadTask extends AsyncTask {
                }
                contactList.add(item);
             }
-            long e = System.currentTimeMillis();
-            String sortLog = "排序联系人所耗时--------------->" + (e - end);
          }
          return result;
       } catch (Exception e) {
          // Any exception yields null, which onPostExecute treats as nothing loaded, so the adapter
          // is left unchanged.
-         getClass();
       }
       return null;
    }

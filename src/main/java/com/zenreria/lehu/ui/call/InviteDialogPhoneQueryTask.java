@@ -29,7 +29,6 @@ final class InviteDialogPhoneQueryTask extends AsyncTask
     {
         // params must be a String array whose first element identifies the contact.
         String args[] = (String[])params;
-        String msg = (new StringBuilder()).append("---ContactPhoneQueryTask----doInBackground---------->").append(args[0]).toString();
         List phones = ContactUtils.getContactPhones(args[0], context);
         return phones;
     }
@@ -38,7 +37,6 @@ final class InviteDialogPhoneQueryTask extends AsyncTask
     protected final void onPostExecute(Object result)
     {
         List phones = (List)result;
-        String msg = (new StringBuilder()).append("---ContactPhoneQueryTask----onPostExecute---------->").append(phones).toString();
         // No dialog appears when the lookup returns null or no numbers.
         if(phones != null && phones.size() > 0)
             CommonUtils.showInviteDialog(context, phones, contactName);

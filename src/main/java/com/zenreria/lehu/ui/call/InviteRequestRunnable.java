@@ -58,7 +58,6 @@ final class InviteRequestRunnable implements Runnable {
          }
       } catch (IOException e) {
          msg = "";
-         getClass();
          // Timeouts are reported with code 0005 and other connection failures with 0004.
          if (e instanceof SocketTimeoutException ||e instanceof ConnectTimeoutException) {
             msg = "连接服务器超时，请确认网络正常（错误代码：0005）";
@@ -67,7 +66,6 @@ final class InviteRequestRunnable implements Runnable {
          }
       } catch (Exception e) {
          msg = "请求失败，请稍候重试";
-         getClass();
       } finally {
          Message message = new Message();
          message.what = what;

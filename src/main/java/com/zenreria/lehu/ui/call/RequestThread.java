@@ -80,8 +80,6 @@ class RequestThread extends Thread {
 				} else {
 					resultMessage.obj = HttpHandler.errorMessage(statusCode);
 					String moreMsg = httpResult.getExtra();
-					String errorLog = "RequestMakeCallThread " + httpResult.getStatusCode();
-					String extraLog = "RequestMakeCallThread(MoreMsg) " + moreMsg;
 					if (!StringUtils.isBlank(moreMsg)) {
 						resultBundle.putString("moreMsg", moreMsg);
                     }

@@ -24,7 +24,6 @@ final class SetOnlyPhoneQueryTask extends AsyncTask {
 		// Must be started with String arguments so the varargs array is a String[]; only the
 		// first, the contact id, is used.
 		String[] contactIds = (String[]) params;
-		String temp06 = "---ContactPhoneQueryTask----doInBackground---------->" + contactIds[0];
 		List phones = ContactUtils.getContactPhones(contactIds[0], context);
 		return phones;
 	}
@@ -36,7 +35,6 @@ final class SetOnlyPhoneQueryTask extends AsyncTask {
 	@SuppressWarnings("unchecked")
 	protected final void onPostExecute(Object result) {
 		List phones = (List) result;
-		String temp06 = "---ContactPhoneQueryTask----onPostExecute---------->" + phones;
 		// The phone choice opens only when at least one number was found; null or empty results do
 		// nothing.
 		if (phones != null && phones.size() > 0) {

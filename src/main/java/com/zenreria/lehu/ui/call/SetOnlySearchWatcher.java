@@ -26,9 +26,6 @@ final class SetOnlySearchWatcher implements TextWatcher {
                 if (activity.letterBar != null) {
                     activity.letterBar.setVisibility(View.VISIBLE);
                 }
-                
-                String outInfo = ("Cancel search--------->" + activity.contacts
-                        .size());
 
                 // 去掉搜索过滤条件
                 activity.refreshAdapter();
@@ -86,8 +83,6 @@ final class SetOnlySearchWatcher implements TextWatcher {
         } else {
 
             int count = activity.contacts.size();
-            String outInfo = ("starting search --------->" + text);
-            outInfo = ("starting search 1--------->" + count);
 
             ContactInfo mContactInfo;
             for (int i = 0; i < count; i++) {
@@ -126,8 +121,6 @@ final class SetOnlySearchWatcher implements TextWatcher {
             // Every keystroke hands the adapter a new list holding only the matches.
             activity.adapter.setItems(items);
             activity.adapter.notifyDataSetChanged();
-
-            outInfo = ("starting search 2--------->" + activity.contacts.size());
         }
 
     }
