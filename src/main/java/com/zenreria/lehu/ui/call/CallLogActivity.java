@@ -126,12 +126,10 @@ public class CallLogActivity extends BaseLinearLayout implements View.OnClickLis
 		if (queryHandler == null) {
 			queryHandler = new CallLogQueryHandler(this, mContext.getContentResolver());
 		}
-		StringBuffer strBuf = new StringBuffer();
-		
 		// Token 4 tags this query for the handler's callback. Sorting by number, then newest date
 		// first, keeps all calls to one number together.
 		queryHandler.startQuery(4, null, Calls.CONTENT_URI, projection,
-				strBuf.toString(), null, "number,date DESC");
+				"", null, "number,date DESC");
 	}
 	
 	

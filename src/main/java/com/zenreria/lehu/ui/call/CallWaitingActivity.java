@@ -199,11 +199,10 @@ public class CallWaitingActivity extends Activity {
             // 更新失败时忽略
         }
 
-        String regnumber = phoneNumber;
         if (UserSession.isRegistered) {
             // Only registered users get the background lookup. Everyone else has the location line
             // hidden.
-            new DecodeTask(new CallWaitingLocationCallback(this)).execute(new String[] {"", regnumber});
+            new DecodeTask(new CallWaitingLocationCallback(this)).execute(new String[] {"", phoneNumber});
         } else {
             locationView.setVisibility(View.GONE);
         }

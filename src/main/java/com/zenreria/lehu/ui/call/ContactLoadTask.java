@@ -166,8 +166,7 @@ final class ContactLoadTask extends AsyncTask {
     this.activity.contactList.setAdapter(this.activity.adapter);
 
     // Photos load in a second task after the list is shown.
-    ContactPhotoLoadTask ContactPhotoLoadTask = new ContactPhotoLoadTask(this.activity);
-    ContactPhotoLoadTask.execute((Object[]) null);
+    new ContactPhotoLoadTask(this.activity).execute((Object[]) null);
   }
 
   /**

@@ -2,7 +2,6 @@ package com.zenreria.lehu.ui.call;
 
 import android.app.Activity;
 import android.app.AlertDialog;
-import android.content.Context;
 import android.os.AsyncTask;
 import android.widget.SimpleAdapter;
 
@@ -48,7 +47,7 @@ final class ContactPhoneQueryTask extends AsyncTask {
 			if (data != null) {
 				int size = data.size();
 				if (size == 0) {
-					CommonUtils.buildWarningDialog((Context) activity, contactName + ":此联系人没有电话号码!"); // 防止某些人没有电话号码
+					CommonUtils.buildWarningDialog(activity, contactName + ":此联系人没有电话号码!"); // 防止某些人没有电话号码
 				} else if (size == 1) {
 					ContactInfo contactInfo = (ContactInfo) data.get(0);
 					// A single number is added as a chip directly.

@@ -141,10 +141,9 @@ public class ContactsDetailActivity extends Activity implements View.OnClickList
 				CommonUtils.showToast(this, "不能添加至客服");
 				return;
 			}
-			String rawId = rawContactId;
 			// On success the edit area is hidden and the numbers are reloaded. On failure the
 			// screen closes.
-			boolean result = CommonUtils.insertPhoneNumber(this, phoneEdit.getText().toString(), rawId);
+			boolean result = CommonUtils.insertPhoneNumber(this, phoneEdit.getText().toString(), rawContactId);
 			if (result) {
 				phoneEdit.setText("");
 				addNumberLayout.setVisibility(View.GONE);

@@ -85,8 +85,8 @@ final class ContactsFilter extends Filter {
         // 按type升序冒泡排序
         for (int i = 0; i < size; i++) {
             for (int j = 0; j < size - i - 1; j++) {
-                if (((ContactInfo) filteredItems.get(j)).type > ((ContactInfo) filteredItems
-                        .get(j + 1)).type) {
+                if (filteredItems.get(j).type > filteredItems
+                        .get(j + 1).type) {
 
                     ContactInfo temp = filteredItems.get(j + 1);
                     filteredItems.set(j + 1, filteredItems.get(j));

@@ -1,7 +1,6 @@
 package com.zenreria.lehu.ui.call;
 
 import android.app.Activity;
-import android.content.Context;
 import android.content.IntentFilter;
 import android.os.AsyncTask;
 import android.os.Bundle;
@@ -114,7 +113,7 @@ public class InviteActivity extends Activity implements View.OnClickListener, Vi
 	private void sendInvites() {
 		// Nothing is sent when no contact is selected; the user only gets a toast.
 		if (selectedViews.size() <= 0) {
-			CommonUtils.showToast((Context) this, "请选择联系人！");
+			CommonUtils.showToast(this, "请选择联系人！");
 			return;
 		}
 		// The keys of selectedViews are phone numbers, so each selected chip gives one recipient.
@@ -242,7 +241,7 @@ public class InviteActivity extends Activity implements View.OnClickListener, Vi
 				if (item.flag == 1) {
 					item = null;
 				} else if (StringUtils.isBlank(item.id) || StringUtils.isBlank(item.name)) { // 对于少数的没有联系人的唯一id不进行处理
-					CommonUtils.buildWarningDialog((Context) this, "抱歉, 无法获取联系人的唯一标识,请稍候重试!");
+					CommonUtils.buildWarningDialog(this, "抱歉, 无法获取联系人的唯一标识,请稍候重试!");
 					item = null;
 				}
 			}
@@ -259,7 +258,7 @@ public class InviteActivity extends Activity implements View.OnClickListener, Vi
 				if (check.isChecked()) {
 					if (invitedNumber >= 5) {
 						check.setChecked(false);
-						CommonUtils.showToast((Context) this, "一次最多可邀请5个好友");
+						CommonUtils.showToast(this, "一次最多可邀请5个好友");
 					} else { // 每次选择一个都查询一次
 						// The chip is added later by ContactPhoneQueryTask through addInviteView,
 						// once the numbers are known.

@@ -1,6 +1,5 @@
 package com.zenreria.lehu.ui.call;
 
-import android.content.Context;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.RelativeLayout;
@@ -33,7 +32,7 @@ final class InviteCheckListener implements View.OnClickListener {
         // The size is read before this click is added, so a sixth check is undone with a toast.
         if (selectedViewCount >= 5) {
           checkBox.setChecked(false);
-          CommonUtils.showToast((Context) activity, "一次最多可邀请5个好友");
+          CommonUtils.showToast(activity, "一次最多可邀请5个好友");
         } else {
           // Selection completes after a background lookup of the contact's numbers.
           new ContactPhoneQueryTask(activity, activity, info.name).execute(new String[] {

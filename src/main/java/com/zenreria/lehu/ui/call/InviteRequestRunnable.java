@@ -33,9 +33,8 @@ final class InviteRequestRunnable implements Runnable {
       int what = -1;
       String msg = "";
       try {
-         String getClientSmsApi = ApiConstants.getClientSmsApi;
          HttpResult result = NetHandlerFactory.createGetWithTimeouts(
-               activity, 15000, 15000).execute(request, getClientSmsApi);
+               activity, 15000, 15000).execute(request, ApiConstants.getClientSmsApi);
          if (result == null) {
             msg = "请求失败，服务器没有响应，请稍候重试";
             // The finally block still runs after this return, so a null result reports -1 with

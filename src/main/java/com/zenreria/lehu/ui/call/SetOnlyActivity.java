@@ -2,7 +2,6 @@ package com.zenreria.lehu.ui.call;
 
 import android.app.Activity;
 import android.app.AlertDialog;
-import android.content.Context;
 import android.content.Intent;
 import android.os.AsyncTask;
 import android.os.Bundle;
@@ -274,7 +273,7 @@ public class SetOnlyActivity extends Activity implements View.OnClickListener, V
 		if (phones != null) {
 			int size = phones.size();
 			if (size == 0) {
-				CommonUtils.buildWarningDialog((Context) context, "此联系人没有电话号码!");
+				CommonUtils.buildWarningDialog(context, "此联系人没有电话号码!");
 			} else if (size == 1) {
 				ContactInfo contactInfo = (ContactInfo) phones.get(0);
 				Intent intent = new Intent();
