@@ -76,7 +76,7 @@ public class CallLogActivity extends BaseLinearLayout implements View.OnClickLis
 	private void setNoNumberVisibility(int visibility)
 	{
 		noNumberView.setVisibility(visibility);
-		if (visibility == 0)
+		if (visibility == View.VISIBLE)
 		{
 			noNumberView.showNumber(keyword);
 		}
@@ -104,12 +104,12 @@ public class CallLogActivity extends BaseLinearLayout implements View.OnClickLis
 	{
 		if (visible)
 		{
-			noCallLogsView.setVisibility(0);
-			listView.setVisibility(8);
+			noCallLogsView.setVisibility(View.VISIBLE);
+			listView.setVisibility(View.GONE);
 		}
 		else
 		{
-			noCallLogsView.setVisibility(8);
+			noCallLogsView.setVisibility(View.GONE);
 		}
 	}
 	
@@ -166,9 +166,9 @@ public class CallLogActivity extends BaseLinearLayout implements View.OnClickLis
 	 */
 	public final void setKeyBoardVisible(boolean visible) {
 		if (visible)
-			keyBoard.setKeypadVisibility(0);
+			keyBoard.setKeypadVisibility(View.VISIBLE);
 		else
-			keyBoard.setKeypadVisibility(8);
+			keyBoard.setKeypadVisibility(View.GONE);
 	}
 
 	public final KeyBoardActivity getKeyBoard() {
@@ -181,22 +181,21 @@ public class CallLogActivity extends BaseLinearLayout implements View.OnClickLis
 		// search builds a new one. Otherwise the empty-log view is shown.
 		if (callLogs != null && callLogs.size() > 0 && adapter != null) {
 				filterAdapter = null;
-				listView.setVisibility(0);
+				listView.setVisibility(View.VISIBLE);
 				hideProgress();
-				setNoNumberVisibility(8);
+				setNoNumberVisibility(View.GONE);
 				listView.setAdapter(adapter);
 				adapter.notifyDataSetChanged();
 		} else {
 			listView.setAdapter(adapter);
 			adapter.notifyDataSetInvalidated();
 			setNoCallLogsVisible(true);
-			setNoNumberVisibility(8);
+			setNoNumberVisibility(View.GONE);
 		}
 	}
 
 	public final void hideProgress() {
-		if (this != null)
-			progressBar.setVisibility(8);
+		progressBar.setVisibility(View.GONE);
 	}
 
 	/**
@@ -269,7 +268,7 @@ public class CallLogActivity extends BaseLinearLayout implements View.OnClickLis
 				}
 				break;
 			case R.id.btn_start_call:
-				keyBoard.setKeypadVisibility(0);
+				keyBoard.setKeypadVisibility(View.VISIBLE);
 				frameManager.getBottomBar().setCallOn(true);
 				break;
 			default:

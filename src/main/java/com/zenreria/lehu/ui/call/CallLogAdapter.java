@@ -33,7 +33,7 @@ public final class CallLogAdapter extends BaseAdapter {
     this.context = context;
     this.items = items;
     layoutRes = R.layout.calllog_item;
-    inflater = (LayoutInflater) context.getSystemService("layout_inflater");
+    inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
   }
 
   public final int getCount() {

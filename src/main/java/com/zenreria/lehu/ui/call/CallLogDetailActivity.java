@@ -3,6 +3,7 @@ package com.zenreria.lehu.ui.call;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.ContentResolver;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -314,7 +315,7 @@ public class CallLogDetailActivity extends Activity implements OnClickListener,O
 			callLogObserver = null;
 		}
 		if(phoneStateListener!=null){
-			TelephonyManager telPhonyManager = ((TelephonyManager)getSystemService("phone"));
+			TelephonyManager telPhonyManager = ((TelephonyManager)getSystemService(Context.TELEPHONY_SERVICE));
 			if(telPhonyManager!=null)telPhonyManager.listen(phoneStateListener, PhoneStateListener.LISTEN_NONE);
 		}
 		if(photo!=null){

@@ -3,6 +3,7 @@ package com.zenreria.lehu.ui.call;
 import android.content.AsyncQueryHandler;
 import android.content.ContentResolver;
 import android.database.Cursor;
+import android.provider.CallLog;
 
 import com.zenreria.lehu.R;
 import com.zenreria.lehu.config.StoragePaths;
@@ -62,13 +63,13 @@ final class CallLogDetailQueryHandler extends AsyncQueryHandler {
               duration = duration * 1000;
               map.put("sm", StringUtils.formatFee(duration, type) + "元");
               map.put("ct", Integer.valueOf(R.drawable.outgoing_type));
-            } else if (type == 2) {
+            } else if (type == CallLog.Calls.OUTGOING_TYPE) {
               duration = duration * 1000;
               map.put("ct", Integer.valueOf(R.drawable.outgoing_type));
-            } else if (type == 1) {
+            } else if (type == CallLog.Calls.INCOMING_TYPE) {
               duration = duration * 1000;
               map.put("ct", Integer.valueOf(R.drawable.incoming_type));
-            } else if (type == 3) {
+            } else if (type == CallLog.Calls.MISSED_TYPE) {
               map.put("du", "未接来电");
               map.put("ct", Integer.valueOf(R.drawable.missed_type));
             }

@@ -5,6 +5,7 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.os.AsyncTask;
 import android.os.Message;
+import android.view.View;
 
 import com.zenreria.lehu.R;
 import com.zenreria.lehu.database.MemberTable;
@@ -81,7 +82,7 @@ final class ContactLoadTask extends AsyncTask {
               // The id 000000000000 keeps its own photo and iconVisibility.
               if (!contactId.equals("000000000000")) {
                 info.photo = photoBytes;
-                info.iconVisibility = 8;
+                info.iconVisibility = View.GONE;
               }
 
               contacts.add(info);

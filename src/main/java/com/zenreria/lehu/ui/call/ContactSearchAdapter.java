@@ -26,7 +26,7 @@ final class ContactSearchAdapter extends BaseAdapter implements Filterable {
 	public ContactSearchAdapter(CallLogActivity activity, Context context) {
 		this.activity = activity;
 		this.context = context;
-		this.inflater = ((LayoutInflater) context.getSystemService("layout_inflater"));
+		this.inflater = ((LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE));
 	}
 
 	/**

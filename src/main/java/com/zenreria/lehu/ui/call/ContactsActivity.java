@@ -178,10 +178,10 @@ public class ContactsActivity extends Activity implements View.OnClickListener, 
 
 				if (id.equals("012300000000")) {
 					contact.photo = servicePhoto;
-					contact.iconVisibility = 0;
+					contact.iconVisibility = View.VISIBLE;
 				} else {
 					contact.photo = photo;
-					contact.iconVisibility = 8;
+					contact.iconVisibility = View.GONE;
 				}
 				tmpList.add(contact);
 			}

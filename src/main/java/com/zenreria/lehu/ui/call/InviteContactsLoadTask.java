@@ -6,6 +6,7 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.os.AsyncTask;
 import android.os.Message;
+import android.view.View;
 
 import com.zenreria.lehu.R;
 import com.zenreria.lehu.database.MemberTable;
@@ -83,10 +84,10 @@ final class InviteContactsLoadTask extends AsyncTask {
                      item.memberState = count;
                      if (contactId.equals("012345678900")) {
                         item.photo = servicePortrait;
-                        item.iconVisibility = 0;
+                        item.iconVisibility = View.VISIBLE;
                      } else {
                         item.photo = contactPortrait;
-                        item.iconVisibility = 8;
+                        item.iconVisibility = View.GONE;
                      }
                      list.add(item);
                   }

@@ -11,6 +11,7 @@ import com.zenreria.lehu.util.StringUtils;
 import java.io.IOException;
 import java.net.SocketTimeoutException;
 
+import org.apache.http.HttpStatus;
 import org.apache.http.conn.ConnectTimeoutException;
 import org.json.JSONObject;
 
@@ -42,7 +43,7 @@ final class InviteRequestRunnable implements Runnable {
             return;
          }
          int code = result.getStatusCode();
-         if (code == 200) {
+         if (code == HttpStatus.SC_OK) {
             JSONObject data = result.getJson();
             // A missing ret counts as failure, since it defaults to 1.
             int ret = data.optInt("ret", 1);
