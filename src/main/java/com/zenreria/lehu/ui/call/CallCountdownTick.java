@@ -11,7 +11,7 @@ final class CallCountdownTick implements Chronometer.OnChronometerTickListener {
 	CallCountdownTick(CallWaitingActivity activity) {
 		this.activity = activity;
 
-		// Starts one above maxRingSeconds, so with 30 the display counts 31 down to 1 before the
+		// Starts one above maxRingSeconds, so with 20 the display counts 21 down to 1 before the
 		// reset.
 		countdown = CallWaitingActivity.maxRingSeconds + 1;
 		redialStarted = false;

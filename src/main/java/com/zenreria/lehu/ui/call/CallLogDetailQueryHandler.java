@@ -14,7 +14,7 @@ import java.util.Map;
 
 /**
  * Fills the detail screen's call list from an asynchronous query. Token 1 loads the call rows and
- * token 3 reads the contact's number.
+ * token 3 reads the contact id of the number.
  */
 final class CallLogDetailQueryHandler extends AsyncQueryHandler {
   private CallLogDetailActivity activity;

@@ -17,7 +17,7 @@ final class CallLogItemClickListener implements View.OnClickListener {
 	 */
 	@Override
 	public final void onClick(View view) {
-		// The clicked view's tag must be an AvatarCache; its key and message go to the detail
+		// The clicked view's tag must be an AvatarCache; its number and name go to the detail
 		// screen as "key" and "message".
 		AvatarCache avatarCache = (AvatarCache) view.getTag();
 		Intent intent = new Intent();

@@ -43,7 +43,7 @@ final class SearchTextWatcher implements TextWatcher {
          String prefix = s.toString();
          if (activity.adapter != null) {
             // Filtering is asynchronous, and its results arrive through
-            // ContactSearchFilter.publishResults.
+            // ContactsFilter.publishResults.
             activity.adapter.getFilter().filter(prefix);
          }
       } else {

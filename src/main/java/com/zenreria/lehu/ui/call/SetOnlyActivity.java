@@ -282,7 +282,7 @@ public class SetOnlyActivity extends Activity implements View.OnClickListener, V
 				this.setResult(Activity.RESULT_OK, intent);
 				finish();
 			} else {
-				// Dialog row i is built from phones.get(i), so OnlyNumberChoiceListener can map
+				// Dialog row i is built from phones.get(i), so SetOnlyResultClickListener can map
 				// the tapped index back to the contact.
 				ArrayList viewData = new ArrayList(size);
 				for (int i = 0; i < size; i++) {
