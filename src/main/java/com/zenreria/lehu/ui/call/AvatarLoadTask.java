@@ -15,7 +15,7 @@ final class AvatarLoadTask extends AsyncTask {
     this.activity = activity;
   }
 
-  private Integer countAvatars() {
+  private Integer loadAvatars() {
     int count = 0;
 
     if (activity.adapter != null) {
@@ -43,7 +43,7 @@ final class AvatarLoadTask extends AsyncTask {
   }
 
   protected final Object doInBackground(Object[] params) {
-    return countAvatars();
+    return loadAvatars();
   }
 
   @Override

@@ -69,7 +69,7 @@ public class CallLogActivity extends BaseLinearLayout implements View.OnClickLis
 	private static String keyword;
     private CallLogQueryHandler queryHandler;  //查询通话记录
     private boolean initialized;
-	boolean queryRunning = false;
+	boolean showingSearchResults = false;
 	RelativeLayout topContainer;
 	Context mContext;
 	
@@ -117,7 +117,7 @@ public class CallLogActivity extends BaseLinearLayout implements View.OnClickLis
 	{
 		// callLogs is the same list the adapter was given, so clearing it empties the visible list
 		// until the query result arrives.
-		queryRunning = false;
+		showingSearchResults = false;
 		
 		if (callLogs != null) {
 			callLogs.clear();
@@ -176,7 +176,7 @@ public class CallLogActivity extends BaseLinearLayout implements View.OnClickLis
 	}
 
 	public final void refreshList() {
-		queryRunning = false;
+		showingSearchResults = false;
 		// With data, the main adapter is restored and the filter adapter is dropped, so the next
 		// search builds a new one. Otherwise the empty-log view is shown.
 		if (callLogs != null && callLogs.size() > 0 && adapter != null) {

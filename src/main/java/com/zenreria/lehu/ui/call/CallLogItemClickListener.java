@@ -19,11 +19,11 @@ final class CallLogItemClickListener implements View.OnClickListener {
 	public final void onClick(View view) {
 		// The clicked view's tag must be an AvatarCache; its number and name go to the detail
 		// screen as "key" and "message".
-		AvatarCache avatarCache = (AvatarCache) view.getTag();
+		AvatarCache callLog = (AvatarCache) view.getTag();
 		Intent intent = new Intent();
 		intent.setClass(this.owner.context, CallLogDetailActivity.class);
-		intent.putExtra("key", avatarCache.getPhoneNumber());
-		intent.putExtra("message", avatarCache.getName());
+		intent.putExtra("key", callLog.getPhoneNumber());
+		intent.putExtra("message", callLog.getName());
 		this.owner.context.startActivity(intent);
 	}
 }

@@ -13,14 +13,14 @@ final class CallLogTouchListener implements View.OnTouchListener {
 	@Override
 	public final boolean onTouch(View view, MotionEvent event) {
 		// A drag hides and disables the no-number hint and dial keyboard; topContainer shows only
-		// when no query is running.
+		// when no search results are shown.
 		switch (event.getAction()) {
 		case MotionEvent.ACTION_MOVE:
 			CallLogActivity.updateNoNumberVisibility(activity, View.GONE);
 			activity.setKeyBoardVisible(false);
 			activity.frameManager.getBottomBar().setCallOn(false);
 			activity.frameManager.getBottomBar().showCallPanel(false);
-			if (activity.queryRunning) {
+			if (activity.showingSearchResults) {
 				activity.topContainer.setVisibility(View.GONE);
 			} else {
 				activity.topContainer.setVisibility(View.VISIBLE);

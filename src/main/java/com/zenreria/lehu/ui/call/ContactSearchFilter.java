@@ -144,13 +144,13 @@ final class ContactSearchFilter extends Filter {
       ArrayList tempFilterItems = (ArrayList) results.values;
       owner.activity.searchResults.clear();
       if (tempFilterItems != null && tempFilterItems.size() > 0) {
-         owner.activity.queryRunning = true;
+         owner.activity.showingSearchResults = true;
          owner.activity.listView.setVisibility(View.VISIBLE);
          owner.activity.searchResults.addAll(tempFilterItems);
          CallLogActivity.updateNoNumberVisibility(owner.activity, View.GONE);
          owner.notifyDataSetChanged();
       } else {
-         owner.activity.queryRunning = false;
+         owner.activity.showingSearchResults = false;
          CallLogActivity.updateNoNumberVisibility(owner.activity, View.VISIBLE);
          owner.notifyDataSetInvalidated();
       }

@@ -80,7 +80,7 @@ public class InviteActivity extends Activity implements View.OnClickListener, Vi
 
 	Map selectedViews = new HashMap();
 
-	Map invitedPhones = new HashMap();
+	Map phoneCheckBoxes = new HashMap();
 
 	/**
 	 * 接收邀请短信内容的handler
@@ -205,8 +205,8 @@ public class InviteActivity extends Activity implements View.OnClickListener, Vi
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
-		if (invitedPhones != null) {
-			invitedPhones.clear();
+		if (phoneCheckBoxes != null) {
+			phoneCheckBoxes.clear();
 		}
 		// The receiver exists only if the login check passed. Nulling it afterwards keeps it from
 		// being unregistered twice.
@@ -221,8 +221,8 @@ public class InviteActivity extends Activity implements View.OnClickListener, Vi
 		if (selectedViews != null) {
 			selectedViews.clear();
 		}
-		if (invitedPhones != null) {
-			invitedPhones.clear();
+		if (phoneCheckBoxes != null) {
+			phoneCheckBoxes.clear();
 		}
 	}
 
@@ -289,8 +289,8 @@ public class InviteActivity extends Activity implements View.OnClickListener, Vi
 		super.onResume();
 		StatService.onResume(this);
 		if (adapter != null) {
-			// Returning to this screen forgets invitedPhones and redraws the list.
-			invitedPhones.clear();
+			// Returning to this screen forgets phoneCheckBoxes and redraws the list.
+			phoneCheckBoxes.clear();
 			adapter.notifyDataSetChanged();
 		}
 	}

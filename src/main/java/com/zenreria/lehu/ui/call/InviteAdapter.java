@@ -109,12 +109,12 @@ public final class InviteAdapter extends BaseAdapter {
       }
 
       // The number 000000000000 and contacts with memberState 4 get no check box and are not put in
-      // invitedPhones.
+      // phoneCheckBoxes.
       if ("000000000000".equals(item.phoneNumber) || (item.memberState == 4)) {
         holder.checkBox.setVisibility(View.GONE);
       } else {
         holder.checkBox.setVisibility(View.VISIBLE);
-        activity.invitedPhones.put(item.phoneNumber, holder.checkBox);
+        activity.phoneCheckBoxes.put(item.phoneNumber, holder.checkBox);
       }
 
       holder.checkBox.setTag(item);

@@ -15,11 +15,11 @@ final class InviteClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // The view's tag is the row layout, and the layout's tag is the phone key used both for
-        // invitedPhones and for the SMS.
+        // phoneCheckBoxes and for the SMS.
         final RelativeLayout layout = (RelativeLayout)v.getTag();
         final String key = (String)layout.getTag();
         
-        final CheckBox checkBox = (CheckBox)activity.invitedPhones.get(key);
+        final CheckBox checkBox = (CheckBox)activity.phoneCheckBoxes.get(key);
         if (checkBox!=null){
             checkBox.setChecked(false);
         }

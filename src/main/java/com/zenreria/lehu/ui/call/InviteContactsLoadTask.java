@@ -148,7 +148,7 @@ final class InviteContactsLoadTask extends AsyncTask {
          }
          if (contactList != null && contactIndexList != null) {
             // Earlier invite selections are cleared only when a new adapter is installed.
-            activity.invitedPhones.clear();
+            activity.phoneCheckBoxes.clear();
             activity.adapter = null;
             activity.adapter = new InviteAdapter(activity, activity,
                   contactList, contactIndexList);
