@@ -35,7 +35,6 @@ final class ContactLoadTask extends AsyncTask {
   private Object[] loadContacts() {
     // The shared contact list is read only while empty; later runs reuse it.
     if (ListLoaderThread.items.size() <= 0) {
-      new ContactReader();
       ListLoaderThread.items.addAll(ContactReader.readAll(activity));
     }
 

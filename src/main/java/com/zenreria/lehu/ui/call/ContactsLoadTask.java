@@ -29,7 +29,6 @@ final class ContactsLoadTask extends AsyncTask {
       // Contacts are read only when the shared cache is empty; ContactsUpdateReceiver clears the
       // cache to force a reread.
       if (ListLoaderThread.items.size() <= 0) {
-         new ContactReader();
          ListLoaderThread.items.addAll(ContactReader.readContacts(activity));
       }
       // The result is expected as {ArrayList rows, HashMap letter index}. Anything else leaves the

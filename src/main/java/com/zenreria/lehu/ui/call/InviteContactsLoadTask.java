@@ -38,7 +38,6 @@ final class InviteContactsLoadTask extends AsyncTask {
     */
    private Object[] loadContacts() {
       if (ListLoaderThread.items.size() <= 0) {
-         new ContactReader();
          ListLoaderThread.items.addAll(ContactReader.readContacts(activity));
       }
       Object[] result = new Object[2];
