@@ -16,13 +16,14 @@ final class CallStateListener extends PhoneStateListener {
   public final void onCallStateChanged(int state, String incomingNumber) {
     super.onCallStateChanged(state, incomingNumber);
 
-    // Time since listening began. A ring after maxRingMillis no longer schedules answerCallRunnable.
+    // Time since listening began. A ring after maxRingMillis no longer schedules
+    // answerCallRunnable.
     long time = System.currentTimeMillis() - activity.listenStartTime;
 
     switch (state) {
       case TelephonyManager.CALL_STATE_IDLE:
-        // callbackRang is set only by the first ring, so idle records the log and finishes just once,
-        // and only after a ring.
+        // callbackRang is set only by the first ring, so idle records the log and finishes just
+        // once, and only after a ring.
         if (activity.callbackRang) {
           activity.callbackRang = false;
           activity.recordCallLog();

@@ -262,8 +262,8 @@ public class CallWaitingActivity extends Activity {
         super.onResume();
         StatService.onResume(this);
         int state = ((TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE)).getCallState();
-        // Logging happens once, only after the server responded, the call-back rang and the phone is
-        // back to idle. finish() runs whether or not a start time was recorded.
+        // Logging happens once, only after the server responded, the call-back rang and the phone
+        // is back to idle. finish() runs whether or not a start time was recorded.
         if (state == TelephonyManager.CALL_STATE_IDLE && !callLogged && responded && callbackRang) {
             // callStartTime stays 0 when the call never connected, so no log row is written for
             // it.

@@ -4,8 +4,8 @@ import java.io.Serializable;
 import java.util.Map;
 
 /**
- * Contact or call log entry; every constructor sets type 8, which ContactSearchAdapter renders through
- * its default branch.
+ * Contact or call log entry; every constructor sets type 8, which ContactSearchAdapter renders
+ * through its default branch.
  */
 public final class ContactInfo implements Serializable {
 	public String name;

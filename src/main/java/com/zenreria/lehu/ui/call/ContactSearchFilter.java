@@ -112,8 +112,8 @@ final class ContactSearchFilter extends Filter {
          }
       }
 
-      // After the type sort, type 2 items are contiguous. This pass orders them by matchIndex, earliest
-      // match position first, and leaves other types in place.
+      // After the type sort, type 2 items are contiguous. This pass orders them by matchIndex,
+      // earliest match position first, and leaves other types in place.
       if (lettersExist) {
          for (int i = 0; i < items.size(); i++) {
             for (int j = 0; j < items.size() - i - 1; j++) {

@@ -150,9 +150,9 @@ public class ContactsActivity extends Activity implements View.OnClickListener, 
 			if (memberIds == null) {
 				memberIds = new ArrayList(1);
 			}
-			// Member ids plus the fixed id 012300000000 get type 4, which is stored in memberState. That
-			// id also gets the service icon and iconVisibility 0. All others get the default photo and
-			// iconVisibility 8.
+			// Member ids plus the fixed id 012300000000 get type 4, which is stored in memberState.
+			// That id also gets the service icon and iconVisibility 0. All others get the default
+			// photo and iconVisibility 8.
 			memberIds.add("012300000000");
 
 			ContactInfo contact = null;
