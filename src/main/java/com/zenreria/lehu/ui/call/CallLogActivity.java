@@ -43,12 +43,12 @@ public class CallLogActivity extends BaseLinearLayout implements View.OnClickLis
 	private KeyBoardActivity keyBoard;
 	/**全部通话记录*/
 	public ArrayList callLogs = new ArrayList();
-	private CallLogAdapter2 filterAdapter = null;
+	private ContactSearchAdapter filterAdapter = null;
 	private static String KEY_NAME = "name", KEY_ID = "id";
 	public static String KEY_PN = "pn";
-	List filteredLogs = new ArrayList();
+	List searchResults = new ArrayList();
 	public static ArrayList allCallLogs = new ArrayList();
-	Map contactMap = new HashMap();
+	Map locationMap = new HashMap();
 	
 	/**
 	 * 常用联系人或全部联系人状态
@@ -69,14 +69,14 @@ public class CallLogActivity extends BaseLinearLayout implements View.OnClickLis
 	private static String keyword;
     private CallLogQueryHandler queryHandler;  //查询通话记录
     private boolean initialized;
-	boolean queryRunning = false;
+	boolean showingSearchResults = false;
 	RelativeLayout topContainer;
 	Context mContext;
 	
 	private void setNoNumberVisibility(int visibility)
 	{
 		noNumberView.setVisibility(visibility);
-		if (visibility == 0)
+		if (visibility == View.VISIBLE)
 		{
 			noNumberView.showNumber(keyword);
 		}
@@ -104,12 +104,12 @@ public class CallLogActivity extends BaseLinearLayout implements View.OnClickLis
 	{
 		if (visible)
 		{
-			noCallLogsView.setVisibility(0);
-			listView.setVisibility(8);
+			noCallLogsView.setVisibility(View.VISIBLE);
+			listView.setVisibility(View.GONE);
 		}
 		else
 		{
-			noCallLogsView.setVisibility(8);
+			noCallLogsView.setVisibility(View.GONE);
 		}
 	}
 	
@@ -117,7 +117,7 @@ public class CallLogActivity extends BaseLinearLayout implements View.OnClickLis
 	{
 		// callLogs is the same list the adapter was given, so clearing it empties the visible list
 		// until the query result arrives.
-		queryRunning = false;
+		showingSearchResults = false;
 		
 		if (callLogs != null) {
 			callLogs.clear();
@@ -126,12 +126,10 @@ public class CallLogActivity extends BaseLinearLayout implements View.OnClickLis
 		if (queryHandler == null) {
 			queryHandler = new CallLogQueryHandler(this, mContext.getContentResolver());
 		}
-		StringBuffer strBuf = new StringBuffer();
-		
 		// Token 4 tags this query for the handler's callback. Sorting by number, then newest date
 		// first, keeps all calls to one number together.
 		queryHandler.startQuery(4, null, Calls.CONTENT_URI, projection,
-				strBuf.toString(), null, "number,date DESC");
+				"", null, "number,date DESC");
 	}
 	
 	
@@ -141,21 +139,20 @@ public class CallLogActivity extends BaseLinearLayout implements View.OnClickLis
 	}
 
 	/**
-	 * 按关键字搜索通话记录
+	 * 按关键字搜索联系人
 	 * @param filter
 	 */
-	public final void searchCallLogs(CharSequence filter) {
-		String	traceInfo = "------------searchCallLogs---------------keyword-->" + keyword;
-		filteredLogs.clear();
+	public final void searchContacts(CharSequence filter) {
+		searchResults.clear();
 		// An empty keyword leaves the list and adapter untouched, apart from clearing
-		// filteredLogs. keyword is static, so every instance shares the last search.
+		// searchResults. keyword is static, so every instance shares the last search.
 		String keyword = filter.toString();
 		if (!StringUtils.isBlank(keyword)) {
 			
 			this.keyword = null;
 			this.keyword = keyword;
 			if (filterAdapter == null) {
-				filterAdapter = new CallLogAdapter2(this, this.mContext);
+				filterAdapter = new ContactSearchAdapter(this, this.mContext);
 			}
 			listView.setAdapter(filterAdapter);
 			setNoCallLogsVisible(false);
@@ -169,9 +166,9 @@ public class CallLogActivity extends BaseLinearLayout implements View.OnClickLis
 	 */
 	public final void setKeyBoardVisible(boolean visible) {
 		if (visible)
-			keyBoard.setKeypadVisibility(0);
+			keyBoard.setKeypadVisibility(View.VISIBLE);
 		else
-			keyBoard.setKeypadVisibility(8);
+			keyBoard.setKeypadVisibility(View.GONE);
 	}
 
 	public final KeyBoardActivity getKeyBoard() {
@@ -179,27 +176,26 @@ public class CallLogActivity extends BaseLinearLayout implements View.OnClickLis
 	}
 
 	public final void refreshList() {
-		queryRunning = false;
+		showingSearchResults = false;
 		// With data, the main adapter is restored and the filter adapter is dropped, so the next
 		// search builds a new one. Otherwise the empty-log view is shown.
 		if (callLogs != null && callLogs.size() > 0 && adapter != null) {
 				filterAdapter = null;
-				listView.setVisibility(0);
+				listView.setVisibility(View.VISIBLE);
 				hideProgress();
-				setNoNumberVisibility(8);
+				setNoNumberVisibility(View.GONE);
 				listView.setAdapter(adapter);
 				adapter.notifyDataSetChanged();
 		} else {
 			listView.setAdapter(adapter);
 			adapter.notifyDataSetInvalidated();
 			setNoCallLogsVisible(true);
-			setNoNumberVisibility(8);
+			setNoNumberVisibility(View.GONE);
 		}
 	}
 
 	public final void hideProgress() {
-		if (this != null)
-			progressBar.setVisibility(8);
+		progressBar.setVisibility(View.GONE);
 	}
 
 	/**
@@ -212,8 +208,8 @@ public class CallLogActivity extends BaseLinearLayout implements View.OnClickLis
 			allCallLogs.clear();
 		if (callLogs != null)
 			callLogs.clear();
-		if (filteredLogs != null)
-			filteredLogs.clear();
+		if (searchResults != null)
+			searchResults.clear();
 		noNumberView = null;
 		if (keyBoard != null)
 			keyBoard.clearInflatedFlag();
@@ -264,7 +260,7 @@ public class CallLogActivity extends BaseLinearLayout implements View.OnClickLis
 					commonOnly = true;
 					allButton.setBackgroundResource(R.drawable.calltype_btn_selector);
 					commonButton.setBackgroundResource(android.R.color.transparent);
-					Collections.sort(callLogs, new KeyComparator());
+					Collections.sort(callLogs, new CallCountComparator());
 					listView.setVisibility(View.VISIBLE);
 					listView.setAdapter(adapter);
 					adapter.notifyDataSetChanged();
@@ -272,7 +268,7 @@ public class CallLogActivity extends BaseLinearLayout implements View.OnClickLis
 				}
 				break;
 			case R.id.btn_start_call:
-				keyBoard.setKeypadVisibility(0);
+				keyBoard.setKeypadVisibility(View.VISIBLE);
 				frameManager.getBottomBar().setCallOn(true);
 				break;
 			default:
@@ -308,7 +304,7 @@ public class CallLogActivity extends BaseLinearLayout implements View.OnClickLis
     		keyBoard = (KeyBoardActivity)findViewById(R.id.key_board);
     		noNumberView = ((NoNumberActivity)findViewById(R.id.ll_no_number));
     		
-    		listView.setOnItemClickListener(new CallLogItemClickListener2(this));
+    		listView.setOnItemClickListener(new CallLogItemDialListener(this));
     		listView.setOnItemLongClickListener(this);
     		listView.setOnTouchListener(new CallLogTouchListener(this));
         }

@@ -3,6 +3,7 @@ package com.zenreria.lehu.ui.call;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.ContentResolver;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -53,7 +54,7 @@ public class CallLogDetailActivity extends Activity implements OnClickListener,O
 	private TextView displayNameView;
 	TextView totalCallsView;
 	ArrayList contactEntries;
-	private CallStateListener2 phoneStateListener;
+	private CallLogDetailStateListener phoneStateListener;
 	ImageView userImage;
 	Button inviteButton;
 	private int screenWidth;
@@ -149,12 +150,12 @@ public class CallLogDetailActivity extends Activity implements OnClickListener,O
 			activity.contactEntries = ContactUtils.getContactPhones(contactId, activity);
 		}
 		if(activity.contactEntries!=null&&activity.contactEntries.size()!=0){
-			// entries with count 4 (already members) are dropped
+			// entries with memberState 4 (already members) are dropped
 			int index = 0;
 			// The index is not advanced after a removal, because the next entry shifts into the
 			// same slot. For statuses [4,4,1], index stays 0 twice and then checks the 1.
 			while(index<activity.contactEntries.size()){
-				if(((ContactInfo)activity.contactEntries.get(index)).count==4){
+				if(((ContactInfo)activity.contactEntries.get(index)).memberState==4){
 					activity.contactEntries.remove(index);
 					continue;
 				}
@@ -314,7 +315,7 @@ public class CallLogDetailActivity extends Activity implements OnClickListener,O
 			callLogObserver = null;
 		}
 		if(phoneStateListener!=null){
-			TelephonyManager telPhonyManager = ((TelephonyManager)getSystemService("phone"));
+			TelephonyManager telPhonyManager = ((TelephonyManager)getSystemService(Context.TELEPHONY_SERVICE));
 			if(telPhonyManager!=null)telPhonyManager.listen(phoneStateListener, PhoneStateListener.LISTEN_NONE);
 		}
 		if(photo!=null){
@@ -329,16 +330,16 @@ public class CallLogDetailActivity extends Activity implements OnClickListener,O
 	protected void onResume(){
 		super.onResume();
 			Date date  = new Date();
-			String date2 = StringUtils.formatDate(date);
-			if(StringUtils.isBlank(date2))
+			String today = StringUtils.formatDate(date);
+			if(StringUtils.isBlank(today))
 				return;
 			if(StringUtils.isBlank(lastDate)){
-				lastDate = date2;
+				lastDate = today;
 			}else{
-				if(!lastDate.equals(date2)){
+				if(!lastDate.equals(today)){
 					CommonUtils.formatTimeColumn(callLogs, "dt", "cdl", logAdapter);
 					lastDate = null;
-					lastDate = date2;
+					lastDate = today;
 				}
 			}
 	}

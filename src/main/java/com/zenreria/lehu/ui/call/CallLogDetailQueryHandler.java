@@ -3,6 +3,7 @@ package com.zenreria.lehu.ui.call;
 import android.content.AsyncQueryHandler;
 import android.content.ContentResolver;
 import android.database.Cursor;
+import android.provider.CallLog;
 
 import com.zenreria.lehu.R;
 import com.zenreria.lehu.config.StoragePaths;
@@ -13,7 +14,7 @@ import java.util.Map;
 
 /**
  * Fills the detail screen's call list from an asynchronous query. Token 1 loads the call rows and
- * token 3 reads the contact's number.
+ * token 3 reads the contact id of the number.
  */
 final class CallLogDetailQueryHandler extends AsyncQueryHandler {
   private CallLogDetailActivity activity;
@@ -32,7 +33,6 @@ final class CallLogDetailQueryHandler extends AsyncQueryHandler {
       case 1:
         if (cursor != null) {
           int count = cursor.getCount();
-          String msg = "CallLogDetail--------------------onQueryComplete.count/" + count;
           CallLogDetailActivity.updateTotalCalls(activity, count);
           if ((activity.callLogs != null) && (activity.callLogs.size() > 0)) {
             activity.callLogs.clear();
@@ -63,13 +63,13 @@ final class CallLogDetailQueryHandler extends AsyncQueryHandler {
               duration = duration * 1000;
               map.put("sm", StringUtils.formatFee(duration, type) + "元");
               map.put("ct", Integer.valueOf(R.drawable.outgoing_type));
-            } else if (type == 2) {
+            } else if (type == CallLog.Calls.OUTGOING_TYPE) {
               duration = duration * 1000;
               map.put("ct", Integer.valueOf(R.drawable.outgoing_type));
-            } else if (type == 1) {
+            } else if (type == CallLog.Calls.INCOMING_TYPE) {
               duration = duration * 1000;
               map.put("ct", Integer.valueOf(R.drawable.incoming_type));
-            } else if (type == 3) {
+            } else if (type == CallLog.Calls.MISSED_TYPE) {
               map.put("du", "未接来电");
               map.put("ct", Integer.valueOf(R.drawable.missed_type));
             }
@@ -82,7 +82,6 @@ final class CallLogDetailQueryHandler extends AsyncQueryHandler {
             map.put(CallLogActivity.KEY_PN, number);
 
             map.put("dt", dateText);
-            msg = "CL spendTime------------------->" + duration;
             // Only missed calls already have "du". Every other row gets the formatted duration.
             if (map.get("du") == null) {
               map.put("du", "时长  " + StringUtils.formatDuration(duration));
@@ -103,18 +102,18 @@ final class CallLogDetailQueryHandler extends AsyncQueryHandler {
         break;
 
       case 3:
-        String phoneNo = null;
+        String contactId = null;
 
         // Only the first row is read. With no row, checkInvite still runs with null.
         if (cursor != null && cursor.moveToNext()) {
-          phoneNo = cursor.getString(0);
+          contactId = cursor.getString(0);
 
-          if (!StringUtils.isBlank(phoneNo)) {
-            CallLogDetailActivity.loadContactPhoto(activity, phoneNo);
+          if (!StringUtils.isBlank(contactId)) {
+            CallLogDetailActivity.loadContactPhoto(activity, contactId);
           }
         }
 
-        CallLogDetailActivity.checkInvite(activity, phoneNo);
+        CallLogDetailActivity.checkInvite(activity, contactId);
         break;
     }
 

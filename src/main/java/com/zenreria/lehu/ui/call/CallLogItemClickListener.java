@@ -16,14 +16,14 @@ final class CallLogItemClickListener implements View.OnClickListener {
 	 * @see android.view.View.OnClickListener#onClick(android.view.View)
 	 */
 	@Override
-	public final void onClick(View paramView) {
-		// The clicked view's tag must be an AvatarCache; its key and message go to the detail
+	public final void onClick(View view) {
+		// The clicked view's tag must be an AvatarCache; its number and name go to the detail
 		// screen as "key" and "message".
-		AvatarCache avatarCache = (AvatarCache) paramView.getTag();
+		AvatarCache callLog = (AvatarCache) view.getTag();
 		Intent intent = new Intent();
 		intent.setClass(this.owner.context, CallLogDetailActivity.class);
-		intent.putExtra("key", avatarCache.getPhoneNumber());
-		intent.putExtra("message", avatarCache.getName());
+		intent.putExtra("key", callLog.getPhoneNumber());
+		intent.putExtra("message", callLog.getName());
 		this.owner.context.startActivity(intent);
 	}
 }

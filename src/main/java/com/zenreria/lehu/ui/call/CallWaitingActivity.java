@@ -61,7 +61,7 @@ public class CallWaitingActivity extends Activity {
     CallStateListener callStateListener;
     private RequestThread callRequestThread;
     boolean responded = false;
-    boolean callEnded;
+    boolean callbackRang;
     private boolean callLogged;
     long createTime = 0;
     private long requestTime = 0;
@@ -69,7 +69,7 @@ public class CallWaitingActivity extends Activity {
     long callStartTime;
     long listenStartTime;
     Handler mainHandler = new Handler();
-    CallWaitingUpdateRunnable callHelper = new CallWaitingUpdateRunnable(this);
+    AnswerCallRunnable answerCallRunnable = new AnswerCallRunnable(this);
     private Bitmap avatarBitmap;
 
     static int maxRingSeconds = 20; // 整个流程最长的等待时间
@@ -97,7 +97,6 @@ public class CallWaitingActivity extends Activity {
         if (b != null) {
             phoneNumber = b.getString("key");
             callerName = b.getString("message");
-            String extrasText = phoneNumber + "|" + callerName;
         }
         // The intent data URI is used only when neither extra was supplied. Its first four
         // characters are cut when it contains "tel:".
@@ -107,7 +106,6 @@ public class CallWaitingActivity extends Activity {
                 phoneNumber = phoneNumber.substring(4);
             }
         }
-        String callText = "Call --------------->" + phoneNumber;
         if (StringUtils.isBlank(phoneNumber)) {
             // 没有电话号码时，将自动打开登录界面，并不对用户提示
             CommonUtils.openActivity(this, LoginActivity.class, null, true);
@@ -172,8 +170,6 @@ public class CallWaitingActivity extends Activity {
         // Must exist before startCall, which hands it to RequestThread for the result.
         callHandler = new CallWaitingHandler(this);
 
-        String waitingText = "------CallWaitingActivity----->" + phoneNumber;
-
         // 当电话处于飞行模式时，无法进行拨打，此时提示用户
         boolean isAirplaneMode = Settings.System.getInt(CallWaitingActivity.this.getContentResolver(),
             Settings.System.AIRPLANE_MODE_ON, 0) == 1;
@@ -183,8 +179,8 @@ public class CallWaitingActivity extends Activity {
             AlertDialog.Builder builder = new AlertDialog.Builder(CallWaitingActivity.this);
             builder.setTitle("温馨提示");
             builder.setMessage("要进行呼叫，请先关闭飞行模式!");
-            builder.setPositiveButton("我知道了", new DismissFinishClickListener(this));
-            builder.setOnCancelListener(new CancelFinishListener2(this));
+            builder.setPositiveButton("我知道了", new DismissFinishListener(this));
+            builder.setOnCancelListener(new CancelFinishListener(this));
             builder.create().show();
             return;
         }
@@ -203,11 +199,10 @@ public class CallWaitingActivity extends Activity {
             // 更新失败时忽略
         }
 
-        String regnumber = phoneNumber;
         if (UserSession.isRegistered) {
             // Only registered users get the background lookup. Everyone else has the location line
             // hidden.
-            new DecodeTask(new StatusTextCallback(this)).execute(new String[] {"", regnumber});
+            new DecodeTask(new CallWaitingLocationCallback(this)).execute(new String[] {"", phoneNumber});
         } else {
             locationView.setVisibility(View.GONE);
         }
@@ -217,9 +212,9 @@ public class CallWaitingActivity extends Activity {
         Random generator = new Random();
         // nextInt needs count > 0, so AppConstants.jokeTexts must not be empty or this throws
         // IllegalArgumentException.
-        int a = generator.nextInt(count);
-        if (a >= count || a < 0) a = 0;
-        String jokeText = AppConstants.jokeTexts[a];
+        int jokeIndex = generator.nextInt(count);
+        if (jokeIndex >= count || jokeIndex < 0) jokeIndex = 0;
+        String jokeText = AppConstants.jokeTexts[jokeIndex];
         jokeView.setText(Html.fromHtml(jokeText));
     }
 
@@ -246,7 +241,6 @@ public class CallWaitingActivity extends Activity {
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        String keyText = "onKeyDown---------->" + keyCode + " |  responsed---->" + responded;
         boolean intercepted = keyCode == KeyEvent.KEYCODE_BACK || keyCode == KeyEvent.KEYCODE_HOME;
         // Back and home are not passed to super until the server has responded, so Activity's
         // default onKeyDown handling is skipped while waiting.
@@ -268,10 +262,9 @@ public class CallWaitingActivity extends Activity {
         super.onResume();
         StatService.onResume(this);
         int state = ((TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE)).getCallState();
-        String stateText = "CallState--------------------->" + state;
-        // Logging happens once, only after the server responded, the call ended and the phone is
-        // back to idle. finish() runs whether or not a start time was recorded.
-        if (state == TelephonyManager.CALL_STATE_IDLE && !callLogged && responded && callEnded) {
+        // Logging happens once, only after the server responded, the call-back rang and the phone
+        // is back to idle. finish() runs whether or not a start time was recorded.
+        if (state == TelephonyManager.CALL_STATE_IDLE && !callLogged && responded && callbackRang) {
             // callStartTime stays 0 when the call never connected, so no log row is written for
             // it.
             if (callStartTime > 0) {
@@ -286,14 +279,12 @@ public class CallWaitingActivity extends Activity {
         HttpResult result = new HttpResult();
         result.markRetried();
         result.markCancelled();
-        String callogString = UserSession.accountName + "<===============>" + phoneNumber;
         List<NameValuePair> pairs = new ArrayList<NameValuePair>();
         pairs.add(new BasicNameValuePair("Phone", UserPhoneResolver.getPhoneNumber(this))); // 自己电话
         pairs.add(new BasicNameValuePair("Callees", phoneNumber)); // 目标电话
         result.setPairs(pairs);
 
         requestTime = System.currentTimeMillis();
-        String timing = "页面初始化  到  发起拨打请求 耗时 --->" + (requestTime - createTime);
 
         callRequestThread = null;
         // The request runs off the UI thread. Its outcome comes back through callHandler.
@@ -340,7 +331,6 @@ public class CallWaitingActivity extends Activity {
                 // 时长为负或超过6小时时，按0记录
                 duration = 0;
             }
-            String log = "recoredCallLog－－－－－> \tNOW" + now + "\tAD:" + callStartTime + "\tdur:" + duration;
             calllogTable = new CallLogTable(CallWaitingActivity.this);
             Object[] binds = new Object[] {callerName, phoneNumber, String.valueOf(startTime), String.valueOf(duration)};
             StringBuffer sql = new StringBuffer();

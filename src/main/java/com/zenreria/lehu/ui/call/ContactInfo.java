@@ -4,33 +4,33 @@ import java.io.Serializable;
 import java.util.Map;
 
 /**
- * Contact or call log entry; every constructor sets type 8, which CallLogAdapter2 renders through
- * its default branch.
+ * Contact or call log entry; every constructor sets type 8, which ContactSearchAdapter renders
+ * through its default branch.
  */
 public final class ContactInfo implements Serializable {
 	public String name;
 	public String id;
 	public String phoneNumber;
-	public Map extraMapAlt;
-	public Map extraMap;
+	public Map altPinyinDigits;
+	public Map altInitialsDigits;
 	public int type;
 	public byte[] photo;
-	public int contactId;
-	public String regionName;
-	public String region;
-	public String regionCode;
-	public String callType;
-	public String extraText;
+	public int iconVisibility;
+	public String altInitials;
+	public String altPinyin;
+	public String altDigits;
+	public String searchText;
+	public String pinyin;
 	public String sourceTag;
-	public String extraLabel;
-	public String extraNumber;
-	public String extraValue;
+	public String initials;
+	public String pinyinDigits;
+	public String initialsDigits;
 	public char sortKey;
-	public String extraKey;
-	public int count;
-	public int rank;
+	public String rawContactId;
+	public int memberState;
+	public int phoneType;
 	public int flag = 0;
-	public int limit = 10;
+	public int matchIndex = 10;
 
 	/**
 	 * 构造函数
@@ -45,17 +45,17 @@ public final class ContactInfo implements Serializable {
 		this.type = 8;
 	}
 
-	public ContactInfo(String phoneNumber, int count, int rank) {
+	public ContactInfo(String phoneNumber, int memberState, int phoneType) {
 		this.phoneNumber = phoneNumber;
-		this.count = count;
-		this.rank = rank;
+		this.memberState = memberState;
+		this.phoneType = phoneType;
         this.type = 8;
 	}
 
-	public ContactInfo(String phoneNumber, int count, int rank, String name) {
+	public ContactInfo(String phoneNumber, int memberState, int phoneType, String name) {
 		this.phoneNumber = phoneNumber;
-		this.count = count;
-		this.rank = rank;
+		this.memberState = memberState;
+		this.phoneType = phoneType;
 		this.name = name;
         this.type = 8;
 	}

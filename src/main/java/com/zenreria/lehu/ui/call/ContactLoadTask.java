@@ -5,6 +5,7 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.os.AsyncTask;
 import android.os.Message;
+import android.view.View;
 
 import com.zenreria.lehu.R;
 import com.zenreria.lehu.database.MemberTable;
@@ -34,7 +35,6 @@ final class ContactLoadTask extends AsyncTask {
   private Object[] loadContacts() {
     // The shared contact list is read only while empty; later runs reuse it.
     if (ListLoaderThread.items.size() <= 0) {
-      new ContactReader();
       ListLoaderThread.items.addAll(ContactReader.readAll(activity));
     }
 
@@ -58,7 +58,6 @@ final class ContactLoadTask extends AsyncTask {
         photo.recycle();
 
         List contacts = new ArrayList(count);
-        String log = "SetOnlyActivity:\tCount/" + count;
 
         ArrayList contactIds = memberTable.getContactIds();
 
@@ -70,20 +69,19 @@ final class ContactLoadTask extends AsyncTask {
           ContactInfo info = (ContactInfo) ListLoaderThread.items.get(i);
 
           if (info != null) {
-            String phoneNumber = info.id;
+            String contactId = info.id;
 
             // Contacts without a name are left out.
             if (!StringUtils.isBlank(info.name)) {
-              // Contacts whose id is in the member table get count 4, others 0.
-              boolean inviteAble = ((contactIds != null) && (contactIds.contains(phoneNumber)));
+              // Contacts whose id is in the member table get memberState 4, others 0.
+              boolean isMember = ((contactIds != null) && (contactIds.contains(contactId)));
 
-              System.currentTimeMillis();
-              info.count = ((inviteAble) ? 4 : 0);
+              info.memberState = ((isMember) ? 4 : 0);
 
-              // The number 000000000000 keeps its own photo and contactId.
-              if (!phoneNumber.equals("000000000000")) {
+              // The id 000000000000 keeps its own photo and iconVisibility.
+              if (!contactId.equals("000000000000")) {
                 info.photo = photoBytes;
-                info.contactId = 8;
+                info.iconVisibility = View.GONE;
               }
 
               contacts.add(info);
@@ -92,7 +90,7 @@ final class ContactLoadTask extends AsyncTask {
         }
 
         // Sections depend on this order: equal sortKeys must be adjacent.
-        Collections.sort(contacts, new CallItemRankComparator());
+        Collections.sort(contacts, new ContactComparator());
 
         // lastKey starts at '#', so the loop never adds a '#' header. The check below adds it at
         // index 0.
@@ -109,8 +107,8 @@ final class ContactLoadTask extends AsyncTask {
         }
 
 
-        for (Iterator localIterator2 = contacts.iterator(); localIterator2.hasNext(); ) {
-          ContactInfo info = (ContactInfo) localIterator2.next();
+        for (Iterator iterator = contacts.iterator(); iterator.hasNext(); ) {
+          ContactInfo info = (ContactInfo) iterator.next();
 
           if (lastKey != info.sortKey) {
             lastKey = info.sortKey;
@@ -124,7 +122,6 @@ final class ContactLoadTask extends AsyncTask {
           sectionList.add(info);
         }
 
-        long endTime = System.currentTimeMillis();
         return result;
       }
     } catch (Exception e) {
@@ -169,8 +166,7 @@ final class ContactLoadTask extends AsyncTask {
     this.activity.contactList.setAdapter(this.activity.adapter);
 
     // Photos load in a second task after the list is shown.
-    ContactPhotoLoadTask ContactPhotoLoadTask = new ContactPhotoLoadTask(this.activity);
-    ContactPhotoLoadTask.execute((Object[]) null);
+    new ContactPhotoLoadTask(this.activity).execute((Object[]) null);
   }
 
   /**

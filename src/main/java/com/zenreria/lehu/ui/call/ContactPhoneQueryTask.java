@@ -2,7 +2,6 @@ package com.zenreria.lehu.ui.call;
 
 import android.app.Activity;
 import android.app.AlertDialog;
-import android.content.Context;
 import android.os.AsyncTask;
 import android.widget.SimpleAdapter;
 
@@ -23,14 +22,14 @@ final class ContactPhoneQueryTask extends AsyncTask {
 	 * InviteActivity passes the contact's name here. It becomes the prefix of the no-number
 	 * warning.
 	 */
-	private String phone;
+	private String contactName;
 	private Activity activity;
 	private InviteActivity inviteActivity;
 
-	public ContactPhoneQueryTask(InviteActivity inviteActivity, Activity activity, String phone) {
+	public ContactPhoneQueryTask(InviteActivity inviteActivity, Activity activity, String contactName) {
 		this.inviteActivity = inviteActivity;
 		this.activity = activity;
-		this.phone = phone;
+		this.contactName = contactName;
 	}
 
 	@Override
@@ -48,7 +47,7 @@ final class ContactPhoneQueryTask extends AsyncTask {
 			if (data != null) {
 				int size = data.size();
 				if (size == 0) {
-					CommonUtils.buildWarningDialog((Context) activity, phone + ":此联系人没有电话号码!"); // 防止某些人没有电话号码
+					CommonUtils.buildWarningDialog(activity, contactName + ":此联系人没有电话号码!"); // 防止某些人没有电话号码
 				} else if (size == 1) {
 					ContactInfo contactInfo = (ContactInfo) data.get(0);
 					// A single number is added as a chip directly.
@@ -57,9 +56,9 @@ final class ContactPhoneQueryTask extends AsyncTask {
 					// Dialog row i comes from data.get(i), which NumberChoiceListener relies on.
 					ArrayList viewData = new ArrayList(size);
 					for (int i = 0; i < size; i++) {
-						ContactInfo rData = (ContactInfo) data.get(i);
+						ContactInfo info = (ContactInfo) data.get(i);
 						HashMap map = new HashMap(2);
-						map.put("message", rData.phoneNumber);
+						map.put("message", info.phoneNumber);
 						viewData.add(map);
 					}
 					SimpleAdapter simpleAdapter = new SimpleAdapter(activity, viewData, R.layout.choosenumberitem, new String[]{"message"}, new int[]{R.id.tv_number});

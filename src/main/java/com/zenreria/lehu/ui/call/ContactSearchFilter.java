@@ -14,9 +14,9 @@ import java.util.Set;
  * thread and publishResults runs on it.
  */
 final class ContactSearchFilter extends Filter {
-   private CallLogAdapter2 owner;
+   private ContactSearchAdapter owner;
 
-   ContactSearchFilter(CallLogAdapter2 theOwner) {
+   ContactSearchFilter(ContactSearchAdapter theOwner) {
       owner = theOwner;
    }
 
@@ -29,35 +29,35 @@ final class ContactSearchFilter extends Filter {
       boolean lettersExist = false;
       // 联系人检索
       for (ContactInfo item : (List<ContactInfo>) ListLoaderThread.items) {
-         // Every scanned item gets the current query in callType, whether it matches or not.
-         item.callType = prefix;
+         // Every scanned item gets the current query in searchText, whether it matches or not.
+         item.searchText = prefix;
          if (item.name.equals(prefix) || item.name.contains(prefix)) {
             if (!items.contains(item)) {
                items.add(item);
             }
             continue;
          }
-         // Only the first matching check sets type: 0 exact extraValue, 1 partial extraValue, 2
-         // extraNumber, 3 phone number, 4 extraMapAlt value, 5 extraMap value. A name match leaves
-         // type unchanged.
-         if (item.extraLabel.contains(prefix) && !items.contains(item)) {
+         // Only the first matching check sets type: 0 exact initialsDigits, 1 partial
+         // initialsDigits, 2 pinyinDigits, 3 phone number, 4 altPinyinDigits value, 5
+         // altInitialsDigits value. A name match leaves type unchanged.
+         if (item.initials.contains(prefix) && !items.contains(item)) {
             items.add(item);
-         } else if (item.extraText.contains(prefix) && !items.contains(item)) {
+         } else if (item.pinyin.contains(prefix) && !items.contains(item)) {
             items.add(item);
-         } else if (item.extraValue.equals(prefix) && !items.contains(item)) {
+         } else if (item.initialsDigits.equals(prefix) && !items.contains(item)) {
             item.type = 0;
             items.add(item);
-         } else if (item.extraValue.contains(prefix) && !items.contains(item)) {
+         } else if (item.initialsDigits.contains(prefix) && !items.contains(item)) {
             item.type = 1;
             items.add(item);
-         } else if (item.extraNumber.contains(prefix) && !items.contains(item)) {
-            // Type 2 is taken only when extraValue contains the query's first character. limit
-            // records where the query starts in extraNumber.
-            char[] valueChars = item.extraValue.toCharArray();
+         } else if (item.pinyinDigits.contains(prefix) && !items.contains(item)) {
+            // Type 2 is taken only when initialsDigits contains the query's first character.
+            // matchIndex records where the query starts in pinyinDigits.
+            char[] valueChars = item.initialsDigits.toCharArray();
             for (char vChar : valueChars) {
                if (vChar == prefix.toCharArray()[0] && !items.contains(item)) {
                   item.type = 2;
-                  item.limit = item.extraNumber.indexOf(prefix);
+                  item.matchIndex = item.pinyinDigits.indexOf(prefix);
                   items.add(item);
                   lettersExist = true;
                }
@@ -68,29 +68,29 @@ final class ContactSearchFilter extends Filter {
             items.add(item);
          } else {
             boolean itemFound = false;
-            for (String key : (Set<String>) item.extraMapAlt.keySet()) {
-               String val = (String) item.extraMapAlt.get(key);
+            for (String key : (Set<String>) item.altPinyinDigits.keySet()) {
+               String val = (String) item.altPinyinDigits.get(key);
                if (val.contains(prefix)
                      && !items.contains(item)) {
                   item.type = 4;
-                  item.region = key;
-                  item.regionCode = val;
+                  item.altPinyin = key;
+                  item.altDigits = val;
                   items.add(item);
                   itemFound = true;
                   break;
                }
             }
             if (!itemFound) {
-               for (String key : (Set<String>) item.extraMap.keySet()) {
-                  String val = (String) item.extraMap.get(key);
+               for (String key : (Set<String>) item.altInitialsDigits.keySet()) {
+                  String val = (String) item.altInitialsDigits.get(key);
                   if (val.contains(prefix)
                         && !items.contains(item)) {
-                     // Keys are read as "regionName-region", split at '-'.
-                     String[] temp = key.split("-");
+                     // Keys are read as "altInitials-altPinyin", split at '-'.
+                     String[] parts = key.split("-");
                      item.type = 5;
-                     item.regionName = temp[0];
-                     item.region = temp[1];
-                     item.regionCode = val;
+                     item.altInitials = parts[0];
+                     item.altPinyin = parts[1];
+                     item.altDigits = val;
                      items.add(item);
                      break;
                   }
@@ -112,15 +112,15 @@ final class ContactSearchFilter extends Filter {
          }
       }
 
-      // After the type sort, type 2 items are contiguous. This pass orders them by limit, earliest
-      // match position first, and leaves other types in place.
+      // After the type sort, type 2 items are contiguous. This pass orders them by matchIndex,
+      // earliest match position first, and leaves other types in place.
       if (lettersExist) {
          for (int i = 0; i < items.size(); i++) {
             for (int j = 0; j < items.size() - i - 1; j++) {
                if (((ContactInfo) items.get(j)).type == 2
                      && ((ContactInfo) items.get(j + 1)).type == 2) {
-                  if (((ContactInfo) items.get(j)).limit > ((ContactInfo) items
-                        .get(j + 1)).limit) {
+                  if (((ContactInfo) items.get(j)).matchIndex > ((ContactInfo) items
+                        .get(j + 1)).matchIndex) {
                      ContactInfo l = (ContactInfo) items.get(j + 1);
                      items.set(j + 1, items.get(j));
                      items.set(j, l);
@@ -142,15 +142,15 @@ final class ContactSearchFilter extends Filter {
       // Each result replaces the previous keystroke's rows. Empty results show the empty view
       // instead.
       ArrayList tempFilterItems = (ArrayList) results.values;
-      owner.activity.filteredLogs.clear();
+      owner.activity.searchResults.clear();
       if (tempFilterItems != null && tempFilterItems.size() > 0) {
-         owner.activity.queryRunning = true;
+         owner.activity.showingSearchResults = true;
          owner.activity.listView.setVisibility(View.VISIBLE);
-         owner.activity.filteredLogs.addAll(tempFilterItems);
+         owner.activity.searchResults.addAll(tempFilterItems);
          CallLogActivity.updateNoNumberVisibility(owner.activity, View.GONE);
          owner.notifyDataSetChanged();
       } else {
-         owner.activity.queryRunning = false;
+         owner.activity.showingSearchResults = false;
          CallLogActivity.updateNoNumberVisibility(owner.activity, View.VISIBLE);
          owner.notifyDataSetInvalidated();
       }

@@ -76,7 +76,7 @@ public class ContactsActivity extends Activity implements View.OnClickListener, 
 	// 用户点击
 	private ContactInfo getContact(int position) {
 		ContactInfo contact = null;
-		boolean isCallLog = false;
+		boolean incomplete = false;
 		if (adapter == null) {
 			return null;
 		}
@@ -88,12 +88,12 @@ public class ContactsActivity extends Activity implements View.OnClickListener, 
 				return null;
 			}
 			if (StringUtils.isBlank(contact.id)) {
-				isCallLog = true;
+				incomplete = true;
 			}
 			if (StringUtils.isBlank(contact.name)) {
-				isCallLog = true;
+				incomplete = true;
 			}
-			if (isCallLog) {
+			if (incomplete) {
 				CommonUtils.buildWarningDialog(this, "抱歉, 无法获取联系人的唯一标识,请稍候重试!");
 				return null;
 			}
@@ -119,10 +119,10 @@ public class ContactsActivity extends Activity implements View.OnClickListener, 
 		Object[] result = new Object[2];
 		ArrayList data = new ArrayList();
 		HashMap map = new HashMap(27);
-		MemberTable mt = null;
+		MemberTable memberTable = null;
 
 		try {
-			mt = new MemberTable(this, (byte) 0);
+			memberTable = new MemberTable(this, (byte) 0);
 			
 			int size = list != null ? list.size() : 0;
 			if (size <= 0) {
@@ -131,31 +131,29 @@ public class ContactsActivity extends Activity implements View.OnClickListener, 
 			
 			Resources res = getResources();
 			// 默认头像
-			Bitmap defaltBmp = null;
+			Bitmap iconBitmap = null;
 			byte[] photo = null;
-			defaltBmp = BitmapFactory.decodeResource(res, R.drawable.default_contact_icon);
-			photo = StringUtils.bitmapToBytes(defaltBmp);
+			iconBitmap = BitmapFactory.decodeResource(res, R.drawable.default_contact_icon);
+			photo = StringUtils.bitmapToBytes(iconBitmap);
 			// Each decoded bitmap is recycled as soon as it is converted to bytes. Every contact
 			// shares the same two byte arrays.
-			defaltBmp.recycle();
+			iconBitmap.recycle();
 
-			defaltBmp = BitmapFactory.decodeResource(res, R.drawable.service_icon);
-			byte[] servicePhoto = StringUtils.bitmapToBytes(defaltBmp);
-			defaltBmp.recycle();
-			defaltBmp = null;
+			iconBitmap = BitmapFactory.decodeResource(res, R.drawable.service_icon);
+			byte[] servicePhoto = StringUtils.bitmapToBytes(iconBitmap);
+			iconBitmap.recycle();
+			iconBitmap = null;
 
-			long start = System.currentTimeMillis();
 			ArrayList tmpList = new ArrayList(size);		
-			String msg = TAG + ":\tCount/" + size;
 
-			ArrayList usersW = mt.getContactIds();
-			if (usersW == null) {
-				usersW = new ArrayList(1);
+			ArrayList memberIds = memberTable.getContactIds();
+			if (memberIds == null) {
+				memberIds = new ArrayList(1);
 			}
-			// Member ids plus the fixed id 012300000000 get type 4, which is stored in count. That
-			// id also gets the service icon and contactId 0. All others get the default photo and
-			// contactId 8.
-			usersW.add("012300000000");
+			// Member ids plus the fixed id 012300000000 get type 4, which is stored in memberState.
+			// That id also gets the service icon and iconVisibility 0. All others get the default
+			// photo and iconVisibility 8.
+			memberIds.add("012300000000");
 
 			ContactInfo contact = null;
 			ContactInfo localContact = null;
@@ -172,19 +170,18 @@ public class ContactsActivity extends Activity implements View.OnClickListener, 
 				}
 				type = 0;
 
-				if (usersW != null && usersW.contains(id)) {
+				if (memberIds != null && memberIds.contains(id)) {
 					type = 4;
 				}
-				start = System.currentTimeMillis();
 
-				contact.count = type;
+				contact.memberState = type;
 
 				if (id.equals("012300000000")) {
 					contact.photo = servicePhoto;
-					contact.contactId = 0;
+					contact.iconVisibility = View.VISIBLE;
 				} else {
 					contact.photo = photo;
-					contact.contactId = 8;
+					contact.iconVisibility = View.GONE;
 				}
 				tmpList.add(contact);
 			}
@@ -217,7 +214,6 @@ public class ContactsActivity extends Activity implements View.OnClickListener, 
 
 				data.add(localContact);
 			}
-			start = System.currentTimeMillis();
 			items.clear();
 			items.addAll(data);
 			letterPositions = map;
@@ -270,7 +266,7 @@ public class ContactsActivity extends Activity implements View.OnClickListener, 
 			Object tag = v.getTag();
 			if (tag instanceof ContactInfo) {
 				ContactInfo contact = (ContactInfo) tag;
-				ContactPhoneQueryTask2 task = new ContactPhoneQueryTask2(this, this, contact.name);
+				InviteDialogPhoneQueryTask task = new InviteDialogPhoneQueryTask(this, this, contact.name);
 				task.execute(new String[] { contact.id });
 			}
 			break;
@@ -367,15 +363,15 @@ public class ContactsActivity extends Activity implements View.OnClickListener, 
 	@Override
 	public void onItemClick(AdapterView parent, View view, int position, long id) {
 		ContactInfo contact = getContact(position);
-		// Only contacts with an extraKey open details. The extraKey is sent as raw_contact_id, and
-		// count is sent as userType.
-		if (contact != null && !StringUtils.isBlank(contact.extraKey)) {
+		// Only contacts with a rawContactId open details. The rawContactId is sent as raw_contact_id,
+		// and memberState is sent as userType.
+		if (contact != null && !StringUtils.isBlank(contact.rawContactId)) {
 			Intent intent = new Intent(this, ContactsDetailActivity.class);
 			intent.putExtra("key", contact.id);
 			intent.putExtra("message", contact.name);
 			intent.putExtra("pn", contact.phoneNumber);
-			intent.putExtra("userType", contact.count);
-			intent.putExtra("raw_contact_id", contact.extraKey);
+			intent.putExtra("userType", contact.memberState);
+			intent.putExtra("raw_contact_id", contact.rawContactId);
 			if (!StringUtils.isBlank(editPhone)) {
 				intent.putExtra("edit_pn", editPhone);
 			}
@@ -415,13 +411,13 @@ public class ContactsActivity extends Activity implements View.OnClickListener, 
 		items[i] = "呼叫前编辑号码";
 		DialogInterface.OnClickListener dialogListener = new PhoneNumberDialogListener(this, items, contactList);
 
-		AlertDialog.Builder provinceBuilder = new AlertDialog.Builder(this);
-		provinceBuilder.setTitle(contact.name);
-		provinceBuilder.setIcon(R.drawable.dialogicon);
-		provinceBuilder.setItems(items, dialogListener);
-		Dialog provinceDialog = provinceBuilder.create();
+		AlertDialog.Builder menuBuilder = new AlertDialog.Builder(this);
+		menuBuilder.setTitle(contact.name);
+		menuBuilder.setIcon(R.drawable.dialogicon);
+		menuBuilder.setItems(items, dialogListener);
+		Dialog menuDialog = menuBuilder.create();
  
-		provinceDialog.show();
+		menuDialog.show();
 		return true;
 	}
 

@@ -71,7 +71,7 @@ public class ContactsDetailActivity extends Activity implements View.OnClickList
 
 	LayoutInflater inflater;
 	
-	private ContactsLoadTask2 loadTask;
+	private ContactDetailLoadTask loadTask;
 	
 	List callInfos;
 
@@ -81,7 +81,7 @@ public class ContactsDetailActivity extends Activity implements View.OnClickList
 			activity.callList.removeAllViews();
 			for (int i = 0; i < list.size(); i++) {
 				ContactInfo contactInfo = (ContactInfo) list.get(i);
-				String typeName = CommonUtils.getPhoneTypeLabel(contactInfo.rank);
+				String typeName = CommonUtils.getPhoneTypeLabel(contactInfo.phoneType);
 				String phone = contactInfo.phoneNumber;
 				LinearLayout itemLayout = (LinearLayout) activity.inflater.inflate(R.layout.contactsdetail_call_info_item, null);
 				itemLayout.setTag(contactInfo.name + "|" + phone);
@@ -116,9 +116,9 @@ public class ContactsDetailActivity extends Activity implements View.OnClickList
 				ArrayList items = new ArrayList(cSize);
 				for (int i = 0; i < cSize; i++) {
 					ContactInfo contactInfo = (ContactInfo) callInfos.get(i);
-					// Only numbers whose count is neither 4 nor 8 are invited. The screen closes
+					// Only numbers whose memberState is neither 4 nor 8 are invited. The screen closes
 					// when exactly one number was invited.
-					if (contactInfo.count != 4 && contactInfo.count != 8) {
+					if (contactInfo.memberState != 4 && contactInfo.memberState != 8) {
 						items.add(contactInfo);
 					}
 				}
@@ -141,17 +141,16 @@ public class ContactsDetailActivity extends Activity implements View.OnClickList
 				CommonUtils.showToast(this, "不能添加至客服");
 				return;
 			}
-			String rawId = rawContactId;
 			// On success the edit area is hidden and the numbers are reloaded. On failure the
 			// screen closes.
-			boolean result = CommonUtils.insertPhoneNumber(this, phoneEdit.getText().toString(), rawId);
+			boolean result = CommonUtils.insertPhoneNumber(this, phoneEdit.getText().toString(), rawContactId);
 			if (result) {
 				phoneEdit.setText("");
 				addNumberLayout.setVisibility(View.GONE);
 				inviteLayout.setVisibility(View.VISIBLE);
 				callList.setVisibility(View.VISIBLE);
 				
-				loadTask = new ContactsLoadTask2(this, this);
+				loadTask = new ContactDetailLoadTask(this, this);
 				loadTask.execute(new String[] {contactKey});
 				
 				CommonUtils.showToast(this, "添加成功，正在查询...");
@@ -205,7 +204,6 @@ public class ContactsDetailActivity extends Activity implements View.OnClickList
 			DisplayMetrics displayMetrics = new DisplayMetrics();
 			getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
 			screenWidth = displayMetrics.widthPixels;
-			String msg = "cName---------------->" + displayName;
 			avatarView = (ImageView) findViewById(R.id.iv_userimage);
 			nameView = (TextView) findViewById(R.id.tv_dispname);
 			nameView.setText(displayName);
@@ -270,7 +268,7 @@ public class ContactsDetailActivity extends Activity implements View.OnClickList
 			
 			// An AsyncTask can run only once, so btn_ok creates a new task for each reload.
 			if (loadTask == null) {
-				loadTask = new ContactsLoadTask2(this, this);
+				loadTask = new ContactDetailLoadTask(this, this);
 			}
 			loadTask.execute(new String[]{contactKey});
 		} else {

@@ -29,7 +29,6 @@ final class ContactsLoadTask extends AsyncTask {
       // Contacts are read only when the shared cache is empty; ContactsUpdateReceiver clears the
       // cache to force a reread.
       if (ListLoaderThread.items.size() <= 0) {
-         new ContactReader();
          ListLoaderThread.items.addAll(ContactReader.readContacts(activity));
       }
       // The result is expected as {ArrayList rows, HashMap letter index}. Anything else leaves the
@@ -56,10 +55,6 @@ final class ContactsLoadTask extends AsyncTask {
             contactIndexList = (HashMap) results[1];
          }
          if (contactList != null && contactIndexList != null) {
-            String log1 = "ContactQueryTask contactList.size -->"
-                  + contactList.size();
-            String log2 = "ContactQueryTask contactIndexList.size -->"
-                  + contactIndexList.size();
             activity.adapter = null;
             activity.adapter = new ContactsAdapter(activity, activity,
                   contactList, contactIndexList);

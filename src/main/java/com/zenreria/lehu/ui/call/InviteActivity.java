@@ -1,7 +1,6 @@
 package com.zenreria.lehu.ui.call;
 
 import android.app.Activity;
-import android.content.Context;
 import android.content.IntentFilter;
 import android.os.AsyncTask;
 import android.os.Bundle;
@@ -81,7 +80,7 @@ public class InviteActivity extends Activity implements View.OnClickListener, Vi
 
 	Map selectedViews = new HashMap();
 
-	Map invitedPhones = new HashMap();
+	Map phoneCheckBoxes = new HashMap();
 
 	/**
 	 * 接收邀请短信内容的handler
@@ -114,7 +113,7 @@ public class InviteActivity extends Activity implements View.OnClickListener, Vi
 	private void sendInvites() {
 		// Nothing is sent when no contact is selected; the user only gets a toast.
 		if (selectedViews.size() <= 0) {
-			CommonUtils.showToast((Context) this, "请选择联系人！");
+			CommonUtils.showToast(this, "请选择联系人！");
 			return;
 		}
 		// The keys of selectedViews are phone numbers, so each selected chip gives one recipient.
@@ -206,8 +205,8 @@ public class InviteActivity extends Activity implements View.OnClickListener, Vi
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
-		if (invitedPhones != null) {
-			invitedPhones.clear();
+		if (phoneCheckBoxes != null) {
+			phoneCheckBoxes.clear();
 		}
 		// The receiver exists only if the login check passed. Nulling it afterwards keeps it from
 		// being unregistered twice.
@@ -222,8 +221,8 @@ public class InviteActivity extends Activity implements View.OnClickListener, Vi
 		if (selectedViews != null) {
 			selectedViews.clear();
 		}
-		if (invitedPhones != null) {
-			invitedPhones.clear();
+		if (phoneCheckBoxes != null) {
+			phoneCheckBoxes.clear();
 		}
 	}
 
@@ -231,25 +230,25 @@ public class InviteActivity extends Activity implements View.OnClickListener, Vi
 	 * 选择联系人进行邀请
 	 */
 	@Override
-	public void onItemClick(AdapterView arg0, View arg1, int pos, long arg3) {
+	public void onItemClick(AdapterView parent, View view, int position, long id) {
 		ContactInfo item = null;
 		if (adapter != null) {
 
-			Object contactsObj = adapter.getItem(pos);
+			Object contactsObj = adapter.getItem(position);
 			if (contactsObj instanceof ContactInfo) {
 				item = (ContactInfo) contactsObj;
 				// Rows whose flag is 1 cannot be selected.
 				if (item.flag == 1) {
 					item = null;
 				} else if (StringUtils.isBlank(item.id) || StringUtils.isBlank(item.name)) { // 对于少数的没有联系人的唯一id不进行处理
-					CommonUtils.buildWarningDialog((Context) this, "抱歉, 无法获取联系人的唯一标识,请稍候重试!");
+					CommonUtils.buildWarningDialog(this, "抱歉, 无法获取联系人的唯一标识,请稍候重试!");
 					item = null;
 				}
 			}
 		}
 		if (item != null) {
 			String phoneNumber = item.phoneNumber;
-			CheckBox check = (CheckBox) arg1.findViewById(R.id.cb_check);
+			CheckBox check = (CheckBox) view.findViewById(R.id.cb_check);
 			// A row whose checkbox is GONE cannot be toggled.
 			if (check.getVisibility() != View.GONE) {
 				check.setChecked(!check.isChecked());
@@ -259,7 +258,7 @@ public class InviteActivity extends Activity implements View.OnClickListener, Vi
 				if (check.isChecked()) {
 					if (invitedNumber >= 5) {
 						check.setChecked(false);
-						CommonUtils.showToast((Context) this, "一次最多可邀请5个好友");
+						CommonUtils.showToast(this, "一次最多可邀请5个好友");
 					} else { // 每次选择一个都查询一次
 						// The chip is added later by ContactPhoneQueryTask through addInviteView,
 						// once the numbers are known.
@@ -290,8 +289,8 @@ public class InviteActivity extends Activity implements View.OnClickListener, Vi
 		super.onResume();
 		StatService.onResume(this);
 		if (adapter != null) {
-			// Returning to this screen forgets invitedPhones and redraws the list.
-			invitedPhones.clear();
+			// Returning to this screen forgets phoneCheckBoxes and redraws the list.
+			phoneCheckBoxes.clear();
 			adapter.notifyDataSetChanged();
 		}
 	}
@@ -310,18 +309,18 @@ public class InviteActivity extends Activity implements View.OnClickListener, Vi
 		float x;
 		x = event.getX();
 		y = event.getY();
-		float ha;
+		float letterHeight;
 		int initPos;
 		int selectPos;
 		switch (event.getAction()) {
 		case MotionEvent.ACTION_DOWN:
 		case MotionEvent.ACTION_MOVE: {
-			ha = letterBar.getLetterHeight();
-			// The letter bar has 27 rows of height ha, and only touches with x in [0, 40) count.
-			// For example, with ha = 20 and y = 45, row 2 matches. This break only leaves the for
-			// loop.
+			letterHeight = letterBar.getLetterHeight();
+			// The letter bar has 27 rows of height letterHeight, and only touches with x in [0, 40)
+			// count. For example, with letterHeight = 20 and y = 45, row 2 matches. This break only
+			// leaves the for loop.
 			for (int i = 0; i < 27; i++) {
-				if (x >= 0 && x < 40.0F && y >= i * ha && y < (i + 1) * ha) {
+				if (x >= 0 && x < 40.0F && y >= i * letterHeight && y < (i + 1) * letterHeight) {
 					curLetterText.setText(ContactLetter.letters[i]);
 					curLetterLayout.setVisibility(View.VISIBLE);
 					if (adapter != null && contactList != null) {

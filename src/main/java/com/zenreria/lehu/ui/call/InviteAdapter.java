@@ -108,13 +108,13 @@ public final class InviteAdapter extends BaseAdapter {
         holder.checkBox.setChecked(false);
       }
 
-      // The number 000000000000 and contacts with count 4 get no check box and are not put in
-      // invitedPhones.
-      if ("000000000000".equals(item.phoneNumber) || (item.count == 4)) {
+      // The number 000000000000 and contacts with memberState 4 get no check box and are not put in
+      // phoneCheckBoxes.
+      if ("000000000000".equals(item.phoneNumber) || (item.memberState == 4)) {
         holder.checkBox.setVisibility(View.GONE);
       } else {
         holder.checkBox.setVisibility(View.VISIBLE);
-        activity.invitedPhones.put(item.phoneNumber, holder.checkBox);
+        activity.phoneCheckBoxes.put(item.phoneNumber, holder.checkBox);
       }
 
       holder.checkBox.setTag(item);

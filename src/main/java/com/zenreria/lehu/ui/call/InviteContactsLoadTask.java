@@ -6,6 +6,7 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.os.AsyncTask;
 import android.os.Message;
+import android.view.View;
 
 import com.zenreria.lehu.R;
 import com.zenreria.lehu.database.MemberTable;
@@ -37,7 +38,6 @@ final class InviteContactsLoadTask extends AsyncTask {
     */
    private Object[] loadContacts() {
       if (ListLoaderThread.items.size() <= 0) {
-         new ContactReader();
          ListLoaderThread.items.addAll(ContactReader.readContacts(activity));
       }
       Object[] result = new Object[2];
@@ -62,41 +62,36 @@ final class InviteContactsLoadTask extends AsyncTask {
                   R.drawable.service_icon);
             byte[] servicePortrait = StringUtils.bitmapToBytes(serviceBitmap);
             serviceBitmap.recycle();            
-            long start = System.currentTimeMillis();
             ArrayList list = new ArrayList(size);
-            String log = "ContactsActivity:\tCount/" + size;
             ArrayList contactIds = db.getContactIds();
             if (contactIds == null) {
                contactIds = new ArrayList(1);
             }
             // This id is always counted as a member, and below it gets the service icon and
-            // contactId 0.
+            // iconVisibility 0.
             contactIds.add("012345678900");
             for (int i = 0; i < size; i++) {
                ContactInfo item = (ContactInfo) ListLoaderThread.items.get(i);
                if (item != null) {
-                  String phoneNumber = item.id;
+                  String contactId = item.id;
                   // Items with an empty name are dropped and get no header row.
                   if (!StringUtils.isBlank(item.name)) {
                      // 4 marks ids found in the member table and 0 marks all others. contactIds is
                      // never null here.
                      int count = (contactIds != null && contactIds
-                           .contains(phoneNumber)) ? 4 : 0;
-                     long s = System.currentTimeMillis();
-                     item.count = count;
-                     if (phoneNumber.equals("012345678900")) {
+                           .contains(contactId)) ? 4 : 0;
+                     item.memberState = count;
+                     if (contactId.equals("012345678900")) {
                         item.photo = servicePortrait;
-                        item.contactId = 0;
+                        item.iconVisibility = View.VISIBLE;
                      } else {
                         item.photo = contactPortrait;
-                        item.contactId = 8;
+                        item.iconVisibility = View.GONE;
                      }
                      list.add(item);
                   }
                }
             }
-            long end = System.currentTimeMillis();
-            String queryLog = "读取处理联系人所耗时--------------->" + (end - start);
             Collections.sort(list, new ContactComparator());
             result[0] = contactList;
             result[1] = letterMap;
@@ -118,14 +113,11 @@ final class InviteContactsLoadTask extends AsyncTask {
                }
                contactList.add(item);
             }
-            long e = System.currentTimeMillis();
-            String sortLog = "排序联系人所耗时--------------->" + (e - end);
          }
          return result;
       } catch (Exception e) {
          // Any exception yields null, which onPostExecute treats as nothing loaded, so the adapter
          // is left unchanged.
-         getClass();
       }
       return null;
    }
@@ -155,7 +147,7 @@ final class InviteContactsLoadTask extends AsyncTask {
          }
          if (contactList != null && contactIndexList != null) {
             // Earlier invite selections are cleared only when a new adapter is installed.
-            activity.invitedPhones.clear();
+            activity.phoneCheckBoxes.clear();
             activity.adapter = null;
             activity.adapter = new InviteAdapter(activity, activity,
                   contactList, contactIndexList);

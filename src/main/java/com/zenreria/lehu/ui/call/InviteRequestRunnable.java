@@ -11,6 +11,7 @@ import com.zenreria.lehu.util.StringUtils;
 import java.io.IOException;
 import java.net.SocketTimeoutException;
 
+import org.apache.http.HttpStatus;
 import org.apache.http.conn.ConnectTimeoutException;
 import org.json.JSONObject;
 
@@ -33,9 +34,8 @@ final class InviteRequestRunnable implements Runnable {
       int what = -1;
       String msg = "";
       try {
-         String getClientSmsApi = ApiConstants.getClientSmsApi;
          HttpResult result = NetHandlerFactory.createGetWithTimeouts(
-               activity, 15000, 15000).execute(request, getClientSmsApi);
+               activity, 15000, 15000).execute(request, ApiConstants.getClientSmsApi);
          if (result == null) {
             msg = "请求失败，服务器没有响应，请稍候重试";
             // The finally block still runs after this return, so a null result reports -1 with
@@ -43,7 +43,7 @@ final class InviteRequestRunnable implements Runnable {
             return;
          }
          int code = result.getStatusCode();
-         if (code == 200) {
+         if (code == HttpStatus.SC_OK) {
             JSONObject data = result.getJson();
             // A missing ret counts as failure, since it defaults to 1.
             int ret = data.optInt("ret", 1);
@@ -58,7 +58,6 @@ final class InviteRequestRunnable implements Runnable {
          }
       } catch (IOException e) {
          msg = "";
-         getClass();
          // Timeouts are reported with code 0005 and other connection failures with 0004.
          if (e instanceof SocketTimeoutException ||e instanceof ConnectTimeoutException) {
             msg = "连接服务器超时，请确认网络正常（错误代码：0005）";
@@ -67,7 +66,6 @@ final class InviteRequestRunnable implements Runnable {
          }
       } catch (Exception e) {
          msg = "请求失败，请稍候重试";
-         getClass();
       } finally {
          Message message = new Message();
          message.what = what;

@@ -2,7 +2,6 @@ package com.zenreria.lehu.ui.call;
 
 import android.app.Activity;
 import android.app.AlertDialog;
-import android.content.Context;
 import android.content.Intent;
 import android.os.AsyncTask;
 import android.os.Bundle;
@@ -143,7 +142,7 @@ public class SetOnlyActivity extends Activity implements View.OnClickListener, V
 		curLetterLayout = (LinearLayout) findViewById(R.id.ll_curletters);
 		letterBar.setOnTouchListener(this);
 		searchEdit = (EditText) findViewById(R.id.ev_search);
-		searchEdit.addTextChangedListener(new SearchTextWatcher2(this)); // 搜索结果展示类文本监听器
+		searchEdit.addTextChangedListener(new SetOnlySearchWatcher(this)); // 搜索结果展示类文本监听器
 		// 置入顶部菜单信息
 		TopActivity topView = (TopActivity) findViewById(R.id.ll_top_container);
 		topView.setBackgroundResource(R.drawable.top_bar_bg);
@@ -178,19 +177,19 @@ public class SetOnlyActivity extends Activity implements View.OnClickListener, V
 	}
 
 	@Override
-	public void onItemClick(AdapterView arg0, View arg1, int pos, long arg3) {
-		ContactInfo item = adapter.getItem(pos);
+	public void onItemClick(AdapterView parent, View view, int position, long id) {
+		ContactInfo item = adapter.getItem(position);
 		if (item != null) {
 			Intent intent = new Intent();
 			// With an empty or null targetKey, the tapped contact is returned at once under
-			// "contactItem". Otherwise its numbers are looked up first by ContactPhoneQueryTask3.
+			// "contactItem". Otherwise its numbers are looked up first by SetOnlyPhoneQueryTask.
 			if (StringUtils.isBlank(targetKey)){
 				intent.putExtra("key", targetKey);
 				intent.putExtra("contactItem", item);
 				this.setResult(Activity.RESULT_OK, intent);
 				finish();
 			}else {
-				new ContactPhoneQueryTask3(this, this).execute(new String[]{item.id});
+				new SetOnlyPhoneQueryTask(this, this).execute(new String[]{item.id});
 			}
 		}
 	}
@@ -224,15 +223,15 @@ public class SetOnlyActivity extends Activity implements View.OnClickListener, V
 		float x;
 		x = event.getX();
 		y = event.getY();
-		float ha;
+		float letterHeight;
 		int initPos;
 		int selectPos;
 		switch (event.getAction()) {
 		case MotionEvent.ACTION_DOWN:
 		case MotionEvent.ACTION_MOVE: {
-			ha = letterBar.getLetterHeight();
+			letterHeight = letterBar.getLetterHeight();
 			for (int i = 0; i < 27; i++) {
-				if (x >= 0 && x < 40.0F && y >= i * ha && y < (i + 1) * ha) {
+				if (x >= 0 && x < 40.0F && y >= i * letterHeight && y < (i + 1) * letterHeight) {
 					curLetterText.setText(ContactLetter.letters[i]);
 					curLetterLayout.setVisibility(View.VISIBLE);
 					if (adapter != null && contactList != null) {
@@ -274,7 +273,7 @@ public class SetOnlyActivity extends Activity implements View.OnClickListener, V
 		if (phones != null) {
 			int size = phones.size();
 			if (size == 0) {
-				CommonUtils.buildWarningDialog((Context) context, "此联系人没有电话号码!");
+				CommonUtils.buildWarningDialog(context, "此联系人没有电话号码!");
 			} else if (size == 1) {
 				ContactInfo contactInfo = (ContactInfo) phones.get(0);
 				Intent intent = new Intent();
@@ -283,13 +282,13 @@ public class SetOnlyActivity extends Activity implements View.OnClickListener, V
 				this.setResult(Activity.RESULT_OK, intent);
 				finish();
 			} else {
-				// Dialog row i is built from phones.get(i), so OnlyNumberChoiceListener can map
+				// Dialog row i is built from phones.get(i), so SetOnlyResultClickListener can map
 				// the tapped index back to the contact.
 				ArrayList viewData = new ArrayList(size);
 				for (int i = 0; i < size; i++) {
-					ContactInfo rData = (ContactInfo) phones.get(i);
+					ContactInfo info = (ContactInfo) phones.get(i);
 					HashMap map = new HashMap(2);
-					map.put("message", rData.phoneNumber);
+					map.put("message", info.phoneNumber);
 					viewData.add(map);
 				}
 				SimpleAdapter simpleAdapter = new SimpleAdapter(context, viewData, R.layout.choosenumberitem, new String[]{"message"}, new int[]{R.id.tv_number});

@@ -9,11 +9,11 @@ import java.util.ArrayList;
 /**
  * 查询文本框编辑监听
  */
-final class SearchTextWatcher2 implements TextWatcher {
+final class SetOnlySearchWatcher implements TextWatcher {
 
     private SetOnlyActivity activity;
 
-    SearchTextWatcher2(SetOnlyActivity activity) {
+    SetOnlySearchWatcher(SetOnlyActivity activity) {
         this.activity = activity;
     }
 
@@ -26,9 +26,6 @@ final class SearchTextWatcher2 implements TextWatcher {
                 if (activity.letterBar != null) {
                     activity.letterBar.setVisibility(View.VISIBLE);
                 }
-                
-                String outInfo = ("Cancel search--------->" + activity.contacts
-                        .size());
 
                 // 去掉搜索过滤条件
                 activity.refreshAdapter();
@@ -57,7 +54,7 @@ final class SearchTextWatcher2 implements TextWatcher {
     private void filterContacts(String text) {
 
         // 含非ASCII字符（如中文）时按名称匹配，否则按sourceTag前缀匹配
-        boolean isNumber = false;
+        boolean hasNonAscii = false;
         char ch;
         if (text != null && !text.trim().equals("")) {
 
@@ -67,13 +64,13 @@ final class SearchTextWatcher2 implements TextWatcher {
                 // Any character at or above U+0080 switches to substring matching on name; pure
                 // ASCII input is matched as a sourceTag prefix.
                 if (ch >= '\u0080') {
-                    isNumber = true;
+                    hasNonAscii = true;
                     break;
                 }
             }
         }
 
-        if (!isNumber) {
+        if (!hasNonAscii) {
             // ASCII input is uppercased, so "zh" is matched as the prefix "ZH".
             text = text.toUpperCase();
         }
@@ -86,8 +83,6 @@ final class SearchTextWatcher2 implements TextWatcher {
         } else {
 
             int count = activity.contacts.size();
-            String outInfo = ("starting search --------->" + text);
-            outInfo = ("starting search 1--------->" + count);
 
             ContactInfo mContactInfo;
             for (int i = 0; i < count; i++) {
@@ -96,10 +91,10 @@ final class SearchTextWatcher2 implements TextWatcher {
                 if (mContactInfo.sourceTag == null) {
                     continue;
                 }
-                // Once loaded is set, only rows whose count is 4 are searched.
+                // Once loaded is set, only rows whose memberState is 4 are searched.
                 if (activity.loaded) {
-                    if (mContactInfo.count == 4) {
-                        if (isNumber) {
+                    if (mContactInfo.memberState == 4) {
+                        if (hasNonAscii) {
                             if (mContactInfo.name.indexOf(text) != -1) {
                                 items.add(mContactInfo);
                             }
@@ -110,7 +105,7 @@ final class SearchTextWatcher2 implements TextWatcher {
                         }
                     }
                 } else {
-                    if (isNumber) {
+                    if (hasNonAscii) {
                         if (mContactInfo.name.indexOf(text) != -1) {
                             items.add(mContactInfo);
                         }
@@ -126,8 +121,6 @@ final class SearchTextWatcher2 implements TextWatcher {
             // Every keystroke hands the adapter a new list holding only the matches.
             activity.adapter.setItems(items);
             activity.adapter.notifyDataSetChanged();
-
-            outInfo = ("starting search 2--------->" + activity.contacts.size());
         }
 
     }

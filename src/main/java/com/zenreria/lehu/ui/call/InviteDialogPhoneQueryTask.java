@@ -10,26 +10,25 @@ import java.util.List;
 
 /**
  * Looks up a contact's phone numbers in the background, then shows an invite dialog with them and
- * key.
+ * the contact's name.
  */
-final class ContactPhoneQueryTask2 extends AsyncTask
+final class InviteDialogPhoneQueryTask extends AsyncTask
 {
     private ContactsActivity activity;
     private Activity context;
-    private String key;
+    private String contactName;
 
-    public ContactPhoneQueryTask2(ContactsActivity activity, Activity context, String key)
+    public InviteDialogPhoneQueryTask(ContactsActivity activity, Activity context, String contactName)
     {
         this.activity = activity;
         this.context = context;
-        this.key = key;
+        this.contactName = contactName;
     }
 
     protected final Object doInBackground(Object params[])
     {
         // params must be a String array whose first element identifies the contact.
         String args[] = (String[])params;
-        String msg = (new StringBuilder()).append("---ContactPhoneQueryTask----doInBackground---------->").append(args[0]).toString();
         List phones = ContactUtils.getContactPhones(args[0], context);
         return phones;
     }
@@ -38,9 +37,8 @@ final class ContactPhoneQueryTask2 extends AsyncTask
     protected final void onPostExecute(Object result)
     {
         List phones = (List)result;
-        String msg = (new StringBuilder()).append("---ContactPhoneQueryTask----onPostExecute---------->").append(phones).toString();
         // No dialog appears when the lookup returns null or no numbers.
         if(phones != null && phones.size() > 0)
-            CommonUtils.showInviteDialog(context, phones, key);
+            CommonUtils.showInviteDialog(context, phones, contactName);
     }
 }

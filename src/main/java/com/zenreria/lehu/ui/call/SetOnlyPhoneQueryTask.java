@@ -7,11 +7,11 @@ import com.zenreria.lehu.util.ContactUtils;
 
 import java.util.List;
 
-final class ContactPhoneQueryTask3 extends AsyncTask {
+final class SetOnlyPhoneQueryTask extends AsyncTask {
 	private SetOnlyActivity activity;
 	private Activity context;
 	
-	public ContactPhoneQueryTask3(SetOnlyActivity activity, Activity context) {
+	public SetOnlyPhoneQueryTask(SetOnlyActivity activity, Activity context) {
 		this.activity = activity;
 		this.context = context;
 	}
@@ -20,12 +20,11 @@ final class ContactPhoneQueryTask3 extends AsyncTask {
 	 * @see android.os.AsyncTask#doInBackground(java.lang.Object[])
 	 */
 	@Override
-	protected final Object doInBackground(Object[] paramArrayOfObject) {
+	protected final Object doInBackground(Object[] params) {
 		// Must be started with String arguments so the varargs array is a String[]; only the
 		// first, the contact id, is used.
-		String[] callId = (String[]) paramArrayOfObject;
-		String temp06 = "---ContactPhoneQueryTask----doInBackground---------->" + callId[0];
-		List phones = ContactUtils.getContactPhones(callId[0], context);
+		String[] contactIds = (String[]) params;
+		List phones = ContactUtils.getContactPhones(contactIds[0], context);
 		return phones;
 	}
 
@@ -34,9 +33,8 @@ final class ContactPhoneQueryTask3 extends AsyncTask {
 	 */
 	@Override
 	@SuppressWarnings("unchecked")
-	protected final void onPostExecute(Object paramObject) {
-		List phones = (List) paramObject;
-		String temp06 = "---ContactPhoneQueryTask----onPostExecute---------->" + phones;
+	protected final void onPostExecute(Object result) {
+		List phones = (List) result;
 		// The phone choice opens only when at least one number was found; null or empty results do
 		// nothing.
 		if (phones != null && phones.size() > 0) {

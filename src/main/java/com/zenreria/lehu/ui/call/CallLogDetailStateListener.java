@@ -5,12 +5,12 @@ import android.telephony.TelephonyManager;
 
 import com.zenreria.lehu.util.CommonUtils;
 
-final class CallStateListener2 extends PhoneStateListener {
+final class CallLogDetailStateListener extends PhoneStateListener {
 	private CallLogDetailActivity detailActivity;
 
 	@Override
-	public final void onCallStateChanged(int paramInt, String incomingNumber) {
-		switch (paramInt) {
+	public final void onCallStateChanged(int state, String incomingNumber) {
+		switch (state) {
 			// Reopens the detail screen only on idle after off hook, clearing the flag so it
 			// happens once per call.
 			case TelephonyManager.CALL_STATE_IDLE:
@@ -23,7 +23,6 @@ final class CallStateListener2 extends PhoneStateListener {
 				detailActivity.loaded = true;
 				break;
 			case TelephonyManager.CALL_STATE_RINGING:
-				String ringMessage = "  手机铃声响了，来电号码:" + incomingNumber;
 				break;
 		}
 	}

@@ -11,13 +11,13 @@ import java.util.List;
 /**
  * 加载某个联系人的通话项列表
  */
-final class ContactsLoadTask2 extends AsyncTask {
+final class ContactDetailLoadTask extends AsyncTask {
     
     private ContactsDetailActivity activity;
     
     private Context context;
     
-    public ContactsLoadTask2(ContactsDetailActivity activity,
+    public ContactDetailLoadTask(ContactsDetailActivity activity,
         Context context) {
         this.activity = activity;
         this.context = context;
@@ -25,10 +25,10 @@ final class ContactsLoadTask2 extends AsyncTask {
     
     @Override
     protected Object doInBackground(Object[] params) {
-        // params[0] must be the number to look up.
-        String[] numbers = (String[]) params;
+        // params[0] must be the contact id to look up.
+        String[] contactIds = (String[]) params;
         // Stored on the activity from the background thread as well as returned.
-        activity.callInfos = ContactUtils.getContactPhones(numbers[0],context);
+        activity.callInfos = ContactUtils.getContactPhones(contactIds[0],context);
         return activity.callInfos;
     }
     

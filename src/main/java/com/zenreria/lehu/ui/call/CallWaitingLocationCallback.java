@@ -8,10 +8,10 @@ import com.zenreria.lehu.net.background.ResultCallback;
  * Shows a looked-up location in the waiting screen's location view; the call id argument is not
  * used.
  */
-final class StatusTextCallback implements ResultCallback {
+final class CallWaitingLocationCallback implements ResultCallback {
 	private CallWaitingActivity activity;
 	
-	StatusTextCallback(CallWaitingActivity activity) {
+	CallWaitingLocationCallback(CallWaitingActivity activity) {
 		this.activity = activity;
 	}
 	
@@ -20,10 +20,10 @@ final class StatusTextCallback implements ResultCallback {
 	 */
 	@Override
 	public final void onResult(String callId, String location) {
-		TextView statusTextView = activity.locationView;
+		TextView locationView = activity.locationView;
 		// Nothing is shown while the location view field is still null.
-		if (statusTextView != null) {
-			statusTextView.setText(location);
+		if (locationView != null) {
+			locationView.setText(location);
 		}
 	}
 }

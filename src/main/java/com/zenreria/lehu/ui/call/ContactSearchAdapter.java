@@ -14,19 +14,19 @@ import com.zenreria.lehu.util.CallLogFormatter;
 import com.zenreria.lehu.util.StringUtils;
 
 /**
- * Row count and items come straight from CallLogActivity.filteredLogs, so that list must change on
+ * Row count and items come straight from CallLogActivity.searchResults, so that list must change on
  * the UI thread before the adapter is notified.
  */
-final class CallLogAdapter2 extends BaseAdapter implements Filterable {
+final class ContactSearchAdapter extends BaseAdapter implements Filterable {
 	final CallLogActivity activity;
 	private Context context;
 	private LayoutInflater inflater;
 	private ContactSearchFilter filter;
 
-	public CallLogAdapter2(CallLogActivity activity, Context context) {
+	public ContactSearchAdapter(CallLogActivity activity, Context context) {
 		this.activity = activity;
 		this.context = context;
-		this.inflater = ((LayoutInflater) context.getSystemService("layout_inflater"));
+		this.inflater = ((LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE));
 	}
 
 	/**
@@ -34,7 +34,7 @@ final class CallLogAdapter2 extends BaseAdapter implements Filterable {
 	 */
 	@Override
 	public final int getCount() {
-		return activity.filteredLogs.size();
+		return activity.searchResults.size();
 	}
 
 	/**
@@ -53,29 +53,29 @@ final class CallLogAdapter2 extends BaseAdapter implements Filterable {
 	 * @see android.widget.Adapter#getItem(int)
 	 */
 	@Override
-	public final Object getItem(int paramInt) {
-		return this.activity.filteredLogs.get(paramInt);
+	public final Object getItem(int position) {
+		return this.activity.searchResults.get(position);
 	}
 
 	/**
 	 * @see android.widget.Adapter#getItemId(int)
 	 */
 	@Override
-	public final long getItemId(int paramInt) {
+	public final long getItemId(int position) {
 		// Position doubles as id, so ids shift whenever the filtered list changes.
-		return paramInt;
+		return position;
 	}
 
 	/**
 	 * @see android.widget.Adapter#getView(int, android.view.View, android.view.ViewGroup)
 	 */
 	@Override
-	public final View getView(int paramInt, View paramView, ViewGroup paramViewGroup) {
-		View contentView = paramView;
+	public final View getView(int position, View convertView, ViewGroup parent) {
+		View contentView = convertView;
 		// With the list hidden no row is built; a null convertView is then returned as null.
 		if (activity.listView.getVisibility() != View.GONE) {
 			CallLogViewHolder viewHolder;
-			if (paramView == null) {
+			if (convertView == null) {
 				viewHolder = new CallLogViewHolder();
 				// Inflated without a parent, so layout params on the row's root are not applied.
 				contentView = inflater.inflate(R.layout.contact_search_item, null);
@@ -84,9 +84,9 @@ final class CallLogAdapter2 extends BaseAdapter implements Filterable {
 				viewHolder.extraView = ((TextView) contentView.findViewById(R.id.tv_contact_name_pinyin));
 				contentView.setTag(viewHolder);
 			} else {
-				viewHolder = (CallLogViewHolder) paramView.getTag();
+				viewHolder = (CallLogViewHolder) convertView.getTag();
 			}
-			ContactInfo contact = (ContactInfo) activity.filteredLogs.get(paramInt);
+			ContactInfo contact = (ContactInfo) activity.searchResults.get(position);
 			// Falls back to the phone number when the name is empty.
 			viewHolder.nameView.setText(StringUtils.isBlank(contact.name) ? contact.phoneNumber : contact.name);
 			viewHolder.phoneView.setText(contact.phoneNumber);
@@ -96,28 +96,28 @@ final class CallLogAdapter2 extends BaseAdapter implements Filterable {
 				case 0:
 				case 1:
 					viewHolder.phoneView.setText(contact.phoneNumber);
-					viewHolder.extraView.setText(CallLogFormatter.formatCallLog(contact.extraLabel, contact.extraText, contact.callType, contact.extraValue, contact.type));
+					viewHolder.extraView.setText(CallLogFormatter.formatCallLog(contact.initials, contact.pinyin, contact.searchText, contact.initialsDigits, contact.type));
 					break;
 				case 2:
 					viewHolder.phoneView.setText(contact.phoneNumber);
-					viewHolder.extraView.setText(CallLogFormatter.formatCallLog(contact.extraText, null, contact.callType, contact.extraNumber, contact.type));
+					viewHolder.extraView.setText(CallLogFormatter.formatCallLog(contact.pinyin, null, contact.searchText, contact.pinyinDigits, contact.type));
 					break;
 				case 3:
-					// Type 3 formats the phone line itself and shows extraText unchanged.
-					viewHolder.phoneView.setText(CallLogFormatter.formatCallLog(contact.phoneNumber, null, contact.callType, null, contact.type));
-					viewHolder.extraView.setText(contact.extraText);
+					// Type 3 formats the phone line itself and shows pinyin unchanged.
+					viewHolder.phoneView.setText(CallLogFormatter.formatCallLog(contact.phoneNumber, null, contact.searchText, null, contact.type));
+					viewHolder.extraView.setText(contact.pinyin);
 					break;
 				case 4:
 					viewHolder.phoneView.setText(contact.phoneNumber);
-					viewHolder.extraView.setText(CallLogFormatter.formatCallLog(contact.region, null, contact.callType, contact.regionCode, 2));
+					viewHolder.extraView.setText(CallLogFormatter.formatCallLog(contact.altPinyin, null, contact.searchText, contact.altDigits, 2));
 					break;
 				case 5:
 					viewHolder.phoneView.setText(contact.phoneNumber);
-					viewHolder.extraView.setText(CallLogFormatter.formatCallLog(contact.regionName, contact.region, contact.callType, contact.regionCode, 0));
+					viewHolder.extraView.setText(CallLogFormatter.formatCallLog(contact.altInitials, contact.altPinyin, contact.searchText, contact.altDigits, 0));
 					break;
 				default:
 					viewHolder.phoneView.setText(contact.phoneNumber);
-					viewHolder.extraView.setText(contact.extraText);
+					viewHolder.extraView.setText(contact.pinyin);
 			}
 		}
 		return contentView;
