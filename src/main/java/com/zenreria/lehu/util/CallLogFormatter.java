@@ -15,7 +15,7 @@ public final class CallLogFormatter {
 	 * @param text      显示的文字(首字母、全拼或号码)
 	 * @param text2     跟在后面原样显示的文字(首字母匹配时的全拼),可为null
 	 * @param query     输入的数字
-	 * @param matchKey  text逐字转成的九宫格数字(PinyinUtils2.toT9Digits),号码匹配(类型3)时为null
+	 * @param matchKey  text逐字转成的九宫格数字(PinyinUtils.toT9Digits),号码匹配(类型3)时为null
 	 * @param matchType 0/1 首字母匹配,2 全拼匹配,3 号码匹配
 	 * @return text中与query对应的部分高亮后的文字
 	 */

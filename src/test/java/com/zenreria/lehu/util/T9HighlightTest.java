@@ -22,8 +22,8 @@ public class T9HighlightTest {
 
 	@Test
 	public void fullPinyinMatchHighlightsTheTypedSyllable() {
-		String pinyin = PinyinUtils2.toPinyin("新建");
-		String t9 = PinyinUtils2.toT9Digits(pinyin);
+		String pinyin = PinyinUtils.toPinyin("新建");
+		String t9 = PinyinUtils.toT9Digits(pinyin);
 		assertEquals("Xin-Jian-", pinyin);
 		assertEquals("946-5426-", t9);
 		assertEquals("Jian", highlighted(CallLogFormatter.formatCallLog(pinyin, null, "5426", t9, 2)));
@@ -31,7 +31,7 @@ public class T9HighlightTest {
 
 	@Test
 	public void initialsMatchHighlightsInitialsAndShowsFullPinyin() {
-		CharSequence line = CallLogFormatter.formatCallLog("XJ", "Xin-Jian-", "95", PinyinUtils2.toT9Digits("XJ"), 0);
+		CharSequence line = CallLogFormatter.formatCallLog("XJ", "Xin-Jian-", "95", PinyinUtils.toT9Digits("XJ"), 0);
 		assertEquals("XJ Xin-Jian-", line.toString());
 		assertEquals("XJ", highlighted(line));
 	}

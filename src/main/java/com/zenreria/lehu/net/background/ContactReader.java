@@ -5,7 +5,7 @@ import android.database.Cursor;
 import android.provider.ContactsContract.CommonDataKinds.Phone;
 
 import com.zenreria.lehu.ui.call.ContactInfo;
-import com.zenreria.lehu.util.PinyinUtils2;
+import com.zenreria.lehu.util.PinyinUtils;
 import com.zenreria.lehu.util.StringUtils;
 
 import java.util.ArrayList;
@@ -51,14 +51,14 @@ public final class ContactReader {
 				if (StringUtils.isBlank(name)) {
 					name = number;
 				}
-				String initials = PinyinUtils2.toPinyinInitials(name).toUpperCase();
-				String pinyin = PinyinUtils2.toPinyin(name).replace("-", "");
+				String initials = PinyinUtils.toPinyinInitials(name).toUpperCase();
+				String pinyin = PinyinUtils.toPinyin(name).replace("-", "");
 				ContactInfo info = new ContactInfo(id, name, number.replaceAll("\\-", ""), initials);
 				info.extraKey = cur.getString(3);
 				info.extraLabel = initials;
 				info.extraText = pinyin;
-				info.extraValue = PinyinUtils2.toT9Digits(initials);
-				info.extraNumber = PinyinUtils2.toT9Digits(pinyin);
+				info.extraValue = PinyinUtils.toT9Digits(initials);
+				info.extraNumber = PinyinUtils.toT9Digits(pinyin);
 				char first = pinyin.length() > 0 ? Character.toUpperCase(pinyin.charAt(0)) : '#';
 				info.sortKey = (first >= 'A' && first <= 'Z') ? first : '#';
 				info.extraMap = new HashMap();
@@ -102,8 +102,8 @@ public final class ContactReader {
 					}
 				}
 				if (!full.toString().equals(info.extraText)) {
-					info.extraMapAlt.put(full.toString(), PinyinUtils2.toT9Digits(full.toString()));
-					info.extraMap.put(initials + "-" + full, PinyinUtils2.toT9Digits(initials.toString()));
+					info.extraMapAlt.put(full.toString(), PinyinUtils.toT9Digits(full.toString()));
+					info.extraMap.put(initials + "-" + full, PinyinUtils.toT9Digits(initials.toString()));
 				}
 			}
 		}

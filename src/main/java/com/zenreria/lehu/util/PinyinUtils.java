@@ -9,7 +9,7 @@ import net.sourceforge.pinyin4j.format.exception.BadHanyuPinyinOutputFormatCombi
 /**
  * 拼音工具类
  */
-public final class PinyinUtils2 {
+public final class PinyinUtils {
 
 	/**
 	 * 转换为九宫格拼音<br>
