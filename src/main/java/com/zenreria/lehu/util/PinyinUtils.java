@@ -27,11 +27,11 @@ public final class PinyinUtils {
 		if(StringUtils.isBlank(convert)){
 			return "";
 		}
-		char a2c[] = convert.toCharArray();
+		char chars[] = convert.toCharArray();
 		StringBuffer buffer = new StringBuffer();
 		// Only ASCII letters are mapped, in either case; digits, Chinese and all other characters
 		// are appended unchanged, e.g. "Ab1" gives "221".
-		for (char c : a2c) {
+		for (char c : chars) {
 			switch (c) {
 				case 'a':
 				case 'A':
@@ -117,20 +117,20 @@ public final class PinyinUtils {
 		// added below. A null input throws here.
 		convert = stripPunctuation(convert);
 		StringBuffer buffer = new StringBuffer();
-		char[] a2c = convert.toCharArray();
+		char[] chars = convert.toCharArray();
 		HanyuPinyinOutputFormat format = new HanyuPinyinOutputFormat();
 		format.setCaseType(HanyuPinyinCaseType.LOWERCASE);
 		format.setToneType(HanyuPinyinToneType.WITHOUT_TONE);
-		for (int i = 0; i < a2c.length; i++) {
+		for (int i = 0; i < chars.length; i++) {
 			// Only characters above 128 are looked up, so "新建123" gives "Xin-Jian-123". ASCII is
 			// copied unchanged.
-			if (a2c[i] > 128) {
+			if (chars[i] > 128) {
 				try {
-					String[] array = PinyinHelper.toHanyuPinyinStringArray(a2c[i], format);
+					String[] array = PinyinHelper.toHanyuPinyinStringArray(chars[i], format);
 					String pinyin;
 					// A character with no pinyin is kept as it is but still gets a trailing '-'.
 					if (array == null) {
-						pinyin = a2c[i] + "";
+						pinyin = chars[i] + "";
 					} else {
 						// For a character with several readings, only the first one is used.
 						pinyin = array[0];
@@ -149,7 +149,7 @@ public final class PinyinUtils {
 					e.printStackTrace();
 				}
 			} else {
-				buffer.append(a2c[i]);
+				buffer.append(chars[i]);
 			}
 		}
 		return buffer.toString();
@@ -161,16 +161,16 @@ public final class PinyinUtils {
 	public static String toPinyinInitials(String convert) {
 		convert = stripPunctuation(convert);
 		StringBuffer buffer = new StringBuffer();
-		char[] a2c = convert.toCharArray();
+		char[] chars = convert.toCharArray();
 		HanyuPinyinOutputFormat format = new HanyuPinyinOutputFormat();
 		// UPPERCASE makes the first letter of each reading a capital already, e.g. "新建123" gives
 		// "XJ123".
 		format.setCaseType(HanyuPinyinCaseType.UPPERCASE);
 		format.setToneType(HanyuPinyinToneType.WITHOUT_TONE);
-		for (int i = 0; i < a2c.length; i++) {
-			if (a2c[i] > 128) {
+		for (int i = 0; i < chars.length; i++) {
+			if (chars[i] > 128) {
 				try {
-					String[] array = PinyinHelper.toHanyuPinyinStringArray(a2c[i], format);
+					String[] array = PinyinHelper.toHanyuPinyinStringArray(chars[i], format);
 					// Unlike toPinyin, a character with no pinyin is dropped here.
 					if (array != null) {
 						buffer.append(array[0].charAt(0));
@@ -179,7 +179,7 @@ public final class PinyinUtils {
 					e.printStackTrace();
 				}
 			} else {
-				buffer.append(a2c[i]);
+				buffer.append(chars[i]);
 			}
 		}
 		return buffer.toString();
