@@ -100,7 +100,7 @@ public final class ContactUtils {
 	 * @param cr
 	 * @return 拥有该号码的联系人ID(调用者把它作为t_members的contactId保存),没有时返回null
 	 */
-	public static String getContactNameByNumber(String number, ContentResolver cr) {
+	public static String getContactIdByNumber(String number, ContentResolver cr) {
 		Cursor cursor = null;
 		try {
 			String digits = StringUtils.normalizePhoneNumber(number);

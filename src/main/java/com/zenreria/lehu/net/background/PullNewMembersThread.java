@@ -51,7 +51,7 @@ public final class PullNewMembersThread extends Thread {
                 for (int i = 0; i < len; i++) {
                     number = cArray.optString(i);
                     if (!StringUtils.isBlank(number)) {
-                        name = ContactUtils.getContactNameByNumber(number, contentResolver);
+                        name = ContactUtils.getContactIdByNumber(number, contentResolver);
                         String s = number + "---PullNewMembersThread---" + name;
                         if (!StringUtils.isBlank(name)) {
                             if (memberTable.countByPhoneNumber(number) > 0) {// 说明已是乐乎会员,只需update
