@@ -34,7 +34,7 @@ public class UtilJobsTest extends TestSupport {
 	/** Caller-location download: a download that fails reports -1 and leaves no file behind. */
 	@Test
 	public void failedDownloadReportsFailureAndLeavesNoFile() {
-		assertEquals(-1, new ImageDownloader().downloadFile(TestServer.start() + "/software/none.zip", StoragePaths.dbDir, "none.zip"));
+		assertEquals(-1, new FileDownloader().downloadFile(TestServer.start() + "/software/none.zip", StoragePaths.dbDir, "none.zip"));
 		assertFalse(new File(Environment.getExternalStorageDirectory() + StoragePaths.dbDir + "/none.zip").exists());
 	}
 
@@ -42,8 +42,8 @@ public class UtilJobsTest extends TestSupport {
 	@Test
 	public void savedFileIsNotDownloadedAgain() {
 		String url = TestServer.start() + "/software/lehu_callerloc.zip";
-		assertEquals(0, new ImageDownloader().downloadFile(url, StoragePaths.dbDir, "again.zip"));
-		assertEquals(1, new ImageDownloader().downloadFile(url, StoragePaths.dbDir, "again.zip"));
+		assertEquals(0, new FileDownloader().downloadFile(url, StoragePaths.dbDir, "again.zip"));
+		assertEquals(1, new FileDownloader().downloadFile(url, StoragePaths.dbDir, "again.zip"));
 		new File(Environment.getExternalStorageDirectory() + StoragePaths.dbDir + "/again.zip").delete();
 	}
 

@@ -5,7 +5,7 @@ import android.os.Environment;
 
 import com.zenreria.lehu.config.StoragePaths;
 import com.zenreria.lehu.util.FileSaver;
-import com.zenreria.lehu.util.ImageDownloader;
+import com.zenreria.lehu.util.FileDownloader;
 import com.zenreria.lehu.util.ZipUtils;
 
 import java.io.File;
@@ -37,7 +37,7 @@ final class CallerLocDownloader implements Runnable {
 		}
 		else {
 			//下载归属地文件
-			int state = new ImageDownloader().downloadFile(downloadHost() + "/software/lehu_callerloc.zip", StoragePaths.dbDir, "lehu_callerloc.zip");
+			int state = new FileDownloader().downloadFile(downloadHost() + "/software/lehu_callerloc.zip", StoragePaths.dbDir, "lehu_callerloc.zip");
 			//文件成功下载,解压文件
 			if(state==0){
 				String destDir = Environment.getExternalStorageDirectory() + StoragePaths.dbDir;

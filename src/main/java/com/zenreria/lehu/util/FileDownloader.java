@@ -15,7 +15,7 @@ import java.net.URL;
  * 1.读取URL<br>
  * 2.输入到本地文件<br>
  */
-public final class ImageDownloader {
+public final class FileDownloader {
 	/**
 	 * Overwritten on every call, so one instance should not serve parallel downloads.
 	 */
