@@ -24,12 +24,12 @@ public final class FileDownloader {
 	/**
 	 * 从网络读取输入流
 	 */
-	private InputStream openUrlStream(String imageUrl) {
+	private InputStream openUrlStream(String fileUrl) {
 		// Returns null on a bad URL or a failed connection, and that null is passed on to
 		// saveStream.
 		InputStream inStream = null;
 		try {
-			url = new URL(imageUrl);
+			url = new URL(fileUrl);
 			HttpURLConnection hc = (HttpURLConnection) url.openConnection();
 			inStream = hc.getInputStream();
 		} catch (MalformedURLException e) {
@@ -58,10 +58,10 @@ public final class FileDownloader {
 		InputStream input = null;
 		try {
 			FileSaver saver = new FileSaver();
-			boolean isFileExit = FileSaver.fileExists(Environment.getExternalStorageDirectory() + "/" + path
+			boolean fileExists = FileSaver.fileExists(Environment.getExternalStorageDirectory() + "/" + path
 					+ "/" + fileName);
 			// An existing file returns 1 without any network access.
-			if (isFileExit) {
+			if (fileExists) {
 				return 1;
 			}
 			// 得到输入流，从网络读取
