@@ -173,10 +173,10 @@ public final class CommonUtils {
 	/**
 	 * 显示通话记录长按事件对话框
 	 * @param from
-	 * @param key
-	 * @param number
+	 * @param phoneNumber
+	 * @param name
 	 */
-	public static void showLongClickCallLogDialog(final Activity from, final String key, final String number){
+	public static void showLongClickCallLogDialog(final Activity from, final String phoneNumber, final String name){
 		//创建对话框
 		final Dialog dg = new Dialog(from, R.style.dialog_call);
 		dg.getWindow().setGravity(Gravity.BOTTOM);
@@ -184,21 +184,21 @@ public final class CommonUtils {
 		lp.width = FrameManager.getInstance(null).getScreenWidth();
 		dg.getWindow().setAttributes(lp);
 		dg.setContentView(R.layout.long_onclick_calllog);
-		TextView tvNumebr = (TextView) dg.findViewById(R.id.tv_name);
-		if(StringUtils.isBlank(number)){
-			tvNumebr.setText(key);
+		TextView tvName = (TextView) dg.findViewById(R.id.tv_name);
+		if(StringUtils.isBlank(name)){
+			tvName.setText(phoneNumber);
 		}else{
-			tvNumebr.setText(number);
+			tvName.setText(name);
 		}
 		Button btnAddToNews = (Button) dg.findViewById(R.id.btn_add_to_news);
 		Button btnAddToPerson = (Button) dg.findViewById(R.id.btn_add_to_person);
 		Button btnCall = (Button) dg.findViewById(R.id.btn_call);
 		Button btnDelete = (Button) dg.findViewById(R.id.btn_delete);
 		
-		btnAddToNews.setOnClickListener(new DismissAndActionListener(dg, from, key));
-		btnAddToPerson.setOnClickListener(new OpenContactsListener(dg, key, from));
-		btnCall.setOnClickListener(new DismissAndOpenListener(dg, from, key, number));
-		btnDelete.setOnClickListener(new DeleteRecordListener(dg, number, from, key));
+		btnAddToNews.setOnClickListener(new DismissAndActionListener(dg, from, phoneNumber));
+		btnAddToPerson.setOnClickListener(new OpenContactsListener(dg, phoneNumber, from));
+		btnCall.setOnClickListener(new DismissAndOpenListener(dg, from, phoneNumber, name));
+		btnDelete.setOnClickListener(new DeleteRecordListener(dg, name, from, phoneNumber));
 		
 		dg.show();
 	}
