@@ -15,7 +15,7 @@ final class ConfirmDeleteListener implements DialogInterface.OnClickListener {
 
 	@Override
 	public void onClick(DialogInterface dialog, int which) {
-		CommonUtils.deleteCallLogs(owner.label, owner.activity.getContentResolver());
+		CommonUtils.deleteCallLogs(owner.phoneNumber, owner.activity.getContentResolver());
 		dialog.dismiss();
 	}
 }

@@ -9,21 +9,21 @@ import com.zenreria.lehu.R;
 
 /**
  * Closes the first dialog, then asks to confirm the delete. The confirm button gets this
- * instance to reach activity and label.
+ * instance to reach activity and phoneNumber.
  */
 final class DeleteRecordListener implements View.OnClickListener {
 
 	private Dialog dialog;
-	private String record;
+	private String displayName;
 	final Activity activity;
-	final String label;
+	final String phoneNumber;
 
-	DeleteRecordListener(Dialog dialog, String record, Activity activity,
-			String label) {
+	DeleteRecordListener(Dialog dialog, String displayName, Activity activity,
+			String phoneNumber) {
 		this.dialog = dialog;
-		this.record = record;
+		this.displayName = displayName;
 		this.activity = activity;
-		this.label = label;
+		this.phoneNumber = phoneNumber;
 	}
 
 	@Override
@@ -32,8 +32,8 @@ final class DeleteRecordListener implements View.OnClickListener {
 		// Any failure while building or showing the confirm dialog is swallowed; the first dialog
 		// is already closed.
 		try {
-			String name = record;
-			// A null or empty record shows a placeholder name.
+			String name = displayName;
+			// A null or empty displayName shows a placeholder name.
 			if (StringUtils.isBlank(name)) {
 				name = "'未知'";
 			}

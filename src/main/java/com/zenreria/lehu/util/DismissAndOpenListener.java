@@ -9,22 +9,22 @@ final class DismissAndOpenListener implements View.OnClickListener {
 
 	private Dialog dialog;
 	private Activity activity;
-	private String title;
-	private String content;
+	private String phone;
+	private String name;
 
-	DismissAndOpenListener(Dialog dialog, Activity activity, String title,
-			String content) {
+	DismissAndOpenListener(Dialog dialog, Activity activity, String phone,
+			String name) {
 		this.dialog = dialog;
 		this.activity = activity;
-		this.title = title;
-		this.content = content;
+		this.phone = phone;
+		this.name = name;
 	}
 
 	@Override
 	public void onClick(View v) {
 		dialog.dismiss();
-		// The dialog closes first, then a call dialog with title and content opens on the same
+		// The dialog closes first, then a call dialog with phone and name opens on the same
 		// activity.
-		CommonUtils.showCallDialog((Context) activity, title, content);
+		CommonUtils.showCallDialog((Context) activity, phone, name);
 	}
 }
