@@ -2,7 +2,6 @@ package com.zenreria.lehu.util;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.content.Context;
 import android.view.View;
 
 final class DismissAndOpenListener implements View.OnClickListener {
@@ -25,6 +24,6 @@ final class DismissAndOpenListener implements View.OnClickListener {
 		dialog.dismiss();
 		// The dialog closes first, then a call dialog with phone and name opens on the same
 		// activity.
-		CommonUtils.showCallDialog((Context) activity, phone, name);
+		CommonUtils.showCallDialog(activity, phone, name);
 	}
 }

@@ -2,7 +2,6 @@ package com.zenreria.lehu.util;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.content.Context;
 import android.graphics.Bitmap;
 import android.view.View;
 
@@ -25,7 +24,7 @@ final class RestoreWallpaperListener implements View.OnClickListener {
 		// on the main activity, and the cached bitmap.
 		ConfigDao dao = new ConfigDao(activity, (byte) 0);
 		dao.deleteKey("myWallPaper");
-		CommonUtils.showToast((Context) activity, "恢复默认");
+		CommonUtils.showToast(activity, "恢复默认");
 		FrameManager manager = FrameManager.getInstance(null);
 		// Both are checked for null; with no main activity only the key and the bitmap are
 		// cleared.

@@ -928,7 +928,7 @@ public class StringUtils {
             byte[] result = md.digest();
             StringBuilder sb = new StringBuilder();
             for (byte b : result)
-                sb.append(Integer.toHexString((int) (b & 0xFF))).append("");
+                sb.append(Integer.toHexString(b & 0xFF)).append("");
             md5HexValue = sb.toString();
         } catch (Exception ex) {
 
@@ -1036,6 +1036,6 @@ public class StringUtils {
         return message;
     }
     public static String getErrorMessage(int errCode) {
-        return getErrorMessage((JSONObject) null, errCode);
+        return getErrorMessage(null, errCode);
     }
 }
