@@ -6,6 +6,8 @@ import android.content.Intent;
 import android.provider.MediaStore;
 import android.view.View;
 
+import com.zenreria.lehu.ui.MainActivity;
+
 /**
  * "选择图片" in the wallpaper dialog: picks an image from the gallery. Request code 4 marks a
  * wallpaper pick in onActivityResult (1 camera and 2 gallery are the avatar, 3 crop).
@@ -23,7 +25,7 @@ final class TakeWallpaperListener implements View.OnClickListener {
 	public void onClick(View v) {
 		Intent inte = new Intent(Intent.ACTION_PICK, null);
 		inte.setDataAndType(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "image/*");
-		activity.startActivityForResult(inte, 4);
+		activity.startActivityForResult(inte, MainActivity.PICK_WALLPAPER);
 		dialog.dismiss();
 	}
 }
