@@ -21,13 +21,13 @@ final class PickImageListener implements View.OnClickListener {
 	public void onClick(View v) {
 		StatService.onEvent(activity, "home_choice_pic",
 				"点击右上角头像选择从照片库选取");
-		Intent inte = new Intent(Intent.ACTION_PICK, null);
-		inte.setDataAndType(
+		Intent intent = new Intent(Intent.ACTION_PICK, null);
+		intent.setDataAndType(
 				MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
 				"image/*");
 		// Request code 2 marks a gallery pick in onActivityResult; the camera uses 1. The event is
 		// logged before launching.
-		activity.startActivityForResult(inte, 2);
+		activity.startActivityForResult(intent, 2);
 		dialog.dismiss();
 	}
 

@@ -25,14 +25,14 @@ final class TakePhotoListener implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		StatService.onEvent(activity, "home_take_pic", "点击右上角头像拍摄新照片");
-		Intent inte = new Intent(
+		Intent intent = new Intent(
 				MediaStore.ACTION_IMAGE_CAPTURE);
 		// The camera writes to one fixed file, so each new photo replaces the previous one.
 		File file = new File(StoragePaths.sysPicDir, "lehu_my_pic.jpg");
 		Uri uri = Uri.fromFile(file);
-		inte.putExtra(MediaStore.EXTRA_OUTPUT, uri);
+		intent.putExtra(MediaStore.EXTRA_OUTPUT, uri);
 		// Request code 1 marks a camera capture; the gallery uses 2.
-		activity.startActivityForResult(inte, 1);
+		activity.startActivityForResult(intent, 1);
 		dialog.dismiss();
 	}
 }

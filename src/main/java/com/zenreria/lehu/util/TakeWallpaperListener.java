@@ -23,9 +23,9 @@ final class TakeWallpaperListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		Intent inte = new Intent(Intent.ACTION_PICK, null);
-		inte.setDataAndType(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "image/*");
-		activity.startActivityForResult(inte, MainActivity.PICK_WALLPAPER);
+		Intent intent = new Intent(Intent.ACTION_PICK, null);
+		intent.setDataAndType(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "image/*");
+		activity.startActivityForResult(intent, MainActivity.PICK_WALLPAPER);
 		dialog.dismiss();
 	}
 }
