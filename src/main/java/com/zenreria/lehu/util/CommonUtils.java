@@ -494,21 +494,21 @@ public final class CommonUtils {
 	/**
 	 * 以号码(去掉括号部分)和名称发起乐呼回拨
 	 * @param context
-	 * @param headerStr
-	 * @param result
+	 * @param number
+	 * @param name
 	 */
-	public static void buildKeyMessage(Context context,String headerStr,String result){
-		String headText = null;
+	public static void startCallBack(Context context,String number,String name){
+		String callNumber = null;
 		try {
-			int idx = headerStr.indexOf('(');
+			int idx = number.indexOf('(');
 			if(idx != -1){
-				headText = headerStr.substring(0,idx).trim();
+				callNumber = number.substring(0,idx).trim();
 			}else{
-				headText = headerStr;
+				callNumber = number;
 			}
 			Bundle bundle = new Bundle();
-			bundle.putString("key", headText);			
-			bundle.putString("message", result);
+			bundle.putString("key", callNumber);			
+			bundle.putString("message", name);
 			startActivity(context, CallWaitingActivity.class, bundle);
 		}catch(Exception e){
 			e.printStackTrace();

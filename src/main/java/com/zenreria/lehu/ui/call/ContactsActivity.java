@@ -288,7 +288,7 @@ public class ContactsActivity extends Activity implements View.OnClickListener, 
 			updateAdapter();
 			break;
 		case 1:
-			CommonUtils.buildKeyMessage(this, "012300000000", "乐呼客服");
+			CommonUtils.startCallBack(this, "012300000000", "乐呼客服");
 			break;
 		default:
 			break;

@@ -56,7 +56,7 @@ final class PhoneNumberDialogListener implements DialogInterface.OnClickListener
 		} else if ((paramInt + 1) % 2 == 0) {
 			CommonUtils.callNumber(activity, str.substring(5, str.length() - 1));
 		} else {
-			CommonUtils.buildKeyMessage(activity, str.substring(5, str.length() - 1), (String) null);
+			CommonUtils.startCallBack(activity, str.substring(5, str.length() - 1), (String) null);
         }
 	}
 }

@@ -90,7 +90,7 @@ public class SetOnlyActivity extends Activity implements View.OnClickListener, V
 		}
 			break;
 		case 1: {
-			CommonUtils.buildKeyMessage(this, "075500000000", "示例客服");
+			CommonUtils.startCallBack(this, "075500000000", "示例客服");
 			break;
 		}
 		// Clearing the search text restores the full contact list.
