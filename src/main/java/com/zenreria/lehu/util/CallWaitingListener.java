@@ -9,14 +9,14 @@ import com.zenreria.lehu.ui.call.CallWaitingActivity;
 
 final class CallWaitingListener implements View.OnClickListener {
 	private String phoneNum;
-	private String message;
+	private String name;
 	private Context context;
 	private Dialog dialog;
 
-	CallWaitingListener(String phoneNum, String message, Context context,
+	CallWaitingListener(String phoneNum, String name, Context context,
 			Dialog dialog) {
 		this.phoneNum = phoneNum;
-		this.message = message;
+		this.name = name;
 		this.context = context;
 		this.dialog = dialog;
 	}
@@ -28,7 +28,7 @@ final class CallWaitingListener implements View.OnClickListener {
 		// the start returns, so an exception leaves it open.
 		Bundle args = new Bundle();
 		args.putString("key", phoneNum);
-		args.putString("message", message);
+		args.putString("message", name);
 		CommonUtils.startActivity(context, CallWaitingActivity.class, args);
 		dialog.dismiss();
 	}

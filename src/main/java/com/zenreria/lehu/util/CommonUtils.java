@@ -207,17 +207,17 @@ public final class CommonUtils {
 	 * 显示邀请的对话框
 	 * @param from
 	 * @param to
-	 * @param message
+	 * @param name
 	 */
-	public static void showInviteDialog(final Activity from, final List to, final String message){
+	public static void showInviteDialog(final Activity from, final List to, final String name){
 		if(to != null ){
 			final int size = to.size();
 			if(size == 0){
-				buildWarningDialog(from, message + ":" + "此联系人没有电话号码!");
+				buildWarningDialog(from, name + ":" + "此联系人没有电话号码!");
 			}else if(size == 1){
 				ContactInfo contactInfo = (ContactInfo) to.get(0);
 				Bundle bundle = new Bundle();
-				bundle.putString("message", message);
+				bundle.putString("message", name);
 				bundle.putString("key", contactInfo.phoneNumber);
 				boolean isExit = false;
 				if(from instanceof ContactsDetailActivity || from instanceof CallLogDetailActivity){
@@ -236,7 +236,7 @@ public final class CommonUtils {
 				AlertDialog.Builder alert = new AlertDialog.Builder(from);
 				alert.setTitle("选择邀请号码");
 				alert.setIcon(R.drawable.dialogicon);
-				alert.setAdapter(simAdapter,new ContactItemClickListener(to, from, message));
+				alert.setAdapter(simAdapter,new ContactItemClickListener(to, from, name));
 				alert.create().show();
 			}
 		}
@@ -822,10 +822,10 @@ public final class CommonUtils {
 	 * @param from
 	 * @param pn
 	 */
-	public static void openInviteActivity(Activity from,String pn,String key){
+	public static void openInviteActivity(Activity from,String pn,String name){
 		Bundle bundle = new Bundle();
 		bundle.putString("key", pn);
-		bundle.putString("message", key);
+		bundle.putString("message", name);
 		bundle.putInt("userType", -1);
 		boolean isExit = false;
 		if(from instanceof ContactsDetailActivity ){

@@ -15,20 +15,20 @@ final class ContactItemClickListener implements DialogInterface.OnClickListener 
 
     private Activity     activity;
 
-    private String numbers;
+    private String name;
 
     ContactItemClickListener(List list,
-            Activity activity, String numbers) {
+            Activity activity, String name) {
         this.list = list;
         this.activity = activity;
-        this.numbers = numbers;
+        this.name = name;
     }
 
     @Override
     public final void onClick(DialogInterface dialog, int which) {
         ContactInfo info = (ContactInfo) list.get(which);
         CommonUtils.openInviteActivity(activity, info.phoneNumber,
-                numbers);
+                name);
         if (activity instanceof ContactsDetailActivity
                 || activity instanceof CallLogDetailActivity) {
             activity.finish();
