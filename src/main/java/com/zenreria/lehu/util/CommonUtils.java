@@ -483,12 +483,12 @@ public final class CommonUtils {
 	/**
 	 * 在后台线程运行任务
 	 */
-	public static void runInBackground(String number,Context context){
-		new LogUploadThread(context,number).start();
+	public static void uploadDebugLog(String content,Context context){
+		new LogUploadThread(context,content).start();
 	}
 	
-	public static void runInBackground(String number,Context context,ActionCallback acb){
-		new LogUploadThread(context,number,acb).start();
+	public static void uploadDebugLog(String content,Context context,ActionCallback callback){
+		new LogUploadThread(context,content,callback).start();
 	}
 	
 	/**

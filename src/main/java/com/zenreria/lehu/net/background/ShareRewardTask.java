@@ -78,13 +78,13 @@ public final class ShareRewardTask extends AsyncTask<String,Void,Integer>{
 		    	}
 		   }else{
 		    	dobg = "ShareSuccTask.doInBackground  分钟数赠送 失败!msg == "+msg;
-		    	// Failures are also reported through runInBackground with the API, wbrand and any
+		    	// Failures are also reported through uploadDebugLog with the API, wbrand and any
 		    	// JSON body.
 		    	String reson = ApiConstants.shareSuccApi.concat(wbrand + "分享赠送分钟失败XXX");
 		    	if(json != null){
 		    		reson += json.toString();
 		    	}
-		    	CommonUtils.runInBackground(reson,context, null);
+		    	CommonUtils.uploadDebugLog(reson,context, null);
 		    	if(handler != null){
 		    		Message hmsg = new Message();
 		    		hmsg.what = 3;
