@@ -59,7 +59,7 @@ public class WelcomeActivity extends Activity {
 		started = true;
 
 		// 快捷启动
-		if (CommonUtils.isGuideShowed(this, "shortCut")) {
+		if (CommonUtils.isGuideNotShown(this, "shortCut")) {
 			Intent shortcutIntent = new Intent("com.android.launcher.action.INSTALL_SHORTCUT");
 			String title = getResources().getString(R.string.app_name);
 			Parcelable icon = Intent.ShortcutIconResource.fromContext(this, R.drawable.icon);

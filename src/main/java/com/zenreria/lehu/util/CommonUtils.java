@@ -566,22 +566,22 @@ public final class CommonUtils {
 	/** 
 	 * 判断对应的引导页是否还未显示过(没有保存记录时返回true)
 	 * @param context
-	 * @param fileStr
+	 * @param key
 	 * @return
 	 */
-	public static boolean isGuideShowed(Context context,String fileStr){
-		boolean isExit=false;
+	public static boolean isGuideNotShown(Context context,String key){
+		boolean notShown=false;
 		ConfigDao dao = null;
 		try{
 			dao = new ConfigDao(context, (byte) 0);			
-			String showTime = dao.getValue(fileStr);
+			String showTime = dao.getValue(key);
 			String log = "isShowedGuide--->"+showTime;
 			
-			isExit = StringUtils.isBlank(showTime);
+			notShown = StringUtils.isBlank(showTime);
 		}catch(Exception e){
-			isExit = false;
+			notShown = false;
 		}
-		return isExit;
+		return notShown;
 	}
 	
 	/**
