@@ -1052,9 +1052,9 @@ public final class CommonUtils {
 	/**
      * 	构建对话框
      */
-	public static AlertDialog.Builder buildSuggestionDialog(Activity a,String number){
+	public static AlertDialog.Builder buildSuggestionDialog(Activity a,String title){
 		AlertDialog.Builder alert = new AlertDialog.Builder(a);
-		alert.setTitle(number);
+		alert.setTitle(title);
 		alert.setMessage(R.string.suggestion2);
 		alert.setIcon(R.drawable.dialogicon);
 		
