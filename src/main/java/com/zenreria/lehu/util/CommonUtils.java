@@ -12,6 +12,7 @@ import android.database.Cursor;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.Uri;
+import android.os.Build;
 import android.os.Bundle;
 import android.provider.CallLog;
 import android.provider.ContactsContract;
@@ -836,7 +837,7 @@ public final class CommonUtils {
 	
 	//重启程序
 	public static void restartApp(Context  context) {
-		if (StoragePaths.sdkLevel  <= 7) {//2.1
+		if (StoragePaths.sdkLevel  <= Build.VERSION_CODES.ECLAIR_MR1) {//2.1
 			ActivityManager am = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
 			am.restartPackage(context.getPackageName());
 			
