@@ -919,7 +919,7 @@ public class StringUtils {
      * @param bytes Byte array
      * @return MD5 hex value, or null on failure
      */
-    public static String encodeBytes(byte[] bytes) {
+    public static String md5Hex(byte[] bytes) {
         String md5HexValue = null;
         try {
             MessageDigest md = MessageDigest.getInstance("MD5");

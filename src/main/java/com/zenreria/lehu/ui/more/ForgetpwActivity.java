@@ -261,7 +261,7 @@ public class ForgetpwActivity extends Activity implements View.OnClickListener {
 			accountDao = new UserDao(activity, (byte) 0);
 			Editable text = activity.newPwEdit.getText();
 			if (!StringUtils.isBlank(text.toString())) {
-				accountDao.updatePassword(StringUtils.encodeBytes(text.toString().getBytes()));
+				accountDao.updatePassword(StringUtils.md5Hex(text.toString().getBytes()));
 				CommonUtils.buildWarningDialog(activity, "密码重置成功。");
 			}
 		} catch (Exception e) {

@@ -204,7 +204,7 @@ public class XgmmActivity extends Activity implements
             UserDao store = new UserDao(activity, (byte) 0);
             Editable text = activity.newPasswordEdit.getText();
             if (!StringUtils.isBlank(text.toString())) {
-                store.updatePassword(StringUtils.encodeBytes(text.toString().getBytes()));
+                store.updatePassword(StringUtils.md5Hex(text.toString().getBytes()));
                 CommonUtils.buildWarningDialog(activity, "密码修改成功。");
             }
         } catch (Exception e) {
