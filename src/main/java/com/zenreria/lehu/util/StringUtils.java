@@ -746,37 +746,37 @@ public class StringUtils {
      * @return PackageName
      */
     public static String getPackName(Context context) {
-        String version = "";
+        String packageName = "";
         try {
             PackageInfo pi = context.getPackageManager().getPackageInfo(
                     "com.zenreria.lehu", 0);
-            version = pi.packageName;
+            packageName = pi.packageName;
         } catch (PackageManager.NameNotFoundException e) {
             context.getClass();
         }
-        return version;
+        return packageName;
     }
 
     /**
      * Converts string number to int.
      *
-     * @param mat String number
+     * @param text String number
      * @return Converted int, or -1 if failed
      */
-    public static int parseInt(String mat) {
-        return parseIntOrMinusOne(mat);
+    public static int parseInt(String text) {
+        return parseIntOrMinusOne(text);
     }
 
     /**
      * Converts string number to int.
      *
-     * @param matm String number
+     * @param text String number
      * @return Converted int, or -1 if failed
      */
-    public static int parseIntOrMinusOne(String matm) {
+    public static int parseIntOrMinusOne(String text) {
         int result = -1;
         try {
-            result = Integer.parseInt(matm);
+            result = Integer.parseInt(text);
         } catch (Exception e) {
             e.printStackTrace();
             result = -1;
@@ -796,11 +796,11 @@ public class StringUtils {
         try {
 
             conn = new ConfigDao(context, (byte) 0);
-            String posts = conn.getValue(key);
-            if (posts == null) {
+            String value = conn.getValue(key);
+            if (value == null) {
                 return -1;
             } else {
-                return Integer.valueOf(posts);
+                return Integer.valueOf(value);
             }
         } catch (Exception ex) {
 
