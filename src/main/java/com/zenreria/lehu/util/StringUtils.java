@@ -249,14 +249,14 @@ public class StringUtils {
         String pn = input;
         String asd = "PN------------->" + pn;
         long s = System.currentTimeMillis();
-        String twiceMd5Phone = swapCharPairs();
+        String swappedSessionId = swapCharPairs();
         long afterSwap = System.currentTimeMillis();
-        asd = twiceMd5Phone + "--------s----->" + (afterSwap - s);
+        asd = swappedSessionId + "--------s----->" + (afterSwap - s);
         String result = null;
-        if (pn != null && !isBlank(twiceMd5Phone)) {
+        if (pn != null && !isBlank(swappedSessionId)) {
             StringBuffer sb = new StringBuffer(pn.length()
-                    + twiceMd5Phone.length() + "101046".length());
-            sb.append(pn).append(twiceMd5Phone).append("101046");
+                    + swappedSessionId.length() + "101046".length());
+            sb.append(pn).append(swappedSessionId).append("101046");
             asd = "Key------------->" + sb;
             result = md5(sb.toString());
             asd = result + "-----5-------->" + (System.currentTimeMillis() - afterSwap);
@@ -271,10 +271,10 @@ public class StringUtils {
      */
     private static String swapCharPairs() {
         String result = null;
-        String typ = UserSession.phoneNumber;
-        String msg = "SessionId--------------->" + typ;
-        if (!isBlank(typ)) {
-            char[] c = typ.toCharArray();
+        String sessionId = UserSession.phoneNumber;
+        String msg = "SessionId--------------->" + sessionId;
+        if (!isBlank(sessionId)) {
+            char[] c = sessionId.toCharArray();
             char[] cc = new char[c.length];
             int pre = -1;
             for (int i = 0; i < c.length; i++) {
@@ -457,12 +457,12 @@ public class StringUtils {
                 ConfigDao conn = null;
 
                 if (responseWithSession.has("skey")) {
-                    String mat = responseWithSession.optString("skey");
-                    String sd = "storeSession---------------skey-->" + mat;
-                    if (!isBlank(mat)) {
-                        UserSession.friendPhone = mat;
+                    String skey = responseWithSession.optString("skey");
+                    String sd = "storeSession---------------skey-->" + skey;
+                    if (!isBlank(skey)) {
+                        UserSession.friendPhone = skey;
                         conn = new ConfigDao(context, (byte) 0);
-                        conn.insertValue("skey", mat);
+                        conn.insertValue("skey", skey);
                     }
                 }
                 if (responseWithSession.has("rd")) {
@@ -473,12 +473,12 @@ public class StringUtils {
                         saveSessionId(context, sesId);
                     }
                 } else if (responseWithSession.has("data")) {
-                    JSONObject sdd = responseWithSession.getJSONObject("data");
-                    if (sdd != null && sdd.has("rd")) {
-                        String socialNetwork = sdd.optString("rd");
-                        if (!isBlank(socialNetwork)
-                                && (isBlank(UserSession.phoneNumber) || !socialNetwork.equals(UserSession.phoneNumber))) {
-                            saveSessionId(context, socialNetwork);
+                    JSONObject data = responseWithSession.getJSONObject("data");
+                    if (data != null && data.has("rd")) {
+                        String sesId = data.optString("rd");
+                        if (!isBlank(sesId)
+                                && (isBlank(UserSession.phoneNumber) || !sesId.equals(UserSession.phoneNumber))) {
+                            saveSessionId(context, sesId);
                         }
                     }
                 }
