@@ -329,21 +329,21 @@ public class StringUtils {
      * Durations of at most 1000 ms cost nothing; otherwise every started
      * minute is charged.
      *
-     * @param cost       Duration in milliseconds
-     * @param columnMode Mode; contactsColumnMode uses a rate of 0.1 per minute, anything else 0.29
+     * @param duration Duration in milliseconds
+     * @param callType Call-log type; contactsColumnMode uses a rate of 0.1 per minute, anything else 0.29
      * @return Cost as formatted string
      */
-    public static String formatFee(long cost, int columnMode) {
+    public static String formatFee(long duration, int callType) {
         String formatted = null;
-        if (cost <= 1000) {
+        if (duration <= 1000) {
             formatted = "0.0";
         } else {
-            float avgCost = StoragePaths.contactsColumnMode == columnMode ? 0.1f : 0.29f;
-            int addi = cost % 60000 == 0 ? 0 : 1;
-            float totalMinute = cost / 60000 + addi;
-            float TotalCost = avgCost * totalMinute;
+            float ratePerMinute = StoragePaths.contactsColumnMode == callType ? 0.1f : 0.29f;
+            int startedMinute = duration % 60000 == 0 ? 0 : 1;
+            float totalMinute = duration / 60000 + startedMinute;
+            float totalCost = ratePerMinute * totalMinute;
             DecimalFormat df = new DecimalFormat("#.##");
-            formatted = df.format(TotalCost);
+            formatted = df.format(totalCost);
         }
         return formatted;
     }
