@@ -376,11 +376,10 @@ public class StringUtils {
      * Formats how long ago a time was.
      * A time in the future counts as the current time elapsed since the epoch.
      *
-     * @param timeAgoInMillSecondsFirst Time in milliseconds
+     * @param timeAgoInMillSeconds Time in milliseconds
      * @return Relative time string
      */
-    public static String formatTime(long timeAgoInMillSecondsFirst) {
-        long timeAgoInMillSeconds = timeAgoInMillSecondsFirst;
+    public static String formatTime(long timeAgoInMillSeconds) {
         long now = System.currentTimeMillis();
         long after;
         if (timeAgoInMillSeconds > now) {
