@@ -381,26 +381,26 @@ public class StringUtils {
      */
     public static String formatTime(long timeAgoInMillSeconds) {
         long now = System.currentTimeMillis();
-        long after;
+        long elapsed;
         if (timeAgoInMillSeconds > now) {
-            after = now;
+            elapsed = now;
         } else {
-            after = now - timeAgoInMillSeconds;
+            elapsed = now - timeAgoInMillSeconds;
         }
         String template;
-        long mins = after / (60 * 1000);
+        long mins = elapsed / (60 * 1000);
         if (0 == mins) {
-            template = (after / 1000) + "秒前";
+            template = (elapsed / 1000) + "秒前";
 
         } else if (mins < 60) {
             template = mins + "分钟前";
         } else if ((mins >= 60) && (mins < (60 * 24))) {
 
-            String templates = formatDate(new Date(timeAgoInMillSeconds));
+            String day = formatDate(new Date(timeAgoInMillSeconds));
 
-            String templatess = formatDate(new Date(now));
-            if (templates != null && templatess != null
-                    && templates.equals(templatess)) {
+            String today = formatDate(new Date(now));
+            if (day != null && today != null
+                    && day.equals(today)) {
                 template = formatDateWithPattern(new Date(timeAgoInMillSeconds), "HH:mm");
             } else {
                 template = formatDateWithPattern(new Date(timeAgoInMillSeconds), "昨天 HH:mm");
