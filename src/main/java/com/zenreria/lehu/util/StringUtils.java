@@ -126,12 +126,11 @@ public class StringUtils {
         Paint paint = new Paint();
         Rect rect = new Rect(0, 0, source.getWidth(), source.getHeight());
         RectF rectF = new RectF(rect);
-        float cornerRadius = radius;
 
         paint.setAntiAlias(true);
         canvas.drawARGB(0, 0, 0, 0);
         paint.setColor(roundColor);
-        canvas.drawRoundRect(rectF, cornerRadius, cornerRadius, paint);
+        canvas.drawRoundRect(rectF, radius, radius, paint);
 
         paint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.SRC_IN));
         canvas.drawBitmap(source, rect, rect, paint);
@@ -173,8 +172,7 @@ public class StringUtils {
         int hour = c.get(Calendar.HOUR_OF_DAY);
         int minute = c.get(Calendar.MINUTE);
         int second = c.get(Calendar.SECOND);
-        String result = year + "-" + month + "-" + day + "--" + hour + "-" + minute + "-" + second;
-        return result;
+        return year + "-" + month + "-" + day + "--" + hour + "-" + minute + "-" + second;
     }
 
     /**
@@ -306,10 +304,9 @@ public class StringUtils {
             return "";
         }
         StringBuffer sb = new StringBuffer();
-        String cn = chinese;
-        int len = cn.length();
+        int len = chinese.length();
         for (int i = 0; i < len; i++) {
-            char ch = cn.charAt(i);
+            char ch = chinese.charAt(i);
             String[] readings = PinyinHelper.toHanyuPinyinStringArray(ch);
             String pinyin = readings == null ? null : readings[0];
             if (isBlank(pinyin)) {
@@ -320,8 +317,7 @@ public class StringUtils {
                 sb.append(pinyin.charAt(0));
             }
         }
-        String string = sb.toString();
-        return string.toUpperCase();
+        return sb.toString().toUpperCase();
     }
 
     /**
@@ -664,8 +660,7 @@ public class StringUtils {
     public static byte[] bitmapToBytes(Bitmap source) {
         ByteArrayOutputStream byteArrayOutputStream = new ByteArrayOutputStream();
         source.compress(Bitmap.CompressFormat.PNG, 100, byteArrayOutputStream);
-        byte[] byteArray = byteArrayOutputStream.toByteArray();
-        return byteArray;
+        return byteArrayOutputStream.toByteArray();
     }
 
 
@@ -948,13 +943,11 @@ public class StringUtils {
      * @return Returns true for service numbers
      */
     public static boolean isSpecialNumber(String targetNumber) {
-        String result = targetNumber;
-
         if (targetNumber.equals("114")) {
             return false;
         }
-        if (6 >= result.length() || result.startsWith("400")
-                || result.startsWith("800") || result.equals("13800138000")) {
+        if (6 >= targetNumber.length() || targetNumber.startsWith("400")
+                || targetNumber.startsWith("800") || targetNumber.equals("13800138000")) {
             return true;
         }
         return false;
