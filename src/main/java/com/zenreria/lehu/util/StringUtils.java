@@ -83,7 +83,6 @@ public class StringUtils {
         } else {
             sampleSize = ((initialSize + 7) / 8) * 8;
         }
-        String sad = "computeSampleSize --------- roundedSize-->" + sampleSize;
         return sampleSize;
     }
 
@@ -245,19 +244,13 @@ public class StringUtils {
      */
     public static String buildSignature(String input) {
         String pn = input;
-        String asd = "PN------------->" + pn;
-        long s = System.currentTimeMillis();
         String swappedSessionId = swapCharPairs();
-        long afterSwap = System.currentTimeMillis();
-        asd = swappedSessionId + "--------s----->" + (afterSwap - s);
         String result = null;
         if (pn != null && !isBlank(swappedSessionId)) {
             StringBuffer sb = new StringBuffer(pn.length()
                     + swappedSessionId.length() + "101046".length());
             sb.append(pn).append(swappedSessionId).append("101046");
-            asd = "Key------------->" + sb;
             result = md5(sb.toString());
-            asd = result + "-----5-------->" + (System.currentTimeMillis() - afterSwap);
         }
         return result;
     }
@@ -270,7 +263,6 @@ public class StringUtils {
     private static String swapCharPairs() {
         String result = null;
         String sessionId = UserSession.phoneNumber;
-        String msg = "SessionId--------------->" + sessionId;
         if (!isBlank(sessionId)) {
             char[] c = sessionId.toCharArray();
             char[] cc = new char[c.length];
@@ -287,7 +279,6 @@ public class StringUtils {
             }
             result = String.valueOf(cc);
         }
-        msg = "Result------------->" + result;
         return result;
     }
 
@@ -453,7 +444,6 @@ public class StringUtils {
 
                 if (responseWithSession.has("skey")) {
                     String skey = responseWithSession.optString("skey");
-                    String sd = "storeSession---------------skey-->" + skey;
                     if (!isBlank(skey)) {
                         UserSession.friendPhone = skey;
                         conn = new ConfigDao(context, (byte) 0);
@@ -462,7 +452,6 @@ public class StringUtils {
                 }
                 if (responseWithSession.has("rd")) {
                     String sesId = responseWithSession.optString("rd");
-                    String asd = "storeSession---------------rd-->" + sesId;
                     if (!isBlank(sesId)
                             && (isBlank(UserSession.phoneNumber) || !sesId.equals(UserSession.phoneNumber))) {
                         saveSessionId(context, sesId);
@@ -494,7 +483,6 @@ public class StringUtils {
             ConfigDao conn = null;
             try {
                 conn = new ConfigDao(context, (byte) 0);
-                String SesId1 = "Ses------------->" + sessionId;
                 conn.insertValue("sesId", sessionId);
                 UserSession.phoneNumber = sessionId;
             } catch (Exception e) {
@@ -710,7 +698,6 @@ public class StringUtils {
             PackageInfo pi = context.getPackageManager().getPackageInfo(
                     "com.zenreria.lehu", 0);
             version = pi.versionCode;
-            String asd = "verCode-------------->" + version;
         } catch (PackageManager.NameNotFoundException e) {
             context.getClass();
         }
