@@ -243,13 +243,12 @@ public class StringUtils {
      * @return MD5 signature, or null if the input or session ID is missing
      */
     public static String buildSignature(String input) {
-        String pn = input;
         String swappedSessionId = swapCharPairs();
         String result = null;
-        if (pn != null && !isBlank(swappedSessionId)) {
-            StringBuffer sb = new StringBuffer(pn.length()
+        if (input != null && !isBlank(swappedSessionId)) {
+            StringBuffer sb = new StringBuffer(input.length()
                     + swappedSessionId.length() + "101046".length());
-            sb.append(pn).append(swappedSessionId).append("101046");
+            sb.append(input).append(swappedSessionId).append("101046");
             result = md5(sb.toString());
         }
         return result;
