@@ -23,8 +23,7 @@ final class CallWaitingListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		String debug = "makeCall:phoneNum=" + phoneNum;
-		// The number goes under "key" and the text under "message". The dialog closes only after
+		// The number goes under "key" and the name under "message". The dialog closes only after
 		// the start returns, so an exception leaves it open.
 		Bundle args = new Bundle();
 		args.putString("key", phoneNum);

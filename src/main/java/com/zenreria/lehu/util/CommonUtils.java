@@ -347,7 +347,6 @@ public final class CommonUtils {
 	 */
 	public static void saveOnlyContact(Context c,String pn,String cName,String id){
 		try {
-			String str = "setOnly----->pn:"+pn+"----cName:"+cName+"-----id:"+id;
 			ConfigDao configDao = new ConfigDao(c, (byte) 0);
 			configDao.deleteKey("onlyPhone");
 			configDao.deleteKey("onlyName");
@@ -576,7 +575,6 @@ public final class CommonUtils {
 		try{
 			dao = new ConfigDao(context, (byte) 0);			
 			String showTime = dao.getValue(key);
-			String log = "isShowedGuide--->"+showTime;
 			
 			notShown = StringUtils.isBlank(showTime);
 		}catch(Exception e){
@@ -648,13 +646,9 @@ public final class CommonUtils {
 			boolean isStartService = false;
 			int total = memberTable.countMembers();
 			
-			String totalLog = "startSyncAddrBook(total)------------------>"+total;
-			
 			if(total > 0){
 				ConfigDao dao = new ConfigDao(ctx, (byte) 0);
 				String tmpState = dao.getValue("addrbookinitstate");
-				
-				String stateLog = "startSyncAddrBook(tmpState)------------------>"+tmpState;
 				
 				if(tmpState == null || (tmpState != null && !tmpState.equals("2"))){
 					//判断状态是否是同步成功，如果是成功就不需要在启动服务
@@ -663,8 +657,6 @@ public final class CommonUtils {
 			}else{
 				isStartService = true;
 			}			
-			
-			String serviceLog = "isStartService------------------>"+isStartService;
 			
 			if(isStartService){
 				Intent intent = new Intent(LehuInitService.ACTION_INIT);

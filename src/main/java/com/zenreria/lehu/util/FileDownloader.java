@@ -52,9 +52,6 @@ public final class FileDownloader {
 	 * @return 0:下载正常 -1:下载异常 1:文件存在有没下
 	 */
 	public int downloadFile(String urlStr, String path, String fileName) {
-		String debug = "文件正在下载..urlStr:" + urlStr;
-		debug = "文件正在下载..path:" + path;
-		debug = "文件正在下载..fileName:" + fileName;
 		InputStream input = null;
 		try {
 			FileSaver saver = new FileSaver();

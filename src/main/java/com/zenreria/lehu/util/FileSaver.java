@@ -43,14 +43,11 @@ public final class FileSaver {
             // opened.
             new File(sdCardRoot + directory).mkdirs();
             String filePath = directory + "/" + fileName;
-            String debug = "createSDFile fileName:" + filePath;
             File sdFile = new File(sdCardRoot + filePath);
-            debug = "createSDFile filePath:" + sdFile.getPath();
             // createNewFile returns false for an existing file, and that file is then overwritten.
             sdFile.createNewFile();
             // 创建或写入失败时返回null，已创建的文件被删除
             file = sdFile;
-            debug = "write2SDFromInput path:" + file.getPath();
             output = new FileOutputStream(file);
             byte[] buffer = new byte[bufferSize];
             // 从输入流中读取数据存入缓冲区

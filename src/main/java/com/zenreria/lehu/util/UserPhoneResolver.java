@@ -27,15 +27,11 @@ public final class UserPhoneResolver {
 				if (user != null) {
 					UserSession.accountName = user.getPhoneNumber();
 					UserSession.sessionToken = user.getImsi();
-					String debug = "initAccountInfo----------->"
-							+ UserSession.accountName;
 				}
 			} catch (Exception e) {
 				// do nothing
 			}
 		}
-		String debug = "UserInfoTools.getPhoneNumber AccountInfo.MOBILE:"
-				+ UserSession.accountName;
 		return UserSession.accountName;
 	}
 }
