@@ -13,15 +13,15 @@ public final class LogUtils {
     /**
      * Logs an error message with the class context.
      *
-     * @param context Source class for the log tag
+     * @param source Source class for the log tag
      * @param message Error message to log
      */
-    public static void logError(Class context, String message) {
-        if (context != null || message != null) {
+    public static void logError(Class source, String message) {
+        if (source != null || message != null) {
             if (message == null) {
-                Log.e(TAG_PREFIX + context.getName(), "msg Object is null!");
+                Log.e(TAG_PREFIX + source.getName(), "msg Object is null!");
             } else {
-                Log.e(TAG_PREFIX + context.getName(), message);
+                Log.e(TAG_PREFIX + source.getName(), message);
             }
         }
     }
