@@ -42,7 +42,7 @@ final class SpeedDialSaveListener implements View.OnClickListener {
                     null);
         } else {
             String numberStr = number.toString();
-            boolean flag = true;
+            boolean isValid = true;
             // Non-numeric input is accepted only as "label|number"
             if (!StringUtils
                     .isBlank(numberStr)
@@ -57,11 +57,11 @@ final class SpeedDialSaveListener implements View.OnClickListener {
                 if (StringUtils.isBlank(realNumber)
                         || !StringUtils
                                 .isNumeric(realNumber)) {
-                    flag = false;
+                    isValid = false;
                 }
             }
 
-            if (flag == false) {
+            if (isValid == false) {
                 CommonUtils.showToast(speedDialActivity,
                         "号码不能为空且必须为数字");
                 return;
