@@ -365,17 +365,17 @@ public final class CommonUtils {
 	 * 显示选择电话号码列表
 	 * @param from
 	 * @param to
-	 * @param finalPn
+	 * @param phone
 	 * @param cName
 	 */
-	public static void showCallNumberDialog(final Context from, final List to, final String finalPn, final String cName){
+	public static void showCallNumberDialog(final Context from, final List to, final String phone, final String cName){
 		
 		if(to == null){
-			showCallDialog(from, finalPn, cName);	
+			showCallDialog(from, phone, cName);	
 		}else{
 			final int size = to.size();
 			if(size == 0){
-				showCallDialog(from, finalPn, cName);				
+				showCallDialog(from, phone, cName);				
 			}else if(size == 1){
 				ContactInfo contactInfo = (ContactInfo) to.get(0);
 				showCallDialog(from, contactInfo.phoneNumber, contactInfo.name);
