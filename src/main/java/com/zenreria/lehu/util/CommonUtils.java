@@ -12,6 +12,7 @@ import android.database.Cursor;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.Uri;
+import android.os.Build;
 import android.os.Bundle;
 import android.provider.CallLog;
 import android.provider.ContactsContract;
@@ -173,10 +174,10 @@ public final class CommonUtils {
 	/**
 	 * 显示通话记录长按事件对话框
 	 * @param from
-	 * @param key
-	 * @param number
+	 * @param phoneNumber
+	 * @param name
 	 */
-	public static void showLongClickCallLogDialog(final Activity from, final String key, final String number){
+	public static void showLongClickCallLogDialog(final Activity from, final String phoneNumber, final String name){
 		//创建对话框
 		final Dialog dg = new Dialog(from, R.style.dialog_call);
 		dg.getWindow().setGravity(Gravity.BOTTOM);
@@ -184,21 +185,21 @@ public final class CommonUtils {
 		lp.width = FrameManager.getInstance(null).getScreenWidth();
 		dg.getWindow().setAttributes(lp);
 		dg.setContentView(R.layout.long_onclick_calllog);
-		TextView tvNumebr = (TextView) dg.findViewById(R.id.tv_name);
-		if(StringUtils.isBlank(number)){
-			tvNumebr.setText(key);
+		TextView tvName = (TextView) dg.findViewById(R.id.tv_name);
+		if(StringUtils.isBlank(name)){
+			tvName.setText(phoneNumber);
 		}else{
-			tvNumebr.setText(number);
+			tvName.setText(name);
 		}
 		Button btnAddToNews = (Button) dg.findViewById(R.id.btn_add_to_news);
 		Button btnAddToPerson = (Button) dg.findViewById(R.id.btn_add_to_person);
 		Button btnCall = (Button) dg.findViewById(R.id.btn_call);
 		Button btnDelete = (Button) dg.findViewById(R.id.btn_delete);
 		
-		btnAddToNews.setOnClickListener(new DismissAndActionListener(dg, from, key));
-		btnAddToPerson.setOnClickListener(new OpenContactsListener(dg, key, from));
-		btnCall.setOnClickListener(new DismissAndOpenListener(dg, from, key, number));
-		btnDelete.setOnClickListener(new DeleteRecordListener(dg, number, from, key));
+		btnAddToNews.setOnClickListener(new DismissAndActionListener(dg, from, phoneNumber));
+		btnAddToPerson.setOnClickListener(new OpenContactsListener(dg, phoneNumber, from));
+		btnCall.setOnClickListener(new DismissAndOpenListener(dg, from, phoneNumber, name));
+		btnDelete.setOnClickListener(new DeleteRecordListener(dg, name, from, phoneNumber));
 		
 		dg.show();
 	}
@@ -207,17 +208,17 @@ public final class CommonUtils {
 	 * 显示邀请的对话框
 	 * @param from
 	 * @param to
-	 * @param message
+	 * @param name
 	 */
-	public static void showInviteDialog(final Activity from, final List to, final String message){
+	public static void showInviteDialog(final Activity from, final List to, final String name){
 		if(to != null ){
 			final int size = to.size();
 			if(size == 0){
-				buildWarningDialog(from, message + ":" + "此联系人没有电话号码!");
+				buildWarningDialog(from, name + ":" + "此联系人没有电话号码!");
 			}else if(size == 1){
 				ContactInfo contactInfo = (ContactInfo) to.get(0);
 				Bundle bundle = new Bundle();
-				bundle.putString("message", message);
+				bundle.putString("message", name);
 				bundle.putString("key", contactInfo.phoneNumber);
 				boolean isExit = false;
 				if(from instanceof ContactsDetailActivity || from instanceof CallLogDetailActivity){
@@ -236,7 +237,7 @@ public final class CommonUtils {
 				AlertDialog.Builder alert = new AlertDialog.Builder(from);
 				alert.setTitle("选择邀请号码");
 				alert.setIcon(R.drawable.dialogicon);
-				alert.setAdapter(simAdapter,new ContactItemClickListener(to, from, message));
+				alert.setAdapter(simAdapter,new ContactItemClickListener(to, from, name));
 				alert.create().show();
 			}
 		}
@@ -346,7 +347,6 @@ public final class CommonUtils {
 	 */
 	public static void saveOnlyContact(Context c,String pn,String cName,String id){
 		try {
-			String str = "setOnly----->pn:"+pn+"----cName:"+cName+"-----id:"+id;
 			ConfigDao configDao = new ConfigDao(c, (byte) 0);
 			configDao.deleteKey("onlyPhone");
 			configDao.deleteKey("onlyName");
@@ -365,17 +365,17 @@ public final class CommonUtils {
 	 * 显示选择电话号码列表
 	 * @param from
 	 * @param to
-	 * @param finalPn
+	 * @param phone
 	 * @param cName
 	 */
-	public static void showCallNumberDialog(final Context from, final List to, final String finalPn, final String cName){
+	public static void showCallNumberDialog(final Context from, final List to, final String phone, final String cName){
 		
 		if(to == null){
-			showCallDialog(from, finalPn, cName);	
+			showCallDialog(from, phone, cName);	
 		}else{
 			final int size = to.size();
 			if(size == 0){
-				showCallDialog(from, finalPn, cName);				
+				showCallDialog(from, phone, cName);				
 			}else if(size == 1){
 				ContactInfo contactInfo = (ContactInfo) to.get(0);
 				showCallDialog(from, contactInfo.phoneNumber, contactInfo.name);
@@ -483,32 +483,32 @@ public final class CommonUtils {
 	/**
 	 * 在后台线程运行任务
 	 */
-	public static void runInBackground(String number,Context context){
-		new LogUploadThread(context,number).start();
+	public static void uploadDebugLog(String content,Context context){
+		new LogUploadThread(context,content).start();
 	}
 	
-	public static void runInBackground(String number,Context context,ActionCallback acb){
-		new LogUploadThread(context,number,acb).start();
+	public static void uploadDebugLog(String content,Context context,ActionCallback callback){
+		new LogUploadThread(context,content,callback).start();
 	}
 	
 	/**
 	 * 以号码(去掉括号部分)和名称发起乐呼回拨
 	 * @param context
-	 * @param headerStr
-	 * @param result
+	 * @param number
+	 * @param name
 	 */
-	public static void buildKeyMessage(Context context,String headerStr,String result){
-		String headText = null;
+	public static void startCallBack(Context context,String number,String name){
+		String callNumber = null;
 		try {
-			int idx = headerStr.indexOf('(');
+			int idx = number.indexOf('(');
 			if(idx != -1){
-				headText = headerStr.substring(0,idx).trim();
+				callNumber = number.substring(0,idx).trim();
 			}else{
-				headText = headerStr;
+				callNumber = number;
 			}
 			Bundle bundle = new Bundle();
-			bundle.putString("key", headText);			
-			bundle.putString("message", result);
+			bundle.putString("key", callNumber);			
+			bundle.putString("message", name);
 			startActivity(context, CallWaitingActivity.class, bundle);
 		}catch(Exception e){
 			e.printStackTrace();
@@ -566,22 +566,21 @@ public final class CommonUtils {
 	/** 
 	 * 判断对应的引导页是否还未显示过(没有保存记录时返回true)
 	 * @param context
-	 * @param fileStr
+	 * @param key
 	 * @return
 	 */
-	public static boolean isGuideShowed(Context context,String fileStr){
-		boolean isExit=false;
+	public static boolean isGuideNotShown(Context context,String key){
+		boolean notShown=false;
 		ConfigDao dao = null;
 		try{
 			dao = new ConfigDao(context, (byte) 0);			
-			String showTime = dao.getValue(fileStr);
-			String log = "isShowedGuide--->"+showTime;
+			String showTime = dao.getValue(key);
 			
-			isExit = StringUtils.isBlank(showTime);
+			notShown = StringUtils.isBlank(showTime);
 		}catch(Exception e){
-			isExit = false;
+			notShown = false;
 		}
-		return isExit;
+		return notShown;
 	}
 	
 	/**
@@ -647,13 +646,9 @@ public final class CommonUtils {
 			boolean isStartService = false;
 			int total = memberTable.countMembers();
 			
-			String totalLog = "startSyncAddrBook(total)------------------>"+total;
-			
 			if(total > 0){
 				ConfigDao dao = new ConfigDao(ctx, (byte) 0);
 				String tmpState = dao.getValue("addrbookinitstate");
-				
-				String stateLog = "startSyncAddrBook(tmpState)------------------>"+tmpState;
 				
 				if(tmpState == null || (tmpState != null && !tmpState.equals("2"))){
 					//判断状态是否是同步成功，如果是成功就不需要在启动服务
@@ -662,8 +657,6 @@ public final class CommonUtils {
 			}else{
 				isStartService = true;
 			}			
-			
-			String serviceLog = "isStartService------------------>"+isStartService;
 			
 			if(isStartService){
 				Intent intent = new Intent(LehuInitService.ACTION_INIT);
@@ -822,10 +815,10 @@ public final class CommonUtils {
 	 * @param from
 	 * @param pn
 	 */
-	public static void openInviteActivity(Activity from,String pn,String key){
+	public static void openInviteActivity(Activity from,String pn,String name){
 		Bundle bundle = new Bundle();
 		bundle.putString("key", pn);
-		bundle.putString("message", key);
+		bundle.putString("message", name);
 		bundle.putInt("userType", -1);
 		boolean isExit = false;
 		if(from instanceof ContactsDetailActivity ){
@@ -836,7 +829,7 @@ public final class CommonUtils {
 	
 	//重启程序
 	public static void restartApp(Context  context) {
-		if (StoragePaths.sdkLevel  <= 7) {//2.1
+		if (StoragePaths.sdkLevel  <= Build.VERSION_CODES.ECLAIR_MR1) {//2.1
 			ActivityManager am = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
 			am.restartPackage(context.getPackageName());
 			
@@ -1052,9 +1045,9 @@ public final class CommonUtils {
 	/**
      * 	构建对话框
      */
-	public static AlertDialog.Builder buildSuggestionDialog(Activity a,String number){
+	public static AlertDialog.Builder buildSuggestionDialog(Activity a,String title){
 		AlertDialog.Builder alert = new AlertDialog.Builder(a);
-		alert.setTitle(number);
+		alert.setTitle(title);
 		alert.setMessage(R.string.suggestion2);
 		alert.setIcon(R.drawable.dialogicon);
 		

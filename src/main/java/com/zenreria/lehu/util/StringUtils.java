@@ -83,7 +83,6 @@ public class StringUtils {
         } else {
             sampleSize = ((initialSize + 7) / 8) * 8;
         }
-        String sad = "computeSampleSize --------- roundedSize-->" + sampleSize;
         return sampleSize;
     }
 
@@ -126,12 +125,11 @@ public class StringUtils {
         Paint paint = new Paint();
         Rect rect = new Rect(0, 0, source.getWidth(), source.getHeight());
         RectF rectF = new RectF(rect);
-        float cornerRadius = radius;
 
         paint.setAntiAlias(true);
         canvas.drawARGB(0, 0, 0, 0);
         paint.setColor(roundColor);
-        canvas.drawRoundRect(rectF, cornerRadius, cornerRadius, paint);
+        canvas.drawRoundRect(rectF, radius, radius, paint);
 
         paint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.SRC_IN));
         canvas.drawBitmap(source, rect, rect, paint);
@@ -173,8 +171,7 @@ public class StringUtils {
         int hour = c.get(Calendar.HOUR_OF_DAY);
         int minute = c.get(Calendar.MINUTE);
         int second = c.get(Calendar.SECOND);
-        String result = year + "-" + month + "-" + day + "--" + hour + "-" + minute + "-" + second;
-        return result;
+        return year + "-" + month + "-" + day + "--" + hour + "-" + minute + "-" + second;
     }
 
     /**
@@ -246,20 +243,13 @@ public class StringUtils {
      * @return MD5 signature, or null if the input or session ID is missing
      */
     public static String buildSignature(String input) {
-        String pn = input;
-        String asd = "PN------------->" + pn;
-        long s = System.currentTimeMillis();
-        String twiceMd5Phone = swapCharPairs();
-        long afterSwap = System.currentTimeMillis();
-        asd = twiceMd5Phone + "--------s----->" + (afterSwap - s);
+        String swappedSessionId = swapCharPairs();
         String result = null;
-        if (pn != null && !isBlank(twiceMd5Phone)) {
-            StringBuffer sb = new StringBuffer(pn.length()
-                    + twiceMd5Phone.length() + "101046".length());
-            sb.append(pn).append(twiceMd5Phone).append("101046");
-            asd = "Key------------->" + sb;
+        if (input != null && !isBlank(swappedSessionId)) {
+            StringBuffer sb = new StringBuffer(input.length()
+                    + swappedSessionId.length() + "101046".length());
+            sb.append(input).append(swappedSessionId).append("101046");
             result = md5(sb.toString());
-            asd = result + "-----5-------->" + (System.currentTimeMillis() - afterSwap);
         }
         return result;
     }
@@ -271,10 +261,9 @@ public class StringUtils {
      */
     private static String swapCharPairs() {
         String result = null;
-        String typ = UserSession.phoneNumber;
-        String msg = "SessionId--------------->" + typ;
-        if (!isBlank(typ)) {
-            char[] c = typ.toCharArray();
+        String sessionId = UserSession.phoneNumber;
+        if (!isBlank(sessionId)) {
+            char[] c = sessionId.toCharArray();
             char[] cc = new char[c.length];
             int pre = -1;
             for (int i = 0; i < c.length; i++) {
@@ -289,7 +278,6 @@ public class StringUtils {
             }
             result = String.valueOf(cc);
         }
-        msg = "Result------------->" + result;
         return result;
     }
 
@@ -306,10 +294,9 @@ public class StringUtils {
             return "";
         }
         StringBuffer sb = new StringBuffer();
-        String cn = chinese;
-        int len = cn.length();
+        int len = chinese.length();
         for (int i = 0; i < len; i++) {
-            char ch = cn.charAt(i);
+            char ch = chinese.charAt(i);
             String[] readings = PinyinHelper.toHanyuPinyinStringArray(ch);
             String pinyin = readings == null ? null : readings[0];
             if (isBlank(pinyin)) {
@@ -320,8 +307,7 @@ public class StringUtils {
                 sb.append(pinyin.charAt(0));
             }
         }
-        String string = sb.toString();
-        return string.toUpperCase();
+        return sb.toString().toUpperCase();
     }
 
     /**
@@ -329,21 +315,21 @@ public class StringUtils {
      * Durations of at most 1000 ms cost nothing; otherwise every started
      * minute is charged.
      *
-     * @param cost       Duration in milliseconds
-     * @param columnMode Mode; contactsColumnMode uses a rate of 0.1 per minute, anything else 0.29
+     * @param duration Duration in milliseconds
+     * @param callType Call-log type; contactsColumnMode uses a rate of 0.1 per minute, anything else 0.29
      * @return Cost as formatted string
      */
-    public static String formatFee(long cost, int columnMode) {
+    public static String formatFee(long duration, int callType) {
         String formatted = null;
-        if (cost <= 1000) {
+        if (duration <= 1000) {
             formatted = "0.0";
         } else {
-            float avgCost = StoragePaths.contactsColumnMode == columnMode ? 0.1f : 0.29f;
-            int addi = cost % 60000 == 0 ? 0 : 1;
-            float totalMinute = cost / 60000 + addi;
-            float TotalCost = avgCost * totalMinute;
+            float ratePerMinute = StoragePaths.contactsColumnMode == callType ? 0.1f : 0.29f;
+            int startedMinute = duration % 60000 == 0 ? 0 : 1;
+            float totalMinute = duration / 60000 + startedMinute;
+            float totalCost = ratePerMinute * totalMinute;
             DecimalFormat df = new DecimalFormat("#.##");
-            formatted = df.format(TotalCost);
+            formatted = df.format(totalCost);
         }
         return formatted;
     }
@@ -376,32 +362,31 @@ public class StringUtils {
      * Formats how long ago a time was.
      * A time in the future counts as the current time elapsed since the epoch.
      *
-     * @param timeAgoInMillSecondsFirst Time in milliseconds
+     * @param timeAgoInMillSeconds Time in milliseconds
      * @return Relative time string
      */
-    public static String formatTime(long timeAgoInMillSecondsFirst) {
-        long timeAgoInMillSeconds = timeAgoInMillSecondsFirst;
+    public static String formatTime(long timeAgoInMillSeconds) {
         long now = System.currentTimeMillis();
-        long after;
+        long elapsed;
         if (timeAgoInMillSeconds > now) {
-            after = now;
+            elapsed = now;
         } else {
-            after = now - timeAgoInMillSeconds;
+            elapsed = now - timeAgoInMillSeconds;
         }
         String template;
-        long mins = after / (60 * 1000);
+        long mins = elapsed / (60 * 1000);
         if (0 == mins) {
-            template = (after / 1000) + "秒前";
+            template = (elapsed / 1000) + "秒前";
 
         } else if (mins < 60) {
             template = mins + "分钟前";
         } else if ((mins >= 60) && (mins < (60 * 24))) {
 
-            String templates = formatDate(new Date(timeAgoInMillSeconds));
+            String day = formatDate(new Date(timeAgoInMillSeconds));
 
-            String templatess = formatDate(new Date(now));
-            if (templates != null && templatess != null
-                    && templates.equals(templatess)) {
+            String today = formatDate(new Date(now));
+            if (day != null && today != null
+                    && day.equals(today)) {
                 template = formatDateWithPattern(new Date(timeAgoInMillSeconds), "HH:mm");
             } else {
                 template = formatDateWithPattern(new Date(timeAgoInMillSeconds), "昨天 HH:mm");
@@ -457,28 +442,26 @@ public class StringUtils {
                 ConfigDao conn = null;
 
                 if (responseWithSession.has("skey")) {
-                    String mat = responseWithSession.optString("skey");
-                    String sd = "storeSession---------------skey-->" + mat;
-                    if (!isBlank(mat)) {
-                        UserSession.friendPhone = mat;
+                    String skey = responseWithSession.optString("skey");
+                    if (!isBlank(skey)) {
+                        UserSession.friendPhone = skey;
                         conn = new ConfigDao(context, (byte) 0);
-                        conn.insertValue("skey", mat);
+                        conn.insertValue("skey", skey);
                     }
                 }
                 if (responseWithSession.has("rd")) {
                     String sesId = responseWithSession.optString("rd");
-                    String asd = "storeSession---------------rd-->" + sesId;
                     if (!isBlank(sesId)
                             && (isBlank(UserSession.phoneNumber) || !sesId.equals(UserSession.phoneNumber))) {
                         saveSessionId(context, sesId);
                     }
                 } else if (responseWithSession.has("data")) {
-                    JSONObject sdd = responseWithSession.getJSONObject("data");
-                    if (sdd != null && sdd.has("rd")) {
-                        String socialNetwork = sdd.optString("rd");
-                        if (!isBlank(socialNetwork)
-                                && (isBlank(UserSession.phoneNumber) || !socialNetwork.equals(UserSession.phoneNumber))) {
-                            saveSessionId(context, socialNetwork);
+                    JSONObject data = responseWithSession.getJSONObject("data");
+                    if (data != null && data.has("rd")) {
+                        String sesId = data.optString("rd");
+                        if (!isBlank(sesId)
+                                && (isBlank(UserSession.phoneNumber) || !sesId.equals(UserSession.phoneNumber))) {
+                            saveSessionId(context, sesId);
                         }
                     }
                 }
@@ -499,7 +482,6 @@ public class StringUtils {
             ConfigDao conn = null;
             try {
                 conn = new ConfigDao(context, (byte) 0);
-                String SesId1 = "Ses------------->" + sessionId;
                 conn.insertValue("sesId", sessionId);
                 UserSession.phoneNumber = sessionId;
             } catch (Exception e) {
@@ -665,8 +647,7 @@ public class StringUtils {
     public static byte[] bitmapToBytes(Bitmap source) {
         ByteArrayOutputStream byteArrayOutputStream = new ByteArrayOutputStream();
         source.compress(Bitmap.CompressFormat.PNG, 100, byteArrayOutputStream);
-        byte[] byteArray = byteArrayOutputStream.toByteArray();
-        return byteArray;
+        return byteArrayOutputStream.toByteArray();
     }
 
 
@@ -716,7 +697,6 @@ public class StringUtils {
             PackageInfo pi = context.getPackageManager().getPackageInfo(
                     "com.zenreria.lehu", 0);
             version = pi.versionCode;
-            String asd = "verCode-------------->" + version;
         } catch (PackageManager.NameNotFoundException e) {
             context.getClass();
         }
@@ -746,37 +726,37 @@ public class StringUtils {
      * @return PackageName
      */
     public static String getPackName(Context context) {
-        String version = "";
+        String packageName = "";
         try {
             PackageInfo pi = context.getPackageManager().getPackageInfo(
                     "com.zenreria.lehu", 0);
-            version = pi.packageName;
+            packageName = pi.packageName;
         } catch (PackageManager.NameNotFoundException e) {
             context.getClass();
         }
-        return version;
+        return packageName;
     }
 
     /**
      * Converts string number to int.
      *
-     * @param mat String number
+     * @param text String number
      * @return Converted int, or -1 if failed
      */
-    public static int parseInt(String mat) {
-        return parseIntOrMinusOne(mat);
+    public static int parseInt(String text) {
+        return parseIntOrMinusOne(text);
     }
 
     /**
      * Converts string number to int.
      *
-     * @param matm String number
+     * @param text String number
      * @return Converted int, or -1 if failed
      */
-    public static int parseIntOrMinusOne(String matm) {
+    public static int parseIntOrMinusOne(String text) {
         int result = -1;
         try {
-            result = Integer.parseInt(matm);
+            result = Integer.parseInt(text);
         } catch (Exception e) {
             e.printStackTrace();
             result = -1;
@@ -796,11 +776,11 @@ public class StringUtils {
         try {
 
             conn = new ConfigDao(context, (byte) 0);
-            String posts = conn.getValue(key);
-            if (posts == null) {
+            String value = conn.getValue(key);
+            if (value == null) {
                 return -1;
             } else {
-                return Integer.valueOf(posts);
+                return Integer.valueOf(value);
             }
         } catch (Exception ex) {
 
@@ -919,7 +899,7 @@ public class StringUtils {
      * @param bytes Byte array
      * @return MD5 hex value, or null on failure
      */
-    public static String encodeBytes(byte[] bytes) {
+    public static String md5Hex(byte[] bytes) {
         String md5HexValue = null;
         try {
             MessageDigest md = MessageDigest.getInstance("MD5");
@@ -928,7 +908,7 @@ public class StringUtils {
             byte[] result = md.digest();
             StringBuilder sb = new StringBuilder();
             for (byte b : result)
-                sb.append(Integer.toHexString((int) (b & 0xFF))).append("");
+                sb.append(Integer.toHexString(b & 0xFF)).append("");
             md5HexValue = sb.toString();
         } catch (Exception ex) {
 
@@ -949,13 +929,11 @@ public class StringUtils {
      * @return Returns true for service numbers
      */
     public static boolean isSpecialNumber(String targetNumber) {
-        String result = targetNumber;
-
         if (targetNumber.equals("114")) {
             return false;
         }
-        if (6 >= result.length() || result.startsWith("400")
-                || result.startsWith("800") || result.equals("13800138000")) {
+        if (6 >= targetNumber.length() || targetNumber.startsWith("400")
+                || targetNumber.startsWith("800") || targetNumber.equals("13800138000")) {
             return true;
         }
         return false;
@@ -1036,6 +1014,6 @@ public class StringUtils {
         return message;
     }
     public static String getErrorMessage(int errCode) {
-        return getErrorMessage((JSONObject) null, errCode);
+        return getErrorMessage(null, errCode);
     }
 }

@@ -15,7 +15,7 @@ import java.net.URL;
  * 1.读取URL<br>
  * 2.输入到本地文件<br>
  */
-public final class ImageDownloader {
+public final class FileDownloader {
 	/**
 	 * Overwritten on every call, so one instance should not serve parallel downloads.
 	 */
@@ -24,12 +24,12 @@ public final class ImageDownloader {
 	/**
 	 * 从网络读取输入流
 	 */
-	private InputStream openUrlStream(String imageUrl) {
+	private InputStream openUrlStream(String fileUrl) {
 		// Returns null on a bad URL or a failed connection, and that null is passed on to
 		// saveStream.
 		InputStream inStream = null;
 		try {
-			url = new URL(imageUrl);
+			url = new URL(fileUrl);
 			HttpURLConnection hc = (HttpURLConnection) url.openConnection();
 			inStream = hc.getInputStream();
 		} catch (MalformedURLException e) {
@@ -52,16 +52,13 @@ public final class ImageDownloader {
 	 * @return 0:下载正常 -1:下载异常 1:文件存在有没下
 	 */
 	public int downloadFile(String urlStr, String path, String fileName) {
-		String debug = "文件正在下载..urlStr:" + urlStr;
-		debug = "文件正在下载..path:" + path;
-		debug = "文件正在下载..fileName:" + fileName;
 		InputStream input = null;
 		try {
 			FileSaver saver = new FileSaver();
-			boolean isFileExit = FileSaver.fileExists(Environment.getExternalStorageDirectory() + "/" + path
+			boolean fileExists = FileSaver.fileExists(Environment.getExternalStorageDirectory() + "/" + path
 					+ "/" + fileName);
 			// An existing file returns 1 without any network access.
-			if (isFileExit) {
+			if (fileExists) {
 				return 1;
 			}
 			// 得到输入流，从网络读取
