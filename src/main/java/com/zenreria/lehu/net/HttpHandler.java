@@ -126,7 +126,7 @@ public abstract class HttpHandler {
         if (request.isWithSession() && !StringUtils.isBlank(UserSession.phoneNumber)) {
             append("rd", UserSession.phoneNumber, pairs, url);
         }
-        String phone = request.getBody();
+        String phone = request.getSignPhone();
         if (phone == null && request.isWithSign()) {
             phone = UserSession.accountName;
         }

@@ -14,7 +14,7 @@ import org.json.JSONObject;
 public class HttpResult {
     // request
     private ArrayList<BasicNameValuePair> pairs;
-    private String body;
+    private String signPhone;
     private boolean withSession;
     private boolean withSign;
 
@@ -53,21 +53,21 @@ public class HttpResult {
     }
 
     /** The account phone number the request is signed with. */
-    public void setBody(String phone) {
-        this.body = phone;
+    public void setSignPhone(String phone) {
+        this.signPhone = phone;
     }
 
-    public String getBody() {
-        return body;
+    public String getSignPhone() {
+        return signPhone;
     }
 
     /** The request carries the session id. */
-    public void markRetried() {
+    public void setWithSession() {
         this.withSession = true;
     }
 
     /** The request carries the signature of the account's phone number. */
-    public void markCancelled() {
+    public void setWithSign() {
         this.withSign = true;
     }
 

@@ -275,7 +275,7 @@ public class HomeActivity extends BaseLinearLayout implements View.OnClickListen
 	private void refreshBalance(){
 		
 			HttpResult refreshRequest = new HttpResult();
-			refreshRequest.setBody(UserSession.accountName);
+			refreshRequest.setSignPhone(UserSession.accountName);
 			ArrayList pairs2 = new ArrayList();
 			pairs2.add(new BasicNameValuePair("Phone",UserSession.accountName));
 			refreshRequest.setPairs(pairs2);

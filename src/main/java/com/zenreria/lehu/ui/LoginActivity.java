@@ -143,7 +143,7 @@ public class LoginActivity extends Activity implements View.OnClickListener,View
                				pairs.add(new BasicNameValuePair("AT", "1"));
 					}
 					HttpResult result = new HttpResult();
-					result.setBody(this.phoneNumber);
+					result.setSignPhone(this.phoneNumber);
 					result.setPairs(pairs);
 					CancellableProgressDialog progressDialog = new CancellableProgressDialog(this);
 					progressDialog.setProgressStyle(0);

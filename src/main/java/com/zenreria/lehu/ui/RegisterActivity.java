@@ -94,7 +94,7 @@ public class RegisterActivity extends Activity implements View.OnClickListener {
 					registerTask = null;
 				}
 				HttpResult hr = new HttpResult();
-				hr.setBody(phone);
+				hr.setSignPhone(phone);
 				List<NameValuePair> pairList = new ArrayList<NameValuePair>();
 				pairList.add(new BasicNameValuePair("Phone", phone));
 				// Type 7 also sends the SIM number and device build details. simInfo is never null

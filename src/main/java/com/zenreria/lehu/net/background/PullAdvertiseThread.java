@@ -124,8 +124,8 @@ public final class PullAdvertiseThread extends Thread {
         String s = "PullAdvertiseThread pullAdvertise running\tId:" + pushId;
         try {
             mResult = new HttpResult();
-            mResult.markRetried();
-            mResult.markCancelled();
+            mResult.setWithSession();
+            mResult.setWithSign();
             ArrayList pairs = new ArrayList();
             pairs.add(new BasicNameValuePair("Phone", phone));
             if (!StringUtils.isBlank(pushId)) {

@@ -82,8 +82,8 @@ public final class PullNewMembersThread extends Thread {
         HttpHandler mHandler = null;
         try {
             mResult = new HttpResult();
-            mResult.markRetried();
-            mResult.markCancelled();
+            mResult.setWithSession();
+            mResult.setWithSign();
             ArrayList pairs = new ArrayList();
             pairs.add(new BasicNameValuePair("Phone", phone));
             pairs.add(new BasicNameValuePair("A", "1"));

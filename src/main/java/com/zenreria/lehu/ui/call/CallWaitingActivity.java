@@ -284,8 +284,8 @@ public class CallWaitingActivity extends Activity {
     final void startCall() {
         responded = false;
         HttpResult result = new HttpResult();
-        result.markRetried();
-        result.markCancelled();
+        result.setWithSession();
+        result.setWithSign();
         String callogString = UserSession.accountName + "<===============>" + phoneNumber;
         List<NameValuePair> pairs = new ArrayList<NameValuePair>();
         pairs.add(new BasicNameValuePair("Phone", UserPhoneResolver.getPhoneNumber(this))); // 自己电话

@@ -179,7 +179,7 @@ public class ForgetpwActivity extends Activity implements View.OnClickListener {
 					sendTask = null;
 				}
 				HttpResult result = new HttpResult();
-				result.setBody(phone);
+				result.setSignPhone(phone);
 				NameValuePair pair = null;
 				List<NameValuePair> data = new ArrayList<NameValuePair>();
 				pair = new BasicNameValuePair("Phone", phone);
@@ -227,7 +227,7 @@ public class ForgetpwActivity extends Activity implements View.OnClickListener {
 				sendTask = null;
 			}
 			HttpResult result = new HttpResult();
-			result.setBody(phone);
+			result.setSignPhone(phone);
 			NameValuePair pair = null;
 			List<NameValuePair> data = new ArrayList<NameValuePair>();
 			pair = new BasicNameValuePair("Phone", phone);
@@ -299,8 +299,8 @@ public class ForgetpwActivity extends Activity implements View.OnClickListener {
 					data.add(new BasicNameValuePair("Phone", phoneNumber));
 					data.add(new BasicNameValuePair("Passwd", password));
 					HttpResult result = new HttpResult();
-					result.markRetried();
-					result.markCancelled();
+					result.setWithSession();
+					result.setWithSign();
 					result.setPairs(data);
 					CancellableProgressDialog progressDialog = new CancellableProgressDialog(activity);
 					progressDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);

@@ -384,8 +384,8 @@ public class OutgoActivity extends Activity implements View.OnClickListener{
 				List<NameValuePair> nameValuePairs = new ArrayList<NameValuePair>();
 				nameValuePairs.add(new BasicNameValuePair("Phone", UserPhoneResolver.getPhoneNumber(this)));
 				HttpResult result = new HttpResult();
-				result.markRetried();
-				result.markCancelled();
+				result.setWithSession();
+				result.setWithSign();
 				result.setPairs(nameValuePairs);
 				
 				new SimpleRequestTask(this,  this, "正在处理，请稍候...").execute(new HttpResult[]{result});

@@ -284,8 +284,8 @@ public class XgjthmActivity extends Activity
         postParams.add(new BasicNameValuePair("Passwd", StringUtils.md5(pw)));
 
         HttpResult postBody = new HttpResult();
-        postBody.markRetried();
-        postBody.markCancelled();
+        postBody.setWithSession();
+        postBody.setWithSign();
         postBody.setPairs(postParams);
         new XgjthmTask(this, this, "正在设置新的接听号码...",
                 2).execute(new HttpResult[]{postBody});
@@ -325,8 +325,8 @@ public class XgjthmActivity extends Activity
                 List<NameValuePair> postParams = new ArrayList<NameValuePair>();
                 postParams.add(new BasicNameValuePair("Phone", phoneNumber));
                 HttpResult postHttp = new HttpResult();
-                postHttp.markRetried();
-                postHttp.markCancelled();
+                postHttp.setWithSession();
+                postHttp.setWithSign();
                 postHttp.setPairs(postParams);
 
                 new XgjthmTask(this, XgjthmActivity.this,
@@ -381,8 +381,8 @@ public class XgjthmActivity extends Activity
         List<NameValuePair> postParams = new ArrayList<NameValuePair>();
         postParams.add(new BasicNameValuePair("Phone", phoneNumber));
         HttpResult postBody = new HttpResult();
-        postBody.markRetried();
-        postBody.markCancelled();
+        postBody.setWithSession();
+        postBody.setWithSign();
         postBody.setPairs(postParams);
         new XgjthmTask(this, this, "正在获取设置信息...", 1)
                 .execute(new HttpResult[]{postBody});

@@ -181,8 +181,8 @@ public class XgmmActivity extends Activity implements
         postParams.add(new BasicNameValuePair("Passwd", oldPasswordStr));
         postParams.add(new BasicNameValuePair("Newpwd", newPasswordStr));
         HttpResult postHttp = new HttpResult();
-        postHttp.markRetried();
-        postHttp.markCancelled();
+        postHttp.setWithSession();
+        postHttp.setWithSign();
         postHttp.setPairs(postParams);
         // 显示Dialog
         final CancellableProgressDialog mProgressDialog = new CancellableProgressDialog(
