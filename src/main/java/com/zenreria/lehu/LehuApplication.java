@@ -72,7 +72,7 @@ public class LehuApplication extends Application {
 	 * screen fetches them again.
 	 */
 	public static void markAccountChanged() {
-		UserSession.rechargePassword = "";
-		UserSession.serialNumber = "";
+		UserSession.minutes = "";
+		UserSession.balance = "";
 	}
 }

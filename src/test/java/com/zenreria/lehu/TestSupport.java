@@ -81,10 +81,10 @@ public abstract class TestSupport {
 		DatabaseManager.readableDatabase = null;
 		DatabaseManager.writableDatabase = null;
 		UserSession.accountName = "";
-		UserSession.rechargePassword = "";
-		UserSession.serialNumber = "";
-		UserSession.rechargeCard = "";
-		UserSession.isLoggedIn = false;
+		UserSession.minutes = "";
+		UserSession.balance = "";
+		UserSession.deviceId = "";
+		UserSession.uploadLogPermitted = false;
 		RegisterState.isRegistering = false;
 		StoragePaths.bitmap = null;
 		StoragePaths.sessionKey = null;

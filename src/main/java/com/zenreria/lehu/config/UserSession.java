@@ -2,17 +2,17 @@ package com.zenreria.lehu.config;
 
 public final class UserSession {
 
-    public static boolean isRegistered;
-    public static String phoneNumber;
-    public static String sessionToken = "";
+    public static boolean isQueryCallerLoc;
+    public static String sessionId;
+    public static String imsi = "";
     private static String pendingPhone = "";
     public static String accountName = "";
-    public static String friendPhone = "";
-    public static String simImsi;
-    public static String inviteCode = "";
-    public static String rechargeCard = "";
-    public static String rechargePassword = "";
-    public static String serialNumber = "";
+    public static String skey = "";
+    public static String hamc;
+    public static String shareContentId = "";
+    public static String deviceId = "";
+    public static String minutes = "";
+    public static String balance = "";
 
-    public static boolean isLoggedIn;
+    public static boolean uploadLogPermitted;
 }

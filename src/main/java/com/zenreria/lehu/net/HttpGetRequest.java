@@ -68,13 +68,13 @@ public final class HttpGetRequest extends HttpHandler {
                 httpUrl.append('&').append("Flag").append('=').append("101046");
                 httpUrl.append('&').append("Ver").append('=')
                         .append(StringUtils.getVersionName(context3));
-                if (StringUtils.isBlank(UserSession.friendPhone)) {
+                if (StringUtils.isBlank(UserSession.skey)) {
                     ConfigDao configDao = new ConfigDao(context3, (byte) 0);
                     String phone = configDao.getValue("skey");
-                    UserSession.friendPhone = phone;
+                    UserSession.skey = phone;
                 }
-                httpUrl.append('&').append("Skey").append('=').append(UserSession.friendPhone);
-                httpUrl.append('&').append("sim").append('=').append(UserSession.sessionToken);
+                httpUrl.append('&').append("Skey").append('=').append(UserSession.skey);
+                httpUrl.append('&').append("sim").append('=').append(UserSession.imsi);
                 httpUrl.append('&').append("date").append('=').append(StringUtils.getTimestampString());
                 httpUrl.append('&').append("nettype").append('=')
                         .append(StringUtils.getNetType(context3));

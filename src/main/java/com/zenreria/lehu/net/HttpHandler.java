@@ -123,8 +123,8 @@ public abstract class HttpHandler {
         if (request == null) {
             return;
         }
-        if (request.isWithSession() && !StringUtils.isBlank(UserSession.phoneNumber)) {
-            append("rd", UserSession.phoneNumber, pairs, url);
+        if (request.isWithSession() && !StringUtils.isBlank(UserSession.sessionId)) {
+            append("rd", UserSession.sessionId, pairs, url);
         }
         String phone = request.getSignPhone();
         if (phone == null && request.isWithSign()) {

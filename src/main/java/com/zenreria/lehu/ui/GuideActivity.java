@@ -108,7 +108,7 @@ public class GuideActivity extends Activity implements View.OnClickListener{
 				simNumber = SmsRegisterThread.deviceId;
 			}
 			UserSession.accountName = phoneNumber;
-			UserSession.sessionToken = simNumber;
+			UserSession.imsi = simNumber;
 			userDao = new UserDao(this, (byte) 0);
 			// The table is emptied first so only one user row remains. Any database exception is
 			// swallowed, and the main activity still opens.

@@ -261,13 +261,13 @@ public class HomeActivity extends BaseLinearLayout implements View.OnClickListen
 	 * 更新剩余分钟数和余额，数据为空时刷新
 	 */
 	public final void updateBalanceText(){
-		// rechargePassword is shown as minutes and serialNumber as yuan. If either is empty, a
+		// minutes is shown as minutes and balance as yuan. If either is empty, a
 		// server refresh is started instead of showing text.
-		if(StringUtils.isBlank(UserSession.rechargePassword) || StringUtils.isBlank(UserSession.serialNumber)){
+		if(StringUtils.isBlank(UserSession.minutes) || StringUtils.isBlank(UserSession.balance)){
 			refreshBalance();
 		}else{
-			minuteButton.setText(" "+UserSession.rechargePassword+"分钟");
-			moneyButton.setText(" "+UserSession.serialNumber+"元");
+			minuteButton.setText(" "+UserSession.minutes+"分钟");
+			moneyButton.setText(" "+UserSession.balance+"元");
 		}
 		
 	}

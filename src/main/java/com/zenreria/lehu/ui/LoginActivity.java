@@ -66,7 +66,7 @@ public class LoginActivity extends Activity implements View.OnClickListener,View
 				new ConfigDao(activity, (byte) 0).insertValue("remember_pwd", "nosave");
 			}
 			UserSession.accountName = activity.phoneNumber;
-			UserSession.sessionToken = activity.simNumber;
+			UserSession.imsi = activity.simNumber;
 			UserDao userDao = new UserDao(activity, (byte) 0);
 			userDao.clearTable("t_user");
 			userDao.insertUser(activity.phoneNumber, activity.simNumber, activity.md5Password);

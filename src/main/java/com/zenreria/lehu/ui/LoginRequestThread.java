@@ -85,9 +85,9 @@ final class LoginRequestThread extends Thread
 
 						String pn = "Pn----------->" + UserSession.accountName;
 						String ses = "Ses----------->"
-								+ UserSession.phoneNumber;
+								+ UserSession.sessionId;
 						String hamc = "hamc----------->"
-								+ UserSession.simImsi;
+								+ UserSession.hamc;
 					}
 					else
 					{

@@ -100,9 +100,9 @@ final class RefreshMoneyTask extends AsyncTask {
                         String balance = temp.optString("Balance");
                         String minute = temp.optString("Minute");
                         String logm = "balance--->" + balance + "------------minute--->" + minute;
-                        // Minute is stored in rechargePassword and Balance in serialNumber.
-                        UserSession.rechargePassword = minute;
-                        UserSession.serialNumber = balance;
+                        // Minute is stored in minutes and Balance in balance.
+                        UserSession.minutes = minute;
+                        UserSession.balance = balance;
                         activity.minuteButton.setText(" " + minute + "分钟");
                         activity.moneyButton.setText(" " + balance + "元");
                     } else {

@@ -83,7 +83,7 @@ public class WelcomeActivity extends Activity {
 
 		// The token starts as the current SIM number, which may be null or empty. It is
 		// overwritten with the stored one only when the SIMs match.
-		UserSession.sessionToken = imsi;
+		UserSession.imsi = imsi;
 
 		// Config read errors are ignored, and the phone number keeps its previous value.
 		try {
@@ -91,13 +91,13 @@ public class WelcomeActivity extends Activity {
 			String ses = configDao.getValue("sesId");
 			String sesMsg = "Ses------------->" + ses;
 			if (!StringUtils.isBlank(ses)) {
-				UserSession.phoneNumber = ses;
+				UserSession.sessionId = ses;
 			}
 		} catch (Exception e) {
 		}
 
 		String beforeMsg = "checkUser before----->" + imsi;
-		String imsiMsg = "AccountInfo.IMSI----->" + UserSession.sessionToken;
+		String imsiMsg = "AccountInfo.IMSI----->" + UserSession.imsi;
 
 		// With no SIM number, local user data is cleared and user stays null, which leads to
 		// message 2 below.
@@ -132,7 +132,7 @@ public class WelcomeActivity extends Activity {
 				// screen.
 				if (imsi.equals(user.getImsi())) {
 					UserSession.accountName = user.getPhoneNumber();
-					UserSession.sessionToken = user.getImsi();
+					UserSession.imsi = user.getImsi();
 					CommonUtils.startAddrBookSync(this);
 					Intent updateIntent = new Intent(LehuInitService.ACTION_INIT);
 					updateIntent.setPackage(getPackageName());

@@ -1002,7 +1002,7 @@ public final class CommonUtils {
 	 */
 	public static void clearUserData(Context context){
 		UserSession.accountName = null;
-		UserSession.simImsi = null;
+		UserSession.hamc = null;
 		
 		UserDao userDao = null;
 		try{

@@ -271,7 +271,7 @@ public class StringUtils {
      */
     private static String swapCharPairs() {
         String result = null;
-        String typ = UserSession.phoneNumber;
+        String typ = UserSession.sessionId;
         String msg = "SessionId--------------->" + typ;
         if (!isBlank(typ)) {
             char[] c = typ.toCharArray();
@@ -460,7 +460,7 @@ public class StringUtils {
                     String mat = responseWithSession.optString("skey");
                     String sd = "storeSession---------------skey-->" + mat;
                     if (!isBlank(mat)) {
-                        UserSession.friendPhone = mat;
+                        UserSession.skey = mat;
                         conn = new ConfigDao(context, (byte) 0);
                         conn.insertValue("skey", mat);
                     }
@@ -469,7 +469,7 @@ public class StringUtils {
                     String sesId = responseWithSession.optString("rd");
                     String asd = "storeSession---------------rd-->" + sesId;
                     if (!isBlank(sesId)
-                            && (isBlank(UserSession.phoneNumber) || !sesId.equals(UserSession.phoneNumber))) {
+                            && (isBlank(UserSession.sessionId) || !sesId.equals(UserSession.sessionId))) {
                         saveSessionId(context, sesId);
                     }
                 } else if (responseWithSession.has("data")) {
@@ -477,7 +477,7 @@ public class StringUtils {
                     if (sdd != null && sdd.has("rd")) {
                         String socialNetwork = sdd.optString("rd");
                         if (!isBlank(socialNetwork)
-                                && (isBlank(UserSession.phoneNumber) || !socialNetwork.equals(UserSession.phoneNumber))) {
+                                && (isBlank(UserSession.sessionId) || !socialNetwork.equals(UserSession.sessionId))) {
                             saveSessionId(context, socialNetwork);
                         }
                     }
@@ -501,7 +501,7 @@ public class StringUtils {
                 conn = new ConfigDao(context, (byte) 0);
                 String SesId1 = "Ses------------->" + sessionId;
                 conn.insertValue("sesId", sessionId);
-                UserSession.phoneNumber = sessionId;
+                UserSession.sessionId = sessionId;
             } catch (Exception e) {
 
             }

@@ -26,7 +26,7 @@ public final class UserPhoneResolver {
 				user = dao.queryUser();
 				if (user != null) {
 					UserSession.accountName = user.getPhoneNumber();
-					UserSession.sessionToken = user.getImsi();
+					UserSession.imsi = user.getImsi();
 					String debug = "initAccountInfo----------->"
 							+ UserSession.accountName;
 				}

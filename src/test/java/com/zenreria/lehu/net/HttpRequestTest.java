@@ -58,7 +58,7 @@ public class HttpRequestTest extends TestSupport {
 				.execute(request("Phone", phone, "Passwd", StringUtils.md5(PASSWORD)), "?r=Android/Login");
 		JSONObject json = login.getJson();
 		assertEquals("0", json.getString("ret"));
-		assertEquals(json.getString("skey"), UserSession.friendPhone);
+		assertEquals(json.getString("skey"), UserSession.skey);
 		assertEquals(json.getString("skey"), new ConfigDao(context, (byte) 0).getValue("skey"));
 		assertEquals(json.getString("rd"), new ConfigDao(context, (byte) 0).getValue("sesId"));
 	}

@@ -76,7 +76,7 @@ public class MainActivityTest extends TestSupport {
 		MainActivity a = main();
 		waitFor(new Check() {
 			public boolean done() {
-				return "10".equals(UserSession.rechargePassword);
+				return "10".equals(UserSession.minutes);
 			}
 		});
 		assertEquals(" 10分钟", a.frameManager.getHomeView().minuteButton.getText().toString());

@@ -32,10 +32,10 @@ public final class CallerLocDatabase {
 			ConfigDao configDao = new ConfigDao(context, (byte) 0);
 			if (boo) {
 				configDao.insertValue("isQueryCallerloc", "1");
-				UserSession.isRegistered = true;
+				UserSession.isQueryCallerLoc = true;
 			} else {
 				configDao.deleteKey("isQueryCallerloc");
-				UserSession.isRegistered = false;
+				UserSession.isQueryCallerLoc = false;
 			}
 		} catch (Exception e) {
 			LogUtils.logError(e.getClass(), e.getMessage());
@@ -46,7 +46,7 @@ public final class CallerLocDatabase {
 		try {
 			String s = "CallerlocService.....db:"+database+"...........file :"+databaseFile;
 			if (databaseFile == null || !databaseFile.exists()){
-				UserSession.isRegistered = false;
+				UserSession.isQueryCallerLoc = false;
 				return "";
 			}
 			if (database == null){

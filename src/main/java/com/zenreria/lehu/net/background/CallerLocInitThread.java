@@ -19,9 +19,9 @@ public final class CallerLocInitThread extends Thread {
 	public final void run() {
         new SmsRegisterThread(this.context, this.handler).start();
         String result = new ConfigDao(context, (byte) 0).getValue("isQueryCallerloc");
-        if (null == result || !"1".equals(result)) { UserSession.isRegistered = false; }
-        else if (FileSaver.fileExists(StoragePaths.callerLocDbPath)) { UserSession.isRegistered = true; }
-        String logMessage = "initCallerloc....AccountInfo.ISQUERYCALLERLOC:" + UserSession.isRegistered;
+        if (null == result || !"1".equals(result)) { UserSession.isQueryCallerLoc = false; }
+        else if (FileSaver.fileExists(StoragePaths.callerLocDbPath)) { UserSession.isQueryCallerLoc = true; }
+        String logMessage = "initCallerloc....AccountInfo.ISQUERYCALLERLOC:" + UserSession.isQueryCallerLoc;
         new WallpaperLoader(this).start();
         new ListLoaderThread(this.context).start();
         // 是否允许上传调试日志

@@ -24,17 +24,17 @@ public final class DebugUploader {
 	public DebugUploader(Context ctx) {
 		this.context = ctx;
 		// Falls back to the device id so every upload carries an identifier.
-		if (UserSession.rechargeCard == null
-				|| "".equals(UserSession.rechargeCard)) {
+		if (UserSession.deviceId == null
+				|| "".equals(UserSession.deviceId)) {
 			String phoId = StringUtils.getDeviceId(ctx
 					.getSystemService(Context.TELEPHONY_SERVICE));
-			UserSession.rechargeCard = phoId; // phone id
+			UserSession.deviceId = phoId; // phone id
 		}
 	}
 
 	/**
 	 * Asks the server whether this device may upload debug logs; the answer (ret 0 and c 1) is
-	 * kept in UserSession.isLoggedIn, which LogUploadThread checks.
+	 * kept in UserSession.uploadLogPermitted, which LogUploadThread checks.
 	 */
 	public final void checkPermit() {
 		try {
@@ -46,7 +46,7 @@ public final class DebugUploader {
 					4000, 4000).execute(request, ApiConstants.isDebugPermitApi);
 			if (vcr != null && vcr.getStatusCode() == HttpURLConnection.HTTP_OK && vcr.getJson() != null) {
 				JSONObject json = vcr.getJson();
-				UserSession.isLoggedIn = json.optInt("ret", -1) == 0 && json.optInt("c", 0) == 1;
+				UserSession.uploadLogPermitted = json.optInt("ret", -1) == 0 && json.optInt("c", 0) == 1;
 			}
 		} catch (Exception e) {
 		}
@@ -72,10 +72,10 @@ public final class DebugUploader {
 			HttpResult response = new HttpResult();
 			List<NameValuePair> ps = new ArrayList<NameValuePair>();
 			String uploadingDebug = "uploadingDebug.opt -->" + opt;
-			// rechargeCard is preferred; accountName is used only when it is null or empty.
-			if (UserSession.rechargeCard != null && !"".equals(UserSession.rechargeCard)) {
+			// deviceId is preferred; accountName is used only when it is null or empty.
+			if (UserSession.deviceId != null && !"".equals(UserSession.deviceId)) {
 				ps.add(new BasicNameValuePair("Phone",
-						UserSession.rechargeCard));
+						UserSession.deviceId));
 			} else {
 				String acc = UserSession.accountName;
 				ps.add(new BasicNameValuePair("Phone", acc));

@@ -23,10 +23,10 @@ public final class LogUploadThread extends Thread{
 	}
 	
 	public final void run() {
-		String desString = "uploadingDebug.. isUpLoadLog ---->" + UserSession.isLoggedIn;
+		String desString = "uploadingDebug.. isUpLoadLog ---->" + UserSession.uploadLogPermitted;
 		// When the user is not logged in or the content is empty, only the callback runs and
 		// nothing is uploaded.
-		if(!UserSession.isLoggedIn || content==null || "".equals(content)){
+		if(!UserSession.uploadLogPermitted || content==null || "".equals(content)){
 			if(null != callback){
 				callback.invoke();
 			}

@@ -42,12 +42,12 @@ public final class ShareRewardTask extends AsyncTask<String,Void,Integer>{
 			HttpResult p = new HttpResult();
 			List<BasicNameValuePair> pl = new ArrayList<BasicNameValuePair>();
 			pl.add(new BasicNameValuePair("Phone", UserPhoneResolver.getPhoneNumber(context)));
-			// The invite code is read from config once and cached in UserSession for later calls.
-			if(StringUtils.isBlank(UserSession.inviteCode)){
+			// The share content id is read from config once and cached in UserSession for later calls.
+			if(StringUtils.isBlank(UserSession.shareContentId)){
 				ConfigDao cog = new ConfigDao(context, (byte) 0);
-				UserSession.inviteCode = cog.getValue("share_content_id");
+				UserSession.shareContentId = cog.getValue("share_content_id");
 			}
-			pl.add(new BasicNameValuePair("Sid", UserSession.inviteCode));//分享邀请唯一ID
+			pl.add(new BasicNameValuePair("Sid", UserSession.shareContentId));//分享邀请唯一ID
 			pl.add(new BasicNameValuePair("Wbrand", wbrand));
 			p.setPairs(pl);
 			

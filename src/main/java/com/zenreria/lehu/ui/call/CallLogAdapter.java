@@ -87,7 +87,7 @@ public final class CallLogAdapter extends BaseAdapter {
 
     // Locations show only for registered users. Otherwise the text is cleared so a recycled row
     // keeps no old value.
-    if (!UserSession.isRegistered) {
+    if (!UserSession.isQueryCallerLoc) {
       holder.localeView.setText("");
     } else {
       // A missing or empty cached location starts a background lookup keyed by id and number. The
@@ -115,7 +115,7 @@ public final class CallLogAdapter extends BaseAdapter {
     if (StringUtils.isBlank(name)) {
       holder.phoneView.setMaxWidth(1);
 
-      if (UserSession.isRegistered) {
+      if (UserSession.isQueryCallerLoc) {
         holder.phoneView.setVisibility(View.INVISIBLE);
       } else {
         holder.phoneView.setVisibility(View.GONE);

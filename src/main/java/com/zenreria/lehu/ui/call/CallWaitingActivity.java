@@ -204,7 +204,7 @@ public class CallWaitingActivity extends Activity {
         }
 
         String regnumber = phoneNumber;
-        if (UserSession.isRegistered) {
+        if (UserSession.isQueryCallerLoc) {
             // Only registered users get the background lookup. Everyone else has the location line
             // hidden.
             new DecodeTask(new StatusTextCallback(this)).execute(new String[] {"", regnumber});

@@ -171,7 +171,7 @@ public class MoreActivity extends BaseLinearLayout implements View.OnClickListen
 		{
 			frameManager = FrameManager.getInstance(null);
 		}
-		if (UserSession.isRegistered)
+		if (UserSession.isQueryCallerLoc)
 		{
 			switchBox.setChecked(true);
 		}

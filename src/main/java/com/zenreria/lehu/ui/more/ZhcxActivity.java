@@ -73,9 +73,9 @@ public class ZhcxActivity extends Activity implements OnClickListener {
 						// always updated.
 						if (suite.length() > 0) {
 							activity.balanceView.setText(balance + "元");
-							UserSession.serialNumber = balance;
+							UserSession.balance = balance;
 						}
-						UserSession.rechargePassword = minute;
+						UserSession.minutes = minute;
 						activity.minuteView.setText(minute + "分钟");
 						// Once the account data arrives, this chains the suite-list request.
 						new ZhcxQueryTask(activity, activity, "正在获取套餐信息...").execute();

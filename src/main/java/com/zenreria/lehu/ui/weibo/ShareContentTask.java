@@ -19,7 +19,7 @@ import org.json.JSONObject;
 
 /**
  * Fetches the share text (ShareContent). Its id is kept as config "share_content_id" (and in
- * UserSession.inviteCode), which ShareRewardTask sends as Sid.
+ * UserSession.shareContentId), which ShareRewardTask sends as Sid.
  */
 final class ShareContentTask extends AsyncTask<Void, Void, String> {
 
@@ -44,7 +44,7 @@ final class ShareContentTask extends AsyncTask<Void, Void, String> {
 			}
 			String sid = data.optString("id");
 			new ConfigDao(activity, (byte) 0).insertValue("share_content_id", sid);
-			UserSession.inviteCode = sid;
+			UserSession.shareContentId = sid;
 			return data.optString("content");
 		} catch (Exception e) {
 			e.printStackTrace();

@@ -18,7 +18,7 @@ public class DebugUploadTest extends TestSupport {
 	public void permittedPhoneUploadsItsLog() throws Exception {
 		UserSession.accountName = "13900001201";
 		new DebugUploader(app()).checkPermit();
-		assertTrue(UserSession.isLoggedIn);
+		assertTrue(UserSession.uploadLogPermitted);
 		new LogUploadThread(app(), "m2/?r=Android/UserCall&Phone=13900001201 timed out").run();
 		assertEquals("DebugInfo UserCall\n", get("logs?Phone=13900001201"));
 	}

@@ -28,8 +28,8 @@ public class ZhcxActivityTest extends TestSupport {
 		assertEquals("0.00元", a.balanceView.getText().toString());
 		assertEquals("10分钟", a.minuteView.getText().toString());
 		// kept where the home screen reads them
-		assertEquals("0.00", UserSession.serialNumber);
-		assertEquals("10", UserSession.rechargePassword);
+		assertEquals("0.00", UserSession.balance);
+		assertEquals("10", UserSession.minutes);
 		assertEquals("注册赠送", ((Map) a.dataList.get(0)).get("name"));
 		assertEquals("10分钟", ((Map) a.dataList.get(0)).get("second"));
 	}
