@@ -86,8 +86,8 @@ public abstract class TestSupport {
 		UserSession.deviceId = "";
 		UserSession.uploadLogPermitted = false;
 		RegisterState.isRegistering = false;
-		StoragePaths.bitmap = null;
-		StoragePaths.sessionKey = null;
+		StoragePaths.wallpaper = null;
+		StoragePaths.shippingAddress = null;
 		RechargeActivity.rechargeRecords.clear();
 		ListLoaderThread.items.clear();
 		// the SD card the app's static paths were first built on

@@ -25,16 +25,16 @@ public final class StoragePaths {
 	public static String sysPicDir = Environment.getExternalStorageDirectory() + "/lehu/pic/";
 
 	/** The wallpaper loaded for the home screen. */
-	public static Bitmap bitmap;
+	public static Bitmap wallpaper;
 
 	/** Y offset of the custom toast. */
-	public static int counter = 0;
+	public static int toastYOffset = 0;
 
 	/** The shipping address (JSON) entered for a package that needs one. */
-	public static String sessionKey;
+	public static String shippingAddress;
 
 	/** Call-log type the app writes for its own calls (not one of the system types). */
-	public static final int contactsColumnMode = 10;
+	public static final int appCallLogType = 10;
 
 	/** Invitation SMS text used when the server gave none. */
 	public static String promoNotice = "我在用乐呼打电话，省钱又方便，你也来试试吧！";

@@ -865,7 +865,7 @@ public final class CommonUtils {
 					tv.setText(toastMsg);
 					Toast toast = new Toast(context);
 					toast.setDuration(Toast.LENGTH_SHORT);
-					toast.setGravity(Gravity.CENTER, 0,StoragePaths.counter);
+					toast.setGravity(Gravity.CENTER, 0,StoragePaths.toastYOffset);
 					toast.setView(layout);
 					toast.show();
 				}

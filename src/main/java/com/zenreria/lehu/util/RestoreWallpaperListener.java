@@ -32,7 +32,7 @@ final class RestoreWallpaperListener implements View.OnClickListener {
 		if (manager != null && manager.getMainActivity() != null) {
 			manager.getMainActivity().setWallpaper((Bitmap) null);
 		}
-		StoragePaths.bitmap = null;
+		StoragePaths.wallpaper = null;
 		dialog.dismiss();
 	}
 }

@@ -330,7 +330,7 @@ public class StringUtils {
      * minute is charged.
      *
      * @param cost       Duration in milliseconds
-     * @param columnMode Mode; contactsColumnMode uses a rate of 0.1 per minute, anything else 0.29
+     * @param columnMode Mode; appCallLogType uses a rate of 0.1 per minute, anything else 0.29
      * @return Cost as formatted string
      */
     public static String formatFee(long cost, int columnMode) {
@@ -338,7 +338,7 @@ public class StringUtils {
         if (cost <= 1000) {
             formatted = "0.0";
         } else {
-            float avgCost = StoragePaths.contactsColumnMode == columnMode ? 0.1f : 0.29f;
+            float avgCost = StoragePaths.appCallLogType == columnMode ? 0.1f : 0.29f;
             int addi = cost % 60000 == 0 ? 0 : 1;
             float totalMinute = cost / 60000 + addi;
             float TotalCost = avgCost * totalMinute;

@@ -18,7 +18,7 @@ final class WallpaperLoader extends Thread {
         FileInputStream fis = null;
         try {
             if (StringUtils.isBlank(new ConfigDao(this.owner.context, (byte) 0).getValue("myWallPaper"))) {
-                StoragePaths.bitmap = null;
+                StoragePaths.wallpaper = null;
             } else {
                 File fil = new File(StoragePaths.sysPicDir);
                 if (!fil.exists()) {
@@ -28,7 +28,7 @@ final class WallpaperLoader extends Thread {
                     if (!StringUtils.isBlank(filenm)) {
                         fis = this.owner.context.openFileInput(filenm);
                         if (fis != null) {
-                            StoragePaths.bitmap = BitmapFactory.decodeStream(fis);
+                            StoragePaths.wallpaper = BitmapFactory.decodeStream(fis);
                         }
                     }
                 }

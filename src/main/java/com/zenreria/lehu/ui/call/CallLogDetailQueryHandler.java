@@ -59,7 +59,7 @@ final class CallLogDetailQueryHandler extends AsyncQueryHandler {
 
             // Every type except 3 has its duration scaled by 1000 before formatting, e.g. 65
             // becomes 65000. Type 3 gets the missed-call label instead.
-            if (type == StoragePaths.contactsColumnMode) {
+            if (type == StoragePaths.appCallLogType) {
               duration = duration * 1000;
               map.put("sm", StringUtils.formatFee(duration, type) + "元");
               map.put("ct", Integer.valueOf(R.drawable.outgoing_type));

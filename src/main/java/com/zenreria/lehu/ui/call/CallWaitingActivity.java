@@ -356,7 +356,7 @@ public class CallWaitingActivity extends Activity {
             values.put(CallLog.Calls.NUMBER, phoneNumber);
             values.put(CallLog.Calls.DATE, startTime);
             values.put(CallLog.Calls.DURATION, duration);
-            values.put(CallLog.Calls.TYPE, StoragePaths.contactsColumnMode);
+            values.put(CallLog.Calls.TYPE, StoragePaths.appCallLogType);
             values.put(CallLog.Calls.NEW, 1);
             // 插入系统通话记录
             CallWaitingActivity.this.getContentResolver().insert(CallLog.Calls.CONTENT_URI, values);

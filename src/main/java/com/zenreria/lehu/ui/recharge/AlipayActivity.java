@@ -66,7 +66,7 @@ public class AlipayActivity extends BaseLinearLayout implements View.OnClickList
         } else if (result.equals("OK")) {
             // Clearing the key means the next type "1" package sends the user back to the address
             // screen before paying.
-            StoragePaths.sessionKey = null;
+            StoragePaths.shippingAddress = null;
             new ConfigDao(activity.context, (byte) 0).insertValue("is_show_morn_tips", "1");
             StatService.onEvent(activity.context, "recharge_alipay", "使用支付宝进行充值");
             AlertDialog.Builder builder = CommonUtils.createAlertDialog(activity.context, "温馨提示",
@@ -181,7 +181,7 @@ public class AlipayActivity extends BaseLinearLayout implements View.OnClickList
                                 // Activity packages ("1") need a shipping address. Without one the
                                 // user is sent to the address screen and payment stops.
                                 if ("1".equals(spinnerAmount.getIsAct())) {
-                                    if (StringUtils.isBlank(StoragePaths.sessionKey)) {
+                                    if (StringUtils.isBlank(StoragePaths.shippingAddress)) {
                                         Bundle bundle = new Bundle();
                                         bundle.putString("key", "alipay");
                                         CommonUtils.startActivity(this.context, ShippAddressActivity.class, bundle);
@@ -200,10 +200,10 @@ public class AlipayActivity extends BaseLinearLayout implements View.OnClickList
                             nvps.add(new BasicNameValuePair("Phone", this.currentPhone));
                             nvps.add(new BasicNameValuePair("PPhone", realNum));
                             nvps.add(new BasicNameValuePair("Suite", String.valueOf(spinnerAmount.getSuiteId())));
-                            if (!StringUtils.isBlank(StoragePaths.sessionKey)) {
+                            if (!StringUtils.isBlank(StoragePaths.shippingAddress)) {
                                 // Info is sent only when a session key exists. The one-argument
                                 // encode uses the platform default charset.
-                                nvps.add(new BasicNameValuePair("Info", URLEncoder.encode(StoragePaths.sessionKey)));
+                                nvps.add(new BasicNameValuePair("Info", URLEncoder.encode(StoragePaths.shippingAddress)));
                             }
                             pairs.setPairs(nvps);
                             // Kept in a field so clearPayDialog can release it later.

@@ -160,10 +160,10 @@ public class CardActivity extends BaseLinearLayout implements View.OnClickListen
 		requestParams.add(new BasicNameValuePair("CardPwd", nocardPwd));
 		requestParams.add(new BasicNameValuePair("Payment", price));
 		// Info is sent only when an address is set, URL-encoded with the platform default charset.
-		if (!StringUtils.isBlank(StoragePaths.sessionKey)) {
+		if (!StringUtils.isBlank(StoragePaths.shippingAddress)) {
 			// 地址信息不为空时将其传给服务器
 			requestParams.add(new BasicNameValuePair("Info", URLEncoder
-					.encode(StoragePaths.sessionKey)));
+					.encode(StoragePaths.shippingAddress)));
 		}
 
 		hr.setPairs(requestParams);
@@ -185,7 +185,7 @@ public class CardActivity extends BaseLinearLayout implements View.OnClickListen
 		if (StringUtils.isBlank(result)) {
 			CommonUtils.buildWarningDialog(activity.context, "\u5145\u503c\u5931\u8d25\uff0c\u8bf7\u7a0d\u5019\u91cd\u8bd5\uff01");
 		} else if (result.equals("OK")) {
-			StoragePaths.sessionKey = null;
+			StoragePaths.shippingAddress = null;
 			new ConfigDao(activity.context, (byte) 0).insertValue("is_show_morn_tips", "1");
 			StatService.onEvent(activity.context, "recharge_card", "\u4f7f\u7528\u5145\u503c\u5361\u8fdb\u884c\u5145\u503c");
 			AlertDialog.Builder builder = CommonUtils.createAlertDialog(activity.context, "\u6e29\u99a8\u63d0\u793a",
@@ -518,7 +518,7 @@ public class CardActivity extends BaseLinearLayout implements View.OnClickListen
 									// the address screen opens and this press ends, so the user
 									// must press recharge again.
 									if("1".equals(ra.getIsAct())){
-										String key = StoragePaths.sessionKey;
+										String key = StoragePaths.shippingAddress;
 										if (StringUtils.isBlank(key)){
 											
 				    						Bundle bun = new Bundle();

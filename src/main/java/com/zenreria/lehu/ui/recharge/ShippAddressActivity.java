@@ -18,7 +18,7 @@ import com.zenreria.lehu.util.CommonUtils;
 import com.zenreria.lehu.util.StringUtils;
 
 /**
- * Collects a shipping address and stores it as a JSON string in StoragePaths.sessionKey, for the
+ * Collects a shipping address and stores it as a JSON string in StoragePaths.shippingAddress, for the
  * recharge order submitted later.
  */
 public class ShippAddressActivity extends Activity implements View.OnClickListener{
@@ -73,8 +73,8 @@ public class ShippAddressActivity extends Activity implements View.OnClickListen
 			String type = "";
 			// Every user value goes through escapeJson so quotes cannot end the string early. For
 			// example, a name a"b is written as "name":"a\"b". The key "Zipcode" is spelled as is,
-			// and readers of sessionKey must match it.
-			StoragePaths.sessionKey = new StringBuffer().append("{").append("\"name\":\"").append(escapeJson(name))
+			// and readers of shippingAddress must match it.
+			StoragePaths.shippingAddress = new StringBuffer().append("{").append("\"name\":\"").append(escapeJson(name))
 				.append("\",\"phone\":\"").append(escapeJson(phone))
 				.append("\",\"address\":\"").append(escapeJson(address))
 				.append("\",\"Zipcode\":\"").append(escapeJson(postcode))
@@ -82,7 +82,7 @@ public class ShippAddressActivity extends Activity implements View.OnClickListen
 				.append("\",\"type\":\"").append(type)
 				.append("\" }").toString();
 			
-			String info = "info -----------> " + StoragePaths.sessionKey;
+			String info = "info -----------> " + StoragePaths.shippingAddress;
 			
 			CommonUtils.showToast(this, "地址信息填写完成，请提交充值订单!");
 			finish();

@@ -58,7 +58,7 @@ public class CallWaitingActivityTest extends TestSupport {
 		shadowOf(tm).setCallState(TelephonyManager.CALL_STATE_IDLE, null);
 		assertTrue(a.isFinishing());
 		assertEquals(1, count(CallLog.Calls.CONTENT_URI, "number=? AND type=? AND name=?", "13900000602",
-				String.valueOf(StoragePaths.contactsColumnMode), "张三"));
+				String.valueOf(StoragePaths.appCallLogType), "张三"));
 		Cursor own = new CallLogTable(a).rawQuery("SELECT name FROM t_calllog WHERE number=?", new String[] { "13900000602" });
 		assertTrue(own.moveToFirst());
 		assertEquals("张三", own.getString(0));

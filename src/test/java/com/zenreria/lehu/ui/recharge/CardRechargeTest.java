@@ -82,7 +82,7 @@ public class CardRechargeTest extends TestSupport {
 		((EditText) address.findViewById(R.id.et_address_postcode)).setText("100000");
 		address.findViewById(R.id.btn_top_right).performClick();
 		assertTrue(address.isFinishing());
-		assertEquals("北京市\"一号\"", new JSONObject(StoragePaths.sessionKey).getString("address"));
+		assertEquals("北京市\"一号\"", new JSONObject(StoragePaths.shippingAddress).getString("address"));
 
 		// the card path now finds the address and asks to confirm the order, which one 300-yuan card pays
 		card.findViewById(R.id.btn_recharge_card).performClick();
