@@ -5,15 +5,15 @@ import android.graphics.drawable.BitmapDrawable;
 import android.view.View;
 
 import com.zenreria.lehu.R;
-import com.zenreria.lehu.model.AvatarCache;
-import com.zenreria.lehu.net.background.ResultCallback2;
+import com.zenreria.lehu.model.CallLogRecord;
+import com.zenreria.lehu.net.background.CallLogRecordCallback;
 import com.zenreria.lehu.util.StringUtils;
 
 /**
  * Fills the home screen's single-contact slot with its latest call record, or shows placeholder
  * text when there is none.
  */
-final class HomeCallRecordUpdater implements ResultCallback2
+final class HomeCallRecordUpdater implements CallLogRecordCallback
 {
 	private HomeActivity activity;
 	
@@ -23,7 +23,7 @@ final class HomeCallRecordUpdater implements ResultCallback2
 	}
 
 	@Override
-	public final void onResult(AvatarCache result)
+	public final void onResult(CallLogRecord result)
 	{
 		// 0 is View.VISIBLE, so the name and date lines replace the avatar-only view in both
 		// branches.

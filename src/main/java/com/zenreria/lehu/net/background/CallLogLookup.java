@@ -7,7 +7,7 @@ import android.net.Uri;
 import android.provider.CallLog;
 import android.provider.Contacts;
 
-import com.zenreria.lehu.model.AvatarCache;
+import com.zenreria.lehu.model.CallLogRecord;
 import com.zenreria.lehu.config.StoragePaths;
 import com.zenreria.lehu.util.ContactUtils;
 import com.zenreria.lehu.util.StringUtils;
@@ -31,15 +31,15 @@ public final class CallLogLookup
 
     Context context;
     
-    AvatarCache photoCache = new AvatarCache();
+    CallLogRecord record = new CallLogRecord();
 
     CallLogQueryHandler queryHandler;
     
-    ResultCallback2 listener;
+    CallLogRecordCallback listener;
     	
     String number; 
     
-    public CallLogLookup( Context context, ResultCallback2 listener )
+    public CallLogLookup( Context context, CallLogRecordCallback listener )
     {
         this.context = context;
         this.listener = listener;
@@ -85,9 +85,9 @@ public final class CallLogLookup
             Bitmap bitmap = BitmapFactory.decodeByteArray( data, 0, data.length );
             if( bitmap != null )
             {
-                if( lookup.photoCache == null )
-                    lookup.photoCache = new AvatarCache();
-                lookup.photoCache.add( StringUtils.roundBitmap( bitmap ) );
+                if( lookup.record == null )
+                    lookup.record = new CallLogRecord();
+                lookup.record.setImage( StringUtils.roundBitmap( bitmap ) );
                 bitmap.recycle();
             }
         }

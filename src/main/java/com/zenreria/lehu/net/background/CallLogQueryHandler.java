@@ -35,7 +35,7 @@ final class CallLogQueryHandler extends AsyncQueryHandler {
 				}
 				
 				if(owner.listener != null){
-					owner.listener.onResult(owner.photoCache);
+					owner.listener.onResult(owner.record);
 				}
 			    break;
 			}
@@ -53,13 +53,13 @@ final class CallLogQueryHandler extends AsyncQueryHandler {
 					// Column 3 (DATE) must be a numeric string, since it is parsed with Long.parseLong.
 					if (cursor.moveToNext()) {
 						name = cursor.getString(0);
-						owner.photoCache.setPhoneNumber(name);
-						owner.photoCache.setDate(cursor.getString(3));
-				    	owner.photoCache.setCallType(cursor.getInt(2));
-				    	owner.photoCache.setPhotoId(cursor.getString(3));
-				    	String desString = "TelDate:--------------" + StringUtils.formatDate(new java.util.Date(Long.parseLong(owner.photoCache.getDate())));
-				    	owner.photoCache.setContactFlag(cursor.getInt(6));
-				    	owner.photoCache.setDataFlag(1);
+						owner.record.setPhoneNumber(name);
+						owner.record.setDate(cursor.getString(3));
+				    	owner.record.setCallType(cursor.getInt(2));
+				    	owner.record.setPhotoId(cursor.getString(3));
+				    	String desString = "TelDate:--------------" + StringUtils.formatDate(new java.util.Date(Long.parseLong(owner.record.getDate())));
+				    	owner.record.setContactFlag(cursor.getInt(6));
+				    	owner.record.setDataFlag(1);
 					}
 			    }
 				

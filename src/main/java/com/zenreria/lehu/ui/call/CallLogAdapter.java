@@ -11,14 +11,14 @@ import android.widget.TextView;
 
 import com.zenreria.lehu.R;
 import com.zenreria.lehu.config.UserSession;
-import com.zenreria.lehu.model.AvatarCache;
+import com.zenreria.lehu.model.CallLogRecord;
 import com.zenreria.lehu.net.background.DecodeTask;
 import com.zenreria.lehu.util.StringUtils;
 
 import java.util.List;
 
 /**
- * Adapter for the grouped call log. Each item is an AvatarCache holding number, name, id, repeat
+ * Adapter for the grouped call log. Each item is a CallLogRecord holding number, name, id, repeat
  * count and call time.
  */
 public final class CallLogAdapter extends BaseAdapter {
@@ -73,7 +73,7 @@ public final class CallLogAdapter extends BaseAdapter {
       view = convertView;
     }
 
-    AvatarCache callLogViewHolder = (AvatarCache) items.get(position);
+    CallLogRecord callLogViewHolder = (CallLogRecord) items.get(position);
 
     String pn = callLogViewHolder.getPhoneNumber();
 

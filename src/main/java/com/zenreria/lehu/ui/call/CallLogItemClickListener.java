@@ -3,7 +3,7 @@ package com.zenreria.lehu.ui.call;
 import android.content.Intent;
 import android.view.View;
 
-import com.zenreria.lehu.model.AvatarCache;
+import com.zenreria.lehu.model.CallLogRecord;
 
 final class CallLogItemClickListener implements View.OnClickListener {
 	private CallLogAdapter owner;
@@ -17,9 +17,9 @@ final class CallLogItemClickListener implements View.OnClickListener {
 	 */
 	@Override
 	public final void onClick(View paramView) {
-		// The clicked view's tag must be an AvatarCache; its key and message go to the detail
+		// The clicked view's tag must be a CallLogRecord; its key and message go to the detail
 		// screen as "key" and "message".
-		AvatarCache avatarCache = (AvatarCache) paramView.getTag();
+		CallLogRecord avatarCache = (CallLogRecord) paramView.getTag();
 		Intent intent = new Intent();
 		intent.setClass(this.owner.context, CallLogDetailActivity.class);
 		intent.putExtra("key", avatarCache.getPhoneNumber());

@@ -5,13 +5,13 @@ import android.content.ContentResolver;
 import android.database.Cursor;
 import android.view.View;
 
-import com.zenreria.lehu.model.AvatarCache;
+import com.zenreria.lehu.model.CallLogRecord;
 import com.zenreria.lehu.util.StringUtils;
 
 import java.util.Collections;
 
 /**
- * Merges adjacent call-log rows with the same number into one AvatarCache with a count, then sorts
+ * Merges adjacent call-log rows with the same number into one CallLogRecord with a count, then sorts
  * the entries.
  */
 final class CallLogQueryHandler extends AsyncQueryHandler {
@@ -40,7 +40,7 @@ final class CallLogQueryHandler extends AsyncQueryHandler {
         activity.callLogs.clear();
         CallLogActivity.allCallLogs.clear();
 
-        AvatarCache model = null;
+        CallLogRecord model = null;
 
         int count = 0;
         String oldNumber = null;
@@ -72,7 +72,7 @@ final class CallLogQueryHandler extends AsyncQueryHandler {
             oldNumber = number;
           }
           if (model == null) {
-            model = new AvatarCache();
+            model = new CallLogRecord();
           }
 
           //pn

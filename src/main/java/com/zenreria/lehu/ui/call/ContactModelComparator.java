@@ -1,6 +1,6 @@
 package com.zenreria.lehu.ui.call;
 
-import com.zenreria.lehu.model.AvatarCache;
+import com.zenreria.lehu.model.CallLogRecord;
 
 import java.util.Comparator;
 
@@ -10,8 +10,8 @@ import java.util.Comparator;
 final class ContactModelComparator implements Comparator {
     @Override
     public final int compare(Object lhs, Object rhs) { // 反向排序
-        AvatarCache model1 = (AvatarCache) lhs;
-        AvatarCache model2 = (AvatarCache) rhs;
+        CallLogRecord model1 = (CallLogRecord) lhs;
+        CallLogRecord model2 = (CallLogRecord) rhs;
         // The arguments are swapped, so dates come out descending: the newest call first.
         return model2.getDate().compareTo(model1.getDate());
     }

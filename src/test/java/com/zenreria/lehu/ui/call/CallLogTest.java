@@ -14,7 +14,7 @@ import android.widget.TextView;
 
 import com.zenreria.lehu.R;
 import com.zenreria.lehu.TestSupport;
-import com.zenreria.lehu.model.AvatarCache;
+import com.zenreria.lehu.model.CallLogRecord;
 import com.zenreria.lehu.ui.FrameManager;
 import com.zenreria.lehu.ui.MainActivity;
 
@@ -45,8 +45,8 @@ public class CallLogTest extends TestSupport {
 	@Test
 	public void callLogIsGroupedByNumberAndDetailCallsBackAndDeletes() throws Exception {
 		assertEquals(2, log.adapter.getCount());
-		AvatarCache newest = (AvatarCache) log.adapter.getItem(0);
-		AvatarCache grouped = (AvatarCache) log.adapter.getItem(1);
+		CallLogRecord newest = (CallLogRecord) log.adapter.getItem(0);
+		CallLogRecord grouped = (CallLogRecord) log.adapter.getItem(1);
 		assertEquals("13900000703", newest.getPhoneNumber());
 		assertEquals(2, grouped.getCount());
 		View row = log.adapter.getView(1, null, log.listView);

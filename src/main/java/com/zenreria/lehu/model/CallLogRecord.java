@@ -6,7 +6,7 @@ import android.graphics.Bitmap;
  * A call-log record: the grouped rows of the call log list, and the latest call with a contact
  * (with the contact's photo) on the home screen.
  */
-public class AvatarCache {
+public class CallLogRecord {
 	private int id;
 	private String phoneNumber;
 	private String name;
@@ -68,7 +68,7 @@ public class AvatarCache {
 	}
 
 	/** Keeps the contact's photo. */
-	public void add(Bitmap image) {
+	public void setImage(Bitmap image) {
 		this.image = image;
 	}
 

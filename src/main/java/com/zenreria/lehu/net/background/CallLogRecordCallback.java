@@ -1,0 +1,7 @@
+package com.zenreria.lehu.net.background;
+
+import com.zenreria.lehu.model.CallLogRecord;
+
+public interface CallLogRecordCallback {
+    void onResult(CallLogRecord record);
+}
