@@ -20,13 +20,13 @@ final class CallLogQueryHandler extends AsyncQueryHandler {
 			//手机联系人查询,查询返回
 			case 3:
 			{
-				String name = "";
-				// Only the first row is read. An empty name is not reported, but the listener is
+				String contactId = "";
+				// Only the first row is read. An empty contact id loads no photo, but the listener is
 				// still notified.
 				if (cursor != null && cursor.moveToNext()) {
-					name = cursor.getString(0);
-					if(!StringUtils.isBlank(name)){
-						CallLogLookup.loadContactPhoto(owner, name);
+					contactId = cursor.getString(0);
+					if(!StringUtils.isBlank(contactId)){
+						CallLogLookup.loadContactPhoto(owner, contactId);
 					}
 			    }
 				
@@ -41,10 +41,10 @@ final class CallLogQueryHandler extends AsyncQueryHandler {
 			}
 			//通话记录查询,查询返回
 			case 4:{
-				String name = "";
+				String number = "";
 				if(null!=cursor)
 				{
-					// An empty result reports owner.number in place of a name.
+					// An empty result looks up owner.number itself.
 					if(cursor.getCount() == 0) {
 						cursor.close();
 						CallLogLookup.queryContact(owner, owner.number);
@@ -52,8 +52,8 @@ final class CallLogQueryHandler extends AsyncQueryHandler {
 				    }
 					// Column 3 (DATE) must be a numeric string, since it is parsed with Long.parseLong.
 					if (cursor.moveToNext()) {
-						name = cursor.getString(0);
-						owner.record.setPhoneNumber(name);
+						number = cursor.getString(0);
+						owner.record.setPhoneNumber(number);
 						owner.record.setDate(cursor.getString(3));
 				    	owner.record.setCallType(cursor.getInt(2));
 				    	owner.record.setPhotoId(cursor.getString(3));
@@ -67,8 +67,8 @@ final class CallLogQueryHandler extends AsyncQueryHandler {
 					cursor.close();
 				}
 				
-				// A null cursor reports an empty name.
-				CallLogLookup.queryContact(owner, name);
+				// A null cursor looks up an empty number.
+				CallLogLookup.queryContact(owner, number);
 				break;
 			}
 		}
