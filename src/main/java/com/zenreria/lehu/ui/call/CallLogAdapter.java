@@ -12,7 +12,7 @@ import android.widget.TextView;
 import com.zenreria.lehu.R;
 import com.zenreria.lehu.config.UserSession;
 import com.zenreria.lehu.model.CallLogRecord;
-import com.zenreria.lehu.net.background.DecodeTask;
+import com.zenreria.lehu.net.background.CallerLocQueryTask;
 import com.zenreria.lehu.util.StringUtils;
 
 import java.util.List;
@@ -94,7 +94,7 @@ public final class CallLogAdapter extends BaseAdapter {
       // text is not changed here in that case.
       String ln = (String) callLogActivity.contactMap.get(cid);
       if (ln == null || "".equals(ln)) {
-        DecodeTask loadContactPhoneLocationTask = new DecodeTask(new ContactTextCallback(this));
+        CallerLocQueryTask loadContactPhoneLocationTask = new CallerLocQueryTask(new ContactTextCallback(this));
         loadContactPhoneLocationTask.execute(new String[] {
             cid, pn
         });

@@ -31,7 +31,7 @@ import com.zenreria.lehu.database.ConfigDao;
 import com.zenreria.lehu.database.MemberTable;
 import com.zenreria.lehu.net.HttpHandler;
 import com.zenreria.lehu.net.HttpResult;
-import com.zenreria.lehu.net.background.DecodeTask;
+import com.zenreria.lehu.net.background.CallerLocQueryTask;
 import com.zenreria.lehu.ui.LoginActivity;
 import com.zenreria.lehu.util.CommonUtils;
 import com.zenreria.lehu.util.StringUtils;
@@ -207,7 +207,7 @@ public class CallWaitingActivity extends Activity {
         if (UserSession.isQueryCallerLoc) {
             // Only registered users get the background lookup. Everyone else has the location line
             // hidden.
-            new DecodeTask(new StatusTextCallback(this)).execute(new String[] {"", regnumber});
+            new CallerLocQueryTask(new StatusTextCallback(this)).execute(new String[] {"", regnumber});
         } else {
             locationView.setVisibility(View.GONE);
         }

@@ -30,7 +30,7 @@ public class LoadersTest extends TestSupport {
 				return "1".equals(new ConfigDao(app(), (byte) 0).getValue("isQueryCallerloc"));
 			}
 		});
-		new DecodeTask(new ResultCallback() {
+		new CallerLocQueryTask(new ResultCallback() {
 			public void onResult(String type, String place) {
 				result[0] = place;
 			}

@@ -2,14 +2,14 @@ package com.zenreria.lehu.net.background;
 
 import android.os.AsyncTask;
 
-public final class DecodeTask extends AsyncTask<String, Void, String[]>{
+public final class CallerLocQueryTask extends AsyncTask<String, Void, String[]>{
 	/**
 	 * Static, so every task shares one database instance.
 	 */
-	private static CallerLocDatabase decoder = new CallerLocDatabase();
+	private static CallerLocDatabase callerLocDatabase = new CallerLocDatabase();
 	private ResultCallback listener;
 	
-	public DecodeTask(ResultCallback l){
+	public CallerLocQueryTask(ResultCallback l){
 		listener = l;
 	}
 	
@@ -17,11 +17,10 @@ public final class DecodeTask extends AsyncTask<String, Void, String[]>{
 	protected final String[] doInBackground(String... params) {
 		// params[0] is passed back unchanged and params[1] is the number looked up. Fewer than two
 		// params throws.
-		String[] o = params;
 		//号码归属地查询
-		String p = decoder.queryAddress(o[1]);
+		String address = callerLocDatabase.queryAddress(params[1]);
 
-		return new String[]{o[0],p};
+		return new String[]{params[0],address};
 	}
 	
 	@Override
