@@ -14,7 +14,7 @@ import com.zenreria.lehu.util.LogUtils;
 public final class CallerLocDatabase {
 	public static SQLiteDatabase database;
 	private static File databaseFile = new File(StoragePaths.callerLocDbPath);
-	public static boolean queryEnabled = false;
+	public static boolean downloading = false;
 	
 	public CallerLocDatabase(){
 		try {
@@ -27,10 +27,10 @@ public final class CallerLocDatabase {
 		}
 	}
 
-	public static void setQueryEnabled(final Context context, boolean boo){
+	public static void setQueryEnabled(final Context context, boolean enabled){
 		try {
 			ConfigDao configDao = new ConfigDao(context, (byte) 0);
-			if (boo) {
+			if (enabled) {
 				configDao.insertValue("isQueryCallerloc", "1");
 				UserSession.isQueryCallerLoc = true;
 			} else {

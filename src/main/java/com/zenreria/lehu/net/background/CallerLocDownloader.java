@@ -25,13 +25,13 @@ final class CallerLocDownloader implements Runnable {
 	}
 
 	/**
-	 * queryEnabled is set on entry and ends false on both branches.
+	 * downloading is set on entry and ends false on both branches.
 	 */
 	public final void run() {
-		CallerLocDatabase.queryEnabled = true;
+		CallerLocDatabase.downloading = true;
 		// An existing zip is only deleted; no download happens on that pass.
 		if(FileSaver.fileExists(StoragePaths.callerLocZipPath)){
-			CallerLocDatabase.queryEnabled = false;
+			CallerLocDatabase.downloading = false;
 			//删除下载的zip文件
 			new File(StoragePaths.callerLocZipPath).delete();
 		}
@@ -48,7 +48,7 @@ final class CallerLocDownloader implements Runnable {
 					CallerLocDatabase.setQueryEnabled(context, true);
 				}
 			}
-			CallerLocDatabase.queryEnabled = false;
+			CallerLocDatabase.downloading = false;
 		}
 	}
 

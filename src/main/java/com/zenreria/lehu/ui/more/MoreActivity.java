@@ -121,7 +121,7 @@ public class MoreActivity extends BaseLinearLayout implements View.OnClickListen
 				{
 					// The flag is already set but the file is missing, so this reports "opening"
 					// instead of asking again.
-					if (CallerLocDatabase.queryEnabled)
+					if (CallerLocDatabase.downloading)
 					{
 						switchBox.setChecked(true);
 						CallerLocDatabase.setQueryEnabled(context, true);
