@@ -72,7 +72,7 @@ public class GuideActivity extends Activity implements View.OnClickListener{
 	final void loadDeviceInfo(){
 		if(!registering){
 				registering = true;
-				simNumber = SmsRegisterThread.deviceId;
+				simNumber = SmsRegisterThread.simImsi;
 				lastLoginTime = SmsRegisterThread.sentAt;
 				if(StringUtils.isBlank(simNumber)){
 					//获取SIM卡号
@@ -104,8 +104,8 @@ public class GuideActivity extends Activity implements View.OnClickListener{
 		UserDao userDao = null;
 		try{
 			String storeMsg = "LoginActivity storeAutoUserInfo------------------------>" + password;
-			if(!StringUtils.isBlank(SmsRegisterThread.deviceId)){
-				simNumber = SmsRegisterThread.deviceId;
+			if(!StringUtils.isBlank(SmsRegisterThread.simImsi)){
+				simNumber = SmsRegisterThread.simImsi;
 			}
 			UserSession.accountName = phoneNumber;
 			UserSession.imsi = simNumber;

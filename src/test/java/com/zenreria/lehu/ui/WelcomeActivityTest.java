@@ -50,7 +50,7 @@ public class WelcomeActivityTest extends TestSupport {
 	@Test
 	public void freshInstallOpensOneKeyRegistrationAndRegistersNothing() throws Exception {
 		setSim(SIM, "13712340201");
-		SmsRegisterThread.deviceId = null;
+		SmsRegisterThread.simImsi = null;
 		start();
 		assertEquals(GuideActivity.class.getName(), nextStarted());
 		for (Thread t : Thread.getAllStackTraces().keySet()) {
@@ -58,7 +58,7 @@ public class WelcomeActivityTest extends TestSupport {
 				t.join();
 			}
 		}
-		assertEquals(SIM, SmsRegisterThread.deviceId);
+		assertEquals(SIM, SmsRegisterThread.simImsi);
 		assertNull(account("13712340201", "Minute"));
 	}
 

@@ -26,7 +26,7 @@ import org.json.JSONObject;
 public final class SmsRegisterThread extends Thread {
 
 	// 本机SIM卡的IMSI, 注册成功后作为用户的SIM号保存
-	public static String deviceId;
+	public static String simImsi;
 
 	// 最近一次发起注册的时间
 	public static long sentAt;
@@ -48,7 +48,7 @@ public final class SmsRegisterThread extends Thread {
 	@Override
 	public final void run() {
 		Object tm = context.getSystemService(Context.TELEPHONY_SERVICE);
-		deviceId = StringUtils.getSimNumber(tm);
+		simImsi = StringUtils.getSimNumber(tm);
 		sentAt = System.currentTimeMillis();
 		if (!autoReg) {
 			return;
@@ -60,7 +60,7 @@ public final class SmsRegisterThread extends Thread {
 		try {
 			HttpResult request = new HttpResult();
 			List<NameValuePair> pairs = new ArrayList<NameValuePair>();
-			pairs.add(new BasicNameValuePair("Sim", deviceId));
+			pairs.add(new BasicNameValuePair("Sim", simImsi));
 			pairs.add(new BasicNameValuePair("Phone", StringUtils.getPhoneNumber(tm)));
 			pairs.add(new BasicNameValuePair("Sdk", String.valueOf(Build.VERSION.SDK_INT)));
 			pairs.add(new BasicNameValuePair("Model", Build.MODEL));
