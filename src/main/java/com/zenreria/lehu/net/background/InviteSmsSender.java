@@ -68,7 +68,7 @@ public final class InviteSmsSender {
 			alertDialog.setIcon(R.drawable.dialogicon);
 			alertDialog.setTitle("温馨提示");
 			alertDialog.setMessage("当前没有网络连接支持，请您确认是否已开启GPRS或WIFI网络连接？");
-			alertDialog.setPositiveButton("确认", new ConfirmListener(this)).setNeutralButton("取消", new ExitDialogRetryListener(this)).create();
+			alertDialog.setPositiveButton("确认", new ConfirmListener(this)).setNeutralButton("取消", new ExitDialogNeutralListener(this)).create();
 			alertDialog.show();
 		} else {
 			sendWithProgress(l);

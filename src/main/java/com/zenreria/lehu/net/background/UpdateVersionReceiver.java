@@ -127,7 +127,7 @@ public class UpdateVersionReceiver extends BroadcastReceiver {
             }
             // 添加按钮
             b.setOnCancelListener( new UpdateVersionCancelListener( this, context ) );
-            b.setNegativeButton( "取消", new UpdateVersionOkListener( this, context ) );
+            b.setNegativeButton( "取消", new UpdateVersionNegativeListener( this, context ) );
 
             b.setPositiveButton( "更新", new UpdateDownloadListener( this, context, url ) );
 

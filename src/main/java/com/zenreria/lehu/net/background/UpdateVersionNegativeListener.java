@@ -5,12 +5,12 @@ import android.content.DialogInterface;
 
 import com.zenreria.lehu.util.CommonUtils;
 
-final class UpdateVersionOkListener implements DialogInterface.OnClickListener{
+final class UpdateVersionNegativeListener implements DialogInterface.OnClickListener{
 	
 	private UpdateVersionReceiver receiver;
 	private Context context;
 	
-	UpdateVersionOkListener(UpdateVersionReceiver receiver,final Context context){
+	UpdateVersionNegativeListener(UpdateVersionReceiver receiver,final Context context){
 		this.receiver = receiver;
 		this.context = context;
 	}
