@@ -8,9 +8,9 @@ import com.zenreria.lehu.ui.recharge.RechargeActivity;
 // 回调函数
 final class MessageHandler extends Handler
 {
-    private NumberSubmitter parent;
+    private RechargeSuiteLoader parent;
     
-    MessageHandler( NumberSubmitter parent )
+    MessageHandler( RechargeSuiteLoader parent )
     {
         super();
         this.parent = parent;

@@ -9,7 +9,7 @@ import android.view.View;
 import android.widget.LinearLayout;
 
 import com.zenreria.lehu.R;
-import com.zenreria.lehu.net.background.NumberSubmitter;
+import com.zenreria.lehu.net.background.RechargeSuiteLoader;
 import com.zenreria.lehu.ui.BaseLinearLayout;
 import com.zenreria.lehu.ui.FrameManager;
 import com.zenreria.lehu.ui.MsgPromptActivity;
@@ -46,7 +46,7 @@ public class RechargeActivity extends BaseLinearLayout implements View.OnClickLi
 	private OverFlowActivity overflowView;
 
 	Context context;
-	private NumberSubmitter orderRequest;
+	private RechargeSuiteLoader orderRequest;
 	public boolean requested = false;
 
 	@SuppressWarnings("rawtypes")
@@ -150,7 +150,7 @@ public class RechargeActivity extends BaseLinearLayout implements View.OnClickLi
 		// again when it completes.
 		if (!requested) {
 			if (this.orderRequest == null) {
-				this.orderRequest = new NumberSubmitter(context,
+				this.orderRequest = new RechargeSuiteLoader(context,
 						new RechargeRefreshCallback(this));
 			}
 			this.orderRequest.submitPhone(orderId);

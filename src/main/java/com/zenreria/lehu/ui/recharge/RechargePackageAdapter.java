@@ -93,7 +93,7 @@ public final class RechargePackageAdapter extends BaseAdapter {
 		textView.setTextColor(inflater.getContext().getResources().getColor(R.color.gray));
 		textView.setGravity(Gravity.CENTER_VERTICAL);
 
-		// Position 0 is the placeholder row NumberSubmitter puts first.
+		// Position 0 is the placeholder row RechargeSuiteLoader puts first.
 		if (position == 0) {
 			textView.setText("请选择充值套餐");
 		} else {

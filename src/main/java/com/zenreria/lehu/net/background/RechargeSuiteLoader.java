@@ -23,7 +23,7 @@ import org.json.JSONObject;
  * RechargeActivity.rechargeRecords, caches them in files/czhd_amount.lh (a serialized
  * ArrayList of RechargeAmount) and then posts message 7, whose handler runs the callback.
  */
-public final class NumberSubmitter {
+public final class RechargeSuiteLoader {
 
 	private Context context;
 
@@ -31,7 +31,7 @@ public final class NumberSubmitter {
 
 	private Handler handler;
 
-	public NumberSubmitter(Context context, CompletionCallback callback) {
+	public RechargeSuiteLoader(Context context, CompletionCallback callback) {
 		this.context = context;
 		this.callback = callback;
 		// Created on the caller's (UI) thread, so message 7 is handled there.
