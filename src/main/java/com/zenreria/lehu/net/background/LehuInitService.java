@@ -21,7 +21,7 @@ public class LehuInitService extends Service {
 
     private Uri contactsUri;
 
-    private ContactChangeReceiver initReceiver;
+    private ObserverSwitchReceiver initReceiver;
 
     private PendingIntent alarmIntent;
 
@@ -84,7 +84,7 @@ public class LehuInitService extends Service {
 
             registerContactObserver();
 
-            initReceiver = new ContactChangeReceiver(this);
+            initReceiver = new ObserverSwitchReceiver(this);
             IntentFilter intentFilter = new IntentFilter();
             intentFilter.addAction(LehuInitService.ACTION_INIT);
             this.registerReceiver(initReceiver, intentFilter);

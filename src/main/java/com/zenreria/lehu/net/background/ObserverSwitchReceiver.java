@@ -8,10 +8,10 @@ import android.content.Intent;
  * Registered by LehuInitService for broadcasts of its own action: key 1010 starts and key 1011
  * stops watching the address book.
  */
-final class ContactChangeReceiver extends BroadcastReceiver {
+final class ObserverSwitchReceiver extends BroadcastReceiver {
     private LehuInitService service;
 
-    ContactChangeReceiver(LehuInitService service) {
+    ObserverSwitchReceiver(LehuInitService service) {
         this.service = service;
     }
 
