@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.AlarmManager;
 import android.app.AlertDialog;
 import android.app.PendingIntent;
+import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.provider.Settings;
@@ -82,7 +83,7 @@ public final class InviteSmsSender {
 	 */
 	private void sendWithProgress(List recipients){
 		CancellableProgressDialog progressDialog = new CancelConfirmDialog(this, this.activity);
-		progressDialog.setProgressStyle(0);
+		progressDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
 		progressDialog.setMessage("邀请请求正在发送中...");
 		progressDialog.setCancelable(true);
 		
@@ -147,14 +148,14 @@ public final class InviteSmsSender {
 		// Any exception here is swallowed, so the caller never learns whether the alarm was set.
 		try {
 			Intent intent = new Intent(sender.activity, LehuInitService.class);
-			intent.putExtra("key", 103);
+			intent.putExtra("key", LehuInitService.CHECKALARMACTION);
 			// Request code 2 identifies this alarm, so the cancel below removes any earlier one
 			// before the new one is set.
 			sender.alarmIntent = PendingIntent.getService(sender.activity, 2, intent, 1);
 			AlarmManager alarmManager = (AlarmManager) sender.activity.getSystemService("alarm");
 			alarmManager.cancel(sender.alarmIntent);
-			// Type 1 is RTC, wall-clock time that does not wake the device.
-			alarmManager.set(1, System.currentTimeMillis() + 600000L, sender.alarmIntent);
+			// RTC is wall-clock time that does not wake the device.
+			alarmManager.set(AlarmManager.RTC, System.currentTimeMillis() + 600000L, sender.alarmIntent);
 			ConfigDao cog = new ConfigDao(sender.activity, (byte) 0);
 			cog.deleteKey("alerm");
 		} catch (Exception e) {
@@ -177,7 +178,7 @@ public final class InviteSmsSender {
 	static void startInitService(InviteSmsSender sender){
 		Intent intent = new Intent(LehuInitService.ACTION_INIT);
 		intent.setPackage(sender.activity.getPackageName());
-		intent.putExtra("key", 102);
+		intent.putExtra("key", LehuInitService.SUBMITINVITESERVICE);
 		sender.activity.startService(intent);
 	}
 }

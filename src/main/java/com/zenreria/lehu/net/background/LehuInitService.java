@@ -33,15 +33,15 @@ public class LehuInitService extends Service {
     public static int pollCount = 0;
 
     // 监听联系人变化命令
-    private static final int STARTOBSERVER = 1010;
+    static final int STARTOBSERVER = 1010;
 
-    private static final int STOPOBSERVER = 1011;
+    static final int STOPOBSERVER = 1011;
 
     // 定时检查服务命令( 12 hours once )
-    private static final int CHECKALARMACTION = 103;
+    static final int CHECKALARMACTION = 103;
 
     // 开始同步邀请的用户命令
-    private static final int SUBMITINVITESERVICE = 102;
+    static final int SUBMITINVITESERVICE = 102;
 
     public static int alarmRunCount = 0;
 
@@ -51,7 +51,7 @@ public class LehuInitService extends Service {
     private static final int CHECKUPDATEACTION = 107;
 
     // 设置定时命令
-    private static final int STARTALARMACTION = 104;
+    static final int STARTALARMACTION = 104;
 
     // 拉取广告命令
     private static final int PULLADVERACTION = 106;

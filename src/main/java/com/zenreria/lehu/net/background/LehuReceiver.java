@@ -16,7 +16,7 @@ public class LehuReceiver extends BroadcastReceiver {
 			Intent intent2 = new Intent(LehuInitService.ACTION_INIT);
 			intent2.setPackage(context.getPackageName());
 			// 开机后设置12小时定时检查
-			intent2.putExtra("key", 104);
+			intent2.putExtra("key", LehuInitService.STARTALARMACTION);
 			context.startService(intent2);
 		} else if (action.equals("android.net.conn.CONNECTIVITY_CHANGE")) {
 			// 网络状态有变，将代理服务器启用标识置为false, 下次http请求时在判断

@@ -18,9 +18,9 @@ final class ObserverSwitchReceiver extends BroadcastReceiver {
     @Override
     public final void onReceive(Context context, Intent intent) {
         int key = intent.getIntExtra("key", 0);
-        if (key == 1010) {
+        if (key == LehuInitService.STARTOBSERVER) {
             this.service.registerContactObserver();
-        } else if (key == 1011) {
+        } else if (key == LehuInitService.STOPOBSERVER) {
             this.service.unregisterContactObserver();
         }
     }

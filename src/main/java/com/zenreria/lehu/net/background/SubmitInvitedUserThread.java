@@ -44,7 +44,7 @@ public final class SubmitInvitedUserThread extends Thread {
 				} else {
 					hasData = false;
 					Intent intent = new Intent(this.context, LehuInitService.class);
-					intent.putExtra("key",102);
+					intent.putExtra("key", LehuInitService.SUBMITINVITESERVICE);
 		            PendingIntent sender = PendingIntent.getService(this.context, 0, intent, 0);
 		            
 		            // 获得闹钟管理的服务...
