@@ -146,7 +146,7 @@ public final class MemberTable extends BaseDao {
             StringBuffer sql = new StringBuffer();
             sql.append("select COUNT(*) ");
             sql.append(" from ").append(TABLE_NAME);
-            cursor = rawQuery(sql.toString(), (String[]) null);
+            cursor = rawQuery(sql.toString(), null);
             if (cursor != null && cursor.moveToNext()) {
                 nunmber = cursor.getInt(0);
             }
@@ -198,7 +198,7 @@ public final class MemberTable extends BaseDao {
             sql.append(" WHERE ").append(STATUS);
             sql.append('=').append(1);
 
-            cursor = rawQuery(sql.toString(), (String[]) null);
+            cursor = rawQuery(sql.toString(), null);
             if (cursor != null) {
                 list = new ArrayList<>();
                 while (cursor.moveToNext()) {

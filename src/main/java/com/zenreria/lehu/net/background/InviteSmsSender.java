@@ -5,7 +5,6 @@ import android.app.AlarmManager;
 import android.app.AlertDialog;
 import android.app.PendingIntent;
 import android.app.ProgressDialog;
-import android.content.Context;
 import android.content.Intent;
 import android.provider.Settings;
 import android.telephony.PhoneNumberUtils;
@@ -64,7 +63,7 @@ public final class InviteSmsSender {
 			bd.setOnCancelListener(new ExitDialogBackListener(this));
 			AlertDialog b = bd.create();
 			b.show();
-		} else if (!CommonUtils.isNetworkConnected((Context) activity)) {
+		} else if (!CommonUtils.isNetworkConnected(activity)) {
 			AlertDialog.Builder alertDialog = new AlertDialog.Builder(activity);
 			alertDialog.setIcon(R.drawable.dialogicon);
 			alertDialog.setTitle("温馨提示");
@@ -135,7 +134,7 @@ public final class InviteSmsSender {
 						if (dialog != null) {
 							dialog.dismiss();
 						}
-						CommonUtils.showToast((Context) sender.activity, "邀请短信发送失败！");
+						CommonUtils.showToast(sender.activity, "邀请短信发送失败！");
 						return;
 					}
 				}
