@@ -25,28 +25,25 @@ import org.json.JSONObject;
  */
 public final class HttpGetRequest extends HttpHandler {
     private HttpGet getRequest;
-    private Context context3;
     private DefaultHttpClient client;
 
     public HttpGetRequest(Context context) {
         super(context);
-        this.context3 = context;
         // 初始化连接
         client = createClient(20000, 20000);
     }
 
     public HttpGetRequest(Context context, int timeout, int socketTimeout) {
         super(context);
-        this.context3 = context;
 
         client = createClient(timeout, socketTimeout);
     }
 
     @Override
-    public final HttpResult execute(HttpResult result, String HttpUrl) {
+    public final HttpResult execute(HttpResult result, String path) {
         try {
             try {
-                StringBuffer httpUrl = new StringBuffer(StringUtils.buildGetUrl(HttpUrl));
+                StringBuffer httpUrl = new StringBuffer(StringUtils.buildGetUrl(path));
                 ArrayList<BasicNameValuePair> pairs = (result != null ? result.getPairs() : null);
                 if (pairs == null) {
                     pairs = new ArrayList<BasicNameValuePair>(1);
@@ -67,17 +64,16 @@ public final class HttpGetRequest extends HttpHandler {
                 appendSession(result, pairs, httpUrl);
                 httpUrl.append('&').append("Flag").append('=').append("101046");
                 httpUrl.append('&').append("Ver").append('=')
-                        .append(StringUtils.getVersionName(context3));
+                        .append(StringUtils.getVersionName(context));
                 if (StringUtils.isBlank(UserSession.skey)) {
-                    ConfigDao configDao = new ConfigDao(context3, (byte) 0);
-                    String phone = configDao.getValue("skey");
-                    UserSession.skey = phone;
+                    ConfigDao configDao = new ConfigDao(context, (byte) 0);
+                    UserSession.skey = configDao.getValue("skey");
                 }
                 httpUrl.append('&').append("Skey").append('=').append(UserSession.skey);
                 httpUrl.append('&').append("sim").append('=').append(UserSession.imsi);
                 httpUrl.append('&').append("date").append('=').append(StringUtils.getTimestampString());
                 httpUrl.append('&').append("nettype").append('=')
-                        .append(StringUtils.getNetType(context3));
+                        .append(StringUtils.getNetType(context));
                 getRequest = new HttpGet(httpUrl.toString());
 
                 int retry = 0;

@@ -36,10 +36,10 @@ public final class HttpPostRequest extends HttpHandler {
     }
 
     @Override
-    public final HttpResult execute(HttpResult result, String HttpUrl) {
+    public final HttpResult execute(HttpResult result, String path) {
         try {
             try {
-                postRequest = new HttpPost(StringUtils.buildPostUrl(HttpUrl));
+                postRequest = new HttpPost(StringUtils.buildPostUrl(path));
 
                 ArrayList<BasicNameValuePair> pairs = (result != null ? result.getPairs() : null);
                 if (pairs == null) {
