@@ -88,12 +88,12 @@ public final class FavorTable extends BaseDao {
             cursor = rawQuery(sql.toString(), null);
             if (cursor != null) {
                 while (cursor.moveToNext()) {
-                    AdItem Favor = new AdItem();
-                    Favor.setId(cursor.getInt(0));
-                    Favor.setTitle(cursor.getString(1));
-                    Favor.setContent(cursor.getString(2));
-                    Favor.setPicUrl(cursor.getString(3));
-                    list.add(Favor);
+                    AdItem favor = new AdItem();
+                    favor.setId(cursor.getInt(0));
+                    favor.setTitle(cursor.getString(1));
+                    favor.setContent(cursor.getString(2));
+                    favor.setPicUrl(cursor.getString(3));
+                    list.add(favor);
                 }
             }
         } catch (Exception ex) {

@@ -53,7 +53,7 @@ public final class MemberTable extends BaseDao {
     public int countByPhoneNumber(String phoneNumber) {
         // 0 is returned for no matching rows and also for a failed query, including a null
         // phoneNumber.
-        int nunmber = 0;
+        int count = 0;
         Cursor cursor = null;
         try {
             StringBuffer sql = new StringBuffer();
@@ -63,7 +63,7 @@ public final class MemberTable extends BaseDao {
             sql.append("=?");
             cursor = rawQuery(sql.toString(), new String[]{phoneNumber});
             if (cursor != null && cursor.moveToNext()) {
-                nunmber = cursor.getInt(0);
+                count = cursor.getInt(0);
             }
         } catch (Exception ex) {
             // noop
@@ -76,7 +76,7 @@ public final class MemberTable extends BaseDao {
                 }
             }
         }
-        return nunmber;
+        return count;
     }
 
     /**
@@ -85,7 +85,7 @@ public final class MemberTable extends BaseDao {
      * @param phoneNumber 手机号码
      */
     public int countByPhoneNumberAndContactId(String phoneNumber, String contactId) {
-        int nunmber = 0;
+        int count = 0;
         Cursor cursor = null;
         try {
             StringBuffer sql = new StringBuffer();
@@ -97,7 +97,7 @@ public final class MemberTable extends BaseDao {
             sql.append(CONTACT_ID).append("=?");
             cursor = rawQuery(sql.toString(), new String[]{phoneNumber, contactId});
             if (cursor != null && cursor.moveToNext()) {
-                nunmber = cursor.getInt(0);
+                count = cursor.getInt(0);
             }
         } catch (Exception ex) {
             // noop
@@ -110,7 +110,7 @@ public final class MemberTable extends BaseDao {
                 }
             }
         }
-        return nunmber;
+        return count;
     }
 
     /**
@@ -140,7 +140,7 @@ public final class MemberTable extends BaseDao {
      */
     public int countMembers() {
         // Counts every row whatever its status. Returns 0 if the query fails.
-        int nunmber = 0;
+        int count = 0;
         Cursor cursor = null;
         try {
             StringBuffer sql = new StringBuffer();
@@ -148,7 +148,7 @@ public final class MemberTable extends BaseDao {
             sql.append(" from ").append(TABLE_NAME);
             cursor = rawQuery(sql.toString(), null);
             if (cursor != null && cursor.moveToNext()) {
-                nunmber = cursor.getInt(0);
+                count = cursor.getInt(0);
             }
         } catch (Exception ex) {
             // noop
@@ -161,7 +161,7 @@ public final class MemberTable extends BaseDao {
                 }
             }
         }
-        return nunmber;
+        return count;
     }
 
     /**

@@ -76,18 +76,18 @@ public final class PushAdvertDao extends BaseDao {
 			cr = super.rawQuery(sb.toString(), args);
 			if (cr != null)
 				while (cr.moveToNext()) {
-					MessageItem feedb = new MessageItem();
+					MessageItem message = new MessageItem();
 					// SELECT * indices 0-6 follow the CREATE TABLE column order; reordering the
 					// columns there breaks this mapping.
-					feedb.setId(cr.getString(0));
-					feedb.setTitle(cr.getString(1));
-					feedb.setContent(cr.getString(2));
-					feedb.setDeadline(cr.getString(3));
-					feedb.setIssue(cr.getString(4));
+					message.setId(cr.getString(0));
+					message.setTitle(cr.getString(1));
+					message.setContent(cr.getString(2));
+					message.setDeadline(cr.getString(3));
+					message.setIssue(cr.getString(4));
 					String log = "NewsBean ------------itype--------->" + cr.getInt(5);
-					feedb.setType(Integer.valueOf(cr.getInt(5)));
-					feedb.setFlag(cr.getInt(6));
-					list.add(feedb);
+					message.setType(Integer.valueOf(cr.getInt(5)));
+					message.setFlag(cr.getInt(6));
+					list.add(message);
 				}
 		} catch (Exception e) {
 		} finally {

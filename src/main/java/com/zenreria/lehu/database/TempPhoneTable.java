@@ -73,12 +73,12 @@ public final class TempPhoneTable extends BaseDao {
             if (cursor != null) {
                 list = new ArrayList<>(cursor.getCount());
                 while (cursor.moveToNext()) {
-                    TempContact phoneNumber = new TempContact();
+                    TempContact contact = new TempContact();
                     // Positional reads follow the create order: addrId, phoneNumber, name.
-                    phoneNumber.addrId = cursor.getString(0);
-                    phoneNumber.phoneNumber = cursor.getString(1);
-                    phoneNumber.name = cursor.getString(2);
-                    list.add(phoneNumber);
+                    contact.addrId = cursor.getString(0);
+                    contact.phoneNumber = cursor.getString(1);
+                    contact.name = cursor.getString(2);
+                    list.add(contact);
                 }
             }
         } catch (Exception ex) {
