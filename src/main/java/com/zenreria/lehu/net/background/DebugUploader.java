@@ -42,10 +42,10 @@ public final class DebugUploader {
 			List<NameValuePair> ps = new ArrayList<NameValuePair>();
 			ps.add(new BasicNameValuePair("Phone", UserPhoneResolver.getPhoneNumber(context)));
 			request.setPairs(ps);
-			HttpResult vcr = NetHandlerFactory.createGetWithTimeouts(context,
+			HttpResult response = NetHandlerFactory.createGetWithTimeouts(context,
 					4000, 4000).execute(request, ApiConstants.isDebugPermitApi);
-			if (vcr != null && vcr.getStatusCode() == HttpURLConnection.HTTP_OK && vcr.getJson() != null) {
-				JSONObject json = vcr.getJson();
+			if (response != null && response.getStatusCode() == HttpURLConnection.HTTP_OK && response.getJson() != null) {
+				JSONObject json = response.getJson();
 				UserSession.uploadLogPermitted = json.optInt("ret", -1) == 0 && json.optInt("c", 0) == 1;
 			}
 		} catch (Exception e) {
@@ -69,7 +69,7 @@ public final class DebugUploader {
 			if (info.indexOf("XXX") != -1) {
 				opt = "ShareSucc";
 			}
-			HttpResult response = new HttpResult();
+			HttpResult request = new HttpResult();
 			List<NameValuePair> ps = new ArrayList<NameValuePair>();
 			String uploadingDebug = "uploadingDebug.opt -->" + opt;
 			// deviceId is preferred; accountName is used only when it is null or empty.
@@ -86,14 +86,14 @@ public final class DebugUploader {
 			ps.add(new BasicNameValuePair("Info", newInfo));
 			ps.add(new BasicNameValuePair("Opt", opt));
 			ps.add(new BasicNameValuePair("Level", "1"));
-			response.setPairs(ps);
+			request.setPairs(ps);
 
 			try {
 				// Both timeouts are 4000 ms.
-				HttpResult vcr = NetHandlerFactory.createGetWithTimeouts(context,
-						4000, 4000).execute(response, ApiConstants.debugInfoApi);
-				if (vcr != null && vcr.getStatusCode() == HttpURLConnection.HTTP_OK) {
-					JSONObject json = vcr.getJson();
+				HttpResult response = NetHandlerFactory.createGetWithTimeouts(context,
+						4000, 4000).execute(request, ApiConstants.debugInfoApi);
+				if (response != null && response.getStatusCode() == HttpURLConnection.HTTP_OK) {
+					JSONObject json = response.getJson();
 					String str = json.optString("ret", "-1");
 					Integer resultCode = Integer.valueOf(str);
 					if (resultCode.intValue() == 0) {

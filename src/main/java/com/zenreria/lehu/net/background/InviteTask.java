@@ -93,7 +93,7 @@ final class InviteTask extends AsyncTask {
 	private Boolean sendInvite(StringBuffer... params) {
 		boolean result = false;
 		try {
-			HttpResult response = new HttpResult();
+			HttpResult request = new HttpResult();
 			String paramsList = params[0].toString();
 			List<NameValuePair> paramsBefore = new ArrayList<NameValuePair>();
 			paramsBefore.add(new BasicNameValuePair("Invite", paramsList));
@@ -101,18 +101,18 @@ final class InviteTask extends AsyncTask {
 			String num = UserPhoneResolver.getPhoneNumber(this.owner.activity);
 			
 			paramsBefore.add(new BasicNameValuePair("Phone", num));
-			response.setPairs(paramsBefore);
-			HttpResult vcr = httpClient.execute(response, ApiConstants.userInviteApi);
-			if (vcr == null) {
+			request.setPairs(paramsBefore);
+			HttpResult response = httpClient.execute(request, ApiConstants.userInviteApi);
+			if (response == null) {
 				resultMessage = "请求失败，服务器没有响应，请稍候重试";
 				return false;
 			}
-			int status = vcr.getStatusCode();
+			int status = response.getStatusCode();
 			if (status != HttpURLConnection.HTTP_OK) {
 				resultMessage = HttpHandler.errorMessage(status);
 				return false;
 			}
-			JSONObject json = vcr.getJson();
+			JSONObject json = response.getJson();
 			if (json == null) {
 				return false;
 			}

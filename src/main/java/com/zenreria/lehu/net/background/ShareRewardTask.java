@@ -39,7 +39,7 @@ public final class ShareRewardTask extends AsyncTask<String,Void,Integer>{
 		try {
 			wbrand = params[0];
 			//准备需要获取的参数，访问分享成功API
-			HttpResult p = new HttpResult();
+			HttpResult request = new HttpResult();
 			List<BasicNameValuePair> pl = new ArrayList<BasicNameValuePair>();
 			pl.add(new BasicNameValuePair("Phone", UserPhoneResolver.getPhoneNumber(context)));
 			// The share content id is read from config once and cached in UserSession for later calls.
@@ -49,10 +49,10 @@ public final class ShareRewardTask extends AsyncTask<String,Void,Integer>{
 			}
 			pl.add(new BasicNameValuePair("Sid", UserSession.shareContentId));//分享邀请唯一ID
 			pl.add(new BasicNameValuePair("Wbrand", wbrand));
-			p.setPairs(pl);
+			request.setPairs(pl);
 			
-			HttpResult h = NetHandlerFactory.createGet(this.context).execute(p, ApiConstants.shareSuccApi);
-			if(h != null) json = h.getJson();
+			HttpResult response = NetHandlerFactory.createGet(this.context).execute(request, ApiConstants.shareSuccApi);
+			if(response != null) json = response.getJson();
 			String respones = "ShareSuccTask.doInBackground respones json:"+json;
 		    if(json != null){
 		        // A response without "ret" counts as -1, a failure.

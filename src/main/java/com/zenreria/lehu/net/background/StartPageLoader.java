@@ -46,7 +46,7 @@ public final class StartPageLoader extends Thread {
 					// Started by the service, the main screen (and its FrameManager) may not exist:
 					// the screen size then comes from the display metrics.
 					DisplayMetrics dm = context.getResources().getDisplayMetrics();
-					HttpResult http = new HttpResult();
+					HttpResult request = new HttpResult();
 		
 					List<NameValuePair> paramsBefore = new ArrayList<NameValuePair>();
 					paramsBefore.add(new BasicNameValuePair("Width", String.valueOf(fm != null ? fm
@@ -54,11 +54,11 @@ public final class StartPageLoader extends Thread {
 					paramsBefore.add(new BasicNameValuePair("Height", String.valueOf(fm != null ? fm
 							.getScreenHeight() : dm.heightPixels)));
 					paramsBefore.add(new BasicNameValuePair("Type", String.valueOf(this.type)));
-					http.setPairs(paramsBefore);
-					HttpResult route = NetHandlerFactory.createGet(this.context)
-							.execute(http, ApiConstants.getIndexAdApi);
-					// A null route throws here and is swallowed by the outer catch.
-					JSONObject json = route.getJson();
+					request.setPairs(paramsBefore);
+					HttpResult response = NetHandlerFactory.createGet(this.context)
+							.execute(request, ApiConstants.getIndexAdApi);
+					// A null response throws here and is swallowed by the outer catch.
+					JSONObject json = response.getJson();
 					if (json != null) {
 						// A missing "ret" reads as -1; any nonzero value leaves the saved image
 						// untouched.

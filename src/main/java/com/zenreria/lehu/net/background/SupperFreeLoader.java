@@ -33,18 +33,18 @@ public final class SupperFreeLoader {
 	public final void syncSupperFree(String phoneNumber) {
 		try {
 			db = new SupperFreeDao(this.context);
-			HttpResult response = new HttpResult();
+			HttpResult request = new HttpResult();
 			List<NameValuePair> ps = new ArrayList<NameValuePair>();
 			ps.add(new BasicNameValuePair("Phone", phoneNumber));
 
-			response.setPairs(ps);
+			request.setPairs(ps);
 
 			// Both timeouts are 2000 ms.
-			HttpResult vcr = NetHandlerFactory.createGetWithTimeouts(
-					this.context, 2000, 2000).execute(response,
+			HttpResult response = NetHandlerFactory.createGetWithTimeouts(
+					this.context, 2000, 2000).execute(request,
 					ApiConstants.supperFeeApi);
-			if (vcr != null && vcr.getStatusCode() == HttpURLConnection.HTTP_OK) {
-				JSONObject json = vcr.getJson();
+			if (response != null && response.getStatusCode() == HttpURLConnection.HTTP_OK) {
+				JSONObject json = response.getJson();
 				// A missing "ret" reads as "-1"; a non-numeric one throws and is caught.
 				String str = json.optString("ret", "-1");
 				Integer resultCode = Integer.valueOf(str);

@@ -77,14 +77,14 @@ public final class UpdateCheckThread extends Thread {
 		String u = null;
 		
 		try {
-			HttpResult p = new HttpResult();
+			HttpResult request = new HttpResult();
 			List<BasicNameValuePair> params = new ArrayList<BasicNameValuePair>();
 			params.add(new BasicNameValuePair("Phone", UserPhoneResolver.getPhoneNumber(context)));
 			//获取当前内容库的版本号
 			params.add(new BasicNameValuePair("A", getTipsVersion()));
 			params.add(new BasicNameValuePair("Packname", StringUtils.getPackName(context)));
-			p.setPairs(params);
-			JSONObject result = NetHandlerFactory.createGet(context).execute(p, ApiConstants.softVersionApi).getJson();
+			request.setPairs(params);
+			JSONObject result = NetHandlerFactory.createGet(context).execute(request, ApiConstants.softVersionApi).getJson();
 			
 			if (result != null) {
 				JSONObject obj = null;
