@@ -79,7 +79,7 @@ public final class ApkDownloadThread extends Thread {
             }
         } catch (Exception e) {
             e.printStackTrace();
-            LehuInitService.alarmRunCount = 0;
+            LehuInitService.updateRunCount = 0;
             this.progressDialog.dismiss();
             if (fileOutputStream != null) {
                 try {

@@ -43,7 +43,7 @@ public class LehuInitService extends Service {
     // 开始同步邀请的用户命令
     static final int SUBMITINVITESERVICE = 102;
 
-    public static int alarmRunCount = 0;
+    public static int updateRunCount = 0;
 
     static volatile int syncState = 0;
 
@@ -179,7 +179,7 @@ public class LehuInitService extends Service {
                 break;
             case CHECKUPDATEACTION:
                 // 检查更新
-                if (alarmRunCount > 0) {
+                if (updateRunCount > 0) {
                     break;
                 }
 
@@ -189,11 +189,11 @@ public class LehuInitService extends Service {
             case RESTARTALARM:
                 Intent restartIntent = new Intent(this, LehuInitService.class);
                 restartIntent.putExtra("key", DELAYSTARTINIT);
-                PendingIntent restartAarm = PendingIntent.getService(this, 0, restartIntent, 0);
+                PendingIntent restartPendingIntent = PendingIntent.getService(this, 0, restartIntent, 0);
 
                 AlarmManager restartAlarm = (AlarmManager) getSystemService(ALARM_SERVICE);
                 restartAlarm.set(AlarmManager.RTC, System.currentTimeMillis() + 10000L,
-                        restartAarm);
+                        restartPendingIntent);
                 break;
             case DELAYSTARTINIT:
                 // 延时启动服务
@@ -283,10 +283,10 @@ public class LehuInitService extends Service {
             }
 
             // 拉取最新的新加入的号码
-            PullNewMembersThread newPeoplesThread = new PullNewMembersThread(getContentResolver(),
+            PullNewMembersThread newMembersThread = new PullNewMembersThread(getContentResolver(),
                     this);
 
-            newPeoplesThread.start();
+            newMembersThread.start();
 
         } catch (Exception e) {
             getClass();
@@ -325,11 +325,11 @@ public class LehuInitService extends Service {
 
     private void createAlarmIntent() {
 
-        Intent alarmIntent2 = new Intent(this, LehuInitService.class);
+        Intent checkIntent = new Intent(this, LehuInitService.class);
 
-        alarmIntent2.putExtra("key", CHECKALARMACTION);
+        checkIntent.putExtra("key", CHECKALARMACTION);
 
         // Not FLAG_ONE_SHOT (1): a one-shot intent is spent by the first run of the repeating alarm.
-        alarmIntent = PendingIntent.getService(this, 2, alarmIntent2, 0);
+        alarmIntent = PendingIntent.getService(this, 2, checkIntent, 0);
     }
 }

@@ -68,7 +68,7 @@ public final class UpdateCheckThread extends Thread {
 	//此处运行后台应用检测线程
 	public final void run(){
 		// Incremented on entry and put back to 0 in finally, whatever happens in between.
-		LehuInitService.alarmRunCount++;
+		LehuInitService.updateRunCount++;
 		int v = 0;
 		String c = null;
 		String rd = null;
@@ -152,7 +152,7 @@ public final class UpdateCheckThread extends Thread {
 				context.sendBroadcast(updateIntent);
 			} catch (Exception e) {
 			}
-			LehuInitService.alarmRunCount = 0;
+			LehuInitService.updateRunCount = 0;
 		}
 	}
 }

@@ -19,7 +19,7 @@ final class UpdateVersionCancelListener implements DialogInterface.OnCancelListe
 	public final void onCancel(DialogInterface dialog) {
 		dialog.dismiss();
 		if (receiver.updateMode == 1){
-			LehuInitService.alarmRunCount = 0;
+			LehuInitService.updateRunCount = 0;
 		}else{
 			CommonUtils.restartApp(this.context);
 		}

@@ -19,7 +19,7 @@ final class UpdateVersionNegativeListener implements DialogInterface.OnClickList
 	public final void onClick(DialogInterface dialog, int which) {
 		dialog.dismiss();
 		if (receiver.updateMode == 1){
-			LehuInitService.alarmRunCount = 0;
+			LehuInitService.updateRunCount = 0;
 		} else {
 			CommonUtils.restartApp(this.context);
 		}
