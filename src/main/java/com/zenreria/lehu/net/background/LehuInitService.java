@@ -329,7 +329,6 @@ public class LehuInitService extends Service {
 
         checkIntent.putExtra("key", CHECKALARMACTION);
 
-        // Not FLAG_ONE_SHOT (1): a one-shot intent is spent by the first run of the repeating alarm.
         alarmIntent = PendingIntent.getService(this, 2, checkIntent, 0);
     }
 }
