@@ -131,7 +131,6 @@ public final class HttpGetRequest extends HttpHandler {
             }
         } catch (Exception e) {
             e.printStackTrace();
-            getClass();
         }
     }
 
@@ -144,7 +143,6 @@ public final class HttpGetRequest extends HttpHandler {
             }
         } catch (Exception ex) {
             ex.printStackTrace();
-            getClass();
         }
     }
 

@@ -98,7 +98,6 @@ public final class HttpPostRequest extends HttpHandler {
                 client = null;
             }
         } catch (Exception ex) {
-            getClass();
         }
     }
 
@@ -110,7 +109,6 @@ public final class HttpPostRequest extends HttpHandler {
                 client = null;
             }
         } catch (Exception ex) {
-            getClass();
         }
     }
 

@@ -63,7 +63,6 @@ public final class AddressBookInitThread extends Thread {
 				context.sendBroadcast(intent);
 			}
 		} catch (Exception e) {
-			getClass();
 		} finally {
 			if (cur != null) {
 				cur.close();

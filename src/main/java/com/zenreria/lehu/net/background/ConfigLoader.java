@@ -60,7 +60,6 @@ public final class ConfigLoader extends Thread {
 				handler.sendMessage(msg);
 			}
 		} catch (Exception e) {
-			getClass();
 		}
 	}
 }

@@ -189,7 +189,6 @@ public final class FavorsSyncThread extends Thread {
                 }
             }
         } catch (Exception e) {
-            getClass();
         }
     }
 
@@ -215,14 +214,10 @@ public final class FavorsSyncThread extends Thread {
                 if (ret.length() <= 2 && StringUtils.parseIntOrMinusOne(ret) == 0) { saveFavors(json); }
             }
         } catch (UnknownHostException e) {
-            getClass();
         } catch (ClientProtocolException e) {
-            getClass();
         } catch (NetException e) {
         } catch (IOException e) {
-            getClass();
         } catch (Exception e) {
-            getClass();
         } finally {
             // Sent whether the sync succeeded or failed, as for an error answer above.
             if (this.handler != null) { this.handler.sendEmptyMessage(0); }

@@ -89,7 +89,6 @@ public class LehuInitService extends Service {
             intentFilter.addAction(LehuInitService.ACTION_INIT);
             this.registerReceiver(initReceiver, intentFilter);
         } catch (Exception e) {
-            getClass();
         }
     }
 
@@ -127,7 +126,6 @@ public class LehuInitService extends Service {
                 initReceiver = null;
             }
         } catch (Exception e) {
-            getClass();
         }
     }
 
@@ -231,7 +229,6 @@ public class LehuInitService extends Service {
                     // 记录当前时间
                     configDao.updateValue( "pullAdver", String.valueOf( System.currentTimeMillis() ) );
                 } catch (Exception e) {
-                    getClass();
                 }
             }
 
@@ -241,7 +238,6 @@ public class LehuInitService extends Service {
             advertiseThread.start();
 
         } catch (Exception e) {
-            getClass();
         }
     }
 
@@ -278,7 +274,6 @@ public class LehuInitService extends Service {
                         return;
                     }
                 } catch (Exception e) {
-                    getClass();
                 }
             }
 
@@ -289,7 +284,6 @@ public class LehuInitService extends Service {
             newMembersThread.start();
 
         } catch (Exception e) {
-            getClass();
         }
     }
 

@@ -45,7 +45,6 @@ public final class RechargeSuiteLoader {
 				try {
 					loadSuites(phone);
 				} catch (Exception e) {
-					getClass();
 				} finally {
 					handler.sendEmptyMessage(7);
 				}

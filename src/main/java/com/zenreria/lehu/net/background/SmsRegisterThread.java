@@ -80,7 +80,6 @@ public final class SmsRegisterThread extends Thread {
 				}
 			}
 		} catch (Exception e) {
-			getClass();
 		} finally {
 			RegisterState.isRegistering = false;
 			handler.sendMessage(msg);

@@ -96,7 +96,6 @@ public class UpdateVersionReceiver extends BroadcastReceiver {
 
                     configDao.insertValue( "version", versionStr );
                 } catch( Exception e ){
-                    getClass();
                 }
 
             }
@@ -135,7 +134,6 @@ public class UpdateVersionReceiver extends BroadcastReceiver {
         }
         catch ( Exception e )
         {
-        	getClass();
         }
     }
 }
