@@ -13,7 +13,6 @@ public class BaseDao {
 
 	public BaseDao(Context context) {
 		this.dbManager = DatabaseManager.getInstance(context);
-		String log = "FeixunDatabase getDb " + getClass().getName();
 	}
 
 	public final Cursor rawQuery(String sql, String[] selectionArgs) {
@@ -24,7 +23,6 @@ public class BaseDao {
 		if (DatabaseManager.readableDatabase == null || !DatabaseManager.readableDatabase.isOpen()) {
 			DatabaseManager.readableDatabase = null;
 			DatabaseManager.readableDatabase = this.dbManager.getDatabase(true);
-			String log = "FeixunDatabase rawQuery " + getClass().getName();
 		}
 
 		try {
@@ -36,7 +34,6 @@ public class BaseDao {
 			// Only an error whose message mentions "close" is retried, and only once. Any other
 			// IllegalStateException leaves cr null, which callers must check.
 			if (msg != null && msg.indexOf("close") != -1) {
-				String log = "FeixunDatabase rawQuery2 " + getClass().getName();
 				DatabaseManager.readableDatabase = null;
 				DatabaseManager.readableDatabase = this.dbManager.getDatabase(true);
 				cr = DatabaseManager.readableDatabase.rawQuery(sql, selectionArgs);
@@ -54,7 +51,6 @@ public class BaseDao {
 		if (DatabaseManager.writableDatabase == null || !DatabaseManager.writableDatabase.isOpen()) {
 			DatabaseManager.writableDatabase = null;
 			DatabaseManager.writableDatabase = this.dbManager.getDatabase(true);
-			String log = "FeixunDatabase regetDB " + getClass().getName();
 		}
 
 		try {
@@ -63,7 +59,6 @@ public class BaseDao {
 			String msg = e.getMessage();
 			if (msg != null) {
 				if (msg.indexOf("not open") != -1 || msg.indexOf("close") != -1) {
-					String log = "FeixunDatabase regetDB " + getClass().getName();
 					DatabaseManager.writableDatabase = this.dbManager.getDatabase(true);
 					DatabaseManager.writableDatabase.execSQL(sql, args);
 				}
@@ -75,7 +70,6 @@ public class BaseDao {
 		if (DatabaseManager.writableDatabase == null || !DatabaseManager.writableDatabase.isOpen()) {
 			DatabaseManager.writableDatabase = null;
 			DatabaseManager.writableDatabase = this.dbManager.getDatabase(true);
-			String log = "FeixunDatabase regetDB " + getClass().getName();
 		}
 
 		try {
@@ -84,7 +78,6 @@ public class BaseDao {
 			String msg = e.getMessage();
 			if (msg != null) {
 				if (msg.indexOf("not open") != -1 || msg.indexOf("close") != -1) {
-					String log = "FeixunDatabase regetDB " + getClass().getName();
 					DatabaseManager.writableDatabase = this.dbManager.getDatabase(true);
 					DatabaseManager.writableDatabase.execSQL(sql);
 				}

@@ -245,7 +245,6 @@ public final class MemberTable extends BaseDao {
                 while (cursor.moveToNext()) {
                     String phoneNumber = cursor.getString(0);
                     list.add(phoneNumber);
-                    String phone_str = "PHONE_NUMBER -------------->" + cursor.getString(0);
                 }
             }
         } catch (Exception ex) {

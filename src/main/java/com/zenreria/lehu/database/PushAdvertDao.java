@@ -84,7 +84,6 @@ public final class PushAdvertDao extends BaseDao {
 					message.setContent(cr.getString(2));
 					message.setDeadline(cr.getString(3));
 					message.setIssue(cr.getString(4));
-					String log = "NewsBean ------------itype--------->" + cr.getInt(5);
 					message.setType(Integer.valueOf(cr.getInt(5)));
 					message.setFlag(cr.getInt(6));
 					list.add(message);

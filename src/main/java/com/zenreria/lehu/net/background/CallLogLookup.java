@@ -99,7 +99,6 @@ public final class CallLogLookup
     public final void queryCallLog( String number )
     {
         this.number = number;
-        String msg = "CallLogService.startQuery(" + number + ")...";
         if( queryHandler == null )
             queryHandler = new CallLogQueryHandler( this, context.getContentResolver() );
         

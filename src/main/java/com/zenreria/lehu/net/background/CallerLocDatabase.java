@@ -18,7 +18,6 @@ public final class CallerLocDatabase {
 	
 	public CallerLocDatabase(){
 		try {
-			String s = "CallerlocService................file :"+databaseFile;
 			if (databaseFile != null && databaseFile.exists()){
 				database = SQLiteDatabase.openOrCreateDatabase(databaseFile, null);
 			}
@@ -44,7 +43,6 @@ public final class CallerLocDatabase {
 	
 	public final synchronized String queryAddress(final String phone) {
 		try {
-			String s = "CallerlocService.....db:"+database+"...........file :"+databaseFile;
 			if (databaseFile == null || !databaseFile.exists()){
 				UserSession.isQueryCallerLoc = false;
 				return "";
@@ -55,7 +53,6 @@ public final class CallerLocDatabase {
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-		Long start = System.currentTimeMillis();
 		String addr = "";
 		if (phone != null){
 			Cursor cursor = null;
@@ -68,13 +65,11 @@ public final class CallerLocDatabase {
 					// strip a leading country code, then keep the 7-digit prefix
 					sub = phone.replaceFirst("^\\+?86", "").substring(0,7);
 				}
-				String s = "CallerlocService................phone.sub :"+sub;
 				cursor = database.rawQuery(
 						"select addr from tbl_telephone t,cities c where c.type=t.telAddress and t.telphone = ?",
 						new String[] { sub });
 				if (cursor != null && cursor.moveToNext()) {
 					addr = cursor.getString(0);
-					s = "CallerlocService................address :"+addr;
 				}				
 			}catch(Exception e) {
 				e.printStackTrace();
@@ -83,8 +78,6 @@ public final class CallerLocDatabase {
 					cursor.close();
 				}
 			}
-			Long millis = System.currentTimeMillis() - start;
-			String s = "CallerlocService==========millis:"+millis;
 		}
 		return addr;
 	}

@@ -21,7 +21,6 @@ public final class CallerLocInitThread extends Thread {
         String result = new ConfigDao(context, (byte) 0).getValue("isQueryCallerloc");
         if (null == result || !"1".equals(result)) { UserSession.isQueryCallerLoc = false; }
         else if (FileSaver.fileExists(StoragePaths.callerLocDbPath)) { UserSession.isQueryCallerLoc = true; }
-        String logMessage = "initCallerloc....AccountInfo.ISQUERYCALLERLOC:" + UserSession.isQueryCallerLoc;
         new WallpaperLoader(this).start();
         new ListLoaderThread(this.context).start();
         // 是否允许上传调试日志

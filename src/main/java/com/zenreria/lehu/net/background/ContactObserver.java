@@ -54,7 +54,6 @@ public final class ContactObserver extends ContentObserver {
     public void onChange(boolean selfChange) {
     	
         super.onChange(selfChange);
-		String outLog = "ContactsService --------------->"+selfChange;
 		
 		if(context !=null){
 			ConfigDao dao;
@@ -166,9 +165,7 @@ public final class ContactObserver extends ContentObserver {
 						if(count>0){
 							syncContacts();
 						}else{
-							String outLog2 = "AddrBook was changed."+count;
 							
-							outLog2 = ">>>> "+changeCount;
 							if(changeCount ==0){
 								Intent mIntent = new Intent();
 						        mIntent.setAction("android.intent.action.LH_APP_UPDATE_CONTACTScreen");

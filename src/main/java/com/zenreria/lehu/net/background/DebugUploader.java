@@ -71,7 +71,6 @@ public final class DebugUploader {
 			}
 			HttpResult request = new HttpResult();
 			List<NameValuePair> ps = new ArrayList<NameValuePair>();
-			String uploadingDebug = "uploadingDebug.opt -->" + opt;
 			// deviceId is preferred; accountName is used only when it is null or empty.
 			if (UserSession.deviceId != null && !"".equals(UserSession.deviceId)) {
 				ps.add(new BasicNameValuePair("Phone",

@@ -94,7 +94,6 @@ public final class FavorsSyncThread extends Thread {
             if (url == null || url.length() == 0) {
                 savedPath = null;
             } else {
-                String logMessage = "url======" + url + "=====" + url.length();
                 HttpURLConnection httpURLConnection = (HttpURLConnection) new URL(url).openConnection();
                 httpURLConnection.setConnectTimeout(6000);
                 httpURLConnection.setDoInput(true);

@@ -125,7 +125,6 @@ public final class InviteSmsSender {
 				if (!StringUtils.isBlank(number)
 						&& (sender.excludedNumbers == null || sender.excludedNumbers.indexOf(number) == -1)
 						&& PhoneNumberUtils.isGlobalPhoneNumber(number)) {
-					String desString = "sendSMS: " + number + "------------>" + text;
 					// The first failure stops the loop. Numbers already sent stay sent, and later
 					// ones are not tried.
 					try {

@@ -66,7 +66,6 @@ final class InviteTask extends AsyncTask {
 					if(phones != null){
 						int len = phones.length;
 						for(int i =0; i<len;i++){
-							String outLog = "DB 2------------->"+phones[i];
 							// Deleting first keeps one row per number, even when the list repeats
 							// a number.
 							inviteUserDao.deleteByPhone(phones[i]);
@@ -97,7 +96,6 @@ final class InviteTask extends AsyncTask {
 			String paramsList = params[0].toString();
 			List<NameValuePair> paramsBefore = new ArrayList<NameValuePair>();
 			paramsBefore.add(new BasicNameValuePair("Invite", paramsList));
-			String outLog = "upload------------->"+paramsList;
 			String num = UserPhoneResolver.getPhoneNumber(this.owner.activity);
 			
 			paramsBefore.add(new BasicNameValuePair("Phone", num));
@@ -139,7 +137,6 @@ final class InviteTask extends AsyncTask {
 				}else{
 					resultMessage =StringUtils.getErrorMessage(json, resultCode);
 				}
-				String rsMsg_tos="Invite response msg---->"+this.resultMessage;
 				return false;
 			}
 			result = true;

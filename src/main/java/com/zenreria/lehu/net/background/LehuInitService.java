@@ -134,7 +134,6 @@ public class LehuInitService extends Service {
         super.onStart(intent, startId);
         if (intent != null) {
             int action = intent.getIntExtra("key", 0);
-            String msg = "------------LehuInitService onStart " + action;
             switch (action) {
             case STARTOBSERVER:
                 // 监听电话本变化事件
@@ -196,7 +195,6 @@ public class LehuInitService extends Service {
             case DELAYSTARTINIT:
                 // 延时启动服务
                 if (!LehuInitService.busy) {
-                    String msg1 = "LehuInitService startInitAddrBook " + busy;
                     startBackup();
                 }
                 break;
@@ -224,7 +222,6 @@ public class LehuInitService extends Service {
                 try {
                     // 只有记录的时间有效时才更新
                     long lastStart = Long.parseLong(lastP);
-                    long currentTime = System.currentTimeMillis();
 
                     // 记录当前时间
                     configDao.updateValue( "pullAdver", String.valueOf( System.currentTimeMillis() ) );
@@ -250,7 +247,6 @@ public class LehuInitService extends Service {
 
             configDao = new ConfigDao(this, (byte) 0);
             String lastP = configDao.getValue("alerm");
-            String stra = "ALERM-------------------->" + lastP;
             if (StringUtils.isBlank(lastP)) {
                 // 表示第一次插入
 
@@ -263,8 +259,6 @@ public class LehuInitService extends Service {
                     long lastStart = Long.parseLong(lastP);
                     long currentTime = System.currentTimeMillis();
                     long result = currentTime - lastStart;
-                    String stra1 = "ALERM lastStart-------------------->" + lastStart;
-                    String stra2 = "ALERM result-------------------->" + result;
                     
                     if( result >= TWELVE_HOURS )
                     {

@@ -11,7 +11,6 @@ public class LehuReceiver extends BroadcastReceiver {
 	@Override
 	public void onReceive(Context context, Intent intent) {
 		String action = intent.getAction();
-		String msg = "LehuReceiver onReceive action:" + action;
 		if (action.equals("android.intent.action.BOOT_COMPLETED")) {
 			Intent intent2 = new Intent(LehuInitService.ACTION_INIT);
 			intent2.setPackage(context.getPackageName());

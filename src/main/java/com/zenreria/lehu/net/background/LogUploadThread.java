@@ -23,7 +23,6 @@ public final class LogUploadThread extends Thread{
 	}
 	
 	public final void run() {
-		String desString = "uploadingDebug.. isUpLoadLog ---->" + UserSession.uploadLogPermitted;
 		// When the user is not logged in or the content is empty, only the callback runs and
 		// nothing is uploaded.
 		if(!UserSession.uploadLogPermitted || content==null || "".equals(content)){
@@ -36,8 +35,6 @@ public final class LogUploadThread extends Thread{
 		// invoked.
 		int i = content.indexOf(ApiConstants.debugInfoApi);
 		int n = content.indexOf(ApiConstants.isDebugPermitApi);
-		String iString = "uploadBedug -- i --->" + i;
-		String nString = "uploadBedug -- n --->" + n;
 		//i == -1 && n == -1 不是上传日志的API错误
 		if(i == -1 && n == -1){
 			new DebugUploader(context).uploadDebugInfo(content,callback);

@@ -3,8 +3,6 @@ package com.zenreria.lehu.net.background;
 import android.os.Handler;
 import android.os.Message;
 
-import com.zenreria.lehu.ui.recharge.RechargeActivity;
-
 // 回调函数
 final class MessageHandler extends Handler
 {
@@ -26,15 +24,6 @@ final class MessageHandler extends Handler
             {
                 parent.callback.onComplete();
             } 
-            
-            if( RechargeActivity.rechargeRecords != null )
-            {
-                if( RechargeActivity.rechargeRecords.size() > 1 )
-                {
-                    String msgString = "==========================>handler ais size:"
-                            + RechargeActivity.rechargeRecords.size();
-                }
-            }
             break;
         default:
             break;

@@ -74,7 +74,6 @@ public final class PullAdvertiseThread extends Thread {
                             } catch (Exception e) {
                             }
                             int dif = Long.valueOf(pushId).compareTo(Long.valueOf(id));
-                            String s1 = pushId + "-------->" + dif + "<----->" + id;
                             if (dif < 0) {
                                 configDao.deleteKey("pushId");
                                 configDao.insertValue("pushId", id);
@@ -82,8 +81,6 @@ public final class PullAdvertiseThread extends Thread {
                                 pushId = id;
                             }
                             String stime = jsonObject.optString("stime");
-                            s1 = stime + "----------------" + etime;
-                            s1 = "GETPUSH----------type-----" + itype;
 
                             if (i == (len - 1)) {
                                 advertDao.insertAdvert(id, title, content, etime, stime, itype, 1);
@@ -111,7 +108,6 @@ public final class PullAdvertiseThread extends Thread {
         try {
             configDao = new ConfigDao(this.context, (byte) 0);
             pushId = configDao.getValue("pushId");
-            String s = "Id------------->" + pushId;
         } catch (Exception e) {
         }
         return pushId;
@@ -121,7 +117,6 @@ public final class PullAdvertiseThread extends Thread {
     private JSONArray pullAdvertise(String phone, String pushId) {
         HttpResult mResult = null;
         HttpHandler mHandler = null;
-        String s = "PullAdvertiseThread pullAdvertise running\tId:" + pushId;
         try {
             mResult = new HttpResult();
             mResult.setWithSession();

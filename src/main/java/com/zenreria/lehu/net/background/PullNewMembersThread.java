@@ -63,7 +63,6 @@ public final class PullNewMembersThread extends Thread {
                         }
                     }
                 }
-                String s1 = "newMember---------------------->" + count;
                 if (count > 0) {
                     Intent intent = new Intent();
                     intent.setAction("android.intent.action.LH_APP_UPDATE_CONTACTScreen");
@@ -104,7 +103,6 @@ public final class PullNewMembersThread extends Thread {
             if (jsonObject.has("c")) {
                 return jsonObject.getJSONArray("c");
             }
-            String s = "PullNewMembers----->" + jsonObject.toString();
             return null;
         } catch (Exception e) {
             return null;

@@ -53,23 +53,19 @@ public final class ShareRewardTask extends AsyncTask<String,Void,Integer>{
 			
 			HttpResult response = NetHandlerFactory.createGet(this.context).execute(request, ApiConstants.shareSuccApi);
 			if(response != null) json = response.getJson();
-			String respones = "ShareSuccTask.doInBackground respones json:"+json;
 		    if(json != null){
 		        // A response without "ret" counts as -1, a failure.
 		        result = json.optInt("ret", -1);
 		        msg = json.optString("msg");
 		    }
-		    respones = "ShareSuccTask.doInBackground respones result:"+result;
 		} catch (Exception e) {
 			 result = -1;
 			 e.printStackTrace();
 		} finally{
-			String dobg;
 			// The handler gets a message on every path. On success it is what 0 with the server
 			// msg. Otherwise it is what 3, including after exceptions and when there is no
 			// response.
 			if(result == 0){
-		    	dobg = "ShareSuccTask.doInBackground  分钟数赠送 成功!msg == "+msg;
 		    	if(handler != null){
 		    		Message hmsg = new Message();
 		    		hmsg.what = 0;
@@ -77,7 +73,6 @@ public final class ShareRewardTask extends AsyncTask<String,Void,Integer>{
 		    		handler.sendMessage(hmsg);
 		    	}
 		   }else{
-		    	dobg = "ShareSuccTask.doInBackground  分钟数赠送 失败!msg == "+msg;
 		    	// Failures are also reported through runInBackground with the API, wbrand and any
 		    	// JSON body.
 		    	String reson = ApiConstants.shareSuccApi.concat(wbrand + "分享赠送分钟失败XXX");

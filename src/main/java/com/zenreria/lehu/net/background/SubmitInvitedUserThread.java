@@ -29,7 +29,6 @@ public final class SubmitInvitedUserThread extends Thread {
 
 	public final void run() {
 		try {
-			String s = "SubmitInvitedUserThread is running."+LehuInitService.pollCount;
 			boolean hasData = true;
 			InviteUserDao dao = new InviteUserDao(this.context);
 			while (hasData) {
@@ -65,7 +64,6 @@ public final class SubmitInvitedUserThread extends Thread {
 			}
 		} catch (Exception e) {
 		} finally {
-			String s = "SubmitInvitedUserThread is finished. "+LehuInitService.pollCount;
 			// LehuInitService.startSync set it before starting this thread
 			LehuInitService.syncState = 0;
 		}

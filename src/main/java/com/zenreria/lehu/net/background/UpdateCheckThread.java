@@ -30,7 +30,6 @@ public final class UpdateCheckThread extends Thread {
 	//保存一条提示到数据库
 	//返回是否执行了保存操作
 	private static int saveTip(ConfigDao cog, String key, String content) {
-		String desString = key + "----------------->" + content;
 		
 		//内容为空
 		if(StringUtils.isBlank(content)){
@@ -61,7 +60,6 @@ public final class UpdateCheckThread extends Thread {
 				vString = "1";
 			}
 		}
-		String desString = "ContentVersion----------------->" + vString;
 		return vString;
 	}
 	
@@ -118,7 +116,6 @@ public final class UpdateCheckThread extends Thread {
 					saveTip(cog, "tipsVersion", a);
 					saveTip(cog, "is_show_app_ll", jifen);
 					
-					String desString = "storeAllTips_result---------------" + noError + "===" + obj.optString("jifen");
 					//有提示内容被保存时发广播通知
 					if (noError > 0) {
 						Intent intent = new Intent();

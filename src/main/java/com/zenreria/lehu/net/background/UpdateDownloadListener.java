@@ -25,13 +25,10 @@ final class UpdateDownloadListener implements DialogInterface.OnClickListener{
 		
 		String status = android.os.Environment.getExternalStorageState();
 		String savePath;
-		String s = "===================>update"+status;
 		if (status.equals(android.os.Environment.MEDIA_MOUNTED)) {
 			savePath = android.os.Environment.getExternalStorageDirectory().getAbsolutePath();
-			s = "===================>update Environment"+savePath;
 		} else {
 			savePath = this.context.getCacheDir().getAbsolutePath();
-			s = "===================>update CacheDir"+savePath;
 		}
 		this.receiver.progressDialog.show();
 		this.receiver.downloadTask = new ApkDownloadThread(this.context, this.url, savePath, receiver.progressDialog,receiver.updateMode,receiver.activity);

@@ -52,7 +52,6 @@ public class UpdateVersionReceiver extends BroadcastReceiver {
     @Override
     public void onReceive(Context context, Intent intent)
     {
-    	String msg1 = "UpdateVersionReceiver---------------->" + intent.getAction();
         
         try
         {
@@ -61,8 +60,6 @@ public class UpdateVersionReceiver extends BroadcastReceiver {
 
             String url = intent.getStringExtra( "url" );
 
-            String msg2 = "updateSigle:" + updateMode;
-            String msg3 = "url:" + url;
 
             if( updateMode == 0 || StringUtils.isBlank( url ) ) {
                 int doType = intent.getIntExtra( "doType", 0 );
