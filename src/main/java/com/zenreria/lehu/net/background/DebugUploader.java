@@ -26,9 +26,8 @@ public final class DebugUploader {
 		// Falls back to the device id so every upload carries an identifier.
 		if (UserSession.deviceId == null
 				|| "".equals(UserSession.deviceId)) {
-			String phoId = StringUtils.getDeviceId(ctx
+			UserSession.deviceId = StringUtils.getDeviceId(ctx
 					.getSystemService(Context.TELEPHONY_SERVICE));
-			UserSession.deviceId = phoId; // phone id
 		}
 	}
 
@@ -76,8 +75,7 @@ public final class DebugUploader {
 				ps.add(new BasicNameValuePair("Phone",
 						UserSession.deviceId));
 			} else {
-				String acc = UserSession.accountName;
-				ps.add(new BasicNameValuePair("Phone", acc));
+				ps.add(new BasicNameValuePair("Phone", UserSession.accountName));
 			}
 
 			String newInfo = "time=" + StringUtils.getTimestampString() + "\n"

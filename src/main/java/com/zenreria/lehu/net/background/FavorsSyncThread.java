@@ -172,18 +172,17 @@ public final class FavorsSyncThread extends Thread {
                 if (length > 0) { favorTable.clearTable("t_favors"); }
                 for (int i = 0; i < length; i++) {
                     JSONObject favor = (JSONObject) favors.opt(i);
-                    Integer id = favor.optInt("id");
+                    int id = favor.optInt("id");
                     String title = favor.optString("title");
                     String content = favor.optString("content");
                     String picPath = downloadPicture(favor.optString("picurl"));
-                    int idValue = id;
                     StringBuffer sql = new StringBuffer();
                     sql.append("INSERT INTO ").append("t_favors").append('(');
                     sql.append("id").append(',');
                     sql.append("title").append(',');
                     sql.append("content").append(',');
                     sql.append("picurl").append(") values(?,?,?,?)");
-                    Object[] args = {idValue, title, content, picPath};
+                    Object[] args = {id, title, content, picPath};
                     favorTable.execSql(sql.toString(), args);
                 }
             }

@@ -30,7 +30,6 @@ public final class ListLoaderThread extends Thread{
 			}
 			if (mine) {
 				if (items == null || items.size() <= 0) {
-					new ContactReader();
 					//获取全部手机联系人数据
 					items = ContactReader.readContacts(context);
 				}

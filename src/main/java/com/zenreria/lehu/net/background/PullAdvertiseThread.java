@@ -77,7 +77,6 @@ public final class PullAdvertiseThread extends Thread {
                             if (dif < 0) {
                                 configDao.deleteKey("pushId");
                                 configDao.insertValue("pushId", id);
-                                pushId = null;
                                 pushId = id;
                             }
                             String stime = jsonObject.optString("stime");
