@@ -71,13 +71,13 @@ public final class ContactObserver extends ContentObserver {
 				// Auto-backup stays on unless "autobak" is exactly "0"; missing or blank counts as
 				// on.
 				String autoBak = dao.getValue("autobak");
-				boolean isAutoBack = true;
+				boolean isAutoBackup = true;
 				if(!StringUtils.isBlank(autoBak)){
 					if(autoBak.equals("0")){
-						isAutoBack = false;
+						isAutoBackup = false;
 					}
 				}
-				if(isAutoBack){
+				if(isAutoBackup){
 					Cursor cur = null;
 					int count=0;
 					synchronized (ContactObserver.class) {

@@ -106,18 +106,18 @@ public final class UpdateCheckThread extends Thread {
 					
 					// Only the four page tips are counted. tipsVersion and is_show_app_ll are
 					// saved but never trigger the tips broadcast.
-					int noError = 0;
+					int savedTips = 0;
 					ConfigDao cog = new ConfigDao(context, (byte) 0);
-					noError += saveTip(cog, "loginPage", j);
-					noError += saveTip(cog, "contactPage", z);
-					noError += saveTip(cog, "smsContent", d);
-					noError += saveTip(cog, "smsPageTips", w);
+					savedTips += saveTip(cog, "loginPage", j);
+					savedTips += saveTip(cog, "contactPage", z);
+					savedTips += saveTip(cog, "smsContent", d);
+					savedTips += saveTip(cog, "smsPageTips", w);
 					//内容集合版本号
 					saveTip(cog, "tipsVersion", a);
 					saveTip(cog, "is_show_app_ll", jifen);
 					
 					//有提示内容被保存时发广播通知
-					if (noError > 0) {
+					if (savedTips > 0) {
 						Intent intent = new Intent();
 						intent.setAction("android.intent.action.LH_APP_UPDATE_TIPS");
 						context.sendBroadcast(intent);
