@@ -59,7 +59,7 @@ public final class UserDao extends BaseDao {
 	 * Bound values follow the column list in order: IMEI, fxid, ninkname and sign get "",
 	 * memberPoint gets "", balance 0 and status 1. email is left NULL.
 	 */
-	public final void insertUser(String phoneNumber, String IMSI, String password) {
+	public final void insertUser(String phoneNumber, String imsi, String password) {
 		StringBuffer sql = new StringBuffer();
 		sql.append("INSERT INTO ").append("t_user");
 		sql.append('(');
@@ -74,7 +74,7 @@ public final class UserDao extends BaseDao {
 		sql.append("balance").append(',');
 		sql.append("status").append(")");
 		sql.append(" values(?,?,?,?,?,?,?,?,?,?)");
-		super.execSql(sql.toString(), new Object[] { phoneNumber, IMSI, "", "", "", password, "", "", 0, 1, });
+		super.execSql(sql.toString(), new Object[] { phoneNumber, imsi, "", "", "", password, "", "", 0, 1, });
 
 	}
 
