@@ -81,13 +81,13 @@ public abstract class TestSupport {
 		DatabaseManager.readableDatabase = null;
 		DatabaseManager.writableDatabase = null;
 		UserSession.accountName = "";
-		UserSession.rechargePassword = "";
-		UserSession.serialNumber = "";
-		UserSession.rechargeCard = "";
-		UserSession.isLoggedIn = false;
+		UserSession.minutes = "";
+		UserSession.balance = "";
+		UserSession.deviceId = "";
+		UserSession.uploadLogPermitted = false;
 		RegisterState.isRegistering = false;
-		StoragePaths.bitmap = null;
-		StoragePaths.sessionKey = null;
+		StoragePaths.wallpaper = null;
+		StoragePaths.shippingAddress = null;
 		RechargeActivity.rechargeRecords.clear();
 		ListLoaderThread.items.clear();
 		// the SD card the app's static paths were first built on

@@ -72,7 +72,7 @@ public class GuideActivity extends Activity implements View.OnClickListener{
 	final void startOneKeyRegistration(){
 		if(!registering){
 				registering = true;
-				simNumber = SmsRegisterThread.deviceId;
+				simNumber = SmsRegisterThread.simImsi;
 				registerStartTime = SmsRegisterThread.sentAt;
 				if(StringUtils.isBlank(simNumber)){
 					//获取SIM卡号
@@ -103,11 +103,11 @@ public class GuideActivity extends Activity implements View.OnClickListener{
 	final void finishRegistration(){
 		UserDao userDao = null;
 		try{
-			if(!StringUtils.isBlank(SmsRegisterThread.deviceId)){
-				simNumber = SmsRegisterThread.deviceId;
+			if(!StringUtils.isBlank(SmsRegisterThread.simImsi)){
+				simNumber = SmsRegisterThread.simImsi;
 			}
 			UserSession.accountName = phoneNumber;
-			UserSession.sessionToken = simNumber;
+			UserSession.imsi = simNumber;
 			userDao = new UserDao(this, (byte) 0);
 			// The table is emptied first so only one user row remains. Any database exception is
 			// swallowed, and the main activity still opens.

@@ -258,13 +258,13 @@ public class HomeActivity extends BaseLinearLayout implements View.OnClickListen
 	 * 更新剩余分钟数和余额，数据为空时刷新
 	 */
 	public final void updateBalanceText(){
-		// rechargePassword is shown as minutes and serialNumber as yuan. If either is empty, a
+		// minutes is shown as minutes and balance as yuan. If either is empty, a
 		// server refresh is started instead of showing text.
-		if(StringUtils.isBlank(UserSession.rechargePassword) || StringUtils.isBlank(UserSession.serialNumber)){
+		if(StringUtils.isBlank(UserSession.minutes) || StringUtils.isBlank(UserSession.balance)){
 			refreshBalance();
 		}else{
-			minuteButton.setText(" "+UserSession.rechargePassword+"分钟");
-			moneyButton.setText(" "+UserSession.serialNumber+"元");
+			minuteButton.setText(" "+UserSession.minutes+"分钟");
+			moneyButton.setText(" "+UserSession.balance+"元");
 		}
 		
 	}
@@ -272,7 +272,7 @@ public class HomeActivity extends BaseLinearLayout implements View.OnClickListen
 	private void refreshBalance(){
 		
 			HttpResult refreshRequest = new HttpResult();
-			refreshRequest.setBody(UserSession.accountName);
+			refreshRequest.setSignPhone(UserSession.accountName);
 			ArrayList pairs = new ArrayList();
 			pairs.add(new BasicNameValuePair("Phone",UserSession.accountName));
 			refreshRequest.setPairs(pairs);

@@ -66,7 +66,7 @@ public class LoginActivity extends Activity implements View.OnClickListener,View
 				new ConfigDao(activity, (byte) 0).insertValue("remember_pwd", "nosave");
 			}
 			UserSession.accountName = activity.phoneNumber;
-			UserSession.sessionToken = activity.simNumber;
+			UserSession.imsi = activity.simNumber;
 			UserDao userDao = new UserDao(activity, (byte) 0);
 			userDao.clearTable("t_user");
 			userDao.insertUser(activity.phoneNumber, activity.simNumber, activity.md5Password);
@@ -142,7 +142,7 @@ public class LoginActivity extends Activity implements View.OnClickListener,View
                				pairs.add(new BasicNameValuePair("AT", "1"));
 					}
 					HttpResult result = new HttpResult();
-					result.setBody(this.phoneNumber);
+					result.setSignPhone(this.phoneNumber);
 					result.setPairs(pairs);
 					CancellableProgressDialog progressDialog = new CancellableProgressDialog(this);
 					progressDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);

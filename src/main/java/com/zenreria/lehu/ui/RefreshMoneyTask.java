@@ -99,8 +99,8 @@ final class RefreshMoneyTask extends AsyncTask {
                         String balance = temp.optString("Balance");
                         String minute = temp.optString("Minute");
                         // Minute is stored in rechargePassword and Balance in serialNumber.
-                        UserSession.rechargePassword = minute;
-                        UserSession.serialNumber = balance;
+                        UserSession.minutes = minute;
+                        UserSession.balance = balance;
                         activity.minuteButton.setText(" " + minute + "分钟");
                         activity.moneyButton.setText(" " + balance + "元");
                     } else {

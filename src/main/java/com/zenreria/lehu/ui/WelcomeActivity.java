@@ -83,14 +83,14 @@ public class WelcomeActivity extends Activity {
 
 		// The token starts as the current SIM number, which may be null or empty. It is
 		// overwritten with the stored one only when the SIMs match.
-		UserSession.sessionToken = imsi;
+		UserSession.imsi = imsi;
 
 		// Config read errors are ignored, and the phone number keeps its previous value.
 		try {
 			ConfigDao configDao = new ConfigDao(this, (byte) 0);
 			String ses = configDao.getValue("sesId");
 			if (!StringUtils.isBlank(ses)) {
-				UserSession.phoneNumber = ses;
+				UserSession.sessionId = ses;
 			}
 		} catch (Exception e) {
 		}
@@ -126,7 +126,7 @@ public class WelcomeActivity extends Activity {
 				// screen.
 				if (imsi.equals(user.getImsi())) {
 					UserSession.accountName = user.getPhoneNumber();
-					UserSession.sessionToken = user.getImsi();
+					UserSession.imsi = user.getImsi();
 					CommonUtils.startAddrBookSync(this);
 					Intent updateIntent = new Intent(LehuInitService.ACTION_INIT);
 					updateIntent.setPackage(getPackageName());

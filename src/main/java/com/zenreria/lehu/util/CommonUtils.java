@@ -858,7 +858,7 @@ public final class CommonUtils {
 					tv.setText(toastMsg);
 					Toast toast = new Toast(context);
 					toast.setDuration(Toast.LENGTH_SHORT);
-					toast.setGravity(Gravity.CENTER, 0,StoragePaths.counter);
+					toast.setGravity(Gravity.CENTER, 0,StoragePaths.toastYOffset);
 					toast.setView(layout);
 					toast.show();
 				}
@@ -995,7 +995,7 @@ public final class CommonUtils {
 	 */
 	public static void clearUserData(Context context){
 		UserSession.accountName = null;
-		UserSession.simImsi = null;
+		UserSession.hamc = null;
 		
 		UserDao userDao = null;
 		try{

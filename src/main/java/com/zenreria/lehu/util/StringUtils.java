@@ -261,7 +261,7 @@ public class StringUtils {
      */
     private static String swapCharPairs() {
         String result = null;
-        String sessionId = UserSession.phoneNumber;
+        String sessionId = UserSession.sessionId;
         if (!isBlank(sessionId)) {
             char[] c = sessionId.toCharArray();
             char[] cc = new char[c.length];
@@ -324,7 +324,7 @@ public class StringUtils {
         if (duration <= 1000) {
             formatted = "0.0";
         } else {
-            float ratePerMinute = StoragePaths.contactsColumnMode == callType ? 0.1f : 0.29f;
+            float ratePerMinute = StoragePaths.appCallLogType == callType ? 0.1f : 0.29f;
             int startedMinute = duration % 60000 == 0 ? 0 : 1;
             float totalMinute = duration / 60000 + startedMinute;
             float totalCost = ratePerMinute * totalMinute;
@@ -444,7 +444,7 @@ public class StringUtils {
                 if (responseWithSession.has("skey")) {
                     String skey = responseWithSession.optString("skey");
                     if (!isBlank(skey)) {
-                        UserSession.friendPhone = skey;
+                        UserSession.skey = skey;
                         conn = new ConfigDao(context, (byte) 0);
                         conn.insertValue("skey", skey);
                     }
@@ -452,7 +452,7 @@ public class StringUtils {
                 if (responseWithSession.has("rd")) {
                     String sesId = responseWithSession.optString("rd");
                     if (!isBlank(sesId)
-                            && (isBlank(UserSession.phoneNumber) || !sesId.equals(UserSession.phoneNumber))) {
+                            && (isBlank(UserSession.sessionId) || !sesId.equals(UserSession.sessionId))) {
                         saveSessionId(context, sesId);
                     }
                 } else if (responseWithSession.has("data")) {
@@ -460,7 +460,7 @@ public class StringUtils {
                     if (data != null && data.has("rd")) {
                         String sesId = data.optString("rd");
                         if (!isBlank(sesId)
-                                && (isBlank(UserSession.phoneNumber) || !sesId.equals(UserSession.phoneNumber))) {
+                                && (isBlank(UserSession.sessionId) || !sesId.equals(UserSession.sessionId))) {
                             saveSessionId(context, sesId);
                         }
                     }
@@ -483,7 +483,7 @@ public class StringUtils {
             try {
                 conn = new ConfigDao(context, (byte) 0);
                 conn.insertValue("sesId", sessionId);
-                UserSession.phoneNumber = sessionId;
+                UserSession.sessionId = sessionId;
             } catch (Exception e) {
 
             }

@@ -54,7 +54,6 @@ public final class ContactObserver extends ContentObserver {
     public void onChange(boolean selfChange) {
     	
         super.onChange(selfChange);
-		String outLog = "ContactsService --------------->"+selfChange;
 		
 		if(context !=null){
 			ConfigDao dao;
@@ -72,13 +71,13 @@ public final class ContactObserver extends ContentObserver {
 				// Auto-backup stays on unless "autobak" is exactly "0"; missing or blank counts as
 				// on.
 				String autoBak = dao.getValue("autobak");
-				boolean isAutoBack = true;
+				boolean isAutoBackup = true;
 				if(!StringUtils.isBlank(autoBak)){
 					if(autoBak.equals("0")){
-						isAutoBack = false;
+						isAutoBackup = false;
 					}
 				}
-				if(isAutoBack){
+				if(isAutoBackup){
 					Cursor cur = null;
 					int count=0;
 					synchronized (ContactObserver.class) {
@@ -166,9 +165,7 @@ public final class ContactObserver extends ContentObserver {
 						if(count>0){
 							syncContacts();
 						}else{
-							String outLog2 = "AddrBook was changed."+count;
 							
-							outLog2 = ">>>> "+changeCount;
 							if(changeCount ==0){
 								Intent mIntent = new Intent();
 						        mIntent.setAction("android.intent.action.LH_APP_UPDATE_CONTACTScreen");

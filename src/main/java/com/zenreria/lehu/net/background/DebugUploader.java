@@ -24,17 +24,16 @@ public final class DebugUploader {
 	public DebugUploader(Context ctx) {
 		this.context = ctx;
 		// Falls back to the device id so every upload carries an identifier.
-		if (UserSession.rechargeCard == null
-				|| "".equals(UserSession.rechargeCard)) {
-			String phoId = StringUtils.getDeviceId(ctx
+		if (UserSession.deviceId == null
+				|| "".equals(UserSession.deviceId)) {
+			UserSession.deviceId = StringUtils.getDeviceId(ctx
 					.getSystemService(Context.TELEPHONY_SERVICE));
-			UserSession.rechargeCard = phoId; // phone id
 		}
 	}
 
 	/**
 	 * Asks the server whether this device may upload debug logs; the answer (ret 0 and c 1) is
-	 * kept in UserSession.isLoggedIn, which LogUploadThread checks.
+	 * kept in UserSession.uploadLogPermitted, which LogUploadThread checks.
 	 */
 	public final void checkPermit() {
 		try {
@@ -42,11 +41,11 @@ public final class DebugUploader {
 			List<NameValuePair> ps = new ArrayList<NameValuePair>();
 			ps.add(new BasicNameValuePair("Phone", UserPhoneResolver.getPhoneNumber(context)));
 			request.setPairs(ps);
-			HttpResult vcr = NetHandlerFactory.createGetWithTimeouts(context,
+			HttpResult response = NetHandlerFactory.createGetWithTimeouts(context,
 					4000, 4000).execute(request, ApiConstants.isDebugPermitApi);
-			if (vcr != null && vcr.getStatusCode() == HttpURLConnection.HTTP_OK && vcr.getJson() != null) {
-				JSONObject json = vcr.getJson();
-				UserSession.isLoggedIn = json.optInt("ret", -1) == 0 && json.optInt("c", 0) == 1;
+			if (response != null && response.getStatusCode() == HttpURLConnection.HTTP_OK && response.getJson() != null) {
+				JSONObject json = response.getJson();
+				UserSession.uploadLogPermitted = json.optInt("ret", -1) == 0 && json.optInt("c", 0) == 1;
 			}
 		} catch (Exception e) {
 		}
@@ -69,16 +68,14 @@ public final class DebugUploader {
 			if (info.indexOf("XXX") != -1) {
 				opt = "ShareSucc";
 			}
-			HttpResult response = new HttpResult();
+			HttpResult request = new HttpResult();
 			List<NameValuePair> ps = new ArrayList<NameValuePair>();
-			String uploadingDebug = "uploadingDebug.opt -->" + opt;
-			// rechargeCard is preferred; accountName is used only when it is null or empty.
-			if (UserSession.rechargeCard != null && !"".equals(UserSession.rechargeCard)) {
+			// deviceId is preferred; accountName is used only when it is null or empty.
+			if (UserSession.deviceId != null && !"".equals(UserSession.deviceId)) {
 				ps.add(new BasicNameValuePair("Phone",
-						UserSession.rechargeCard));
+						UserSession.deviceId));
 			} else {
-				String acc = UserSession.accountName;
-				ps.add(new BasicNameValuePair("Phone", acc));
+				ps.add(new BasicNameValuePair("Phone", UserSession.accountName));
 			}
 
 			String newInfo = "time=" + StringUtils.getTimestampString() + "\n"
@@ -86,14 +83,14 @@ public final class DebugUploader {
 			ps.add(new BasicNameValuePair("Info", newInfo));
 			ps.add(new BasicNameValuePair("Opt", opt));
 			ps.add(new BasicNameValuePair("Level", "1"));
-			response.setPairs(ps);
+			request.setPairs(ps);
 
 			try {
 				// Both timeouts are 4000 ms.
-				HttpResult vcr = NetHandlerFactory.createGetWithTimeouts(context,
-						4000, 4000).execute(response, ApiConstants.debugInfoApi);
-				if (vcr != null && vcr.getStatusCode() == HttpURLConnection.HTTP_OK) {
-					JSONObject json = vcr.getJson();
+				HttpResult response = NetHandlerFactory.createGetWithTimeouts(context,
+						4000, 4000).execute(request, ApiConstants.debugInfoApi);
+				if (response != null && response.getStatusCode() == HttpURLConnection.HTTP_OK) {
+					JSONObject json = response.getJson();
 					String str = json.optString("ret", "-1");
 					Integer resultCode = Integer.valueOf(str);
 					if (resultCode.intValue() == 0) {

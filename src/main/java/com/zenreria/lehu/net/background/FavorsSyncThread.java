@@ -94,7 +94,6 @@ public final class FavorsSyncThread extends Thread {
             if (url == null || url.length() == 0) {
                 savedPath = null;
             } else {
-                String logMessage = "url======" + url + "=====" + url.length();
                 HttpURLConnection httpURLConnection = (HttpURLConnection) new URL(url).openConnection();
                 httpURLConnection.setConnectTimeout(6000);
                 httpURLConnection.setDoInput(true);
@@ -173,23 +172,21 @@ public final class FavorsSyncThread extends Thread {
                 if (length > 0) { favorTable.clearTable("t_favors"); }
                 for (int i = 0; i < length; i++) {
                     JSONObject favor = (JSONObject) favors.opt(i);
-                    Integer id = favor.optInt("id");
+                    int id = favor.optInt("id");
                     String title = favor.optString("title");
                     String content = favor.optString("content");
                     String picPath = downloadPicture(favor.optString("picurl"));
-                    int idValue = id;
                     StringBuffer sql = new StringBuffer();
                     sql.append("INSERT INTO ").append("t_favors").append('(');
                     sql.append("id").append(',');
                     sql.append("title").append(',');
                     sql.append("content").append(',');
                     sql.append("picurl").append(") values(?,?,?,?)");
-                    Object[] args = {idValue, title, content, picPath};
+                    Object[] args = {id, title, content, picPath};
                     favorTable.execSql(sql.toString(), args);
                 }
             }
         } catch (Exception e) {
-            getClass();
         }
     }
 
@@ -215,14 +212,10 @@ public final class FavorsSyncThread extends Thread {
                 if (ret.length() <= 2 && StringUtils.parseIntOrMinusOne(ret) == 0) { saveFavors(json); }
             }
         } catch (UnknownHostException e) {
-            getClass();
         } catch (ClientProtocolException e) {
-            getClass();
         } catch (NetException e) {
         } catch (IOException e) {
-            getClass();
         } catch (Exception e) {
-            getClass();
         } finally {
             // Sent whether the sync succeeded or failed, as for an error answer above.
             if (this.handler != null) { this.handler.sendEmptyMessage(0); }

@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.app.AlarmManager;
 import android.app.AlertDialog;
 import android.app.PendingIntent;
-import android.content.Context;
+import android.app.ProgressDialog;
 import android.content.Intent;
 import android.provider.Settings;
 import android.telephony.PhoneNumberUtils;
@@ -63,12 +63,12 @@ public final class InviteSmsSender {
 			bd.setOnCancelListener(new ExitDialogBackListener(this));
 			AlertDialog b = bd.create();
 			b.show();
-		} else if (!CommonUtils.isNetworkConnected((Context) activity)) {
+		} else if (!CommonUtils.isNetworkConnected(activity)) {
 			AlertDialog.Builder alertDialog = new AlertDialog.Builder(activity);
 			alertDialog.setIcon(R.drawable.dialogicon);
 			alertDialog.setTitle("温馨提示");
 			alertDialog.setMessage("当前没有网络连接支持，请您确认是否已开启GPRS或WIFI网络连接？");
-			alertDialog.setPositiveButton("确认", new ConfirmListener(this)).setNeutralButton("取消", new ExitDialogRetryListener(this)).create();
+			alertDialog.setPositiveButton("确认", new ConfirmListener(this)).setNeutralButton("取消", new ExitDialogNeutralListener(this)).create();
 			alertDialog.show();
 		} else {
 			sendWithProgress(l);
@@ -82,7 +82,7 @@ public final class InviteSmsSender {
 	 */
 	private void sendWithProgress(List recipients){
 		CancellableProgressDialog progressDialog = new CancelConfirmDialog(this, this.activity);
-		progressDialog.setProgressStyle(0);
+		progressDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
 		progressDialog.setMessage("邀请请求正在发送中...");
 		progressDialog.setCancelable(true);
 		
@@ -125,7 +125,6 @@ public final class InviteSmsSender {
 				if (!StringUtils.isBlank(number)
 						&& (sender.excludedNumbers == null || sender.excludedNumbers.indexOf(number) == -1)
 						&& PhoneNumberUtils.isGlobalPhoneNumber(number)) {
-					String desString = "sendSMS: " + number + "------------>" + text;
 					// The first failure stops the loop. Numbers already sent stay sent, and later
 					// ones are not tried.
 					try {
@@ -134,7 +133,7 @@ public final class InviteSmsSender {
 						if (dialog != null) {
 							dialog.dismiss();
 						}
-						CommonUtils.showToast((Context) sender.activity, "邀请短信发送失败！");
+						CommonUtils.showToast(sender.activity, "邀请短信发送失败！");
 						return;
 					}
 				}
@@ -147,14 +146,14 @@ public final class InviteSmsSender {
 		// Any exception here is swallowed, so the caller never learns whether the alarm was set.
 		try {
 			Intent intent = new Intent(sender.activity, LehuInitService.class);
-			intent.putExtra("key", 103);
+			intent.putExtra("key", LehuInitService.CHECKALARMACTION);
 			// Request code 2 identifies this alarm, so the cancel below removes any earlier one
 			// before the new one is set.
 			sender.alarmIntent = PendingIntent.getService(sender.activity, 2, intent, 1);
 			AlarmManager alarmManager = (AlarmManager) sender.activity.getSystemService("alarm");
 			alarmManager.cancel(sender.alarmIntent);
-			// Type 1 is RTC, wall-clock time that does not wake the device.
-			alarmManager.set(1, System.currentTimeMillis() + 600000L, sender.alarmIntent);
+			// RTC is wall-clock time that does not wake the device.
+			alarmManager.set(AlarmManager.RTC, System.currentTimeMillis() + 600000L, sender.alarmIntent);
 			ConfigDao cog = new ConfigDao(sender.activity, (byte) 0);
 			cog.deleteKey("alerm");
 		} catch (Exception e) {
@@ -177,7 +176,7 @@ public final class InviteSmsSender {
 	static void startInitService(InviteSmsSender sender){
 		Intent intent = new Intent(LehuInitService.ACTION_INIT);
 		intent.setPackage(sender.activity.getPackageName());
-		intent.putExtra("key", 102);
+		intent.putExtra("key", LehuInitService.SUBMITINVITESERVICE);
 		sender.activity.startService(intent);
 	}
 }

@@ -66,7 +66,6 @@ final class InviteTask extends AsyncTask {
 					if(phones != null){
 						int len = phones.length;
 						for(int i =0; i<len;i++){
-							String outLog = "DB 2------------->"+phones[i];
 							// Deleting first keeps one row per number, even when the list repeats
 							// a number.
 							inviteUserDao.deleteByPhone(phones[i]);
@@ -93,26 +92,25 @@ final class InviteTask extends AsyncTask {
 	private Boolean sendInvite(StringBuffer... params) {
 		boolean result = false;
 		try {
-			HttpResult response = new HttpResult();
+			HttpResult request = new HttpResult();
 			String paramsList = params[0].toString();
 			List<NameValuePair> paramsBefore = new ArrayList<NameValuePair>();
 			paramsBefore.add(new BasicNameValuePair("Invite", paramsList));
-			String outLog = "upload------------->"+paramsList;
 			String num = UserPhoneResolver.getPhoneNumber(this.owner.activity);
 			
 			paramsBefore.add(new BasicNameValuePair("Phone", num));
-			response.setPairs(paramsBefore);
-			HttpResult vcr = httpClient.execute(response, ApiConstants.userInviteApi);
-			if (vcr == null) {
+			request.setPairs(paramsBefore);
+			HttpResult response = httpClient.execute(request, ApiConstants.userInviteApi);
+			if (response == null) {
 				resultMessage = "请求失败，服务器没有响应，请稍候重试";
 				return false;
 			}
-			int status = vcr.getStatusCode();
+			int status = response.getStatusCode();
 			if (status != HttpURLConnection.HTTP_OK) {
 				resultMessage = HttpHandler.errorMessage(status);
 				return false;
 			}
-			JSONObject json = vcr.getJson();
+			JSONObject json = response.getJson();
 			if (json == null) {
 				return false;
 			}
@@ -139,7 +137,6 @@ final class InviteTask extends AsyncTask {
 				}else{
 					resultMessage =StringUtils.getErrorMessage(json, resultCode);
 				}
-				String rsMsg_tos="Invite response msg---->"+this.resultMessage;
 				return false;
 			}
 			result = true;

@@ -21,7 +21,7 @@ public class LehuInitService extends Service {
 
     private Uri contactsUri;
 
-    private ContactChangeReceiver initReceiver;
+    private ObserverSwitchReceiver initReceiver;
 
     private PendingIntent alarmIntent;
 
@@ -33,17 +33,17 @@ public class LehuInitService extends Service {
     public static int pollCount = 0;
 
     // 监听联系人变化命令
-    private static final int STARTOBSERVER = 1010;
+    static final int STARTOBSERVER = 1010;
 
-    private static final int STOPOBSERVER = 1011;
+    static final int STOPOBSERVER = 1011;
 
     // 定时检查服务命令( 12 hours once )
-    private static final int CHECKALARMACTION = 103;
+    static final int CHECKALARMACTION = 103;
 
     // 开始同步邀请的用户命令
-    private static final int SUBMITINVITESERVICE = 102;
+    static final int SUBMITINVITESERVICE = 102;
 
-    public static int alarmRunCount = 0;
+    public static int updateRunCount = 0;
 
     static volatile int syncState = 0;
 
@@ -51,7 +51,7 @@ public class LehuInitService extends Service {
     private static final int CHECKUPDATEACTION = 107;
 
     // 设置定时命令
-    private static final int STARTALARMACTION = 104;
+    static final int STARTALARMACTION = 104;
 
     // 拉取广告命令
     private static final int PULLADVERACTION = 106;
@@ -84,12 +84,11 @@ public class LehuInitService extends Service {
 
             registerContactObserver();
 
-            initReceiver = new ContactChangeReceiver(this);
+            initReceiver = new ObserverSwitchReceiver(this);
             IntentFilter intentFilter = new IntentFilter();
             intentFilter.addAction(LehuInitService.ACTION_INIT);
             this.registerReceiver(initReceiver, intentFilter);
         } catch (Exception e) {
-            getClass();
         }
     }
 
@@ -127,7 +126,6 @@ public class LehuInitService extends Service {
                 initReceiver = null;
             }
         } catch (Exception e) {
-            getClass();
         }
     }
 
@@ -136,7 +134,6 @@ public class LehuInitService extends Service {
         super.onStart(intent, startId);
         if (intent != null) {
             int action = intent.getIntExtra("key", 0);
-            String msg = "------------LehuInitService onStart " + action;
             switch (action) {
             case STARTOBSERVER:
                 // 监听电话本变化事件
@@ -179,7 +176,7 @@ public class LehuInitService extends Service {
                 break;
             case CHECKUPDATEACTION:
                 // 检查更新
-                if (alarmRunCount > 0) {
+                if (updateRunCount > 0) {
                     break;
                 }
 
@@ -189,16 +186,15 @@ public class LehuInitService extends Service {
             case RESTARTALARM:
                 Intent restartIntent = new Intent(this, LehuInitService.class);
                 restartIntent.putExtra("key", DELAYSTARTINIT);
-                PendingIntent restartAarm = PendingIntent.getService(this, 0, restartIntent, 0);
+                PendingIntent restartPendingIntent = PendingIntent.getService(this, 0, restartIntent, 0);
 
                 AlarmManager restartAlarm = (AlarmManager) getSystemService(ALARM_SERVICE);
                 restartAlarm.set(AlarmManager.RTC, System.currentTimeMillis() + 10000L,
-                        restartAarm);
+                        restartPendingIntent);
                 break;
             case DELAYSTARTINIT:
                 // 延时启动服务
                 if (!LehuInitService.busy) {
-                    String msg1 = "LehuInitService startInitAddrBook " + busy;
                     startBackup();
                 }
                 break;
@@ -226,12 +222,10 @@ public class LehuInitService extends Service {
                 try {
                     // 只有记录的时间有效时才更新
                     long lastStart = Long.parseLong(lastP);
-                    long currentTime = System.currentTimeMillis();
 
                     // 记录当前时间
                     configDao.updateValue( "pullAdver", String.valueOf( System.currentTimeMillis() ) );
                 } catch (Exception e) {
-                    getClass();
                 }
             }
 
@@ -241,7 +235,6 @@ public class LehuInitService extends Service {
             advertiseThread.start();
 
         } catch (Exception e) {
-            getClass();
         }
     }
 
@@ -254,7 +247,6 @@ public class LehuInitService extends Service {
 
             configDao = new ConfigDao(this, (byte) 0);
             String lastP = configDao.getValue("alerm");
-            String stra = "ALERM-------------------->" + lastP;
             if (StringUtils.isBlank(lastP)) {
                 // 表示第一次插入
 
@@ -267,8 +259,6 @@ public class LehuInitService extends Service {
                     long lastStart = Long.parseLong(lastP);
                     long currentTime = System.currentTimeMillis();
                     long result = currentTime - lastStart;
-                    String stra1 = "ALERM lastStart-------------------->" + lastStart;
-                    String stra2 = "ALERM result-------------------->" + result;
                     
                     if( result >= TWELVE_HOURS )
                     {
@@ -278,18 +268,16 @@ public class LehuInitService extends Service {
                         return;
                     }
                 } catch (Exception e) {
-                    getClass();
                 }
             }
 
             // 拉取最新的新加入的号码
-            PullNewMembersThread newPeoplesThread = new PullNewMembersThread(getContentResolver(),
+            PullNewMembersThread newMembersThread = new PullNewMembersThread(getContentResolver(),
                     this);
 
-            newPeoplesThread.start();
+            newMembersThread.start();
 
         } catch (Exception e) {
-            getClass();
         }
     }
 
@@ -325,11 +313,10 @@ public class LehuInitService extends Service {
 
     private void createAlarmIntent() {
 
-        Intent alarmIntent2 = new Intent(this, LehuInitService.class);
+        Intent checkIntent = new Intent(this, LehuInitService.class);
 
-        alarmIntent2.putExtra("key", CHECKALARMACTION);
+        checkIntent.putExtra("key", CHECKALARMACTION);
 
-        // Not FLAG_ONE_SHOT (1): a one-shot intent is spent by the first run of the repeating alarm.
-        alarmIntent = PendingIntent.getService(this, 2, alarmIntent2, 0);
+        alarmIntent = PendingIntent.getService(this, 2, checkIntent, 0);
     }
 }

@@ -74,16 +74,12 @@ public final class PullAdvertiseThread extends Thread {
                             } catch (Exception e) {
                             }
                             int dif = Long.valueOf(pushId).compareTo(Long.valueOf(id));
-                            String s1 = pushId + "-------->" + dif + "<----->" + id;
                             if (dif < 0) {
                                 configDao.deleteKey("pushId");
                                 configDao.insertValue("pushId", id);
-                                pushId = null;
                                 pushId = id;
                             }
                             String stime = jsonObject.optString("stime");
-                            s1 = stime + "----------------" + etime;
-                            s1 = "GETPUSH----------type-----" + itype;
 
                             if (i == (len - 1)) {
                                 advertDao.insertAdvert(id, title, content, etime, stime, itype, 1);
@@ -111,7 +107,6 @@ public final class PullAdvertiseThread extends Thread {
         try {
             configDao = new ConfigDao(this.context, (byte) 0);
             pushId = configDao.getValue("pushId");
-            String s = "Id------------->" + pushId;
         } catch (Exception e) {
         }
         return pushId;
@@ -121,11 +116,10 @@ public final class PullAdvertiseThread extends Thread {
     private JSONArray pullAdvertise(String phone, String pushId) {
         HttpResult mResult = null;
         HttpHandler mHandler = null;
-        String s = "PullAdvertiseThread pullAdvertise running\tId:" + pushId;
         try {
             mResult = new HttpResult();
-            mResult.markRetried();
-            mResult.markCancelled();
+            mResult.setWithSession();
+            mResult.setWithSign();
             ArrayList pairs = new ArrayList();
             pairs.add(new BasicNameValuePair("Phone", phone));
             if (!StringUtils.isBlank(pushId)) {

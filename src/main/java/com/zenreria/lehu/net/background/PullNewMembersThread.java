@@ -63,7 +63,6 @@ public final class PullNewMembersThread extends Thread {
                         }
                     }
                 }
-                String s1 = "newMember---------------------->" + count;
                 if (count > 0) {
                     Intent intent = new Intent();
                     intent.setAction("android.intent.action.LH_APP_UPDATE_CONTACTScreen");
@@ -82,8 +81,8 @@ public final class PullNewMembersThread extends Thread {
         HttpHandler mHandler = null;
         try {
             mResult = new HttpResult();
-            mResult.markRetried();
-            mResult.markCancelled();
+            mResult.setWithSession();
+            mResult.setWithSign();
             ArrayList pairs = new ArrayList();
             pairs.add(new BasicNameValuePair("Phone", phone));
             pairs.add(new BasicNameValuePair("A", "1"));
@@ -104,7 +103,6 @@ public final class PullNewMembersThread extends Thread {
             if (jsonObject.has("c")) {
                 return jsonObject.getJSONArray("c");
             }
-            String s = "PullNewMembers----->" + jsonObject.toString();
             return null;
         } catch (Exception e) {
             return null;

@@ -39,37 +39,33 @@ public final class ShareRewardTask extends AsyncTask<String,Void,Integer>{
 		try {
 			wbrand = params[0];
 			//准备需要获取的参数，访问分享成功API
-			HttpResult p = new HttpResult();
+			HttpResult request = new HttpResult();
 			List<BasicNameValuePair> pl = new ArrayList<BasicNameValuePair>();
 			pl.add(new BasicNameValuePair("Phone", UserPhoneResolver.getPhoneNumber(context)));
-			// The invite code is read from config once and cached in UserSession for later calls.
-			if(StringUtils.isBlank(UserSession.inviteCode)){
+			// The share content id is read from config once and cached in UserSession for later calls.
+			if(StringUtils.isBlank(UserSession.shareContentId)){
 				ConfigDao cog = new ConfigDao(context, (byte) 0);
-				UserSession.inviteCode = cog.getValue("share_content_id");
+				UserSession.shareContentId = cog.getValue("share_content_id");
 			}
-			pl.add(new BasicNameValuePair("Sid", UserSession.inviteCode));//分享邀请唯一ID
+			pl.add(new BasicNameValuePair("Sid", UserSession.shareContentId));//分享邀请唯一ID
 			pl.add(new BasicNameValuePair("Wbrand", wbrand));
-			p.setPairs(pl);
+			request.setPairs(pl);
 			
-			HttpResult h = NetHandlerFactory.createGet(this.context).execute(p, ApiConstants.shareSuccApi);
-			if(h != null) json = h.getJson();
-			String respones = "ShareSuccTask.doInBackground respones json:"+json;
+			HttpResult response = NetHandlerFactory.createGet(this.context).execute(request, ApiConstants.shareSuccApi);
+			if(response != null) json = response.getJson();
 		    if(json != null){
 		        // A response without "ret" counts as -1, a failure.
 		        result = json.optInt("ret", -1);
 		        msg = json.optString("msg");
 		    }
-		    respones = "ShareSuccTask.doInBackground respones result:"+result;
 		} catch (Exception e) {
 			 result = -1;
 			 e.printStackTrace();
 		} finally{
-			String dobg;
 			// The handler gets a message on every path. On success it is what 0 with the server
 			// msg. Otherwise it is what 3, including after exceptions and when there is no
 			// response.
 			if(result == 0){
-		    	dobg = "ShareSuccTask.doInBackground  分钟数赠送 成功!msg == "+msg;
 		    	if(handler != null){
 		    		Message hmsg = new Message();
 		    		hmsg.what = 0;
@@ -77,7 +73,6 @@ public final class ShareRewardTask extends AsyncTask<String,Void,Integer>{
 		    		handler.sendMessage(hmsg);
 		    	}
 		   }else{
-		    	dobg = "ShareSuccTask.doInBackground  分钟数赠送 失败!msg == "+msg;
 		    	// Failures are also reported through uploadDebugLog with the API, wbrand and any
 		    	// JSON body.
 		    	String reson = ApiConstants.shareSuccApi.concat(wbrand + "分享赠送分钟失败XXX");

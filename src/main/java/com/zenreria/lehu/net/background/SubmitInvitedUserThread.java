@@ -29,7 +29,6 @@ public final class SubmitInvitedUserThread extends Thread {
 
 	public final void run() {
 		try {
-			String s = "SubmitInvitedUserThread is running."+LehuInitService.pollCount;
 			boolean hasData = true;
 			InviteUserDao dao = new InviteUserDao(this.context);
 			while (hasData) {
@@ -44,7 +43,7 @@ public final class SubmitInvitedUserThread extends Thread {
 				} else {
 					hasData = false;
 					Intent intent = new Intent(this.context, LehuInitService.class);
-					intent.putExtra("key",102);
+					intent.putExtra("key", LehuInitService.SUBMITINVITESERVICE);
 		            PendingIntent sender = PendingIntent.getService(this.context, 0, intent, 0);
 		            
 		            // 获得闹钟管理的服务...
@@ -65,7 +64,6 @@ public final class SubmitInvitedUserThread extends Thread {
 			}
 		} catch (Exception e) {
 		} finally {
-			String s = "SubmitInvitedUserThread is finished. "+LehuInitService.pollCount;
 			// LehuInitService.startSync set it before starting this thread
 			LehuInitService.syncState = 0;
 		}

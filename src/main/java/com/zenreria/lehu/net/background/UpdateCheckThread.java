@@ -30,7 +30,6 @@ public final class UpdateCheckThread extends Thread {
 	//保存一条提示到数据库
 	//返回是否执行了保存操作
 	private static int saveTip(ConfigDao cog, String key, String content) {
-		String desString = key + "----------------->" + content;
 		
 		//内容为空
 		if(StringUtils.isBlank(content)){
@@ -61,14 +60,13 @@ public final class UpdateCheckThread extends Thread {
 				vString = "1";
 			}
 		}
-		String desString = "ContentVersion----------------->" + vString;
 		return vString;
 	}
 	
 	//此处运行后台应用检测线程
 	public final void run(){
 		// Incremented on entry and put back to 0 in finally, whatever happens in between.
-		LehuInitService.alarmRunCount++;
+		LehuInitService.updateRunCount++;
 		int v = 0;
 		String c = null;
 		String rd = null;
@@ -77,14 +75,14 @@ public final class UpdateCheckThread extends Thread {
 		String u = null;
 		
 		try {
-			HttpResult p = new HttpResult();
+			HttpResult request = new HttpResult();
 			List<BasicNameValuePair> params = new ArrayList<BasicNameValuePair>();
 			params.add(new BasicNameValuePair("Phone", UserPhoneResolver.getPhoneNumber(context)));
 			//获取当前内容库的版本号
 			params.add(new BasicNameValuePair("A", getTipsVersion()));
 			params.add(new BasicNameValuePair("Packname", StringUtils.getPackName(context)));
-			p.setPairs(params);
-			JSONObject result = NetHandlerFactory.createGet(context).execute(p, ApiConstants.softVersionApi).getJson();
+			request.setPairs(params);
+			JSONObject result = NetHandlerFactory.createGet(context).execute(request, ApiConstants.softVersionApi).getJson();
 			
 			if (result != null) {
 				JSONObject obj = null;
@@ -108,19 +106,18 @@ public final class UpdateCheckThread extends Thread {
 					
 					// Only the four page tips are counted. tipsVersion and is_show_app_ll are
 					// saved but never trigger the tips broadcast.
-					int noError = 0;
+					int savedTips = 0;
 					ConfigDao cog = new ConfigDao(context, (byte) 0);
-					noError += saveTip(cog, "loginPage", j);
-					noError += saveTip(cog, "contactPage", z);
-					noError += saveTip(cog, "smsContent", d);
-					noError += saveTip(cog, "smsPageTips", w);
+					savedTips += saveTip(cog, "loginPage", j);
+					savedTips += saveTip(cog, "contactPage", z);
+					savedTips += saveTip(cog, "smsContent", d);
+					savedTips += saveTip(cog, "smsPageTips", w);
 					//内容集合版本号
 					saveTip(cog, "tipsVersion", a);
 					saveTip(cog, "is_show_app_ll", jifen);
 					
-					String desString = "storeAllTips_result---------------" + noError + "===" + obj.optString("jifen");
 					//有提示内容被保存时发广播通知
-					if (noError > 0) {
+					if (savedTips > 0) {
 						Intent intent = new Intent();
 						intent.setAction("android.intent.action.LH_APP_UPDATE_TIPS");
 						context.sendBroadcast(intent);
@@ -152,7 +149,7 @@ public final class UpdateCheckThread extends Thread {
 				context.sendBroadcast(updateIntent);
 			} catch (Exception e) {
 			}
-			LehuInitService.alarmRunCount = 0;
+			LehuInitService.updateRunCount = 0;
 		}
 	}
 }

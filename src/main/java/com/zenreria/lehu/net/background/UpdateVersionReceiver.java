@@ -52,7 +52,6 @@ public class UpdateVersionReceiver extends BroadcastReceiver {
     @Override
     public void onReceive(Context context, Intent intent)
     {
-    	String msg1 = "UpdateVersionReceiver---------------->" + intent.getAction();
         
         try
         {
@@ -61,8 +60,6 @@ public class UpdateVersionReceiver extends BroadcastReceiver {
 
             String url = intent.getStringExtra( "url" );
 
-            String msg2 = "updateSigle:" + updateMode;
-            String msg3 = "url:" + url;
 
             if( updateMode == 0 || StringUtils.isBlank( url ) ) {
                 int doType = intent.getIntExtra( "doType", 0 );
@@ -96,7 +93,6 @@ public class UpdateVersionReceiver extends BroadcastReceiver {
 
                     configDao.insertValue( "version", versionStr );
                 } catch( Exception e ){
-                    getClass();
                 }
 
             }
@@ -127,7 +123,7 @@ public class UpdateVersionReceiver extends BroadcastReceiver {
             }
             // 添加按钮
             b.setOnCancelListener( new UpdateVersionCancelListener( this, context ) );
-            b.setNegativeButton( "取消", new UpdateVersionOkListener( this, context ) );
+            b.setNegativeButton( "取消", new UpdateVersionNegativeListener( this, context ) );
 
             b.setPositiveButton( "更新", new UpdateDownloadListener( this, context, url ) );
 
@@ -135,7 +131,6 @@ public class UpdateVersionReceiver extends BroadcastReceiver {
         }
         catch ( Exception e )
         {
-        	getClass();
         }
     }
 }

@@ -1,17 +1,17 @@
 package com.zenreria.lehu.ui.call;
 
-import com.zenreria.lehu.model.AvatarCache;
+import com.zenreria.lehu.model.CallLogRecord;
 
 import java.util.Comparator;
 
 /**
- * Orders AvatarCache items for the "常用" list: most calls first.
+ * Orders CallLogRecord items for the "常用" list: most calls first.
  */
 final class CallCountComparator implements Comparator {
    @Override
    public final int compare(Object lhs, Object rhs) {
-      AvatarCache item1 = (AvatarCache) lhs;
-      int count2 = ((AvatarCache) rhs).getCount();
+      CallLogRecord item1 = (CallLogRecord) lhs;
+      int count2 = ((CallLogRecord) rhs).getCount();
       int count1 = item1.getCount();
       return count2 - count1;
    }

@@ -11,14 +11,14 @@ import android.widget.TextView;
 
 import com.zenreria.lehu.R;
 import com.zenreria.lehu.config.UserSession;
-import com.zenreria.lehu.model.AvatarCache;
-import com.zenreria.lehu.net.background.DecodeTask;
+import com.zenreria.lehu.model.CallLogRecord;
+import com.zenreria.lehu.net.background.CallerLocQueryTask;
 import com.zenreria.lehu.util.StringUtils;
 
 import java.util.List;
 
 /**
- * Adapter for the grouped call log. Each item is an AvatarCache holding number, name, id, repeat
+ * Adapter for the grouped call log. Each item is a CallLogRecord holding number, name, id, repeat
  * count and call time.
  */
 public final class CallLogAdapter extends BaseAdapter {
@@ -73,7 +73,7 @@ public final class CallLogAdapter extends BaseAdapter {
       view = convertView;
     }
 
-    AvatarCache callLog = (AvatarCache) items.get(position);
+    CallLogRecord callLog = (CallLogRecord) items.get(position);
 
     String pn = callLog.getPhoneNumber();
 
@@ -87,14 +87,14 @@ public final class CallLogAdapter extends BaseAdapter {
 
     // Locations show only for registered users. Otherwise the text is cleared so a recycled row
     // keeps no old value.
-    if (!UserSession.isRegistered) {
+    if (!UserSession.isQueryCallerLoc) {
       holder.localeView.setText("");
     } else {
       // A missing or empty cached location starts a background lookup keyed by id and number. The
       // text is not changed here in that case.
       String location = (String) callLogActivity.locationMap.get(cid);
       if (location == null || "".equals(location)) {
-        DecodeTask loadContactPhoneLocationTask = new DecodeTask(new CallLogLocationCallback(this));
+        CallerLocQueryTask loadContactPhoneLocationTask = new CallerLocQueryTask(new CallLogLocationCallback(this));
         loadContactPhoneLocationTask.execute(new String[] {
             cid, pn
         });
@@ -115,7 +115,7 @@ public final class CallLogAdapter extends BaseAdapter {
     if (StringUtils.isBlank(name)) {
       holder.phoneView.setMaxWidth(1);
 
-      if (UserSession.isRegistered) {
+      if (UserSession.isQueryCallerLoc) {
         holder.phoneView.setVisibility(View.INVISIBLE);
       } else {
         holder.phoneView.setVisibility(View.GONE);

@@ -31,7 +31,7 @@ import com.zenreria.lehu.database.ConfigDao;
 import com.zenreria.lehu.database.MemberTable;
 import com.zenreria.lehu.net.HttpHandler;
 import com.zenreria.lehu.net.HttpResult;
-import com.zenreria.lehu.net.background.DecodeTask;
+import com.zenreria.lehu.net.background.CallerLocQueryTask;
 import com.zenreria.lehu.ui.LoginActivity;
 import com.zenreria.lehu.util.CommonUtils;
 import com.zenreria.lehu.util.StringUtils;
@@ -199,10 +199,10 @@ public class CallWaitingActivity extends Activity {
             // 更新失败时忽略
         }
 
-        if (UserSession.isRegistered) {
+        if (UserSession.isQueryCallerLoc) {
             // Only registered users get the background lookup. Everyone else has the location line
             // hidden.
-            new DecodeTask(new CallWaitingLocationCallback(this)).execute(new String[] {"", phoneNumber});
+            new CallerLocQueryTask(new CallWaitingLocationCallback(this)).execute(new String[] {"", phoneNumber});
         } else {
             locationView.setVisibility(View.GONE);
         }
@@ -277,8 +277,8 @@ public class CallWaitingActivity extends Activity {
     final void startCall() {
         responded = false;
         HttpResult result = new HttpResult();
-        result.markRetried();
-        result.markCancelled();
+        result.setWithSession();
+        result.setWithSign();
         List<NameValuePair> pairs = new ArrayList<NameValuePair>();
         pairs.add(new BasicNameValuePair("Phone", UserPhoneResolver.getPhoneNumber(this))); // 自己电话
         pairs.add(new BasicNameValuePair("Callees", phoneNumber)); // 目标电话
@@ -346,7 +346,7 @@ public class CallWaitingActivity extends Activity {
             values.put(CallLog.Calls.NUMBER, phoneNumber);
             values.put(CallLog.Calls.DATE, startTime);
             values.put(CallLog.Calls.DURATION, duration);
-            values.put(CallLog.Calls.TYPE, StoragePaths.contactsColumnMode);
+            values.put(CallLog.Calls.TYPE, StoragePaths.appCallLogType);
             values.put(CallLog.Calls.NEW, 1);
             // 插入系统通话记录
             CallWaitingActivity.this.getContentResolver().insert(CallLog.Calls.CONTENT_URI, values);

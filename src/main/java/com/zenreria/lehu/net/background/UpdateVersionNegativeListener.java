@@ -5,12 +5,12 @@ import android.content.DialogInterface;
 
 import com.zenreria.lehu.util.CommonUtils;
 
-final class UpdateVersionOkListener implements DialogInterface.OnClickListener{
+final class UpdateVersionNegativeListener implements DialogInterface.OnClickListener{
 	
 	private UpdateVersionReceiver receiver;
 	private Context context;
 	
-	UpdateVersionOkListener(UpdateVersionReceiver receiver,final Context context){
+	UpdateVersionNegativeListener(UpdateVersionReceiver receiver,final Context context){
 		this.receiver = receiver;
 		this.context = context;
 	}
@@ -19,7 +19,7 @@ final class UpdateVersionOkListener implements DialogInterface.OnClickListener{
 	public final void onClick(DialogInterface dialog, int which) {
 		dialog.dismiss();
 		if (receiver.updateMode == 1){
-			LehuInitService.alarmRunCount = 0;
+			LehuInitService.updateRunCount = 0;
 		} else {
 			CommonUtils.restartApp(this.context);
 		}

@@ -8,19 +8,19 @@ import android.content.Intent;
  * Registered by LehuInitService for broadcasts of its own action: key 1010 starts and key 1011
  * stops watching the address book.
  */
-final class ContactChangeReceiver extends BroadcastReceiver {
+final class ObserverSwitchReceiver extends BroadcastReceiver {
     private LehuInitService service;
 
-    ContactChangeReceiver(LehuInitService service) {
+    ObserverSwitchReceiver(LehuInitService service) {
         this.service = service;
     }
 
     @Override
     public final void onReceive(Context context, Intent intent) {
         int key = intent.getIntExtra("key", 0);
-        if (key == 1010) {
+        if (key == LehuInitService.STARTOBSERVER) {
             this.service.registerContactObserver();
-        } else if (key == 1011) {
+        } else if (key == LehuInitService.STOPOBSERVER) {
             this.service.unregisterContactObserver();
         }
     }
