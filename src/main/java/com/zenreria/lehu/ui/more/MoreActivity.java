@@ -317,8 +317,8 @@ public class MoreActivity extends BaseLinearLayout implements View.OnClickListen
 
 			refreshView = (FaverPullToRefreshView) this.findViewById(R.id.refresh_root);
 			refreshView.showHeader();
-			refreshView.setOnRefreshListener(new ScheduleStartListener(this));
-			refreshView.setOnLoadMoreListener(new DelayedRefreshListener(this));
+			refreshView.setOnRefreshListener(new RefreshListener(this));
+			refreshView.setOnLoadMoreListener(new LoadMoreListener(this));
 		}
 	}
 

@@ -2,11 +2,11 @@ package com.zenreria.lehu.ui.more;
 
 import com.zenreria.lehu.ui.OnRefreshListener;
 
-final class ScheduleStartListener implements OnRefreshListener {
+final class RefreshListener implements OnRefreshListener {
 
     final MoreActivity activity;
 
-    ScheduleStartListener(MoreActivity activity) {
+    RefreshListener(MoreActivity activity) {
         this.activity = activity;
     }
 
@@ -14,6 +14,6 @@ final class ScheduleStartListener implements OnRefreshListener {
     public final void onRefresh() {
         // A zero delay still queues the refresh on the view's UI thread instead of running it
         // inline.
-        this.activity.refreshView.postDelayed(new PostStartRunnable(this), 0L);
+        this.activity.refreshView.postDelayed(new RefreshDoneRunnable(this), 0L);
     }
 }

@@ -1,10 +1,10 @@
 package com.zenreria.lehu.ui.more;
 
-final class OwnerUpdateRunnable implements Runnable {
+final class LoadMoreDoneRunnable implements Runnable {
 
-	private DelayedRefreshListener owner;
+	private LoadMoreListener owner;
 
-	OwnerUpdateRunnable(DelayedRefreshListener owner) {
+	LoadMoreDoneRunnable(LoadMoreListener owner) {
 		this.owner = owner;
 	}
 

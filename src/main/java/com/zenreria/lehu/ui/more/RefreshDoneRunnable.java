@@ -1,10 +1,10 @@
 package com.zenreria.lehu.ui.more;
 
-final class PostStartRunnable implements Runnable {
+final class RefreshDoneRunnable implements Runnable {
 
-    private ScheduleStartListener owner;
+    private RefreshListener owner;
 
-    PostStartRunnable(ScheduleStartListener owner) {
+    RefreshDoneRunnable(RefreshListener owner) {
         this.owner = owner;
     }
 

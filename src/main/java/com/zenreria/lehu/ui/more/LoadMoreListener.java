@@ -2,11 +2,11 @@ package com.zenreria.lehu.ui.more;
 
 import com.zenreria.lehu.ui.OnLoadMoreListener;
 
-final class DelayedRefreshListener implements OnLoadMoreListener {
+final class LoadMoreListener implements OnLoadMoreListener {
 
     final MoreActivity activity;
 
-    DelayedRefreshListener(MoreActivity activity) {
+    LoadMoreListener(MoreActivity activity) {
         this.activity = activity;
     }
 
@@ -14,6 +14,6 @@ final class DelayedRefreshListener implements OnLoadMoreListener {
     public final void onLoadMore() {
         // A zero delay queues the update behind the current UI message rather than running it
         // immediately.
-        this.activity.refreshView.postDelayed(new OwnerUpdateRunnable(this), 0L);
+        this.activity.refreshView.postDelayed(new LoadMoreDoneRunnable(this), 0L);
     }
 }
