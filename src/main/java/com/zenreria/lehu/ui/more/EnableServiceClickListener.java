@@ -26,7 +26,7 @@ final class EnableServiceClickListener implements DialogInterface.OnClickListene
         } else {
             this.activity.switchBox.setChecked(true);
             CommonUtils.showToast(this.activity.context, "正在开启...");
-            this.activity.localSetManager.refreshInBackground(this.activity.context);
+            this.activity.callerLocDatabase.refreshInBackground(this.activity.context);
         }
     }
 }

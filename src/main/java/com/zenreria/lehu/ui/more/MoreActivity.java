@@ -48,7 +48,7 @@ public class MoreActivity extends BaseLinearLayout implements View.OnClickListen
 			R.id.ll_setting_jcgx, R.id.ll_setting_apoint, R.id.ll_setting_wallpaper,
 			R.id.ll_setting_localset, R.id.ll_setting_callset, R.id.ll_setting_my_messge,
 			R.id.ll_setting_about_lehu, R.id.ll_setting_accout_set };
-	CallerLocDatabase localSetManager = new CallerLocDatabase();
+	CallerLocDatabase callerLocDatabase = new CallerLocDatabase();
 	public Context context;
 
 	/**
