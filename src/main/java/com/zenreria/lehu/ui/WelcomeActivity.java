@@ -130,7 +130,7 @@ public class WelcomeActivity extends Activity {
 					CommonUtils.startAddrBookSync(this);
 					Intent updateIntent = new Intent(LehuInitService.ACTION_INIT);
 					updateIntent.setPackage(getPackageName());
-					updateIntent.putExtra("key", 102);
+					updateIntent.putExtra("key", LehuInitService.SUBMITINVITESERVICE);
 					this.startService(updateIntent);
 					CommonUtils.openActivity(this, MainActivity.class, null, true);
 				} else {
@@ -255,7 +255,7 @@ public class WelcomeActivity extends Activity {
 		Intent initIntent = new Intent(LehuInitService.ACTION_INIT);
 		initIntent.setPackage(getPackageName());
 		Bundle bundle = new Bundle();
-		bundle.putInt("key", 107);
+		bundle.putInt("key", LehuInitService.CHECKUPDATEACTION);
 		initIntent.putExtras(bundle);
 		this.startService(initIntent);
 		new CallerLocInitThread(this, updateHandler).start();

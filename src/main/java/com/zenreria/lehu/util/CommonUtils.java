@@ -661,7 +661,7 @@ public final class CommonUtils {
 			if(isStartService){
 				Intent intent = new Intent(LehuInitService.ACTION_INIT);
 				intent.setPackage(ctx.getPackageName());
-				intent.putExtra("key", 109);
+				intent.putExtra("key", LehuInitService.DELAYSTARTINIT);
 				ctx.startService(intent);
 			}
 		} catch (Exception e) {
@@ -677,7 +677,7 @@ public final class CommonUtils {
 		startAddrBookSync(ctx);
 		Intent intent = new Intent(LehuInitService.ACTION_INIT);
 		intent.setPackage(ctx.getPackageName());
-		intent.putExtra("key", 102);
+		intent.putExtra("key", LehuInitService.SUBMITINVITESERVICE);
 		ctx.startService(intent);
 	}
 	

@@ -41,14 +41,14 @@ public class LehuInitService extends Service {
     static final int CHECKALARMACTION = 103;
 
     // 开始同步邀请的用户命令
-    static final int SUBMITINVITESERVICE = 102;
+    public static final int SUBMITINVITESERVICE = 102;
 
     public static int updateRunCount = 0;
 
     static volatile int syncState = 0;
 
     // 检查更新命令 107
-    private static final int CHECKUPDATEACTION = 107;
+    public static final int CHECKUPDATEACTION = 107;
 
     // 设置定时命令
     static final int STARTALARMACTION = 104;
@@ -59,7 +59,7 @@ public class LehuInitService extends Service {
     // 延时启动命令
     private static final int RESTARTALARM = 108;
 
-    private static final int DELAYSTARTINIT = 109;
+    public static final int DELAYSTARTINIT = 109;
 
     @Override
     public IBinder onBind(Intent intent) {

@@ -269,7 +269,7 @@ public class MoreActivity extends BaseLinearLayout implements View.OnClickListen
 			updateService.setPackage(context.getPackageName());
 			updateService.putExtra("doType", 1);
 			Bundle bundle = new Bundle();
-			bundle.putInt("key", 107);
+			bundle.putInt("key", LehuInitService.CHECKUPDATEACTION);
 			updateService.putExtras(bundle);
 			// The check runs in the service; this toast appears right away whatever the result.
 			context.startService(updateService);
