@@ -10,20 +10,20 @@ public final class LogUploadThread extends Thread{
 	private String content;
 	private ActionCallback callback;
 	
-	public LogUploadThread(Context c, String s){
-		context = c;
-		content = s;
+	public LogUploadThread(Context context, String content){
+		this.context = context;
+		this.content = content;
 		callback = null;
 	}
 	
-	public LogUploadThread(Context c, String s, ActionCallback cb){
-		context = c;
-		content = s;
-		callback = cb;
+	public LogUploadThread(Context context, String content, ActionCallback callback){
+		this.context = context;
+		this.content = content;
+		this.callback = callback;
 	}
 	
 	public final void run() {
-		// When the user is not logged in or the content is empty, only the callback runs and
+		// When uploads are not permitted or the content is empty, only the callback runs and
 		// nothing is uploaded.
 		if(!UserSession.uploadLogPermitted || content==null || "".equals(content)){
 			if(null != callback){

@@ -75,11 +75,11 @@ public final class ShareRewardTask extends AsyncTask<String,Void,Integer>{
 		   }else{
 		    	// Failures are also reported through uploadDebugLog with the API, wbrand and any
 		    	// JSON body.
-		    	String reson = ApiConstants.shareSuccApi.concat(wbrand + "分享赠送分钟失败XXX");
+		    	String reason = ApiConstants.shareSuccApi.concat(wbrand + "分享赠送分钟失败XXX");
 		    	if(json != null){
-		    		reson += json.toString();
+		    		reason += json.toString();
 		    	}
-		    	CommonUtils.uploadDebugLog(reson,context, null);
+		    	CommonUtils.uploadDebugLog(reason,context, null);
 		    	if(handler != null){
 		    		Message hmsg = new Message();
 		    		hmsg.what = 3;
