@@ -314,7 +314,7 @@ public final class CommonUtils {
 	 * 安装程序
 	 * @param context
 	 */
-	public static void installApk(Context context,String path,int sdk){
+	public static void installApk(Context context,String path,int installFlag){
 		String fileName=path+"/lehu.apk";
 		chmodFile("644",fileName);
 		Intent intent=new Intent(Intent.ACTION_VIEW);
