@@ -503,8 +503,7 @@ public class CardActivity extends BaseLinearLayout implements View.OnClickListen
 									// the address screen opens and this press ends, so the user
 									// must press recharge again.
 									if("1".equals(ra.getIsAct())){
-										String key = StoragePaths.shippingAddress;
-										if (StringUtils.isBlank(key)){
+										if (StringUtils.isBlank(StoragePaths.shippingAddress)){
 											
 				    						Bundle bun = new Bundle();
 				    						bun.putString("key", "card");
