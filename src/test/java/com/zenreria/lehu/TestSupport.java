@@ -163,7 +163,7 @@ public abstract class TestSupport {
 
 	/** Signs phone in on the device: its t_user row, the session and its SIM. */
 	public static void signIn(String phone) {
-		new UserDao(app(), (byte) 0).insertUser(phone, "4600" + phone, StringUtils.md5(PASSWORD));
+		new UserDao(app()).insertUser(phone, "4600" + phone, StringUtils.md5(PASSWORD));
 		UserSession.accountName = phone;
 		setSim("4600" + phone, null);
 	}

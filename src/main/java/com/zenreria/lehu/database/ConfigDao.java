@@ -6,12 +6,8 @@ import android.database.sqlite.SQLiteMisuseException;
 
 public final class ConfigDao extends BaseDao {
 
-	private ConfigDao(Context context) {
+	public ConfigDao(Context context) {
 		super(context);
-	}
-
-	public ConfigDao(Context context, byte dummy) {
-		this(context);
 		createTableSql();
 	}
 

@@ -9,16 +9,8 @@ import java.util.ArrayList;
  * 成员数据持久化
  */
 public final class MemberTable extends BaseDao {
-    private MemberTable(Context context) {
+    public MemberTable(Context context) {
         super(context);
-    }
-
-    /**
-     * The byte argument is ignored. This is the only public way to reach the private one-argument
-     * constructor.
-     */
-    public MemberTable(Context context, byte unused) {
-        this(context);
     }
 
     /**

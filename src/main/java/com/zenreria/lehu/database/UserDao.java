@@ -7,15 +7,8 @@ import com.zenreria.lehu.bean.UserInfo;
 
 public final class UserDao extends BaseDao {
 
-	private UserDao(Context context) {
+	public UserDao(Context context) {
 		super(context);
-	}
-
-	/**
-	 * The byte argument is ignored; this is the only public way to build the DAO.
-	 */
-	public UserDao(Context context, byte dummy) {
-		this(context);
 		createTableSql();
 	}
 

@@ -66,7 +66,7 @@ public final class HttpGetRequest extends HttpHandler {
                 httpUrl.append('&').append("Ver").append('=')
                         .append(StringUtils.getVersionName(context));
                 if (StringUtils.isBlank(UserSession.skey)) {
-                    ConfigDao configDao = new ConfigDao(context, (byte) 0);
+                    ConfigDao configDao = new ConfigDao(context);
                     UserSession.skey = configDao.getValue("skey");
                 }
                 httpUrl.append('&').append("Skey").append('=').append(UserSession.skey);

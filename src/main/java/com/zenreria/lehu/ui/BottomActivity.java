@@ -70,7 +70,7 @@ public class BottomActivity extends BaseLinearLayout implements View.OnClickList
 		// Opening tab 4 stores a persistent flag and hides the tips badge. onFinishInflate reads
 		// the same key, so the badge stays hidden after a restart.
 		if (position == 4) {
-			new ConfigDao(context, (byte) 0).insertValue("is_show_more_don_tips", "1");
+			new ConfigDao(context).insertValue("is_show_more_don_tips", "1");
 			moreTipsView.setVisibility(View.GONE);
 		}
 
@@ -201,7 +201,7 @@ public class BottomActivity extends BaseLinearLayout implements View.OnClickList
 			tabCount = tabs.size();
 			viewsBound = true;
 			moreTipsView = (ImageView) findViewById(R.id.iv_more_tips);
-			String v = new ConfigDao(context, (byte) 0)
+			String v = new ConfigDao(context)
 					.getValue("is_show_more_don_tips");
 			// Any non-empty stored value counts as "tips seen".
 			if (!StringUtils.isBlank(v)) {

@@ -19,7 +19,7 @@ final class ConfirmUpdateListener implements DialogInterface.OnClickListener{
 	@Override
 	public void onClick(DialogInterface dialog, int which) {
 		dialog.dismiss();
-		ConfigDao configDao = new ConfigDao(activity, (byte) 0);
+		ConfigDao configDao = new ConfigDao(activity);
 		configDao.deleteKey("is_update_listen");
 	}
 }

@@ -108,7 +108,7 @@ public class GuideActivity extends Activity implements View.OnClickListener{
 			}
 			UserSession.accountName = phoneNumber;
 			UserSession.imsi = simNumber;
-			userDao = new UserDao(this, (byte) 0);
+			userDao = new UserDao(this);
 			// The table is emptied first so only one user row remains. Any database exception is
 			// swallowed, and the main activity still opens.
 			userDao.clearTable("t_user");

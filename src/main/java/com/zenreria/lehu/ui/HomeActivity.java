@@ -111,7 +111,7 @@ public class HomeActivity extends BaseLinearLayout implements View.OnClickListen
 			bitmap.recycle();
 		}
 		else{
-			ConfigDao configDao = new ConfigDao(context, (byte) 0);
+			ConfigDao configDao = new ConfigDao(context);
 			String picturePath = configDao.getValue("myPicture");
 			// With no stored picture path nothing changes. An unreadable file is logged and leaves
 			// the current image in place.
@@ -217,7 +217,7 @@ public class HomeActivity extends BaseLinearLayout implements View.OnClickListen
 	 * 加载唯一头像
 	 */
 	public final void loadOnlyAvatar(){
-		ConfigDao configDao = new ConfigDao(context, (byte) 0);
+		ConfigDao configDao = new ConfigDao(context);
 		String onlyPhone = configDao.getValue("onlyPhone");
 		onlyName = configDao.getValue("onlyName");
 		Drawable nowAvatar = onlyButton.getBackground();
@@ -246,7 +246,7 @@ public class HomeActivity extends BaseLinearLayout implements View.OnClickListen
 		UserDao userDao = null;
 		UserInfo resultInfo = null;
 		try{
-			userDao = new UserDao(context, (byte) 0);
+			userDao = new UserDao(context);
 			resultInfo = userDao.queryUser();
 		}catch(Exception e){
 				
@@ -314,7 +314,7 @@ public class HomeActivity extends BaseLinearLayout implements View.OnClickListen
 			break;
 		case R.id.ll_only_call_area:
 			String onlyPhone = "";
-			ConfigDao configDao = new ConfigDao(context, (byte) 0);
+			ConfigDao configDao = new ConfigDao(context);
 			onlyPhone = configDao.getValue("onlyPhone");
 			String contactName = configDao.getValue("onlyName");
 			String onlyId = configDao.getValue("onlyId");

@@ -52,7 +52,7 @@ public class KeyBoardActivity extends BaseLinearLayout implements View.OnClickLi
 	public final void dialCallNumber() {
 		String callNumber = callNumInput.getText().toString();
 		if (StringUtils.isBlank(callNumber)) {
-			ConfigDao configDao = new ConfigDao(this.context, (byte) 0);
+			ConfigDao configDao = new ConfigDao(this.context);
 			callNumber = configDao.getValue("last_call_number");// 获取最后一次拨打的号码
 			callNumInput.setText(callNumber);
 		}  else if (PhoneNumberUtils.isGlobalPhoneNumber(callNumber)){
@@ -115,7 +115,7 @@ public class KeyBoardActivity extends BaseLinearLayout implements View.OnClickLi
 		default:
 			// 第一次启动拨号提示
 			if(guideTipsPending) {
-				ConfigDao configDao = new ConfigDao(this.context, (byte) 0);
+				ConfigDao configDao = new ConfigDao(this.context);
 				String tips = configDao.getValue("guide_call_tips");
 				if (!StringUtils.isBlank(tips)) {
 					guideTipsPending = false;
@@ -238,7 +238,7 @@ public class KeyBoardActivity extends BaseLinearLayout implements View.OnClickLi
 				if ("btn_s_".equals(curKey)) {
 					break;
 				}
-				ConfigDao configDao = new ConfigDao(this.context, (byte) 0);
+				ConfigDao configDao = new ConfigDao(this.context);
 				String value = configDao.getValue(curKey);
 	               String phoneNum = null;
 	               String name = null;

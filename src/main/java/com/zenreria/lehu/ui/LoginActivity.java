@@ -59,15 +59,15 @@ public class LoginActivity extends Activity implements View.OnClickListener,View
 	
 	static void storeUserInfo(LoginActivity activity) {
 		try {
-			new ConfigDao(activity, (byte) 0).insertValue("last_login_number", activity.phoneNumber);
+			new ConfigDao(activity).insertValue("last_login_number", activity.phoneNumber);
 			if (activity.rememberPassword) {
-				new ConfigDao(activity, (byte) 0).insertValue("remember_pwd", activity.passwordInput.getText().toString());
+				new ConfigDao(activity).insertValue("remember_pwd", activity.passwordInput.getText().toString());
 			} else {
-				new ConfigDao(activity, (byte) 0).insertValue("remember_pwd", "nosave");
+				new ConfigDao(activity).insertValue("remember_pwd", "nosave");
 			}
 			UserSession.accountName = activity.phoneNumber;
 			UserSession.imsi = activity.simNumber;
-			UserDao userDao = new UserDao(activity, (byte) 0);
+			UserDao userDao = new UserDao(activity);
 			userDao.clearTable("t_user");
 			userDao.insertUser(activity.phoneNumber, activity.simNumber, activity.md5Password);
 			CommonUtils.onLoginSuccess(activity.getApplicationContext());
@@ -211,7 +211,7 @@ public class LoginActivity extends Activity implements View.OnClickListener,View
 			if (!StringUtils.isBlank(curPhone)) {
 				this.phoneInput.setText(curPhone);		
 			} else {
-				ConfigDao configDao = new ConfigDao(this, (byte) 0);
+				ConfigDao configDao = new ConfigDao(this);
 				String lastLoginNum = configDao.getValue("last_login_number");
 				if (!StringUtils.isBlank(lastLoginNum)) {
 					this.phoneInput.setText(lastLoginNum);

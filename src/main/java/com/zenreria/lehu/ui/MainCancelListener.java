@@ -14,6 +14,6 @@ final class MainCancelListener implements DialogInterface.OnCancelListener {
 	@Override
 	public final void onCancel(DialogInterface dialog) {
 		dialog.dismiss();
-		new ConfigDao(activity, (byte) 0).deleteKey("is_update_listen");
+		new ConfigDao(activity).deleteKey("is_update_listen");
 	}
 }

@@ -57,7 +57,7 @@ final class SaveWallpaperTask extends AsyncTask {
                 // JPEG at quality 100. The file name is recorded in ConfigDao only when compress
                 // does not throw.
                 bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos);
-                ConfigDao configDao = new ConfigDao(activity, (byte) 0);
+                ConfigDao configDao = new ConfigDao(activity);
                 configDao.insertValue(key, fileName);
             } catch (Exception e) {
                 e.printStackTrace();

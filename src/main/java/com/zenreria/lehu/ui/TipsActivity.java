@@ -91,7 +91,7 @@ public class TipsActivity extends Activity implements View.OnClickListener {
 	    posY = 0;
 	    
 	    // However the tip is closed, it is recorded as shown under "guide_call_tips".
-	    ConfigDao configDao = new ConfigDao(this, (byte) 0);
+	    ConfigDao configDao = new ConfigDao(this);
 	    configDao.insertValue("guide_call_tips", "true");
 	}
 

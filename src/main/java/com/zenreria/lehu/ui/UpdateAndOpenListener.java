@@ -23,7 +23,7 @@ final class UpdateAndOpenListener implements DialogInterface.OnClickListener {
 	@Override
 	public void onClick(DialogInterface dialog, int which) {
 		dialog.dismiss();
-		ConfigDao configDao = new ConfigDao(activity, (byte) 0);
+		ConfigDao configDao = new ConfigDao(activity);
 		configDao.deleteKey("is_update_listen");
 		CommonUtils.startActivity(activity, XgjthmActivity.class, null);
 	}

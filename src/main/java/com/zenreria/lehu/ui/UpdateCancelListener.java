@@ -19,7 +19,7 @@ final class UpdateCancelListener implements DialogInterface.OnCancelListener {
 	public final void onCancel(DialogInterface dialog) {
 		WelcomeActivity.clearLocalData(activity);
 		dialog.dismiss();
-		new ConfigDao(activity, (byte) 0).insertValue("is_update_listen", "1");
+		new ConfigDao(activity).insertValue("is_update_listen", "1");
 		CommonUtils.openActivity(activity, LoginActivity.class, null, true);
 	}
 

@@ -87,7 +87,7 @@ public class WelcomeActivity extends Activity {
 
 		// Config read errors are ignored, and the phone number keeps its previous value.
 		try {
-			ConfigDao configDao = new ConfigDao(this, (byte) 0);
+			ConfigDao configDao = new ConfigDao(this);
 			String ses = configDao.getValue("sesId");
 			if (!StringUtils.isBlank(ses)) {
 				UserSession.sessionId = ses;
@@ -172,7 +172,7 @@ public class WelcomeActivity extends Activity {
 		UserDao dao = null;
 		UserInfo user = null;
 		try {
-			dao = new UserDao(this, (byte) 0);
+			dao = new UserDao(this);
 			user = dao.queryUser();
 		} catch (Exception e) {
 			user = null;
@@ -184,21 +184,21 @@ public class WelcomeActivity extends Activity {
 	static void clearLocalData(WelcomeActivity activity) {
 		UserDao dao = null;
 		try {
-			dao = new UserDao(activity, (byte) 0);
+			dao = new UserDao(activity);
 			dao.clearTable("t_user");
 		} catch (Exception e) {
 		}
 
 		ConfigDao configDao = null;
 		try {
-			configDao = new ConfigDao(activity, (byte) 0);
+			configDao = new ConfigDao(activity);
 			configDao.clearTable("t_config");
 		} catch (Exception e) {
 		}
 
 		MemberTable memberTable = null;
 		try {
-			memberTable = new MemberTable(activity, (byte) 0);
+			memberTable = new MemberTable(activity);
 			memberTable.dropTable();
 		} catch (Exception e) {
 		}

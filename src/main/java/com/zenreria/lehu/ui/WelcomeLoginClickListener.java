@@ -22,7 +22,7 @@ final class WelcomeLoginClickListener implements DialogInterface.OnClickListener
         // ConfigDao before opening LoginActivity.
         dialog.dismiss();
         WelcomeActivity.clearLocalData(activity);
-        ConfigDao configDao = new ConfigDao(activity, (byte) 0);
+        ConfigDao configDao = new ConfigDao(activity);
         configDao.insertValue("is_update_listen", "1");
         CommonUtils.openActivity(activity, LoginActivity.class, null, true);
     }

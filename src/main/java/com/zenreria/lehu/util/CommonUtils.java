@@ -331,7 +331,7 @@ public final class CommonUtils {
 	public static void saveSetting(Context context, String key, String value){
 		ConfigDao configDao=null;
 		try {
-			configDao = new ConfigDao(context, (byte) 0);
+			configDao = new ConfigDao(context);
 			configDao.deleteKey(key);
 			configDao.insertValue(key,value);
 		}catch(Exception e){
@@ -347,7 +347,7 @@ public final class CommonUtils {
 	 */
 	public static void saveOnlyContact(Context c,String pn,String cName,String id){
 		try {
-			ConfigDao configDao = new ConfigDao(c, (byte) 0);
+			ConfigDao configDao = new ConfigDao(c);
 			configDao.deleteKey("onlyPhone");
 			configDao.deleteKey("onlyName");
 			configDao.deleteKey("onlyId");
@@ -428,7 +428,7 @@ public final class CommonUtils {
 		dg.setContentView(R.layout.dialog_add_speed_dial);
 		
 		//初始化存储系统设置的配置文件
-    	ConfigDao configDao = new ConfigDao(from, (byte) 0);
+    	ConfigDao configDao = new ConfigDao(from);
     	final String value = configDao.getValue(key);
 		
 		final Button selConBtn = (Button) dg.findViewById(R.id.btn_sel_contacts);
@@ -550,7 +550,7 @@ public final class CommonUtils {
 		UserDao userDao = null;
 		UserInfo userInfo = null;
 		try{
-    		userDao = new UserDao(context, (byte) 0);
+    		userDao = new UserDao(context);
 			userInfo = userDao.queryUser();
 		}catch(Exception e){
 			e.printStackTrace();
@@ -573,7 +573,7 @@ public final class CommonUtils {
 		boolean notShown=false;
 		ConfigDao dao = null;
 		try{
-			dao = new ConfigDao(context, (byte) 0);			
+			dao = new ConfigDao(context);			
 			String showTime = dao.getValue(key);
 			
 			notShown = StringUtils.isBlank(showTime);
@@ -642,12 +642,12 @@ public final class CommonUtils {
 	public static void startAddrBookSync(Context ctx){
 		MemberTable memberTable = null;
 		try {
-			memberTable = new MemberTable(ctx, (byte) 0);
+			memberTable = new MemberTable(ctx);
 			boolean isStartService = false;
 			int total = memberTable.countMembers();
 			
 			if(total > 0){
-				ConfigDao dao = new ConfigDao(ctx, (byte) 0);
+				ConfigDao dao = new ConfigDao(ctx);
 				String tmpState = dao.getValue("addrbookinitstate");
 				
 				if(tmpState == null || (tmpState != null && !tmpState.equals("2"))){
@@ -756,7 +756,7 @@ public final class CommonUtils {
 		UserDao userDao = null;
 		UserInfo userInfo = null;
 		try{
-    		userDao = new UserDao(from, (byte) 0);
+    		userDao = new UserDao(from);
 			userInfo = userDao.queryUser();
 		}catch(Exception e){
 			e.printStackTrace();
@@ -999,7 +999,7 @@ public final class CommonUtils {
 		
 		UserDao userDao = null;
 		try{
-			userDao = new UserDao(context, (byte) 0);
+			userDao = new UserDao(context);
 			userDao.clearTable("t_user");
 		}catch(Exception e){
 			// 清除失败时忽略
@@ -1008,7 +1008,7 @@ public final class CommonUtils {
 		//删除存储的同步状态
 		ConfigDao configDao = null;
 		try {
-			configDao = new ConfigDao(context, (byte) 0);
+			configDao = new ConfigDao(context);
 			configDao.deleteKey("addrbookinitstate");
 	    } catch (Exception e) {
 	    	// 清除失败时忽略
@@ -1017,7 +1017,7 @@ public final class CommonUtils {
 	    //清除保存的通讯录数据
 	    MemberTable memberTable = null;
 	    try{
-	    	memberTable = new MemberTable(context, (byte) 0);
+	    	memberTable = new MemberTable(context);
 	    	memberTable.dropTable();
 	    }catch (Exception e) {
 	    	// 清除失败时忽略

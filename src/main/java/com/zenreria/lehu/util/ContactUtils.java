@@ -70,7 +70,7 @@ public final class ContactUtils {
 		}
 		Cursor cursor = null;
 		try {
-			ArrayList<String> members = new MemberTable(context, (byte) 0).getPhoneNumbersByContactId(contactId);
+			ArrayList<String> members = new MemberTable(context).getPhoneNumbersByContactId(contactId);
 			cursor = context.getContentResolver().query(Phone.CONTENT_URI,
 					new String[] { Phone.NUMBER, Phone.TYPE, Phone.DISPLAY_NAME },
 					Phone.CONTACT_ID + "=?", new String[] { contactId }, null);

@@ -22,7 +22,7 @@ final class RestoreWallpaperListener implements View.OnClickListener {
 	public void onClick(View v) {
 		// Restoring the default clears three things: the stored "myWallPaper" key, the wallpaper
 		// on the main activity, and the cached bitmap.
-		ConfigDao dao = new ConfigDao(activity, (byte) 0);
+		ConfigDao dao = new ConfigDao(activity);
 		dao.deleteKey("myWallPaper");
 		CommonUtils.showToast(activity, "恢复默认");
 		FrameManager manager = FrameManager.getInstance(null);

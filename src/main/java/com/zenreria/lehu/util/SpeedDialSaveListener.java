@@ -33,7 +33,7 @@ final class SpeedDialSaveListener implements View.OnClickListener {
                 numberField);
 
         Editable number = numberField.getText();
-        ConfigDao dao = new ConfigDao(speedDialActivity, (byte) 0);
+        ConfigDao dao = new ConfigDao(speedDialActivity);
         if (number == null || "".equals(number.toString())) {
             dao.deleteKey(slotKey);
             CommonUtils.showToast(speedDialActivity,

@@ -445,7 +445,7 @@ public class StringUtils {
                     String skey = responseWithSession.optString("skey");
                     if (!isBlank(skey)) {
                         UserSession.skey = skey;
-                        conn = new ConfigDao(context, (byte) 0);
+                        conn = new ConfigDao(context);
                         conn.insertValue("skey", skey);
                     }
                 }
@@ -481,7 +481,7 @@ public class StringUtils {
         if (!isBlank(sessionId)) {
             ConfigDao conn = null;
             try {
-                conn = new ConfigDao(context, (byte) 0);
+                conn = new ConfigDao(context);
                 conn.insertValue("sesId", sessionId);
                 UserSession.sessionId = sessionId;
             } catch (Exception e) {
@@ -775,7 +775,7 @@ public class StringUtils {
         ConfigDao conn = null;
         try {
 
-            conn = new ConfigDao(context, (byte) 0);
+            conn = new ConfigDao(context);
             String value = conn.getValue(key);
             if (value == null) {
                 return -1;

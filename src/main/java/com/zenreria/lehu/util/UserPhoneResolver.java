@@ -22,7 +22,7 @@ public final class UserPhoneResolver {
 			UserInfo user = null;
 			// Database errors are ignored, so the result may still be null or empty.
 			try {
-				UserDao dao = new UserDao(context, (byte) 0);
+				UserDao dao = new UserDao(context);
 				user = dao.queryUser();
 				if (user != null) {
 					UserSession.accountName = user.getPhoneNumber();

@@ -59,8 +59,8 @@ public class HttpRequestTest extends TestSupport {
 		JSONObject json = login.getJson();
 		assertEquals("0", json.getString("ret"));
 		assertEquals(json.getString("skey"), UserSession.skey);
-		assertEquals(json.getString("skey"), new ConfigDao(context, (byte) 0).getValue("skey"));
-		assertEquals(json.getString("rd"), new ConfigDao(context, (byte) 0).getValue("sesId"));
+		assertEquals(json.getString("skey"), new ConfigDao(context).getValue("skey"));
+		assertEquals(json.getString("rd"), new ConfigDao(context).getValue("sesId"));
 	}
 
 	@Test

@@ -37,7 +37,7 @@ public class GuideActivityTest extends TestSupport {
 			}
 		});
 		assertEquals(MainActivity.class.getName(), nextStarted());
-		UserInfo user = new UserDao(a, (byte) 0).queryUser();
+		UserInfo user = new UserDao(a).queryUser();
 		assertEquals("13800000101", user.getPhoneNumber());
 		assertEquals(SIM, user.getImsi());
 		assertEquals("13800000101", UserSession.accountName);

@@ -47,7 +47,7 @@ public class LoginActivityTest extends TestSupport {
 	public void rightPasswordStoresUserAndOpensMain() throws Exception {
 		LoginActivity a = login("13800000301", PASSWORD);
 		assertEquals(MainActivity.class.getName(), nextStarted());
-		UserInfo user = new UserDao(a, (byte) 0).queryUser();
+		UserInfo user = new UserDao(a).queryUser();
 		assertEquals("13800000301", user.getPhoneNumber());
 		assertEquals(StringUtils.md5(PASSWORD), user.getPassword());
 	}

@@ -101,7 +101,7 @@ public class MainActivityTest extends TestSupport {
 		call("13900000402", "李四", CallLog.Calls.OUTGOING_TYPE, date, 60);
 		MainActivity a = main();
 		a.onActivityResult(8, Activity.RESULT_OK, new Intent().putExtra("contactItem", new ContactInfo("2", "李四", "13900000402", null)));
-		ConfigDao config = new ConfigDao(a, (byte) 0);
+		ConfigDao config = new ConfigDao(a);
 		assertEquals("13900000402 李四 2", config.getValue("onlyPhone") + " " + config.getValue("onlyName") + " " + config.getValue("onlyId"));
 		final HomeActivity home = a.frameManager.getHomeView();
 		waitFor(new Check() {
@@ -153,11 +153,11 @@ public class MainActivityTest extends TestSupport {
 
 	@Test
 	public void simChangeFollowUpOpensAnswerNumber() {
-		new ConfigDao(app(), (byte) 0).insertValue("is_update_listen", "1");
+		new ConfigDao(app()).insertValue("is_update_listen", "1");
 		MainActivity a = main();
 		press(alert(), DialogInterface.BUTTON_POSITIVE);
 		assertEquals(XgjthmActivity.class.getName(), nextStarted());
-		String flag = new ConfigDao(a, (byte) 0).getValue("is_update_listen");
+		String flag = new ConfigDao(a).getValue("is_update_listen");
 		assertTrue(flag == null || flag.length() == 0);
 	}
 

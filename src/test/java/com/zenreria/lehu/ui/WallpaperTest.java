@@ -50,7 +50,7 @@ public class WallpaperTest extends TestSupport {
 		pick(a, R.id.btn_choice_picture);
 		waitFor(new Check() {
 			public boolean done() {
-				return new ConfigDao(a, (byte) 0).getValue("myWallPaper") != null;
+				return new ConfigDao(a).getValue("myWallPaper") != null;
 			}
 		});
 		assertTrue(hasWallpaper(a));
@@ -76,7 +76,7 @@ public class WallpaperTest extends TestSupport {
 				new Intent().putExtra("data", Bitmap.createBitmap(30, 30, Bitmap.Config.ARGB_8888)));
 		waitFor(new Check() {
 			public boolean done() {
-				return "lehu_my_pic.jpg".equals(new ConfigDao(a, (byte) 0).getValue("myPicture"));
+				return "lehu_my_pic.jpg".equals(new ConfigDao(a).getValue("myPicture"));
 			}
 		});
 		assertTrue(new File(a.getFilesDir(), "lehu_my_pic.jpg").exists());

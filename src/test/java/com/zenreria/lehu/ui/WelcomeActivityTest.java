@@ -44,7 +44,7 @@ public class WelcomeActivityTest extends TestSupport {
 	}
 
 	private static void storeUser(String sim) {
-		new UserDao(app(), (byte) 0).insertUser("13800000001", sim, StringUtils.md5("123456"));
+		new UserDao(app()).insertUser("13800000001", sim, StringUtils.md5("123456"));
 	}
 
 	@Test
@@ -78,7 +78,7 @@ public class WelcomeActivityTest extends TestSupport {
 		assertNotNull(alert());
 		press(alert(), DialogInterface.BUTTON_POSITIVE);
 		assertEquals(GuideActivity.class.getName(), nextStarted());
-		assertTrue(StringUtils.isBlank(new UserDao(a, (byte) 0).queryUser().getPhoneNumber()));
+		assertTrue(StringUtils.isBlank(new UserDao(a).queryUser().getPhoneNumber()));
 	}
 
 	@Test
@@ -87,6 +87,6 @@ public class WelcomeActivityTest extends TestSupport {
 		WelcomeActivity a = start();
 		press(alert(), DialogInterface.BUTTON_NEGATIVE);
 		assertEquals(LoginActivity.class.getName(), nextStarted());
-		assertEquals("1", new ConfigDao(a, (byte) 0).getValue("is_update_listen"));
+		assertEquals("1", new ConfigDao(a).getValue("is_update_listen"));
 	}
 }

@@ -34,7 +34,7 @@ public final class AddressBookInitThread extends Thread {
 		LehuInitService.busy = true;
 		Cursor cur = null;
 		try {
-			MemberTable memberTable = new MemberTable(context, (byte) 0);
+			MemberTable memberTable = new MemberTable(context);
 			List<TempContact> book = new ArrayList<TempContact>();
 			cur = contentResolver.query(Phone.CONTENT_URI,
 					new String[] { Phone.CONTACT_ID, Phone.DISPLAY_NAME, Phone.NUMBER }, null, null, null);
@@ -56,7 +56,7 @@ public final class AddressBookInitThread extends Thread {
 				book.add(contact);
 			}
 			if (book.size() > 0 && ContactSyncThread.upload(context, book, ApiConstants.backAddressBookApi)) {
-				ConfigDao dao = new ConfigDao(context, (byte) 0);
+				ConfigDao dao = new ConfigDao(context);
 				dao.insertValue("addrbookinitstate", "2");
 				Intent intent = new Intent();
 				intent.setAction("android.intent.action.LH_APP_UPDATE_CONTACTScreen");

@@ -15,7 +15,7 @@ final class CallOutgoNoticeListener implements android.content.DialogInterface.O
 	}
 	public void onClick(DialogInterface dialogInterface, int i) {
 				
-				ConfigDao configDao = new ConfigDao(this.owner.context, (byte) 0);
+				ConfigDao configDao = new ConfigDao(this.owner.context);
 				configDao.insertValue("isNotice_call_outgo", "1");
 				
 	}

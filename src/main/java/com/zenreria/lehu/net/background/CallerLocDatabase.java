@@ -28,7 +28,7 @@ public final class CallerLocDatabase {
 
 	public static void setQueryEnabled(final Context context, boolean enabled){
 		try {
-			ConfigDao configDao = new ConfigDao(context, (byte) 0);
+			ConfigDao configDao = new ConfigDao(context);
 			if (enabled) {
 				configDao.insertValue("isQueryCallerloc", "1");
 				UserSession.isQueryCallerLoc = true;

@@ -18,7 +18,7 @@ public final class CallerLocInitThread extends Thread {
     @Override
 	public final void run() {
         new SmsRegisterThread(this.context, this.handler).start();
-        String result = new ConfigDao(context, (byte) 0).getValue("isQueryCallerloc");
+        String result = new ConfigDao(context).getValue("isQueryCallerloc");
         if (null == result || !"1".equals(result)) { UserSession.isQueryCallerLoc = false; }
         else if (FileSaver.fileExists(StoragePaths.callerLocDbPath)) { UserSession.isQueryCallerLoc = true; }
         new WallpaperLoader(this).start();

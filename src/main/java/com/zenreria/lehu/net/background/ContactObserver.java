@@ -67,7 +67,7 @@ public final class ContactObserver extends ContentObserver {
 			
     		if (!syncing) {
     			
-				dao = new ConfigDao(context, (byte) 0);
+				dao = new ConfigDao(context);
 				// Auto-backup stays on unless "autobak" is exactly "0"; missing or blank counts as
 				// on.
 				String autoBak = dao.getValue("autobak");
@@ -93,7 +93,7 @@ public final class ContactObserver extends ContentObserver {
 							// can fire.
 							return;
 						}
-						MemberTable memberTable = new MemberTable(this.context, (byte) 0);
+						MemberTable memberTable = new MemberTable(this.context);
 						TempPhoneTable tempPhoneTable = new TempPhoneTable(this.context);
 						// Both queries project id, name and number in that order, so indexes 0 to
 						// 2 hold for either API.

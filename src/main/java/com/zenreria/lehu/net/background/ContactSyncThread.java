@@ -73,7 +73,7 @@ public final class ContactSyncThread extends Thread {
 					|| result.getJson().optInt("ret", -1) != 0) {
 				return false;
 			}
-			MemberTable memberTable = new MemberTable(context, (byte) 0);
+			MemberTable memberTable = new MemberTable(context);
 			JSONArray members = result.getJson().optJSONArray("c");
 			for (int i = 0; members != null && i < members.length(); i++) {
 				// t_members keeps the number as trimNumber left it (spaces kept), so match by digits

@@ -154,7 +154,7 @@ public final class InviteSmsSender {
 			alarmManager.cancel(sender.alarmIntent);
 			// RTC is wall-clock time that does not wake the device.
 			alarmManager.set(AlarmManager.RTC, System.currentTimeMillis() + 600000L, sender.alarmIntent);
-			ConfigDao cog = new ConfigDao(sender.activity, (byte) 0);
+			ConfigDao cog = new ConfigDao(sender.activity);
 			cog.deleteKey("alerm");
 		} catch (Exception e) {
 		}

@@ -209,7 +209,7 @@ public class LehuInitService extends Service {
     	ConfigDao configDao = null;
         try {
 
-            configDao = new ConfigDao(this, (byte) 0);
+            configDao = new ConfigDao(this);
             String lastP = configDao.getValue("pullAdver");
             if (StringUtils.isBlank(lastP)) {
                 // 表示第一次插入
@@ -245,7 +245,7 @@ public class LehuInitService extends Service {
     	ConfigDao configDao = null;
         try {
 
-            configDao = new ConfigDao(this, (byte) 0);
+            configDao = new ConfigDao(this);
             String lastP = configDao.getValue("alerm");
             if (StringUtils.isBlank(lastP)) {
                 // 表示第一次插入
@@ -286,7 +286,7 @@ public class LehuInitService extends Service {
             return;
         }
 
-        ConfigDao dao = new ConfigDao(this, (byte) 0);
+        ConfigDao dao = new ConfigDao(this);
         String autobak = dao.getValue("autobak");
         // 是否自动备份通讯录
         boolean isBackup = false;

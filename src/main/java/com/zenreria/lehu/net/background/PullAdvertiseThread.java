@@ -38,7 +38,7 @@ public final class PullAdvertiseThread extends Thread {
         	Thread.sleep(4000l);
             String phone = UserPhoneResolver.getPhoneNumber(this.context);
             if (StringUtils.isBlank(phone)) {
-            	ConfigDao configDao = new ConfigDao(this.context, (byte) 0);
+            	ConfigDao configDao = new ConfigDao(this.context);
                 configDao.deleteKey("pullAdver");
                 return;
             }
@@ -47,7 +47,7 @@ public final class PullAdvertiseThread extends Thread {
             JSONArray jsonArray = pullAdvertise(phone, pushId);
             if (jsonArray != null) {
                 PushAdvertDao advertDao = new PushAdvertDao(this.context);
-                ConfigDao configDao = new ConfigDao(this.context, (byte) 0);
+                ConfigDao configDao = new ConfigDao(this.context);
                 if (pushId == null) {
                     pushId = "0";
                 }
@@ -105,7 +105,7 @@ public final class PullAdvertiseThread extends Thread {
         ConfigDao configDao = null;
         String pushId = null;
         try {
-            configDao = new ConfigDao(this.context, (byte) 0);
+            configDao = new ConfigDao(this.context);
             pushId = configDao.getValue("pushId");
         } catch (Exception e) {
         }

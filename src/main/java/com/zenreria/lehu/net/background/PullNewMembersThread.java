@@ -44,7 +44,7 @@ public final class PullNewMembersThread extends Thread {
             JSONArray cArray = fetchNewMembers(phone);
             if (cArray != null) {
                 int count = 0;
-                MemberTable memberTable = new MemberTable(this.context, (byte) 0);
+                MemberTable memberTable = new MemberTable(this.context);
                 int len = cArray.length();
                 String number;
                 String name;

@@ -44,7 +44,7 @@ public final class ShareRewardTask extends AsyncTask<String,Void,Integer>{
 			pl.add(new BasicNameValuePair("Phone", UserPhoneResolver.getPhoneNumber(context)));
 			// The share content id is read from config once and cached in UserSession for later calls.
 			if(StringUtils.isBlank(UserSession.shareContentId)){
-				ConfigDao cog = new ConfigDao(context, (byte) 0);
+				ConfigDao cog = new ConfigDao(context);
 				UserSession.shareContentId = cog.getValue("share_content_id");
 			}
 			pl.add(new BasicNameValuePair("Sid", UserSession.shareContentId));//分享邀请唯一ID

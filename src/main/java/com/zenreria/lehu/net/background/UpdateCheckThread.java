@@ -48,7 +48,7 @@ public final class UpdateCheckThread extends Thread {
 		String vString = null;
 		try {
 			// A missing value or any error while reading the config falls back to version "1".
-			ConfigDao cog = new ConfigDao(context, (byte) 0);
+			ConfigDao cog = new ConfigDao(context);
 			//获取当前内容库的版本号
 			vString = cog.getValue("tipsVersion");
 			 if (StringUtils.isBlank(vString)) {
@@ -107,7 +107,7 @@ public final class UpdateCheckThread extends Thread {
 					// Only the four page tips are counted. tipsVersion and is_show_app_ll are
 					// saved but never trigger the tips broadcast.
 					int savedTips = 0;
-					ConfigDao cog = new ConfigDao(context, (byte) 0);
+					ConfigDao cog = new ConfigDao(context);
 					savedTips += saveTip(cog, "loginPage", j);
 					savedTips += saveTip(cog, "contactPage", z);
 					savedTips += saveTip(cog, "smsContent", d);

@@ -87,7 +87,7 @@ public class UpdateVersionReceiver extends BroadcastReceiver {
             {
                 ConfigDao configDao = null;
                 try {
-                    configDao = new ConfigDao( context, ( byte )0 );
+                    configDao = new ConfigDao( context );
 
                     configDao.deleteKey( "version" );
 

@@ -17,14 +17,14 @@ final class WallpaperLoader extends Thread {
     public final void run() {
         FileInputStream fis = null;
         try {
-            if (StringUtils.isBlank(new ConfigDao(this.owner.context, (byte) 0).getValue("myWallPaper"))) {
+            if (StringUtils.isBlank(new ConfigDao(this.owner.context).getValue("myWallPaper"))) {
                 StoragePaths.wallpaper = null;
             } else {
                 File fil = new File(StoragePaths.sysPicDir);
                 if (!fil.exists()) {
                     fil.mkdirs();
                 } else {
-                    String filenm = new ConfigDao(this.owner.context, (byte) 0).getValue("myWallPaper");
+                    String filenm = new ConfigDao(this.owner.context).getValue("myWallPaper");
                     if (!StringUtils.isBlank(filenm)) {
                         fis = this.owner.context.openFileInput(filenm);
                         if (fis != null) {

@@ -192,7 +192,7 @@ public class CallWaitingActivity extends Activity {
         // 该号码的累计通话次数加一
         try {
             // Runs after startCall, so the counter rises even when the call request later fails.
-            MemberTable memberTable = new MemberTable(CallWaitingActivity.this, (byte) 0);
+            MemberTable memberTable = new MemberTable(CallWaitingActivity.this);
             memberTable.execSql(
                 "UPDATE t_members set totalCalls=totalCalls+1 where phoneNumber=?", new Object[] {phoneNumber});
         } catch (Exception e) {
@@ -296,7 +296,7 @@ public class CallWaitingActivity extends Activity {
         // retries.
         countdownTimer.setBase(SystemClock.elapsedRealtime());
         countdownTimer.start();
-        ConfigDao dao = new ConfigDao(this, (byte) 0);
+        ConfigDao dao = new ConfigDao(this);
         // 把最后呼叫的号码记录下来
         dao.insertValue("last_call_number", phoneNumber);
     }

@@ -46,7 +46,7 @@ final class ContactLoadTask extends AsyncTask {
     HashMap sectionIndexMap = new HashMap(27);
     MemberTable memberTable = null;
     try {
-      memberTable = new MemberTable(context, (byte) 0);
+      memberTable = new MemberTable(context);
 
       count = ListLoaderThread.items != null ? ListLoaderThread.items.size() : 0;
 

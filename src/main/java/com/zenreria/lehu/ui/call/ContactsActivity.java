@@ -122,7 +122,7 @@ public class ContactsActivity extends Activity implements View.OnClickListener, 
 		MemberTable memberTable = null;
 
 		try {
-			memberTable = new MemberTable(this, (byte) 0);
+			memberTable = new MemberTable(this);
 			
 			int size = list != null ? list.size() : 0;
 			if (size <= 0) {

@@ -45,7 +45,7 @@ final class InviteContactsLoadTask extends AsyncTask {
       HashMap letterMap = new HashMap(27);
       MemberTable db = null;
       try {
-         db = new MemberTable(context, (byte) 0);
+         db = new MemberTable(context);
          int size = ListLoaderThread.items == null ? 0
                : ListLoaderThread.items.size();
          if (size <= 0) {

@@ -161,7 +161,7 @@ public class SetOnlyActivity extends Activity implements View.OnClickListener, V
 		loadTask = null;
 		loadTask = new ContactLoadTask(this, this);
 		loadTask.execute(new String[]{"all"});
-		ConfigDao configDao = new ConfigDao(this, (byte) 0);
+		ConfigDao configDao = new ConfigDao(this);
 		onlyPhone = configDao.getValue("onlyPhone"); // 读取配置的唯一电话
 		// frameManager may be null; the click handler checks for that.
 		frameManager = FrameManager.getInstance(null);

@@ -116,7 +116,7 @@ public class TakeMoneyActivity extends BaseLinearLayout implements View.OnClickL
             tencentTextView.setText(Html.fromHtml(getResources().getString(R.string.take_money_share)));
             TextView sinaTextView = (TextView) findViewById(R.id.tv_take_money_share_sina);
             sinaTextView.setText(Html.fromHtml(getResources().getString(R.string.take_money_share)));
-            ConfigDao configDao = new ConfigDao(this.context, (byte) 0);
+            ConfigDao configDao = new ConfigDao(this.context);
             this.showAppFlag = configDao.getValue("is_show_app_ll");
             findViewById(R.id.ll_take_money_app).setVisibility(GONE);
             this.refreshView = (FaverPullToRefreshView) findViewById(R.id.refresh_root);

@@ -255,7 +255,7 @@ public class ForgetpwActivity extends Activity implements View.OnClickListener {
 		// exception is swallowed, so a failed save shows nothing.
 		UserDao accountDao = null;
 		try {
-			accountDao = new UserDao(activity, (byte) 0);
+			accountDao = new UserDao(activity);
 			Editable text = activity.newPwEdit.getText();
 			if (!StringUtils.isBlank(text.toString())) {
 				accountDao.updatePassword(StringUtils.md5Hex(text.toString().getBytes()));

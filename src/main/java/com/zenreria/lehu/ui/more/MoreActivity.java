@@ -181,7 +181,7 @@ public class MoreActivity extends BaseLinearLayout implements View.OnClickListen
 		}
 		versionText.setText("V " + StringUtils.getVersionName(context));
 
-		ConfigDao configDao = new ConfigDao(context, (byte) 0);
+		ConfigDao configDao = new ConfigDao(context);
 		String tips = configDao.getValue("is_show_morn_tips");
 		// Any non-empty stored value hides the outgoing-call icon; an absent or empty value shows
 		// it.

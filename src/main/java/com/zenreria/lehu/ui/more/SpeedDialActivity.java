@@ -86,7 +86,7 @@ public class SpeedDialActivity extends Activity implements View.OnClickListener{
 			
 			String key = data.getStringExtra("key");
 						
-			ConfigDao dao = new ConfigDao(this, (byte) 0);
+			ConfigDao dao = new ConfigDao(this);
 			
 			// The name is stored before the number so bindSlot can display the name. When there is
 			// no name, the number alone is stored.
@@ -145,7 +145,7 @@ public class SpeedDialActivity extends Activity implements View.OnClickListener{
 						view.setOnClickListener(this);
 						if (view.getChildCount() > 0 && view.getTag() != null && !StringUtils.isBlank(view.getTag().toString())) {
 							
-							ConfigDao dao = new ConfigDao(SpeedDialActivity.this, (byte) 0);
+							ConfigDao dao = new ConfigDao(SpeedDialActivity.this);
 							String slotValue = dao.getValue(view.getTag().toString());
 							
 							// A slot with no stored value keeps the appearance defined in the

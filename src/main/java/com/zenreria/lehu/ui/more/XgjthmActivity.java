@@ -228,7 +228,7 @@ public class XgjthmActivity extends Activity
                                         activity.cancelButton.setVisibility(View.VISIBLE);
                                         // 记录设置过的接听号码
                                         try {
-                                            ConfigDao store = new ConfigDao(activity, (byte) 0);
+                                            ConfigDao store = new ConfigDao(activity);
                                             String numList = store.getValue("numList");
                                             if (StringUtils.isBlank(numList)) {
                                                 store.deleteKey("numList");

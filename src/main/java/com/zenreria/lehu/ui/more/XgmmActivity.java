@@ -201,7 +201,7 @@ public class XgmmActivity extends Activity implements
      */
     static void saveNewPassword(XgmmActivity activity) {
         try {
-            UserDao store = new UserDao(activity, (byte) 0);
+            UserDao store = new UserDao(activity);
             Editable text = activity.newPasswordEdit.getText();
             if (!StringUtils.isBlank(text.toString())) {
                 store.updatePassword(StringUtils.md5Hex(text.toString().getBytes()));

@@ -67,7 +67,7 @@ public class AlipayActivity extends BaseLinearLayout implements View.OnClickList
             // Clearing the key means the next type "1" package sends the user back to the address
             // screen before paying.
             StoragePaths.shippingAddress = null;
-            new ConfigDao(activity.context, (byte) 0).insertValue("is_show_morn_tips", "1");
+            new ConfigDao(activity.context).insertValue("is_show_morn_tips", "1");
             StatService.onEvent(activity.context, "recharge_alipay", "使用支付宝进行充值");
             AlertDialog.Builder builder = CommonUtils.createAlertDialog(activity.context, "温馨提示",
                     "充值成功，您的资金已经注入。是否查询账户余额？");

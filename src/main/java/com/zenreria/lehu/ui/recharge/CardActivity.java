@@ -183,7 +183,7 @@ public class CardActivity extends BaseLinearLayout implements View.OnClickListen
 			CommonUtils.buildWarningDialog(activity.context, "\u5145\u503c\u5931\u8d25\uff0c\u8bf7\u7a0d\u5019\u91cd\u8bd5\uff01");
 		} else if (result.equals("OK")) {
 			StoragePaths.shippingAddress = null;
-			new ConfigDao(activity.context, (byte) 0).insertValue("is_show_morn_tips", "1");
+			new ConfigDao(activity.context).insertValue("is_show_morn_tips", "1");
 			StatService.onEvent(activity.context, "recharge_card", "\u4f7f\u7528\u5145\u503c\u5361\u8fdb\u884c\u5145\u503c");
 			AlertDialog.Builder builder = CommonUtils.createAlertDialog(activity.context, "\u6e29\u99a8\u63d0\u793a",
 					"\u5145\u503c\u6210\u529f\uff0c\u60a8\u7684\u8d44\u91d1\u5df2\u7ecf\u6ce8\u5165\u3002\u662f\u5426\u67e5\u8be2\u8d26\u6237\u4f59\u989d\uff1f");
@@ -342,7 +342,7 @@ public class CardActivity extends BaseLinearLayout implements View.OnClickListen
 		amountSpinner.setOnItemSelectedListener(new CardItemSelectedListener(
 				this));
 		
-		String isFirst = new ConfigDao(context, (byte) 0)
+		String isFirst = new ConfigDao(context)
 				.getValue("recharge_guide_key");
 		// This runs only while recharge_guide_key is empty. It selects the first amount whose
 		// title contains "300", or keeps position 0 if none does, and then opens the guide.

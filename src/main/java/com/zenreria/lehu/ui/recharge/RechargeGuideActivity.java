@@ -36,7 +36,7 @@ public class RechargeGuideActivity extends Activity implements View.OnClickListe
 	protected void onDestroy() {
 		// Delete-then-insert leaves a single "recharge_guide_key" entry set to "1". This runs
 		// however the screen closes, by button or by back.
-		ConfigDao dao = new ConfigDao(this, (byte) 0);
+		ConfigDao dao = new ConfigDao(this);
 		dao.deleteKey("recharge_guide_key");
 		dao.insertValue("recharge_guide_key", "1");
 

@@ -43,7 +43,7 @@ final class ShareContentTask extends AsyncTask<Void, Void, String> {
 				return null;
 			}
 			String sid = data.optString("id");
-			new ConfigDao(activity, (byte) 0).insertValue("share_content_id", sid);
+			new ConfigDao(activity).insertValue("share_content_id", sid);
 			UserSession.shareContentId = sid;
 			return data.optString("content");
 		} catch (Exception e) {

@@ -30,11 +30,11 @@ public class AddressBookTest extends TestSupport {
 		BgTests.startService(109);
 		waitFor(new Check() {
 			public boolean done() {
-				return "2".equals(new ConfigDao(app(), (byte) 0).getValue("addrbookinitstate"));
+				return "2".equals(new ConfigDao(app()).getValue("addrbookinitstate"));
 			}
 		});
-		assertEquals("[1]", new MemberTable(app(), (byte) 0).getContactIds().toString());
-		assertEquals(2, new MemberTable(app(), (byte) 0).countMembers());
+		assertEquals("[1]", new MemberTable(app()).getContactIds().toString());
+		assertEquals(2, new MemberTable(app()).countMembers());
 	}
 
 	/**
@@ -52,14 +52,14 @@ public class AddressBookTest extends TestSupport {
 		app().getContentResolver().notifyChange(ContactsContract.Contacts.CONTENT_URI, null);
 		waitFor(new Check() {
 			public boolean done() {
-				return new MemberTable(app(), (byte) 0).getContactIds().contains("5");
+				return new MemberTable(app()).getContactIds().contains("5");
 			}
 		});
 		register("13900000413");
 		BgTests.startService(103);
 		waitFor(new Check() {
 			public boolean done() {
-				return new MemberTable(app(), (byte) 0).getContactIds().contains("6");
+				return new MemberTable(app()).getContactIds().contains("6");
 			}
 		});
 		assertTrue(new TempPhoneTable(app()).getPendingRecords().isEmpty());
@@ -87,6 +87,6 @@ public class AddressBookTest extends TestSupport {
 		for (Thread t : binders) {
 			t.join();
 		}
-		assertEquals(20, new MemberTable(app(), (byte) 0).countMembers());
+		assertEquals(20, new MemberTable(app()).countMembers());
 	}
 }

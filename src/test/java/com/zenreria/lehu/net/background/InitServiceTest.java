@@ -77,7 +77,7 @@ public class InitServiceTest extends TestSupport {
 		final File page = new File(app().getFilesDir(), "lehu_my_start_page.jpg");
 		waitFor(new Check() {
 			public boolean done() {
-				return page.length() > 0 && new MemberTable(app(), (byte) 0).getContactIds().contains("7");
+				return page.length() > 0 && new MemberTable(app()).getContactIds().contains("7");
 			}
 		});
 	}

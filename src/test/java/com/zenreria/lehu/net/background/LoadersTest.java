@@ -27,7 +27,7 @@ public class LoadersTest extends TestSupport {
 		new CallerLocDatabase().refreshInBackground(app());
 		waitFor(new Check() {
 			public boolean done() {
-				return "1".equals(new ConfigDao(app(), (byte) 0).getValue("isQueryCallerloc"));
+				return "1".equals(new ConfigDao(app()).getValue("isQueryCallerloc"));
 			}
 		});
 		new CallerLocQueryTask(new ResultCallback() {

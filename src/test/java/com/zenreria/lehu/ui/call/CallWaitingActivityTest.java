@@ -44,7 +44,7 @@ public class CallWaitingActivityTest extends TestSupport {
 		login("13800000601");
 		final CallWaitingActivity a = open("+86 139-0000-0602", "张三");
 		assertEquals("张三", ((TextView) a.findViewById(R.id.tv_call_name)).getText().toString());
-		assertEquals("13900000602", new ConfigDao(a, (byte) 0).getValue("last_call_number"));
+		assertEquals("13900000602", new ConfigDao(a).getValue("last_call_number"));
 		waitFor(new Check() {
 			public boolean done() {
 				return a.callStateListener != null;

@@ -93,7 +93,7 @@ public class ContactsTest extends TestSupport {
 		assertEquals("13900000903", call.getStringExtra("key"));
 
 		d.findViewById(R.id.btn_set_only).performClick();
-		ConfigDao config = new ConfigDao(d, (byte) 0);
+		ConfigDao config = new ConfigDao(d);
 		assertEquals("13900000903", config.getValue("onlyPhone"));
 		assertEquals("李四", config.getValue("onlyName"));
 	}

@@ -57,6 +57,6 @@ public class ForgetpwActivityTest extends TestSupport {
 		assertEquals("密码重置成功。", lastAlert());
 
 		assertTrue(api("Login&Phone=" + phone + "&Passwd=" + StringUtils.md5("abc123")).contains("\"ret\":\"0\""));
-		assertEquals(StringUtils.md5Hex("abc123".getBytes()), new UserDao(app(), (byte) 0).queryUser().getPassword());
+		assertEquals(StringUtils.md5Hex("abc123".getBytes()), new UserDao(app()).queryUser().getPassword());
 	}
 }

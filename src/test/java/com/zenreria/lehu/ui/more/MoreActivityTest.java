@@ -72,7 +72,7 @@ public class MoreActivityTest extends TestSupport {
 		press(alert(), AlertDialog.BUTTON_POSITIVE);
 		assertEquals(LoginActivity.class.getName(), nextStarted());
 		assertNull(UserSession.accountName);
-		assertNull(new UserDao(app(), (byte) 0).queryUser().getPhoneNumber());
+		assertNull(new UserDao(app()).queryUser().getPhoneNumber());
 		assertTrue(mainScreen.isFinishing());
 	}
 }

@@ -40,7 +40,7 @@ public class SpeedDialActivityTest extends TestSupport {
 		login("13999010001");
 		main(); // reached from the More tab, so the main screen is there
 		activity = Robolectric.buildActivity(SpeedDialActivity.class).setup().get();
-		ConfigDao config = new ConfigDao(activity, (byte) 0);
+		ConfigDao config = new ConfigDao(activity);
 
 		enter("10086");
 		assertEquals("10086", config.getValue("btn_s_2"));

@@ -61,9 +61,9 @@ public class XgjthmActivityTest extends TestSupport {
 
 	@Test
 	public void historyKeepsANumberFoundInsideAnEarlierOne() throws Exception {
-		new ConfigDao(app(), (byte) 0).insertValue("numList", "8613977342003");
+		new ConfigDao(app()).insertValue("numList", "8613977342003");
 		open("13999002003", "13977342003", PASSWORD);
 		shows("13977342003");
-		assertEquals("8613977342003;13977342003", new ConfigDao(app(), (byte) 0).getValue("numList"));
+		assertEquals("8613977342003;13977342003", new ConfigDao(app()).getValue("numList"));
 	}
 }

@@ -39,7 +39,7 @@ public class XgmmActivityTest extends TestSupport {
 		waitForAlert();
 		assertEquals("密码修改成功。", lastAlert());
 		assertTrue(logsIn("13999008001", "newpw123"));
-		assertEquals(StringUtils.md5Hex("newpw123".getBytes()), new UserDao(app(), (byte) 0).queryUser().getPassword());
+		assertEquals(StringUtils.md5Hex("newpw123".getBytes()), new UserDao(app()).queryUser().getPassword());
 	}
 
 	@Test
