@@ -98,7 +98,7 @@ final class RefreshMoneyTask extends AsyncTask {
                         JSONObject temp = json.optJSONObject("data");
                         String balance = temp.optString("Balance");
                         String minute = temp.optString("Minute");
-                        // Minute is stored in rechargePassword and Balance in serialNumber.
+                        // Minute is stored in minutes and Balance in balance.
                         UserSession.minutes = minute;
                         UserSession.balance = balance;
                         activity.minuteButton.setText(" " + minute + "分钟");

@@ -316,7 +316,7 @@ public class StringUtils {
      * minute is charged.
      *
      * @param duration Duration in milliseconds
-     * @param callType Call-log type; contactsColumnMode uses a rate of 0.1 per minute, anything else 0.29
+     * @param callType Call-log type; appCallLogType uses a rate of 0.1 per minute, anything else 0.29
      * @return Cost as formatted string
      */
     public static String formatFee(long duration, int callType) {
